@@ -1,0 +1,156 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.ArrayMap;
+import android.util.Log;
+import android.view.View;
+
+import b9.s_2;
+
+import com.ixviza.sanket.webApi.RetrofitClientPlan;
+import com.google.gson.Gson;
+import com.razorpay.Checkout;
+
+import api.ApiService;
+
+import callback.ResultCallback2;
+
+import app.database.PairedDeviceTable;
+import app.util.AppUtils;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+
+import java.util.Map;
+
+/**
+ * Handles a subscribe tap for the BASIC card. It requests an order, passes the reply to the
+ * adapter's listener, then opens Razorpay Checkout with the returned order id. Its values are
+ * fixed when the row is bound.
+ */
+class BasicPlanClickListener implements View.OnClickListener {
+    final int position;
+    String amountText;
+    final int amountPaise;
+    final String contact;
+    String planName;
+    String planId;
+
+    final PlanAdapter2 adapter;
+
+    BasicPlanClickListener(PlanAdapter2 adapter, int position, String contact) {
+        this.adapter = adapter;
+        this.position = position;
+        this.contact = contact;
+        this.amountText = PlanAdapter2.plans.get(position).getAmount().toString();
+        // Converts rupees to paise, rounded to the nearest whole paise: "99.0" gives 9900, and
+        // 19.99 gives 1999. Text that is not a number throws during binding.
+        this.amountPaise = Math.round(Float.parseFloat(amountText) * 100);
+        this.planName = PlanAdapter2.plans.get(position).getName();
+        this.planId = PlanAdapter2.plans.get(position).getId();
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.deviceHelper = new PairedDeviceTable(adapter.context);
+        adapter.registeredDevices = adapter.deviceHelper.getAllDevices();
+        // When no device id has been stored this is "", and the order is requested anyway.
+        String dev_id = adapter.context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("devId", "");
+        System.out.println("DEviceid--------------" + dev_id);
+        Map<String, Object> dataToSend = new ArrayMap<>();
+        dataToSend.put("amount", amountPaise); // 10000 represents ₹100
+        dataToSend.put("currency", "INR");
+        dataToSend.put("receipt", "success");
+        dataToSend.put("notes", "Subscription Plan");
+        dataToSend.put("deviceId", dev_id);
+
+        // Only PlanAdapter2's BASIC branch creates this listener, so from there the count is
+        // always 2.
+        if (planName.equals("BASIC")) {
+            adapter.reviewCount = 2;
+        } else {
+            adapter.reviewCount = 0;
+        }
+
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new z8.b_2(dataToSend).toString());
+        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).b(ApiService.class);
+
+        // adapter.reviewCount is read when the reply arrives, so a later tap on another plan
+        // overrides the value set above.
+        apiInterface.createPayment(requestBody).a0(new b9.d<Object>() {
+            @Override
+            public void a(b9.b_2<Object> call, Throwable t) {
+            }
+
+            @Override
+            public void b(b9.b_2<Object> call, s_2<Object> response) {
+                if (response.e()) {
+                    PlanAdapter2.plans.get(position).getId();
+                    Gson gson = new Gson();
+                    String json = gson.toJson(response.a());
+                    String orderId = "";
+                    String data =null;
+
+                    try {
+                        z8.b_2 jo = new z8.b_2(json);
+                        data=jo.h("data");
+                        z8.b_2 jsonObject = new z8.b_2(data);
+                        // The listener runs before "id" is read. A reply without "id" still
+                        // reaches it, while orderId stays "" for checkout.
+                        if (adapter.listener != null) {
+                            adapter.listener.onDataReceived(data, planName, planId, adapter.reviewCount);
+                        }
+                        orderId = jsonObject.h("id");
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    Checkout razorpayCheckout = new Checkout();
+                    razorpayCheckout.setKeyID("YOUR_RAZORPAY_KEY_ID");
+
+                    try {
+                        z8.b_2 options = new z8.b_2();
+                        options.C("name", "Examplecorp Labs");
+                        options.C("theme.color", "#3399cc");
+                        options.C("currency", "INR");
+                        options.C("amount", amountText);
+                        options.C("order_id", orderId);
+                        options.C("prefill.email", "customer@mail.example");
+                        options.C("prefill.contact", contact);
+
+                        System.out.println("Order SubID----" + orderId);
+                        System.out.println("Order amount----" + amountPaise);
+                        System.out.println("Order description----" + planName);
+                        System.out.println("Order prefill.email----" + planName);
+                        System.out.println("Order contact----" + contact);
+
+                        // If the adapter's context is not an Activity, the cast throws. The catch
+                        // logs it and no checkout opens.
+                        razorpayCheckout.open((Activity) adapter.context, options);
+                    } catch (Exception e) {
+                        Log.e("TAG", "Error in starting Razorpay Checkout", e);
+                    }
+
+
+                } else {
+                    AppUtils.showAlertDialog(adapter.context, "Alert", "Please Contact Examplecorp Customer \n Support 000-00000000 to resolve your issue \n Thanks ", true, false, "OK", "", new ResultCallback2() {
+                        @Override
+                        public void onResult(final Object arg) {
+                            // The dialog must hand back a Boolean for this cast to succeed.
+                            boolean val = (boolean) arg;
+                            if (val) {
+                                AppUtils.alertDialog.dismiss();
+                            }
+                        }
+                    });
+
+                }
+            }
+        });
+
+    }
+}

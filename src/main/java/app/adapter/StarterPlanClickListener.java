@@ -1,0 +1,160 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.ArrayMap;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import b9.s_2;
+
+import com.ixviza.sanket.webApi.RetrofitClientPlan;
+import com.google.gson.Gson;
+import com.razorpay.Checkout;
+
+import api.ApiService;
+
+import callback.ResultCallback2;
+
+import app.database.PairedDeviceTable;
+import app.util.AppUtils;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+
+import java.util.Map;
+
+/**
+ * Handles a subscribe tap for the STARTER card. It charges the plan amount from the list even
+ * though the card shows "--". It then passes the order reply to the adapter's listener and opens
+ * Razorpay Checkout.
+ */
+class StarterPlanClickListener implements View.OnClickListener {
+    final int position;
+    String amountText;
+    final int amountPaise;
+    final String contact;
+    String planName;
+    String planId;
+
+    final PlanAdapter2 adapter;
+
+    StarterPlanClickListener(PlanAdapter2 adapter, int position, String contact) {
+        this.adapter = adapter;
+        this.position = position;
+        this.contact = contact;
+        this.amountText = PlanAdapter2.plans.get(position).getAmount().toString();
+        // Converts rupees to paise, rounded to the nearest whole paise: "49.0" gives 4900. A
+        // non-numeric amount throws while the row is bound.
+        this.amountPaise = Math.round(Float.parseFloat(amountText) * 100);
+        this.planName = PlanAdapter2.plans.get(position).getName();
+        this.planId = PlanAdapter2.plans.get(position).getId();
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.deviceHelper = new PairedDeviceTable(adapter.context);
+        adapter.registeredDevices = adapter.deviceHelper.getAllDevices();
+        // The parsed mobile number is not used further
+        Long.parseLong(adapter.context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("mobile", ""));
+        String dev_id = adapter.context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("devId", "");
+        System.out.println("DEviceid--------------" + dev_id);
+        Map<String, Object> dataToSend = new ArrayMap<>();
+        dataToSend.put("amount", amountPaise); // 10000 represents ₹100
+        dataToSend.put("currency", "INR");
+        dataToSend.put("receipt", "success");
+        dataToSend.put("notes", "Subscription Plan");
+        dataToSend.put("deviceId", dev_id);
+
+        // PlanAdapter2 creates this listener only for STARTER, so from there the count is always
+        // 2.
+        if (planName.equals("STARTER")) {
+            adapter.reviewCount = 2;
+        } else {
+            adapter.reviewCount = 0;
+        }
+
+
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new z8.b_2(dataToSend).toString());
+
+        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).b(ApiService.class);
+
+        // The reply handler reads adapter.reviewCount when it runs, not as set above. Another
+        // plan's click in between changes it.
+        apiInterface.createPayment(requestBody).a0(new b9.d<Object>() {
+            @Override
+            public void a(b9.b_2<Object> call, Throwable t) {
+            }
+
+            @Override
+            public void b(b9.b_2<Object> call, s_2<Object> response) {
+                if (response.e()) {
+                    Gson gson = new Gson();
+                    String json = gson.toJson(response.a());
+                    String orderId = "";
+                    String data=null;
+
+                    try {
+                        z8.b_2 jo = new z8.b_2(json);
+                        data=jo.h("data");
+                        z8.b_2 jsonObject = new z8.b_2(data);
+                        // Called before "id" is read. A reply without "id" still reaches the
+                        // listener, and checkout then gets an empty orderId.
+                        if (adapter.listener != null) {
+                            adapter.listener.onDataReceived(data, planName, planId,adapter.reviewCount);
+                        }
+                        orderId = jsonObject.h("id");
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    Checkout razorpayCheckout = new Checkout();
+                    razorpayCheckout.setKeyID("YOUR_RAZORPAY_KEY_ID");
+
+                    try {
+                        z8.b_2 options = new z8.b_2();
+                        options.C("name", "Examplecorp Labs");
+                        options.C("theme.color", "#3399cc");
+                        options.C("currency", "INR");
+                        options.C("amount", amountText);
+                        options.C("order_id", orderId);
+                        options.C("prefill.email", "customer@mail.example");
+                        options.C("prefill.contact", contact);
+
+                        System.out.println("Order SubID----" + orderId);
+                        System.out.println("Order amount----" + amountPaise);
+                        System.out.println("Order description----" + planName);
+                        System.out.println("Order prefill.email----" + planName);
+                        System.out.println("Order contact----" + contact);
+
+                        // A non-Activity context makes this cast throw. The catch logs it and
+                        // nothing opens.
+                        razorpayCheckout.open((Activity) adapter.context, options);
+                    } catch (Exception e) {
+                        Log.e("TAG", "Error in starting Razorpay Checkout", e);
+                    }
+
+                } else {
+                    // On this path the user sees both this toast and the dialog below.
+                    Toast.makeText(adapter.context, "Cancel your Subscribed Plan to subscribe this plan", Toast.LENGTH_SHORT).show();
+                    System.out.println("CancelSubscription3");
+                    AppUtils.showAlertDialog(adapter.context, "Alert", "Please Contact Examplecorp Customer \n Support 000-00000000 to resolve your issue \n Thanks ", true, false, "OK", "", new ResultCallback2() {
+                        @Override
+                        public void onResult(final Object arg) {
+                            // The dialog callback must pass a Boolean, or this cast throws.
+                            boolean val = (boolean) arg;
+                            if (val) {
+                                AppUtils.alertDialog.dismiss();
+                            }
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,112 @@
+package app.ble;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.UUID;
+
+import g8.Data;
+import n.BaseConnection;
+import q.ConnectionListener;
+import s.BleManager;
+import t.StateListener;
+import x.DataListener;
+
+/**
+ * Characteristic fields are filled by ConnectionCallback during service discovery; the command and
+ * read characteristics are cleared on disconnect.
+ */
+public class BleDeviceConnection extends BaseConnection<BleDeviceCallbacks> {
+    final UUID deviceInfoServiceUuid = UUID.fromString("0000180A-0000-1000-8000-00805F9B34FB");
+    final UUID systemIdCharacteristicUuid = UUID.fromString("00002A23-0000-1000-8000-00805F9B34FB");
+    final UUID serviceUuid = UUID.fromString("0000FFB1-0000-1000-8000-00805F9B34FB");
+    final UUID characteristicUuid = UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB");
+    final UUID otaServiceUuid = UUID.fromString("00001510-0000-1000-8000-00805f9b34fc");
+    final UUID otaCharacteristicUuid = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
+    final UUID notifyCharacteristicUuid = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
+    /**
+     * Its value comes from either the OTA service or the device information service, whichever was
+     * assigned last.
+     */
+    BluetoothGattCharacteristic readCharacteristic;
+    BluetoothGattCharacteristic notifyCharacteristic;
+    BluetoothGattCharacteristic commandCharacteristic;
+    private boolean paused;
+    /**
+     * The three listeners only forward results to deviceCallbacks.
+     */
+    ConnectionListener connectionListener = new ConnectionListener() {
+        @Override
+        public void onConnectionChanged(BluetoothDevice device, String data) {
+            deviceCallbacks.onConnectionChanged(device, data);
+        }
+    };
+
+    StateListener stateListener = new StateListener() {
+        @Override
+        public void onStateChanged(BluetoothDevice device, String data) {
+            deviceCallbacks.onStateChanged(device, data);
+        }
+    };
+    DataListener dataListener = new DataListener() {
+        @Override
+        public void onData(BluetoothDevice device, int id, byte[] data) {
+            deviceCallbacks.onData(device, id, data);
+        }
+
+        @Override
+        public void onDataPart(BluetoothDevice device, int id, int part, byte[] data) {
+            deviceCallbacks.onDataPart(device, id, part, data);
+        }
+    };
+    /**
+     * The tag is BleManager's simple name, not this class's.
+     */
+    private static final String logTag = BleManager.class.getSimpleName();
+    /**
+     * Created once per connection and returned on every getCallback call.
+     */
+    private BaseConnection<BleDeviceCallbacks>.Callback callback = new ConnectionCallback(this);
+
+    public BleDeviceConnection(@NonNull Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    protected BaseConnection<BleDeviceCallbacks>.Callback getCallback() {
+        return callback;
+    }
+
+    /**
+     * Bytes use the platform default charset. The write is only queued, and commandCharacteristic
+     * is null until service discovery succeeds.
+     */
+    public void sendText(String text) {
+        writeCharacteristic(commandCharacteristic, text.getBytes())
+                .onSuccess((device, data) -> onWriteSuccess(device, data))
+                .onFailure((device, status) -> onWriteFailure(device, status))
+                .onFinished(device -> onWriteFinished(device))
+                .enqueue();
+    }
+
+    private static void onWriteFinished(BluetoothDevice device) {
+    }
+
+    private static void onWriteFailure(BluetoothDevice device, int status) {
+    }
+
+    private static void onWriteSuccess(BluetoothDevice device, Data data) {
+    }
+
+    /**
+     * Connection attempts are refused while paused.
+     */
+    @Override
+    protected boolean canConnect() {
+        return !paused;
+    }
+}

@@ -1,0 +1,654 @@
+package app.ecg.upload;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import b9.b_2;
+import b9.d;
+import b9.s_2;
+
+import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.ReportActivity;
+import com.ixviza.sanket.model.DataBody;
+import com.ixviza.sanket.model.HealthDatabaseModel;
+import com.ixviza.sanket.model.JsonApiRequest;
+import com.ixviza.sanket.model.JsonApiRequestWithListData;
+import com.ixviza.sanket.model.RequestAttributes;
+import com.ixviza.sanket.model.ecgPostModel.EcgPostResponse;
+import com.ixviza.sanket.pdf.FileOperationsSingle;
+
+import app.database.HealthDatabase;
+import app.database.PairedDeviceTable;
+import app.util.AppUtils;
+import app.util.MeasurementSession;
+import util.SessionManager;
+
+import api.ApiClient;
+
+import json.JsonArrayWrapper;
+import json.JsonObjectWrapper;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
+
+/**
+ * Offloads ECG processing to the remote server: builds the JSON API payload
+ * from the in-memory measurement session, posts it, reads back the computed
+ * leads and heart rate, then stores the record (posting it to the portal
+ * when online) and finally launches the report screen.
+ */
+@SuppressLint("StaticFieldLeak")
+public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
+
+    List<Double> lead1Samples, lead2Samples, v1Samples, v2Samples, v3Samples, v4Samples, v5Samples, v6Samples;
+    private JsonApiRequest request;
+    private String rawJson;
+    private HealthDatabase reportStore;
+    private SessionManager sessionStore;
+    private final String lead2Key = "lead2";
+    private final String v1Key = "v1";
+    private final String v2Key = "v2";
+    private final String v3Key = "v3";
+    private final String v4Key = "v4";
+    private final String v5Key = "v5";
+    private final String v6Key = "v6";
+    private Context context;
+    @Nullable
+    JsonObjectWrapper responseJson = null;
+    private boolean uploadSucceeded = false;
+    private MeasurementSession ecgSession;
+    private String username;
+    private int usageCount;
+    private int reviewCount;
+    private String lastData = "";
+    private String startTimeText;
+    private int heartRate;
+    private ArrayList<Double> hrArray = new ArrayList<>();
+    private String recordId = "";
+    @NonNull
+    @Nullable
+    private String createdTs;
+
+    /**
+     * @param ecgContext context used for alerts/dialogs
+     * @param payload    the prepared API request object
+     */
+    public EcgUploadTask(Context ecgContext, JsonApiRequest payload) {
+        this.context = ecgContext;
+        ecgSession = MeasurementSession.getInstance();
+        ecgSession.request = payload;
+        request = payload;
+        reportStore = new HealthDatabase(ecgContext);
+        username = payload.data.attributes.username;
+        sessionStore = new SessionManager(ecgContext);
+    }
+
+    /**
+     * Post the ECG payload to the backend.
+     *
+     * @param bodyToPost body to post to server
+     */
+    private void postEcgRecord(JsonApiRequestWithListData bodyToPost, HealthDatabaseModel patientModal) {
+        ApiClient.getInstance(context).getSecondaryService().postEcg(patientModal.userName, bodyToPost).a0(new d<EcgPostResponse>() {
+            @Override
+            public void a(b_2<EcgPostResponse> call, Throwable throwable) {
+                patientModal.syncStatus = "false";
+                if (ecgSession.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)) || ecgSession.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
+                    patientModal.healthJsonDataRaw = rawJson;
+                }
+                reportStore.insertHealth(patientModal);
+                ecgSession.reset();
+                Intent intent = new Intent(context, ReportActivity.class);
+                intent.putExtra("class", "ECG");
+                intent.putExtra("username", patientModal.userName);
+                intent.putExtra("ecg_file_path", patientModal.reportUrl);
+                intent.putExtra("user name", patientModal.userName);
+                intent.putExtra("date", patientModal.timeStamp);
+                intent.putExtra("featureType", patientModal.featureName);
+                context.startActivity(intent);
+                ((Activity) context).finish();
+            }
+
+            @Override
+            public void b(b_2<EcgPostResponse> call, s_2<EcgPostResponse> response) {
+                if (response.b() == 201) {//Success
+                    if (response.a() != null && response.a().getData() != null) {
+                        patientModal.syncStatus = "true";
+                        reportStore.insertHealth(patientModal);
+                        new PairedDeviceTable(context).updateDevice(ecgSession.label, response.a().getData().getAttributes().usageCount, response.a().getData().getAttributes().reviewCount, "");
+                        ecgSession.reset();
+                        Intent intent = new Intent(context, ReportActivity.class);
+                        intent.putExtra("class", "ECG");
+                        intent.putExtra("username", patientModal.userName);
+                        intent.putExtra("ecg_file_path", patientModal.reportUrl);
+                        intent.putExtra("user name", patientModal.userName);
+                        intent.putExtra("date", patientModal.timeStamp);
+                        intent.putExtra("featureType", patientModal.featureName);
+                        context.startActivity(intent);
+                        ((Activity) context).finish();
+                    }
+                } else if (response.b() == 400) {
+                    Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 409) { // Resource already exists
+                    Toast.makeText(context, context.getString(R.string.account_already_registered), Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 203) {
+                    Toast.makeText(context, "Non-Authoritative", Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 204) {
+                    Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 401) {
+                    Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 408) {
+                    Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 500) {
+                    Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
+                } else if (response.b() == 403) {
+                    Toast.makeText(context, "Incorrect Username and password. You need to login again.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Assemble a {@link HealthDatabaseModel} at sync status "false" and
+     * POST it to the processing server; falls back to the offline copy on
+     * failure.
+     */
+    private void buildAndSendRecord() {
+        int ecgSize = ecgSession.ecgValues.size();
+        int temperatureSize = ecgSession.temperatureSeries.size();
+        int bloodPressureSize = ecgSession.bloodPressureSeries.size();
+        int glucoseSize = ecgSession.glucoseSeries.size();
+        int weightSize = ecgSession.weightSeries.size();
+        int ageSize = ecgSession.ageSeries.size();
+        int bmiSize = ecgSession.bmiSeries.size();
+        int ppgSize = ecgSession.ppgValues.size();
+
+        if (ecgSize != 0) {
+            lead1Samples = ecgSession.ecgValues;
+        }
+        if (temperatureSize != 0) {
+            v1Samples = ecgSession.temperatureSeries;
+        }
+        if (bloodPressureSize != 0) {
+            v2Samples = ecgSession.bloodPressureSeries;
+        }
+        if (glucoseSize != 0) {
+            v3Samples = ecgSession.glucoseSeries;
+        }
+        if (weightSize != 0) {
+            v4Samples = ecgSession.weightSeries;
+        }
+        if (ageSize != 0) {
+            v5Samples = ecgSession.ageSeries;
+        }
+        if (bmiSize != 0) {
+            v6Samples = ecgSession.bmiSeries;
+        }
+        if (ppgSize != 0) {
+            lead2Samples = ecgSession.ppgValues;
+        }
+
+        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper();
+        try {
+
+            JsonArrayWrapper jsonArray = new JsonArrayWrapper(lead1Samples);
+            JsonArrayWrapper ppgArray = new JsonArrayWrapper(lead2Samples);
+            JsonArrayWrapper v1Array = new JsonArrayWrapper(v1Samples);
+            JsonArrayWrapper v2Array = new JsonArrayWrapper(v2Samples);
+            JsonArrayWrapper v3Array = new JsonArrayWrapper(v3Samples);
+            JsonArrayWrapper v4Array = new JsonArrayWrapper(v4Samples);
+            JsonArrayWrapper v5Array = new JsonArrayWrapper(v5Samples);
+            JsonArrayWrapper v6Array = new JsonArrayWrapper(v6Samples);
+            long nowMillis = System.currentTimeMillis();
+            String remoteStatus = "false";
+            HealthDatabaseModel healthDatabaseModel;
+            HealthDatabaseModel isAlreadyExist = AppUtils.findLocalRecord(context, ecgSession.label);
+            if (isAlreadyExist != null) {
+                healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, ecgSession.request.data.attributes.username, remoteStatus, null, 0, AppUtils.formatTimestamp(nowMillis));
+            } else {
+                healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, ecgSession.request.data.attributes.username, remoteStatus, null, 1, AppUtils.formatTimestamp(nowMillis));
+            }
+            sendRequest(new JsonObjectWrapper(new com.google.gson.d().r(AppUtils.toJsonRequest(healthDatabaseModel))));
+        } catch (Exception e) {
+            saveOfflineCopy();
+        }
+    }
+
+    /**
+     * Actual HTTP POST of the payload; parses the response JSON and
+     * copies the returned signals back into the session.
+     *
+     * @param jsonObjectWrapper body object for the call
+     */
+    private void sendRequest(JsonObjectWrapper jsonObjectWrapper) {
+        try {
+            //send data
+            URL url = new URL("http://203.0.113.10:5002/api");
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(30000);
+            conn.setDoInput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json");
+            conn.setRequestProperty("Accept", "application/json");
+            String params = jsonObjectWrapper.toString();
+            DataOutputStream os = new DataOutputStream(conn.getOutputStream());
+            os.writeBytes(params);
+            os.flush();
+            os.close();
+            conn.connect();
+            InputStream is = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            String line;
+            StringBuffer response = new StringBuffer();
+            while ((line = rd.readLine()) != null) {
+                response.append(line);
+            }
+            rd.close();
+            responseJson = new JsonObjectWrapper(response.toString());
+            if (responseJson.has("Error")) {
+                return;
+            }
+            if (context.getString(R.string.single_lead_ecg_lead_1).equals(ecgSession.reportTitle)) {
+                if (responseJson.has("lead1")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead1");
+                    ecgSession.ecgValues.clear();
+                    ecgSession.ecgValues = toDoubleList(jsonArray);
+                }
+            } else if (context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf).equals(ecgSession.reportTitle)) {
+                if (responseJson.has("lead1")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead1");
+                    ecgSession.ecgValues.clear();
+                    ecgSession.ecgValues = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("lead2")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead2");
+                    ecgSession.ppgValues.clear();
+                    ecgSession.ppgValues = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("avr")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("avr");
+                    ecgSession.accelerationSeries.clear();
+                    ecgSession.accelerationSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("avl")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("avl");
+                    ecgSession.pulseSeries.clear();
+                    ecgSession.pulseSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("avf")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("avf");
+                    ecgSession.rrSeries.clear();
+                    ecgSession.rrSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("lead3")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead3");
+                    ecgSession.respirationValues.clear();
+                    ecgSession.respirationValues = toDoubleList(jsonArray);
+                }
+            } else if (context.getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6).equals(ecgSession.reportTitle)) {
+                if (responseJson.has("v1")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v1");
+                    ecgSession.temperatureSeries.clear();
+                    ecgSession.temperatureSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("v2")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v2");
+                    ecgSession.bloodPressureSeries.clear();
+                    ecgSession.bloodPressureSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("v3")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v3");
+                    ecgSession.glucoseSeries.clear();
+                    ecgSession.glucoseSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("v4")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v4");
+                    ecgSession.weightSeries.clear();
+                    ecgSession.weightSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("v5")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v5");
+                    ecgSession.ageSeries.clear();
+                    ecgSession.ageSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("v6")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v6");
+                    ecgSession.bmiSeries.clear();
+                    ecgSession.bmiSeries = toDoubleList(jsonArray);
+                }
+            } else if (context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6).equals(ecgSession.reportTitle)) {
+                if (responseJson.has("lead1")) {
+                    ecgSession.ecgValues.clear();
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead1");
+                    ecgSession.ecgValues.addAll(toDoubleList(jsonArray));
+                    ecgSession.ecgFiltered.clear();
+                    ecgSession.ecgFiltered.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("v1")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v1");
+                    ecgSession.temperatureSeries.clear();
+                    ecgSession.hrvIntervals.clear();
+                    ecgSession.temperatureSeries.addAll(toDoubleList(jsonArray));
+                    ecgSession.hrvIntervals.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("v2")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v2");
+                    ecgSession.bloodPressureSeries.clear();
+                    ecgSession.spo2Series.clear();
+                    ecgSession.bloodPressureSeries.addAll(toDoubleList(jsonArray));
+                    ecgSession.spo2Series.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("v3")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v3");
+                    ecgSession.glucoseSeries.clear();
+                    ecgSession.lipidSeries.clear();
+                    ecgSession.glucoseSeries = toDoubleList(jsonArray);
+                    ecgSession.lipidSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("v4")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v4");
+                    ecgSession.weightSeries.clear();
+                    ecgSession.heightSeries.clear();
+                    ecgSession.weightSeries.addAll(toDoubleList(jsonArray));
+                    ecgSession.heightSeries.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("v5")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v5");
+                    ecgSession.ageSeries.clear();
+                    ecgSession.stressSeries.clear();
+                    ecgSession.ageSeries.addAll(toDoubleList(jsonArray));
+                    ecgSession.stressSeries.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("v6")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("v6");
+                    ecgSession.bmiSeries.clear();
+                    ecgSession.oxygenSeries.clear();
+                    ecgSession.bmiSeries.addAll(toDoubleList(jsonArray));
+                    ecgSession.oxygenSeries.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("avr")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("avr");
+                    ecgSession.accelerationSeries.clear();
+                    ecgSession.accelerationSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("avl")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("avl");
+                    ecgSession.pulseSeries.clear();
+                    ecgSession.pulseSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("avf")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("avf");
+                    ecgSession.rrSeries.clear();
+                    ecgSession.rrSeries = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("lead3")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead3");
+                    ecgSession.respirationValues.clear();
+                    ecgSession.respirationValues = toDoubleList(jsonArray);
+                }
+                if (responseJson.has("lead2")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("lead2");
+                    ecgSession.ppgValues.clear();
+                    ecgSession.ppgFiltered.clear();
+                    ecgSession.ppgValues.addAll(toDoubleList(jsonArray));
+                    ecgSession.ppgFiltered.addAll(toDoubleList(jsonArray));
+                }
+                if (responseJson.has("longLead")) {
+                    JsonArrayWrapper jsonArray = responseJson.getArray("longLead");
+                    ecgSession.rawSeries.clear();
+                    ecgSession.rawSeries = toDoubleList(jsonArray);
+                }
+            }
+            if (responseJson.has("response_code")) {
+                int ecgUploadStatus = responseJson.getInt("response_code");
+                if (ecgUploadStatus == 200 || ecgUploadStatus == 201)
+                    uploadSucceeded = true;
+                else if (ecgUploadStatus == 429) {
+                    uploadSucceeded = false;
+                    usageCount = 0;
+                    reviewCount = 0;
+                }
+            }
+            if (responseJson.has("usageCount")) {
+                usageCount = responseJson.getInt("usageCount");
+            }
+            if (responseJson.has("reviewCount")) {
+                reviewCount = responseJson.getInt("reviewCount");
+            }
+            if (responseJson.has("hr")) {
+                heartRate = responseJson.getInt("hr");
+            }
+            if (responseJson.has("hrArr")) {
+                JsonArrayWrapper jsonArray = responseJson.getArray("hrArr");
+                hrArray.clear();
+                hrArray.addAll(toDoubleList(jsonArray));
+            }
+            if (responseJson.has("id")) {
+                recordId = responseJson.getString("id");
+            }
+        } catch (SocketTimeoutException s) {
+            s.printStackTrace();
+        } catch (ConnectTimeoutException c) {
+            c.printStackTrace();
+        } catch (MalformedURLException m) {
+            m.printStackTrace();
+        } catch (ProtocolException p) {
+            p.printStackTrace();
+        } catch (IOException i) {
+            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void saveOfflineCopy() {
+        String startTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
+        startTime = AppUtils.formatDate(AppUtils.formatTimestamp(System.currentTimeMillis()), "dd-MM-yyyy HH:mm:ss");
+        new FileOperationsSingle(context, createdTs);
+    }
+
+    /**
+     * Persist a local model (new insert or update of the existing one) and
+     * open the {@link ReportActivity} with the supplied PDF path.
+     *
+     * @param reportPdfPath fully-qualified path of the generated report
+     */
+    private void saveAndOpenReport(String reportPdfPath) {
+        try {
+            HealthDatabaseModel healthDatabaseModel;
+            HealthDatabaseModel availableModel;
+            long nowMillis = System.currentTimeMillis();
+            availableModel = AppUtils.findLocalRecord(context, ecgSession.label);
+            if (availableModel != null) {
+                if (heartRate != 0) {
+                    ecgSession.diastolic = heartRate;
+                }
+                if (uploadSucceeded) {
+                    healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, username, "true", null, 0, AppUtils.formatTimestamp(nowMillis));
+                } else {
+                    healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, username, "false", null, 0, AppUtils.formatTimestamp(nowMillis));
+                }
+            } else {
+
+                if (uploadSucceeded) {
+                    healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, username, "true", null, 1, AppUtils.formatTimestamp(nowMillis));
+                } else {
+                    healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, username, "false", null, 1, AppUtils.formatTimestamp(nowMillis));
+                }
+
+            }
+            if (AppUtils.isOnline(context)) {
+                if (healthDatabaseModel.syncStatus.equalsIgnoreCase("false")) {
+                    postEcgRecord(AppUtils.toJsonRequest(healthDatabaseModel), healthDatabaseModel);
+                } else {
+                    reportStore.insertHealth(healthDatabaseModel);
+                    new PairedDeviceTable(context).updateDevice(ecgSession.label, usageCount, reviewCount, "");
+                    ecgSession.reset();
+                    Intent intent = new Intent(context, ReportActivity.class);
+                    intent.putExtra("class", "ECG");
+                    intent.putExtra("username", username);
+                    intent.putExtra("ecg_file_path", reportPdfPath);
+                    intent.putExtra("user name", request.data.attributes.username);
+                    intent.putExtra("date", healthDatabaseModel.timeStamp);
+                    intent.putExtra("featureType", healthDatabaseModel.featureName);
+                    context.startActivity(intent);
+                    ((Activity) context).finish();
+                }
+
+            } else {
+                reportStore.insertHealth(healthDatabaseModel);
+                ecgSession.reset();
+                Intent intent = new Intent(context, ReportActivity.class);
+                intent.putExtra("class", "ECG");
+                intent.putExtra("username", username);
+                intent.putExtra("ecg_file_path", reportPdfPath);
+                intent.putExtra("user name", request.data.attributes.username);
+                intent.putExtra("date", healthDatabaseModel.timeStamp);
+                intent.putExtra("featureType", healthDatabaseModel.featureName);
+                if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                    AppUtils.progressDialog.dismiss();
+                }
+                context.startActivity(intent);
+                ((Activity) context).finish();
+            }
+
+        } catch (NullPointerException e) {
+            Intent intent = new Intent(context, ReportActivity.class);
+            context.startActivity(intent);
+            ((Activity) context).finish();
+        }
+
+    }
+
+    /**
+     * Assemble the JSON request body from the in-memory measurement session
+     * (leads, intervals, device and location metadata, symptoms).
+     *
+     * @param payload the raw request object
+     */
+    private String buildRequestBody(JsonApiRequest payload) {
+        MeasurementSession ecgSessionDetail = MeasurementSession.getInstance();
+        RequestAttributes attr = new RequestAttributes();
+        long nowMillis = System.currentTimeMillis();
+        createdTs = AppUtils.formatTimestamp(nowMillis);
+        attr.username = payload.data.attributes.username;
+        attr.hr = ecgSessionDetail.diastolic;
+        attr.pr = ecgSessionDetail.pulse;
+        attr.qt = ecgSessionDetail.spo2;
+        attr.qtc = ecgSessionDetail.glucose;
+        attr.qrs = ecgSessionDetail.temperature;
+        attr.lead1 = ecgSessionDetail.ecgValues;
+        attr.lead2 = ecgSessionDetail.ppgValues;
+        attr.lead3 = ecgSessionDetail.respirationValues;
+        attr.avL = ecgSessionDetail.pulseSeries;
+        attr.avR = ecgSessionDetail.accelerationSeries;
+        attr.avF = ecgSessionDetail.rrSeries;
+        attr.v1 = ecgSessionDetail.temperatureSeries;
+        attr.v2 = ecgSessionDetail.bloodPressureSeries;
+        attr.v3 = ecgSessionDetail.glucoseSeries;
+        attr.v4 = ecgSessionDetail.weightSeries;
+        attr.v5 = ecgSessionDetail.ageSeries;
+        attr.v6 = ecgSessionDetail.bmiSeries;
+        attr.deviceId = ecgSessionDetail.label;
+        attr.longLead = ecgSessionDetail.rawSeries;
+        attr.lat = ecgSessionDetail.patientId;
+        attr.lon = ecgSessionDetail.sessionId;
+        attr.symptoms = ecgSessionDetail.comment;
+        attr.batteryLevel = ecgSessionDetail.systolic;
+        attr.createdTs = AppUtils.formatTimestamp(nowMillis);
+        DataBody body = new DataBody();
+        body.attributes = attr;
+        body.type = "ECG";
+        body.id = "0";
+        List<DataBody> dataBodyList = new ArrayList<>();
+        dataBodyList.add(body);
+        JsonApiRequestWithListData apiRequestWithListData = new JsonApiRequestWithListData();
+        apiRequestWithListData.data = dataBodyList;
+        return new com.google.gson.d().x(apiRequestWithListData).toString();
+    }
+
+    @Override
+    protected JsonObjectWrapper doInBackground(String... strings) {
+        startTimeText = AppUtils.formatDate(AppUtils.formatTimestamp(System.currentTimeMillis()), "dd-MM-yyyy HH:mm:ss");
+        rawJson = buildRequestBody(request);
+        if (AppUtils.isOnline(context)) {
+            buildAndSendRecord();
+        } else {
+            saveOfflineCopy();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(JsonObjectWrapper jsonObjectWrapper) {
+        super.onPostExecute(jsonObjectWrapper);
+        String reportPath = "";
+        try {
+            reportPath = FileOperationsSingle.pdfFile.getAbsolutePath();
+        } catch (NullPointerException e) {
+        }
+
+        saveAndOpenReport(reportPath);
+
+    }
+
+    /**
+     * Unbox a {@link JsonArrayWrapper} of numeric entries into an
+     * {@code ArrayList<Double>}; non-numeric entries are skipped.
+     *
+     * @param jsonArrayWrapper input array of values
+     */
+    @NonNull
+    public ArrayList<Double> toDoubleList(@NonNull JsonArrayWrapper jsonArrayWrapper) {
+        ArrayList<Double> doubles = new ArrayList<>();
+        for (int i = 0; i < jsonArrayWrapper.length(); i++) {
+            try {
+                Double r = jsonArrayWrapper.getDouble(i);
+                doubles.add(r);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return doubles;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            AppUtils.showProgress(context, "Generating result");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        createdTs = "" + AppUtils.formatDate(AppUtils.formatTimestamp(System.currentTimeMillis()), "dd-MM-yyyy HH:mm:ss");
+    }
+
+
+
+
+}

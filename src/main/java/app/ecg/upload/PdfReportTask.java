@@ -1,0 +1,187 @@
+package app.ecg.upload;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import api.CertPinnedApiProvider;
+import app.database.HealthDatabase;
+import app.util.AppUtils;
+import app.util.EcgSession;
+
+import b9.b_2;
+import b9.s_2;
+
+import com.ixviza.sanket.activity.ReportActivity;
+import com.ixviza.sanket.model.AftResponse;
+import com.ixviza.sanket.model.HealthDatabaseModel;
+import com.ixviza.sanket.model.JsonApiRequest;
+import com.ixviza.sanket.model.JsonApiRequestWithListData;
+
+/**
+ * Uploads the current session's health data in the background. Afterwards, on the UI thread, it
+ * saves a health record, resets the session and opens the report screen. The context is held for
+ * the task's whole life and must be an Activity.
+ */
+@SuppressLint("StaticFieldLeak")
+public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
+
+    Context context;
+    EcgSession session;
+    JsonApiRequest request;
+    HealthDatabase database;
+
+
+    public PdfReportTask(Context context,
+                         JsonApiRequest request){
+        this.context=context;
+        this.request=request;
+
+
+    }
+    @Override
+    protected Void doInBackground(Void... voids) {
+        // The generation time, reformatted as dd-MM-yyyy HH:mm:ss, becomes the writer's footer
+        // note.
+        String genDate = AppUtils.formatTimestamp(System.currentTimeMillis());
+        genDate = AppUtils.formatDate(genDate, "dd-MM-yyyy HH:mm:ss");
+        new PdfReportWriter(context, genDate);
+
+        database = new HealthDatabase(context);
+
+        long t = System.currentTimeMillis();
+        HealthDatabaseModel healthDatabaseModel = null;
+        // The two branches differ only in the integer argument: 0 when a device is found for the
+        // session's device id, 1 otherwise.
+        if(AppUtils.findDevice(context,session.deviceId)!=null) {
+            healthDatabaseModel = AppUtils.createHealthModel(session,
+                    request.data.attributes.username,
+                    "false", 0, AppUtils.formatTimestamp(t));
+        }else{
+            healthDatabaseModel = AppUtils.createHealthModel(session,
+                    request.data.attributes.username,
+                    "false", 1, AppUtils.formatTimestamp(t));
+        }
+
+        JsonApiRequestWithListData requestWithListData = AppUtils.toListDataRequest(healthDatabaseModel);
+
+        b_2<AftResponse> call =
+                CertPinnedApiProvider.getInstance(context).getService().
+                        uploadHealthData(requestWithListData);
+
+        try {
+            s_2<AftResponse> response = call.a();
+            // Only 200 or 201 with a body updates the session. Each list is cleared before adding,
+            // so old values are replaced rather than appended to. The heart rate is computed only
+            // after the HR intervals are refilled.
+            if (response.b() == 201 || response.b() == 200) {
+                if (response.a() != null) {
+                    session.analysisReceived = true;
+                    session.hrIntervals.clear();
+                    session.hrIntervals.addAll(response.a().getHRInterval());
+                    session.rrIntervals.clear();
+                    session.rrIntervals.addAll(response.a().getRRInterval());
+                    session.pnn50 = response.a().getPNN50();
+                    session.pnn150 = response.a().getPNN150();
+                    session.rmssd = response.a().getRMSSD();
+                    session.pnn20 = response.a().getPNN20();
+                    session.sdnn = response.a().getSdnn();
+                    session.vmrrRatio = response.a().getVMRRratio();
+                    session.maxHr = response.a().getMaxHR();
+                    session.minHr = response.a().getMinHR();
+                    session.heartRate = AppUtils.computeHeartRate(session.hrIntervals);
+
+                }
+            } else if (response.b() == 400) {
+                Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 409) {
+                Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 203) {
+                Toast.makeText(context, "Non-Authoritative Request", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 204) {
+                Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 401) {
+                Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 408) {
+                Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 500) {
+                Toast.makeText(context, "Server Internal error", Toast.LENGTH_SHORT).show();
+            } else if (response.b() == 403) {
+                Toast.makeText(context, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // failures are ignored; the report is still saved afterwards
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        String ecgFilePath = "";
+
+        try{
+            // lastPdfFile is static and stays null until some generatePdf call has run. In that
+            // case the exception is caught and the path stays empty. It can also name the file of
+            // an earlier report.
+            ecgFilePath = PdfReportWriter.lastPdfFile.getAbsolutePath();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        if(ecgFilePath.isEmpty()){
+            ecgFilePath = "";
+        }
+
+        database = new HealthDatabase(context);
+
+        // A fresh timestamp and model are built, so the stored record includes any analysis copied
+        // in during the upload.
+        long t = System.currentTimeMillis();
+        HealthDatabaseModel healthDatabaseModel = null;
+        if(AppUtils.findDevice(context,session.deviceId)!=null) {
+            healthDatabaseModel = AppUtils.createHealthModel(session,
+                    request.data.attributes.username,
+                    "false", 0, AppUtils.formatTimestamp(t));
+        }else{
+            healthDatabaseModel = AppUtils.createHealthModel(session,
+                    request.data.attributes.username,
+                    "false", 1, AppUtils.formatTimestamp(t));
+        }
+        // The model was built from the session, so it must be inserted before the session is
+        // reset.
+        database.insertHealth(healthDatabaseModel);
+        session.reset();
+
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("class", "FITNESS");
+        intent.putExtra("username", healthDatabaseModel.userName);
+        intent.putExtra("ecg_file_path", ecgFilePath);
+        intent.putExtra("date", AppUtils.formatTimestamp(t));
+        intent.putExtra("featureType", "FITNESS");
+        if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+            AppUtils.progressDialog.dismiss();
+        }
+
+        // The cast throws unless the context is an Activity, and by then the report screen has
+        // already been started.
+        context.startActivity(intent);
+        ((Activity)context).finish();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // This runs before doInBackground, which reads both session and userRequest. The
+        // constructor does not set the session.
+        session=EcgSession.getInstance();
+        session.userRequest=request;
+        AppUtils.showProgressDialog(context, "Please wait while creating pdf...");
+    }
+}

@@ -1,0 +1,28 @@
+package app.pdf;
+
+import android.content.Context;
+import android.os.ParcelFileDescriptor;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public class FileDocumentSource
+  implements PdfDocumentSource
+{
+  private File file;
+  
+  public FileDocumentSource(File file)
+  {
+    this.file = file;
+  }
+  
+  @Override
+  public PdfDocument openDocument(Context context, PdfiumCore core, String password)
+    throws FileNotFoundException
+  {
+    return core.newDocument(ParcelFileDescriptor.open(this.file, 268435456), password);
+  }
+}

@@ -1,0 +1,10 @@
+package app.typedmap
+
+/**
+ * An abstract strongly-typed value holder class for use in [ValueMap].
+ *
+ * @see [ValueMap].
+ * @constructor creates an abstract strongly-typed value holder.
+ */
+abstract class MapValue<out M> private constructor() {
+}

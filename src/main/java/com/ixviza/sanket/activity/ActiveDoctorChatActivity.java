@@ -1,0 +1,163 @@
+package com.ixviza.sanket.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DoctorAdapter;
+import click.RecyclerItemClickListener;
+import app.database.ReviewTable;
+import util.SessionManager;
+import app.util.SocketManager;
+
+import com.ixviza.sanket.App;
+import com.ixviza.sanket.R;
+import com.ixviza.sanket.model.ReviewDatabaseModel;
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import app.eventbus.a_2;
+
+import z8.b_2;
+
+/**
+ * Shows doctors from the patient's past reviews, requested over the shared socket, and opens the
+ * chat for a tapped row.
+ */
+public class ActiveDoctorChatActivity extends BaseActivity {
+
+    private RecyclerView doctorList;
+    DoctorAdapter adapter;
+    private ArrayList<String> doctorNames;
+    private ArrayList<ReviewDatabaseModel> reviews;
+    private ReviewTable reviewDb;
+    private ReviewDatabaseModel review;
+    private SessionManager prefs;
+
+    private a_2.a_3 historyListener = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+            try {
+                // The name list and its adapter are changed only on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        z8.a_2 resultArray = (z8.a_2) args[0];
+                        String reviewStatus, id, chatJSON, doctorName;
+                        doctorNames.clear();
+                        for (int j = 0; j < resultArray.i(); j = j + 1) {
+                            // Each review gets its own model so list entries do not share state.
+                            review = new ReviewDatabaseModel();
+                            try {
+                                b_2 tempJson = resultArray.d(j);
+                                id = tempJson.h("id");
+                                chatJSON = (new Gson()).r(tempJson);
+                                doctorName = tempJson.f("data").f("doctor").h("name");
+                                doctorNames.add(doctorName);
+                                review.reviewId = id;
+                                review.comment = tempJson.h("comment");
+                                String statusTemp = tempJson.h("reviewstatus");
+                                // Status codes: "3" when both review and chat are active, "1" when
+                                // only the review is active, and "2" for any other review status.
+                                // Both checks ignore case.
+                                if (statusTemp.equalsIgnoreCase("active")) {
+                                    String chatStatusTemp = tempJson.h("chatstatus");
+                                    if(chatStatusTemp.equalsIgnoreCase("active")){
+                                        review.reviewStatus = "3";
+                                    }else {
+                                        review.reviewStatus = "1";
+                                    }
+                                } else {
+                                    review.reviewStatus = "2";
+                                }
+                                review.healthType = "ecg";
+                                review.chatJson = chatJSON;
+                                // The id is a 17-character timestamp followed by the user name.
+                                // For example, a 25-character id gives an 8-character user name.
+                                // Ids shorter than 17 characters throw, and the catch below
+                                // handles it.
+                                review.timeStamp = id.substring(0,17);
+                                review.userName = id.substring(17, id.length());
+                                // Reviews are stored under the "header user name" patient, the
+                                // same value sent as p_id in the request.
+                                review.pUserName = prefs.getString("header user name");
+                                review.type = "review";
+                                reviewDb.saveReview(review, id);
+                                reviews.add(review);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // A new adapter is built from the names for every reply.
+                        adapter = new DoctorAdapter(ActiveDoctorChatActivity.this, doctorNames);
+                        doctorList.setAdapter(adapter);
+                    }
+                });
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    };
+
+    private void initViews() {
+        doctorList = (RecyclerView) findViewById(R.id.recycler_doctor);
+
+        doctorNames = new ArrayList<>();
+        reviews = new ArrayList<>();
+
+        doctorList.addOnItemTouchListener(new RecyclerItemClickListener(this, doctorList, new RecyclerItemClickListener.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent i = new Intent(ActiveDoctorChatActivity.this, ChatActivity.class);
+                // A row position indexes reviews, so that list must stay in the same order as
+                // doctorNames.
+                i.putExtra("chatArray", (Serializable) reviews.get(position));
+                startActivity(i);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        }));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_active_doctor_chat);
+        initViews();
+        reviewDb = new ReviewTable(this);
+        review = new ReviewDatabaseModel();
+        prefs = new SessionManager(this);
+        doctorList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        // The application's socket is fetched only when none is set, then shared through
+        // SocketManager.
+        if (SocketManager.socket == null) {
+            SocketManager.socket = ((App) getApplication()).getSocket();
+            SocketManager.getInstance().setSocket(SocketManager.socket);
+        }
+        SocketManager.socket.c("your past");
+        // The listener is set up before the "history seeker" call below.
+        SocketManager.socket.e("your past", historyListener);
+
+        // A failure while building the request is only logged, and the list stays empty.
+        try {
+            b_2 data = new b_2();
+            data.C("p_id", prefs.getString("header user name"));
+            data.C("type", "patient");
+            data.C("chatbox", "1");
+            SocketManager.socket.a("history seeker", data);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixviza.sanket.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatButton;
+
+import at.grabner.circleprogress.CircleProgressView;
+
+import butterknife.Unbinder;
+
+import com.ixviza.sanket.R;
+import com.google.android.material.textview.MaterialTextView;
+
+import binding.ViewBinder;
+
+/**
+ * Copies views found in a layout into BpActivity's fields. unbind() nulls those fields again so
+ * the activity no longer holds its views. An instance can be unbound only once.
+ */
+public class BpActivity_ViewBinding implements Unbinder {
+  private BpActivity target;
+
+  @UiThread
+  public BpActivity_ViewBinding(BpActivity target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view is not of the given class. The quoted
+    // text names the field in that error.
+    target.text_title_report = ViewBinder.findRequiredViewAsType(source, R.id.text_title_report, "field 'text_title_report'", MaterialTextView.class);
+    target.tv_date = ViewBinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
+    target.button_save = ViewBinder.findRequiredViewAsType(source, R.id.button_save, "field 'button_save'", AppCompatButton.class);
+    // The field name and the layout id differ here: tvInstructions is bound to tv_progress.
+    // Renaming either one means updating this line.
+    target.tvInstructions = ViewBinder.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvInstructions'", TextView.class);
+    target.tvSysVal = ViewBinder.findRequiredViewAsType(source, R.id.tv_sys_val, "field 'tvSysVal'", TextView.class);
+    target.tvSysTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_sys_title, "field 'tvSysTitle'", TextView.class);
+    target.tvDiaVal = ViewBinder.findRequiredViewAsType(source, R.id.tv_dia_val, "field 'tvDiaVal'", TextView.class);
+    target.tvDiaTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_dia_title, "field 'tvDiaTitle'", TextView.class);
+    target.circleViewGraphPlotting = ViewBinder.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.back = ViewBinder.findRequiredViewAsType(source, R.id.button_history_detail_back, "field 'back'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BpActivity target = this.target;
+    // A second unbind() fails here, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so that a repeated call fails fast instead of nulling the fields
+    // twice.
+    this.target = null;
+
+    target.text_title_report = null;
+    target.tv_date = null;
+    target.button_save = null;
+    target.tvInstructions = null;
+    target.tvSysVal = null;
+    target.tvSysTitle = null;
+    target.tvDiaVal = null;
+    target.tvDiaTitle = null;
+    target.circleViewGraphPlotting = null;
+    target.back = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.ixviza.sanket.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import at.grabner.circleprogress.CircleProgressView;
+
+import butterknife.Unbinder;
+
+import com.ixviza.sanket.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+import f.a_2;
+
+/**
+ * Fills the ECG screen's view fields on the target activity from the inflated source view, one
+ * layout id and expected class per field. It runs on the UI thread, so the views are read where
+ * they were created.
+ */
+public class ConnectorECGActivity_ViewBinding implements Unbinder {
+  private ConnectorECGActivity target;
+
+  @UiThread
+  public ConnectorECGActivity_ViewBinding(ConnectorECGActivity target, View source) {
+    this.target = target;
+
+    target.mEcgLineChartGraph = a_2.d(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
+    target.llLayout = a_2.d(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
+    target.llLayoutVertical = a_2.d(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
+    target.txtBatteryLevel = a_2.d(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
+    target.tv_ecg_label = a_2.d(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
+    target.circleViewRetry = a_2.d(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
+    target.circleView = a_2.d(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
+    target.circleViewGraphPlotting = a_2.d(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.tvLeadName = a_2.d(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
+  }
+}

@@ -1,0 +1,34 @@
+package com.ixviza.sanket.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.ixviza.sanket.R;
+import com.jama.carouselview.CarouselView;
+
+import f.a_2;
+
+/**
+ * Fills the five view fields of ConnectorInfoActivity from the inflated source view.
+ * ButterKnife.bind in onCreate triggers it after setContentView, on the UI thread.
+ */
+public class ConnectorInfoActivity_ViewBinding implements Unbinder {
+  private ConnectorInfoActivity target;
+
+  @UiThread
+  public ConnectorInfoActivity_ViewBinding(ConnectorInfoActivity target, View source) {
+    this.target = target;
+
+    target.buttonStartECG = a_2.d(source, R.id.buttonStartECG, "field 'buttonStartECG'", Button.class);
+    target.carouselViewInfo = a_2.d(source, R.id.carouselViewInfo, "field 'carouselViewInfo'", CarouselView.class);
+    target.mToolbar = a_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar_title = a_2.d(source, R.id.text_title_report, "field 'mToolbar_title'", TextView.class);
+    target.button_back = a_2.d(source, R.id.button_ecgType_back, "field 'button_back'", Button.class);
+  }
+}

@@ -1,0 +1,18 @@
+package com.ixviza.sanket.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.ixviza.sanket.R;
+
+public class DataUsageActivity extends AppCompatActivity {
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_data_usage);
+        TextView text=(TextView)findViewById(R.id.text);
+    }
+}

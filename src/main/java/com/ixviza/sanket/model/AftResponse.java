@@ -1,0 +1,293 @@
+package com.ixviza.sanket.model;
+
+import java.util.List;
+
+import p4.JsonName;
+
+/**
+ * Every scalar field is a primitive int or double, so a value that was never set reads as 0 or
+ * 0.0, not null.
+ */
+public class AftResponse{
+
+	@JsonName("pNN20")
+	private int pNN20;
+
+	/**
+	 * Element types differ: the RR and SRR lists hold Double, while the HR list holds Integer.
+	 */
+	@JsonName("RR_Interval")
+	private List<Double> rRInterval;
+
+	@JsonName("SDSD")
+	private double sDSD;
+
+	@JsonName("pNN50")
+	private int pNN50;
+
+	/**
+	 * Field names lower-case the first letter of the key, so "VM_HRratio" becomes vMHRratio and
+	 * "SDNN" becomes sdnn.
+	 */
+	@JsonName("VM_HRratio")
+	private double vMHRratio;
+
+	@JsonName("low_hr")
+	private int lowHr;
+
+	@JsonName("CoV")
+	private double coV;
+
+	@JsonName("high_rr")
+	private double highRr;
+
+	@JsonName("HR_Interval")
+	private List<Integer> hRInterval;
+
+	@JsonName("SRR_Interval")
+	private List<Double> sRRInterval;
+
+	@JsonName("RMSSD")
+	private double rMSSD;
+
+	@JsonName("pNN150")
+	private int pNN150;
+
+	@JsonName("VM_RRratio")
+	private double vMRRratio;
+
+	@JsonName("meanHR")
+	private double meanHR;
+
+	@JsonName("low_rr")
+	private double lowRr;
+
+	@JsonName("high_hr")
+	private int highHr;
+
+	@JsonName("meanRR")
+	private double meanRR;
+
+	@JsonName("SDHR")
+	private double sDHR;
+
+	@JsonName("pNN2K")
+	private int pNN2K;
+
+	@JsonName("SDNN")
+	private double sdnn;
+
+	@JsonName("minHR")
+	private int minHR;
+
+	@JsonName("maxHR")
+	private int maxHR;
+
+	public void setPNN20(int pNN20){
+		this.pNN20 = pNN20;
+	}
+
+	public int getPNN20(){
+		return pNN20;
+	}
+
+	/**
+	 * Stores the caller's list itself, so later changes to that list show up here.
+	 */
+	public void setRRInterval(List<Double> rRInterval){
+		this.rRInterval = rRInterval;
+	}
+
+	public List<Double> getRRInterval(){
+		return rRInterval;
+	}
+
+	public void setSDSD(double sDSD){
+		this.sDSD = sDSD;
+	}
+
+	public double getSDSD(){
+		return sDSD;
+	}
+
+	public void setPNN50(int pNN50){
+		this.pNN50 = pNN50;
+	}
+
+	public int getPNN50(){
+		return pNN50;
+	}
+
+	public void setVMHRratio(double vMHRratio){
+		this.vMHRratio = vMHRratio;
+	}
+
+	public double getVMHRratio(){
+		return vMHRratio;
+	}
+
+	public void setLowHr(int lowHr){
+		this.lowHr = lowHr;
+	}
+
+	public int getLowHr(){
+		return lowHr;
+	}
+
+	public void setCoV(double coV){
+		this.coV = coV;
+	}
+
+	public double getCoV(){
+		return coV;
+	}
+
+	public void setHighRr(double highRr){
+		this.highRr = highRr;
+	}
+
+	public double getHighRr(){
+		return highRr;
+	}
+
+	public void setHRInterval(List<Integer> hRInterval){
+		this.hRInterval = hRInterval;
+	}
+
+	public List<Integer> getHRInterval(){
+		return hRInterval;
+	}
+
+	public void setSRRInterval(List<Double> sRRInterval){
+		this.sRRInterval = sRRInterval;
+	}
+
+	public List<Double> getSRRInterval(){
+		return sRRInterval;
+	}
+
+	public void setRMSSD(double rMSSD){
+		this.rMSSD = rMSSD;
+	}
+
+	public double getRMSSD(){
+		return rMSSD;
+	}
+
+	public void setPNN150(int pNN150){
+		this.pNN150 = pNN150;
+	}
+
+	public int getPNN150(){
+		return pNN150;
+	}
+
+	public void setVMRRratio(double vMRRratio){
+		this.vMRRratio = vMRRratio;
+	}
+
+	public double getVMRRratio(){
+		return vMRRratio;
+	}
+
+	public void setMeanHR(double meanHR){
+		this.meanHR = meanHR;
+	}
+
+	public double getMeanHR(){
+		return meanHR;
+	}
+
+	public void setLowRr(double lowRr){
+		this.lowRr = lowRr;
+	}
+
+	public double getLowRr(){
+		return lowRr;
+	}
+
+	public void setHighHr(int highHr){
+		this.highHr = highHr;
+	}
+
+	public int getHighHr(){
+		return highHr;
+	}
+
+	public void setMeanRR(double meanRR){
+		this.meanRR = meanRR;
+	}
+
+	public double getMeanRR(){
+		return meanRR;
+	}
+
+	public void setSDHR(double sDHR){
+		this.sDHR = sDHR;
+	}
+
+	public double getSDHR(){
+		return sDHR;
+	}
+
+	/**
+	 * These two accessors spell pNN2K with a lower-case p, unlike getPNN20 and getPNN50.
+	 */
+	public void setpNN2K(int pNN2K){
+		this.pNN2K = pNN2K;
+	}
+
+	public int getpNN2K(){
+		return pNN2K;
+	}
+
+	public void setSdnn(double sdnn){
+		this.sdnn = sdnn;
+	}
+
+	public double getSdnn(){
+		return sdnn;
+	}
+
+	public void setMinHR(int minHR){
+		this.minHR = minHR;
+	}
+
+	public int getMinHR(){
+		return minHR;
+	}
+
+	public void setMaxHR(int maxHR){
+		this.maxHR = maxHR;
+	}
+
+	public int getMaxHR(){
+		return maxHR;
+	}
+
+	@Override
+	public String toString(){
+		return 
+			"AftResponse{" + 
+			"pNN20 = '" + pNN20 + '\'' + 
+			",rR_Interval = '" + rRInterval + '\'' + 
+			",sDSD = '" + sDSD + '\'' + 
+			",pNN50 = '" + pNN50 + '\'' + 
+			",vM_HRratio = '" + vMHRratio + '\'' + 
+			",low_hr = '" + lowHr + '\'' + 
+			",coV = '" + coV + '\'' + 
+			",high_rr = '" + highRr + '\'' + 
+			",hR_Interval = '" + hRInterval + '\'' + 
+			",sRR_Interval = '" + sRRInterval + '\'' + 
+			",rMSSD = '" + rMSSD + '\'' + 
+			",pNN150 = '" + pNN150 + '\'' + 
+			",vM_RRratio = '" + vMRRratio + '\'' + 
+			",meanHR = '" + meanHR + '\'' + 
+			",low_rr = '" + lowRr + '\'' + 
+			",high_hr = '" + highHr + '\'' + 
+			",meanRR = '" + meanRR + '\'' + 
+			",sDHR = '" + sDHR + '\'' + 
+			",SDNN = '" + sdnn + '\'' + 
+			"}";
+		}
+}

@@ -1,0 +1,12 @@
+package com.ixviza.sanket.model.bloodPressure
+
+import p4.c_2
+
+/**
+ * Holds a single BPData; the default BPData() means a Kotlin-side instance never starts with a
+ * null value.
+ */
+data class BPDataResponse(
+    @field:c_2("data")
+    var BPData: BPData = BPData()
+)

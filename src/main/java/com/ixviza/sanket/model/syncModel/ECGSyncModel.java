@@ -1,0 +1,671 @@
+package com.ixviza.sanket.model.syncModel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import p4.a_2;
+import p4.c_2;
+
+/**
+ * The parcel holds only date, reportUrl, networkSynced, comment, dataForNetwork, isSanket2AD, lat,
+ * longitude and parameters. reportID, rawData, userReport, statusReview, userDetails and symptoms
+ * are never written, so after unparceling they hold 0, false or null.
+ */
+public class ECGSyncModel implements Parcelable {
+
+    @a_2
+    @c_2(value = "reportID")
+    public int reportID;
+    @a_2
+    @c_2(value = "rawData")
+    public Map<String, Object> rawData;
+
+    /**
+     * Starts as an empty string, but the parcel constructor overwrites it with whatever was
+     * written, including null.
+     */
+    public String reportUrl = "";
+
+    @a_2
+    @c_2(value = "Date")
+    public String date;
+    @a_2
+    @c_2(value = "NetworkSynced")
+    public boolean networkSynced;
+    @a_2
+    @c_2(value = "comment")
+    public String comment;
+
+    @a_2
+    @c_2(value = "dataForNetwork")
+    public DataForNetwork dataForNetwork;
+    @a_2
+    @c_2(value = "isSanket2AD")
+    public String isSanket2AD;
+    @a_2
+    @c_2(value = "userReport")
+    public UserReport userReport;
+    @a_2
+    @c_2(value = "statusReview")
+    public String statusReview;
+    @a_2
+    @c_2(value = "userDetails")
+    public UserDetails userDetails;
+    @a_2
+    @c_2(value = "lat")
+    public String lat;
+    /**
+     * The annotation value is "long", but the field is named longitude because long is a Java
+     * keyword.
+     */
+    @a_2
+    @c_2(value = "long")
+    public String longitude;
+    @a_2
+    @c_2(value = "symptoms")
+    public String symptoms;
+    @a_2
+    @c_2(value = "parameters")
+    public List<String> parameters;
+
+    public static class UserDetails {
+        @a_2
+        @c_2(value = "jsonData")
+        public JsonData jsonData;
+    }
+
+    public static class JsonData {
+        @a_2
+        @c_2(value = "username")
+        public String username;
+        @a_2
+        @c_2(value = "__v")
+        public int v;
+        @a_2
+        @c_2(value = "alcoholic")
+        public boolean alcoholic;
+    }
+
+    public static class UserReport {
+        @a_2
+        @c_2(value = "Lead 1")
+        public List<Double> lead1;
+        /**
+         * The annotation value is "HR" in upper case, which differs from the lower-case "hr" used
+         * in ECGAttributes.
+         */
+        @a_2
+        @c_2(value = "HR")
+        public int HR;
+    }
+
+    /**
+     * The data list is written as a typed list, so a null list is read back as null and a non-null
+     * list keeps its order.
+     */
+    public static class DataForNetwork implements Parcelable {
+
+        @a_2
+        @c_2(value = "data")
+        public List<ECGData> data;
+
+        protected DataForNetwork(Parcel in) {
+            data = in.createTypedArrayList(ECGData.CREATOR);
+        }
+
+        public static final Creator<DataForNetwork> CREATOR = new Creator<DataForNetwork>() {
+            @Override
+            public DataForNetwork createFromParcel(Parcel in) {
+                return new DataForNetwork(in);
+            }
+
+            @Override
+            public DataForNetwork[] newArray(int size) {
+                return new DataForNetwork[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            parcel.writeTypedList(data);
+        }
+    }
+
+    /**
+     * Wraps one ECGAttributes. A null attributes value survives the parcel round trip as null.
+     */
+    public static class ECGData implements Parcelable {
+
+        protected ECGData(Parcel in) {
+            attributes = in.readParcelable(ECGAttributes.class.getClassLoader());
+        }
+
+        public static final Creator<ECGData> CREATOR = new Creator<ECGData>() {
+            @Override
+            public ECGData createFromParcel(Parcel in) {
+                return new ECGData(in);
+            }
+
+            @Override
+            public ECGData[] newArray(int size) {
+                return new ECGData[size];
+            }
+        };
+
+        @a_2
+        @c_2(value = "attributes")
+        public ECGAttributes attributes;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            parcel.writeParcelable(attributes, i);
+        }
+    }
+
+    public static class ECGAttributes implements Parcelable {
+
+        /**
+         * Reads must follow writeToParcel exactly. A parcel carries no field names, so one read
+         * out of step shifts every value after it.
+         */
+        protected ECGAttributes(Parcel in) {
+            createdTs = in.readParcelable(CreatedTs.class.getClassLoader());
+            v = in.readInt();
+            // Each nullable string is preceded by a 1/0 presence flag. Reading the flag first
+            // keeps the stream aligned whether or not a value follows.
+            appVersion = in.readInt() == 1 ? in.readString() : null;
+            deviceId = in.readString();
+            deviceType = in.readString();
+            osVersion = in.readInt() == 1 ? in.readString() : null;
+            phoneModel = in.readInt() == 1 ? in.readString() : null;
+            firmwareVersion = in.readInt() == 1 ? in.readString() : null;
+            symptoms = in.readString();
+            hr = in.readInt();
+            // A missing maxHR or minHR comes back as 0, not null. A null written for either
+            // therefore reads back as 0.
+            maxHR = in.readInt() == 1 ? in.readInt() : 0;
+            minHR = in.readInt() == 1 ? in.readInt() : 0;
+            batteryLevel = in.readInt();
+            // readList fills an existing list, so each list is created before the read. A null
+            // list written by writeList comes back empty rather than null.
+            rrInterval = new ArrayList<>();
+            in.readList(rrInterval, Double.class.getClassLoader());
+            longLead = new ArrayList<>();
+            in.readList(longLead, Double.class.getClassLoader());
+            arrHr = new ArrayList<>();
+            in.readList(arrHr, Integer.class.getClassLoader());
+
+            avF = new ArrayList<>();
+            in.readList(avF, Double.class.getClassLoader());
+            avL = new ArrayList<>();
+            in.readList(avL, Double.class.getClassLoader());
+            avR = new ArrayList<>();
+            in.readList(avR, Double.class.getClassLoader());
+
+            lead1 = new ArrayList<>();
+            in.readList(lead1, Double.class.getClassLoader());
+
+            lead2 = new ArrayList<>();
+            in.readList(lead2, Double.class.getClassLoader());
+
+            lead3 = new ArrayList<>();
+            in.readList(lead3, Double.class.getClassLoader());
+
+            v1 = new ArrayList<>();
+            in.readList(v1, Double.class.getClassLoader());
+
+            v2 = new ArrayList<>();
+            in.readList(v2, Double.class.getClassLoader());
+
+            v3 = new ArrayList<>();
+            in.readList(v3, Double.class.getClassLoader());
+
+            v4 = new ArrayList<>();
+            in.readList(v4, Double.class.getClassLoader());
+
+            v5 = new ArrayList<>();
+            in.readList(v5, Double.class.getClassLoader());
+
+            v6 = new ArrayList<>();
+            in.readList(v6, Double.class.getClassLoader());
+
+            // The mcode lists hold Integers and are read with the Integer loader, while the lead
+            // lists above hold Doubles.
+            mcodeLead1 = new ArrayList<>();
+            in.readList(mcodeLead1, Integer.class.getClassLoader());
+
+            mcodeLead2 = new ArrayList<>();
+            in.readList(mcodeLead2, Integer.class.getClassLoader());
+
+            mcodeLead3 = new ArrayList<>();
+            in.readList(mcodeLead3, Integer.class.getClassLoader());
+
+            mcodeLeadv1 = new ArrayList<>();
+            in.readList(mcodeLeadv1, Integer.class.getClassLoader());
+
+            mcodeLeadv2 = new ArrayList<>();
+            in.readList(mcodeLeadv2, Integer.class.getClassLoader());
+
+            mcodeLeadv3 = new ArrayList<>();
+            in.readList(mcodeLeadv3, Integer.class.getClassLoader());
+
+            mcodeLeadv4 = new ArrayList<>();
+            in.readList(mcodeLeadv4, Integer.class.getClassLoader());
+
+            mcodeLeadv5 = new ArrayList<>();
+            in.readList(mcodeLeadv5, Integer.class.getClassLoader());
+
+            mcodeLeadv6 = new ArrayList<>();
+            in.readList(mcodeLeadv6, Integer.class.getClassLoader());
+
+            pr = in.readInt();
+            qrs = in.readInt();
+            qt = in.readInt();
+            qtc = in.readInt();
+            username = in.readString();
+            // fullReport and isConverted are always restored as non-null Booleans from their 1/0
+            // ints.
+            fullReport = in.readInt() == 1;
+            isConverted = in.readInt() == 1;
+        }
+
+        public static final Creator<ECGAttributes> CREATOR = new Creator<ECGAttributes>() {
+            @Override
+            public ECGAttributes createFromParcel(Parcel in) {
+                return new ECGAttributes(in);
+            }
+
+            @Override
+            public ECGAttributes[] newArray(int size) {
+                return new ECGAttributes[size];
+            }
+        };
+
+        @a_2
+        @c_2(value = "createdTs")
+        public CreatedTs createdTs;
+
+        /**
+         * The annotation value is "__v", while the field is named v.
+         */
+        @a_2
+        @c_2(value = "__v")
+        public int v;
+
+        @a_2
+        @c_2(value = "appVersion")
+        @Nullable
+        public String appVersion;
+
+        @a_2
+        @c_2(value = "deviceId")
+        public String deviceId;
+
+        @a_2
+        @c_2(value = "deviceType")
+        public String deviceType;
+
+        @a_2
+        @c_2(value = "osVersion")
+        @Nullable
+        public String osVersion;
+
+        @a_2
+        @c_2(value = "phoneModel")
+        @Nullable
+        public String phoneModel;
+
+        @a_2
+        @c_2(value = "firmwareVersion")
+        @Nullable
+        public String firmwareVersion;
+
+        @a_2
+        @c_2(value = "symptoms")
+        public String symptoms;
+
+        @a_2
+        @c_2(value = "hr")
+        public Integer hr;
+
+        @a_2
+        @c_2(value = "maxHR")
+        @Nullable
+        public Integer maxHR;
+
+        /**
+         * The annotation value is "minHr" with a lower-case r, unlike "maxHR". The field is named
+         * minHR.
+         */
+        @a_2
+        @c_2(value = "minHr")
+        @Nullable
+        public Integer minHR;
+
+        @a_2
+        @c_2(value = "batteryLevel")
+        public Integer batteryLevel;
+
+        @a_2
+        @c_2(value = "rrInterval")
+        public ArrayList<Double> rrInterval;
+
+        @a_2
+        @c_2(value = "longLead")
+        public List<Double> longLead;
+
+        @a_2
+        @c_2(value = "arrHr")
+        public ArrayList<Integer> arrHr;
+
+        @a_2
+        @c_2(value = "avF")
+        public List<Double> avF;
+
+        @a_2
+        @c_2(value = "avL")
+        public List<Double> avL;
+
+        @a_2
+        @c_2(value = "avR")
+        public List<Double> avR;
+
+        @a_2
+        @c_2(value = "lead1")
+        public List<Double> lead1;
+
+        @a_2
+        @c_2(value = "lead2")
+        public List<Double> lead2;
+
+        @a_2
+        @c_2(value = "lead3")
+        public List<Double> lead3;
+
+        @a_2
+        @c_2(value = "v1")
+        public List<Double> v1;
+
+        @a_2
+        @c_2(value = "v2")
+        public List<Double> v2;
+
+        @a_2
+        @c_2(value = "v3")
+        public List<Double> v3;
+
+        @a_2
+        @c_2(value = "v4")
+        public List<Double> v4;
+
+        @a_2
+        @c_2(value = "v5")
+        public List<Double> v5;
+
+        @a_2
+        @c_2(value = "v6")
+        public List<Double> v6;
+
+        @a_2
+        @c_2(value = "mcodeLead1")
+        public ArrayList<Integer> mcodeLead1;
+
+        @a_2
+        @c_2(value = "mcodeLead2")
+        public ArrayList<Integer> mcodeLead2;
+
+        @a_2
+        @c_2(value = "mcodeLead3")
+        public ArrayList<Integer> mcodeLead3;
+
+        @a_2
+        @c_2(value = "mcodeLeadv1")
+        public ArrayList<Integer> mcodeLeadv1;
+
+        @a_2
+        @c_2(value = "mcodeLeadv2")
+        public ArrayList<Integer> mcodeLeadv2;
+
+        @a_2
+        @c_2(value = "mcodeLeadv3")
+        public ArrayList<Integer> mcodeLeadv3;
+
+        @a_2
+        @c_2(value = "mcodeLeadv4")
+        public ArrayList<Integer> mcodeLeadv4;
+
+        @a_2
+        @c_2(value = "mcodeLeadv5")
+        public ArrayList<Integer> mcodeLeadv5;
+
+        @a_2
+        @c_2(value = "mcodeLeadv6")
+        public ArrayList<Integer> mcodeLeadv6;
+
+        @a_2
+        @c_2(value = "pr")
+        public Integer pr;
+
+        @a_2
+        @c_2(value = "qrs")
+        public Integer qrs;
+
+        @a_2
+        @c_2(value = "qt")
+        public Integer qt;
+
+        @a_2
+        @c_2(value = "qtc")
+        public Integer qtc;
+
+        @a_2
+        @c_2(value = "username")
+        public String username;
+
+        @a_2
+        @c_2(value = "fullReport")
+        public Boolean fullReport;
+
+
+        @a_2
+        @c_2(value = "isConverted")
+        public Boolean isConverted;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            // hr, batteryLevel, pr, qrs, qt, qtc, fullReport and isConverted are unboxed here.
+            // Each must be non-null before parceling, or a NullPointerException is thrown.
+            parcel.writeParcelable(createdTs, i);
+            parcel.writeInt(v);
+            // Write a presence flag of 1 followed by the value, or 0 alone. The constructor reads
+            // the flag before deciding whether to read a string.
+            if (appVersion != null) {
+                parcel.writeInt(1);
+                parcel.writeString(appVersion);
+            } else {
+                parcel.writeInt(0);
+            }
+            parcel.writeString(deviceId);
+            parcel.writeString(deviceType);
+            if (osVersion != null) {
+                parcel.writeInt(1);
+                parcel.writeString(osVersion);
+            } else {
+                parcel.writeInt(0);
+            }
+            if (phoneModel != null) {
+                parcel.writeInt(1);
+                parcel.writeString(phoneModel);
+            } else {
+                parcel.writeInt(0);
+            }
+            if (firmwareVersion != null) {
+                parcel.writeInt(1);
+                parcel.writeString(firmwareVersion);
+            } else {
+                parcel.writeInt(0);
+            }
+            parcel.writeString(symptoms);
+            parcel.writeInt(hr);
+            // Same flag scheme as for strings, but the payload is an int. Writing 1 then 72
+            // restores 72, while writing 0 alone restores 0.
+            if (maxHR != null) {
+                parcel.writeInt(1);
+                parcel.writeInt(maxHR);
+            } else {
+                parcel.writeInt(0);
+            }
+            if (minHR != null) {
+                parcel.writeInt(1);
+                parcel.writeInt(minHR);
+            } else {
+                parcel.writeInt(0);
+            }
+            parcel.writeInt(batteryLevel);
+            // The list order here must stay identical to the readList sequence in the constructor.
+            parcel.writeList(rrInterval);
+            parcel.writeList(longLead);
+            parcel.writeList(arrHr);
+            parcel.writeList(avF);
+            parcel.writeList(avL);
+            parcel.writeList(avR);
+            parcel.writeList(lead1);
+            parcel.writeList(lead2);
+            parcel.writeList(lead3);
+            parcel.writeList(v1);
+            parcel.writeList(v2);
+            parcel.writeList(v3);
+            parcel.writeList(v4);
+            parcel.writeList(v5);
+            parcel.writeList(v6);
+            parcel.writeList(mcodeLead1);
+            parcel.writeList(mcodeLead2);
+            parcel.writeList(mcodeLead3);
+            parcel.writeList(mcodeLeadv1);
+            parcel.writeList(mcodeLeadv2);
+            parcel.writeList(mcodeLeadv3);
+            parcel.writeList(mcodeLeadv4);
+            parcel.writeList(mcodeLeadv5);
+            parcel.writeList(mcodeLeadv6);
+            parcel.writeInt(pr);
+            parcel.writeInt(qrs);
+            parcel.writeInt(qt);
+            parcel.writeInt(qtc);
+            parcel.writeString(username);
+            parcel.writeInt(fullReport ? 1 : 0);
+            parcel.writeInt(isConverted ? 1 : 0);
+        }
+    }
+
+    /**
+     * Holds the timestamp as a raw string under "$date". The field name keeps the dollar sign so
+     * it mirrors the annotation value.
+     */
+    public static class CreatedTs implements Parcelable {
+
+        protected CreatedTs(Parcel in) {
+            $date = in.readString();
+        }
+
+        public static final Creator<CreatedTs> CREATOR = new Creator<CreatedTs>() {
+            @Override
+            public CreatedTs createFromParcel(Parcel in) {
+                return new CreatedTs(in);
+            }
+
+            @Override
+            public CreatedTs[] newArray(int size) {
+                return new CreatedTs[size];
+            }
+        };
+
+        @a_2
+        @c_2(value = "$date")
+        public String $date;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            parcel.writeString($date);
+        }
+    }
+
+    /**
+     * Reads must follow the order of writeToParcel below: date, reportUrl, networkSynced and
+     * onward.
+     */
+    protected ECGSyncModel(Parcel in) {
+        date = in.readString();
+        reportUrl = in.readString();
+        // networkSynced travels as a single byte here, unlike the int flags in ECGAttributes. Each
+        // class must read the same width its own writer used.
+        networkSynced = in.readByte() != 0;
+        comment = in.readString();
+        // The DataForNetwork class loader is used so its CREATOR can be found; a null written
+        // parcelable reads back as null.
+        dataForNetwork = in.readParcelable(DataForNetwork.class.getClassLoader());
+        isSanket2AD = in.readString();
+        lat = in.readString();
+        longitude = in.readString();
+        // A null list written by writeStringList comes back as null, not empty.
+        parameters = in.createStringArrayList();
+    }
+
+    public static final Creator<ECGSyncModel> CREATOR = new Creator<ECGSyncModel>() {
+        @Override
+        public ECGSyncModel createFromParcel(Parcel in) {
+            return new ECGSyncModel(in);
+        }
+
+        @Override
+        public ECGSyncModel[] newArray(int size) {
+            return new ECGSyncModel[size];
+        }
+    };
+
+    /**
+     * Returns 0 because nothing written to the parcel is a file descriptor.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(date);
+        dest.writeString(reportUrl);
+        dest.writeByte((byte) (networkSynced ? 1 : 0));
+        dest.writeString(comment);
+        dest.writeParcelable(dataForNetwork, flags);
+        dest.writeString(isSanket2AD);
+        dest.writeString(lat);
+        dest.writeString(longitude);
+        dest.writeStringList(parameters);
+    }
+}

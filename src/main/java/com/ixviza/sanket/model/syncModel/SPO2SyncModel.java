@@ -1,0 +1,930 @@
+package com.ixviza.sanket.model.syncModel;
+
+import java.util.List;
+
+import json.DeviceManager;
+import json.JsonName;
+
+public class SPO2SyncModel {
+
+    /**
+     * Wrapper types are used throughout, so an absent value stays null. Unboxing one of these into
+     * an int or boolean throws NullPointerException.
+     */
+    @DeviceManager
+    @JsonName("batteryLevel")
+    private Integer batteryLevel;
+    @DeviceManager
+    @JsonName("dataForNetwork")
+    private DataForNetwork dataForNetwork;
+    /**
+     * The key is "Date" with a capital D. The value is kept as a String and never parsed here.
+     */
+    @DeviceManager
+    @JsonName("Date")
+    private String date;
+    /**
+     * This is an Integer, while Attributes.deviceId under the same key name is a String. One
+     * cannot be assigned to the other without a conversion.
+     */
+    @DeviceManager
+    @JsonName("deviceId")
+    private Integer deviceId;
+    /**
+     * The key starts with a capital N, unlike the field. The value is held as a String, not a
+     * Boolean.
+     */
+    @DeviceManager
+    @JsonName("NetworkSynced")
+    private String networkSynced;
+    @DeviceManager
+    @JsonName("spo2")
+    private Integer spo2;
+    @DeviceManager
+    @JsonName("userDetails")
+    private UserDetails userDetails;
+
+
+    public Integer getBatteryLevel() {
+        return batteryLevel;
+    }
+
+    public DataForNetwork getDataForNetwork() {
+        return dataForNetwork;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public Integer getDeviceId() {
+        return deviceId;
+    }
+
+    public String getNetworkSynced() {
+        return networkSynced;
+    }
+
+    public Integer getSpo2() {
+        return spo2;
+    }
+
+    public UserDetails getUserDetails() {
+        return userDetails;
+    }
+
+    public void setBatteryLevel(Integer batteryLevel) {
+        this.batteryLevel = batteryLevel;
+    }
+
+    /**
+     * Stores the given reference itself; no copy is made, so later changes to that object show
+     * through here.
+     */
+    public void setDataForNetwork(DataForNetwork dataForNetworks) {
+        this.dataForNetwork = dataForNetworks;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setDeviceId(Integer deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setNetworkSynced(String networkSynced) {
+        this.networkSynced = networkSynced;
+    }
+
+    public void setSpo2(Integer spo2) {
+        this.spo2 = spo2;
+    }
+
+    public void setUserDetails(UserDetails userDetails) {
+        this.userDetails = userDetails;
+    }
+
+    /**
+     * Non-static inner class. Each instance keeps a reference to an enclosing SPO2SyncModel and
+     * can only be created through one, e.g. model.new DataForNetwork(). The same holds for every
+     * nested class below, one level at a time: an Attributes needs a Data, a Data needs a
+     * DataForNetwork.
+     */
+    public class DataForNetwork {
+        @DeviceManager
+        @JsonName("data")
+        private Data data;
+
+        public Data getData() {
+            return data;
+        }
+
+        public void setData(Data data) {
+            this.data = data;
+        }
+
+        public class Data {
+            @DeviceManager
+            @JsonName("attributes")
+            private Attributes attributes;
+
+            public Attributes getAttributes() {
+                return attributes;
+            }
+
+            public void setAttributes(Attributes attributes) {
+                this.attributes = attributes;
+            }
+
+            public class Attributes {
+                @DeviceManager
+                @JsonName("appVersion")
+                private String appVersion;
+                @DeviceManager
+                @JsonName("batteryLevel")
+                private Integer batteryLevel;
+                @DeviceManager
+                @JsonName("createdTs")
+                private CreatedTs createdTs;
+                @DeviceManager
+                @JsonName("deviceId")
+                private String deviceId;
+                @DeviceManager
+                @JsonName("firmwareVersion")
+                private String firmwareVersion;
+                @DeviceManager
+                @JsonName("osVersion")
+                private String osVersion;
+                @DeviceManager
+                @JsonName("phoneModel")
+                private String phoneModel;
+                @DeviceManager
+                @JsonName("spo2")
+                private Integer spo2;
+                /**
+                 * Starts null rather than empty and stays null unless set, so callers must check
+                 * before iterating.
+                 */
+                @DeviceManager
+                @JsonName("spo2Array")
+                private List<Integer> spo2Array = null;
+                /**
+                 * Elements are untyped Object, so any read needs a cast or an instanceof check.
+                 */
+                @DeviceManager
+                @JsonName("spo2RawArray")
+                private List<Object> spo2RawArray = null;
+                @DeviceManager
+                @JsonName("username")
+                private String username;
+                /**
+                 * The field is named version, but the key is "__v" and the accessors are
+                 * getV/setV. Keep all three in step when renaming.
+                 */
+                @DeviceManager
+                @JsonName("__v")
+                private Integer version;
+
+                public String getAppVersion() {
+                    return appVersion;
+                }
+
+                public Integer getBatteryLevel() {
+                    return batteryLevel;
+                }
+
+                public CreatedTs getCreatedTs() {
+                    return createdTs;
+                }
+
+                public String getDeviceId() {
+                    return deviceId;
+                }
+
+                public String getFirmwareVersion() {
+                    return firmwareVersion;
+                }
+
+                public String getOsVersion() {
+                    return osVersion;
+                }
+
+                public String getPhoneModel() {
+                    return phoneModel;
+                }
+
+                public Integer getSpo2() {
+                    return spo2;
+                }
+
+                /**
+                 * Returns the stored list itself, not a copy, so changes made by the caller show
+                 * up in this object.
+                 */
+                public List<Integer> getSpo2Array() {
+                    return spo2Array;
+                }
+
+                public List<Object> getSpo2RawArray() {
+                    return spo2RawArray;
+                }
+
+                public String getUsername() {
+                    return username;
+                }
+
+                public Integer getV() {
+                    return version;
+                }
+
+                public void setAppVersion(String appVersion) {
+                    this.appVersion = appVersion;
+                }
+
+                public void setBatteryLevel(Integer batteryLevel) {
+                    this.batteryLevel = batteryLevel;
+                }
+
+                public void setCreatedTs(CreatedTs createdTs) {
+                    this.createdTs = createdTs;
+                }
+
+                public void setDeviceId(String deviceId) {
+                    this.deviceId = deviceId;
+                }
+
+                public void setFirmwareVersion(String firmwareVersion) {
+                    this.firmwareVersion = firmwareVersion;
+                }
+
+                public void setOsVersion(String osVersion) {
+                    this.osVersion = osVersion;
+                }
+
+                public void setPhoneModel(String phoneModel) {
+                    this.phoneModel = phoneModel;
+                }
+
+                public void setSpo2(Integer spo2) {
+                    this.spo2 = spo2;
+                }
+
+                public void setSpo2Array(List<Integer> spo2Array) {
+                    this.spo2Array = spo2Array;
+                }
+
+                public void setSpo2RawArray(List<Object> spo2RawArray) {
+                    this.spo2RawArray = spo2RawArray;
+                }
+
+                public void setUsername(String username) {
+                    this.username = username;
+                }
+
+                public void setV(Integer version) {
+                    this.version = version;
+                }
+
+                /**
+                 * The leading $ is legal in Java identifiers, so the field, the key and the
+                 * accessors all keep it as "$date". The value is a String; no date parsing happens
+                 * here.
+                 */
+                public class CreatedTs {
+                    @DeviceManager
+                    @JsonName("$date")
+                    private String $date;
+
+                    public String get$date() {
+                        return $date;
+                    }
+
+                    public void set$date(String $date) {
+                        this.$date = $date;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Non-static like the classes under DataForNetwork: a UserDetails can only be created through
+     * an SPO2SyncModel, and a JsonData through a UserDetails.
+     */
+    public class UserDetails {
+        @DeviceManager
+        @JsonName("jsonData")
+        private JsonData jsonData;
+
+        public JsonData getJsonData() {
+            return jsonData;
+        }
+
+        public void setJsonData(JsonData jsonData) {
+            this.jsonData = jsonData;
+        }
+
+        public class JsonData {
+            @DeviceManager
+            @JsonName("alcoholic")
+            private Boolean alcoholic;
+            @DeviceManager
+            @JsonName("bloodGroup")
+            private String bloodGroup;
+            @DeviceManager
+            @JsonName("countrycode")
+            private String countrycode;
+            @DeviceManager
+            @JsonName("diabetic")
+            private Boolean diabetic;
+            @DeviceManager
+            @JsonName("dob")
+            private String dob;
+            @DeviceManager
+            @JsonName("email")
+            private String email;
+            /**
+             * follower, following, linkedAccounts, linkedUsers, links, secondary and subscribers
+             * all start null, not empty. If they are never set they stay null, so each needs a
+             * null check before use.
+             */
+            @DeviceManager
+            @JsonName("follower")
+            private List<Follower> follower = null;
+            @DeviceManager
+            @JsonName("following")
+            private List<Following> following = null;
+            @DeviceManager
+            @JsonName("gender")
+            private String gender;
+            @DeviceManager
+            @JsonName("height")
+            private Integer height;
+            @DeviceManager
+            @JsonName("isHeartPatient")
+            private Boolean isHeartPatient;
+            @DeviceManager
+            @JsonName("lastname")
+            private String lastname;
+            @DeviceManager
+            @JsonName("linkedAccounts")
+            private List<Object> linkedAccounts = null;
+            @DeviceManager
+            @JsonName("linkedUsers")
+            private List<Object> linkedUsers = null;
+            @DeviceManager
+            @JsonName("links")
+            private List<Object> links = null;
+            /**
+             * Held as a Double, so printing it needs an explicit conversion. Double.toString gives
+             * exponent form for values of 10^7 and above, e.g. 9876543210.0 becomes
+             * "9.87654321E9".
+             */
+            @DeviceManager
+            @JsonName("mobile")
+            private Double mobile;
+            @DeviceManager
+            @JsonName("name")
+            private String name;
+            @DeviceManager
+            @JsonName("password")
+            private String password;
+            @DeviceManager
+            @JsonName("picture")
+            private String picture;
+            @DeviceManager
+            @JsonName("profilePic")
+            private String profilePic;
+            /**
+             * Typed as Object, so the stored value keeps whatever runtime type was put in, and
+             * reads need a cast. The same applies to resetPasswordToken.
+             */
+            @DeviceManager
+            @JsonName("resetPasswordExpires")
+            private Object resetPasswordExpires;
+            @DeviceManager
+            @JsonName("resetPasswordToken")
+            private Object resetPasswordToken;
+            @DeviceManager
+            @JsonName("secondary")
+            private List<Secondary> secondary = null;
+            @DeviceManager
+            @JsonName("smoker")
+            private Boolean smoker;
+            @DeviceManager
+            @JsonName("subscribers")
+            private List<Object> subscribers = null;
+            @DeviceManager
+            @JsonName("type")
+            private String type;
+            @DeviceManager
+            @JsonName("userType")
+            private String userType;
+            @DeviceManager
+            @JsonName("username")
+            private String username;
+            @DeviceManager
+            @JsonName("__v")
+            private Integer version;
+            @DeviceManager
+            @JsonName("weight")
+            private Integer weight;
+
+            public Boolean getAlcoholic() {
+                return alcoholic;
+            }
+
+            public String getBloodGroup() {
+                return bloodGroup;
+            }
+
+            public String getCountrycode() {
+                return countrycode;
+            }
+
+            public Boolean getDiabetic() {
+                return diabetic;
+            }
+
+            public String getDob() {
+                return dob;
+            }
+
+            public String getEmail() {
+                return email;
+            }
+
+            public List<Follower> getFollower() {
+                return follower;
+            }
+
+            public List<Following> getFollowing() {
+                return following;
+            }
+
+            public String getGender() {
+                return gender;
+            }
+
+            public Integer getHeight() {
+                return height;
+            }
+
+            public Boolean getIsHeartPatient() {
+                return isHeartPatient;
+            }
+
+            public String getLastname() {
+                return lastname;
+            }
+
+            public List<Object> getLinkedAccounts() {
+                return linkedAccounts;
+            }
+
+            public List<Object> getLinkedUsers() {
+                return linkedUsers;
+            }
+
+            public List<Object> getLinks() {
+                return links;
+            }
+
+            public Double getMobile() {
+                return mobile;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getPassword() {
+                return password;
+            }
+
+            public String getPicture() {
+                return picture;
+            }
+
+            public String getProfilePic() {
+                return profilePic;
+            }
+
+            public Object getResetPasswordExpires() {
+                return resetPasswordExpires;
+            }
+
+            public Object getResetPasswordToken() {
+                return resetPasswordToken;
+            }
+
+            public List<Secondary> getSecondary() {
+                return secondary;
+            }
+
+            public Boolean getSmoker() {
+                return smoker;
+            }
+
+            public List<Object> getSubscribers() {
+                return subscribers;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getUserType() {
+                return userType;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public Integer getV() {
+                return version;
+            }
+
+            public Integer getWeight() {
+                return weight;
+            }
+
+            public void setAlcoholic(Boolean alcoholic) {
+                this.alcoholic = alcoholic;
+            }
+
+            public void setBloodGroup(String bloodGroup) {
+                this.bloodGroup = bloodGroup;
+            }
+
+            public void setCountrycode(String countrycode) {
+                this.countrycode = countrycode;
+            }
+
+            public void setDiabetic(Boolean diabetic) {
+                this.diabetic = diabetic;
+            }
+
+            public void setDob(String dob) {
+                this.dob = dob;
+            }
+
+            public void setEmail(String email) {
+                this.email = email;
+            }
+
+            public void setFollower(List<Follower> follower) {
+                this.follower = follower;
+            }
+
+            public void setFollowing(List<Following> following) {
+                this.following = following;
+            }
+
+            public void setGender(String gender) {
+                this.gender = gender;
+            }
+
+            public void setHeight(Integer height) {
+                this.height = height;
+            }
+
+            public void setIsHeartPatient(Boolean isHeartPatient) {
+                this.isHeartPatient = isHeartPatient;
+            }
+
+            public void setLastname(String lastname) {
+                this.lastname = lastname;
+            }
+
+            public void setLinkedAccounts(List<Object> linkedAccounts) {
+                this.linkedAccounts = linkedAccounts;
+            }
+
+            public void setLinkedUsers(List<Object> linkedUsers) {
+                this.linkedUsers = linkedUsers;
+            }
+
+            public void setLinks(List<Object> links) {
+                this.links = links;
+            }
+
+            public void setMobile(Double mobile) {
+                this.mobile = mobile;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setPassword(String password) {
+                this.password = password;
+            }
+
+            public void setPicture(String picture) {
+                this.picture = picture;
+            }
+
+            public void setProfilePic(String profilePic) {
+                this.profilePic = profilePic;
+            }
+
+            public void setResetPasswordExpires(Object resetPasswordExpires) {
+                this.resetPasswordExpires = resetPasswordExpires;
+            }
+
+            public void setResetPasswordToken(Object resetPasswordToken) {
+                this.resetPasswordToken = resetPasswordToken;
+            }
+
+            public void setSecondary(List<Secondary> secondary) {
+                this.secondary = secondary;
+            }
+
+            public void setSmoker(Boolean smoker) {
+                this.smoker = smoker;
+            }
+
+            public void setSubscribers(List<Object> subscribers) {
+                this.subscribers = subscribers;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public void setUserType(String userType) {
+                this.userType = userType;
+            }
+
+            public void setUsername(String username) {
+                this.username = username;
+            }
+
+            public void setV(Integer version) {
+                this.version = version;
+            }
+
+            public void setWeight(Integer weight) {
+                this.weight = weight;
+            }
+
+            /**
+             * One entry of the secondary list. It is non-static, so it is created through a
+             * JsonData instance.
+             */
+            public class Secondary {
+                @DeviceManager
+                @JsonName("countrycode")
+                private String countrycode;
+                @DeviceManager
+                @JsonName("deleted")
+                private Boolean deleted;
+                /**
+                 * The key "_id" maps to a nested SecondaryId object, not a String. The text value
+                 * sits in that object's $oid.
+                 */
+                @DeviceManager
+                @JsonName("_id")
+                private SecondaryId id;
+                @DeviceManager
+                @JsonName("lastname")
+                private String lastname;
+                @DeviceManager
+                @JsonName("mobile")
+                private Double mobile;
+                @DeviceManager
+                @JsonName("name")
+                private String name;
+                @DeviceManager
+                @JsonName("password")
+                private String password;
+                @DeviceManager
+                @JsonName("username")
+                private String username;
+
+                public String getCountrycode() {
+                    return countrycode;
+                }
+
+                public Boolean getDeleted() {
+                    return deleted;
+                }
+
+                public SecondaryId getId() {
+                    return id;
+                }
+
+                public String getLastname() {
+                    return lastname;
+                }
+
+                public Double getMobile() {
+                    return mobile;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getPassword() {
+                    return password;
+                }
+
+                public String getUsername() {
+                    return username;
+                }
+
+                public void setCountrycode(String countrycode) {
+                    this.countrycode = countrycode;
+                }
+
+                public void setDeleted(Boolean deleted) {
+                    this.deleted = deleted;
+                }
+
+                public void setId(SecondaryId id) {
+                    this.id = id;
+                }
+
+                public void setLastname(String lastname) {
+                    this.lastname = lastname;
+                }
+
+                public void setMobile(Double mobile) {
+                    this.mobile = mobile;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public void setPassword(String password) {
+                    this.password = password;
+                }
+
+                public void setUsername(String username) {
+                    this.username = username;
+                }
+
+                /**
+                 * Same shape as FollowingId and Follower.Id, but a distinct type. The three are
+                 * not interchangeable, so a value of one cannot be assigned to a field of another.
+                 */
+                public class SecondaryId {
+                    @DeviceManager
+                    @JsonName("$oid")
+                    private String $oid;
+
+                    public String get$oid() {
+                        return $oid;
+                    }
+
+                    public void set$oid(String $oid) {
+                        this.$oid = $oid;
+                    }
+
+                }
+            }
+
+            public class Following {
+                @DeviceManager
+                @JsonName("_id")
+                private FollowingId id;
+                @DeviceManager
+                @JsonName("name")
+                private String name;
+                /**
+                 * An Integer with no allowed values defined or checked here. The same holds for
+                 * Follower.state.
+                 */
+                @DeviceManager
+                @JsonName("state")
+                private Integer state;
+                @DeviceManager
+                @JsonName("username")
+                private String username;
+
+                public FollowingId getId() {
+                    return id;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public Integer getState() {
+                    return state;
+                }
+
+                public String getUsername() {
+                    return username;
+                }
+
+                public void setId(FollowingId id) {
+                    this.id = id;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public void setState(Integer state) {
+                    this.state = state;
+                }
+
+                public void setUsername(String username) {
+                    this.username = username;
+                }
+
+                /**
+                 * Created only through a Following instance, because the class is non-static.
+                 */
+                public class FollowingId {
+                    @DeviceManager
+                    @JsonName("$oid")
+                    private String $oid;
+
+                    public String get$oid() {
+                        return $oid;
+                    }
+
+                    public void set$oid(String $oid) {
+                        this.$oid = $oid;
+                    }
+                }
+            }
+
+            /**
+             * Has the same fields as Following but is a separate class. A Follower cannot be
+             * placed in the following list, and a Following cannot be placed in the follower list.
+             */
+            public class Follower {
+                @DeviceManager
+                @JsonName("_id")
+                private Id id;
+                @DeviceManager
+                @JsonName("name")
+                private String name;
+                @DeviceManager
+                @JsonName("state")
+                private Integer state;
+                @DeviceManager
+                @JsonName("username")
+                private String username;
+
+                public Id getId() {
+                    return id;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public Integer getState() {
+                    return state;
+                }
+
+                public String getUsername() {
+                    return username;
+                }
+
+                public void setId(Id id) {
+                    this.id = id;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public void setState(Integer state) {
+                    this.state = state;
+                }
+
+                public void setUsername(String username) {
+                    this.username = username;
+                }
+
+                /**
+                 * Created only through a Follower instance, because the class is non-static. Its
+                 * $oid holds the text of the "_id" key.
+                 */
+                public class Id {
+                    @DeviceManager
+                    @JsonName("$oid")
+                    private String $oid;
+
+                    public String get$oid() {
+                        return $oid;
+                    }
+
+                    public void set$oid(String $oid) {
+                        this.$oid = $oid;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixviza.sanket.model.temperature
+
+/**
+ * Has no fields, so Gson writes it as an empty JSON object {}.
+ */
+class TemperatureInclude
