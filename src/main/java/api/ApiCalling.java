@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.util.AppUtils;
-import app.util.DeviceInfo;
+import util.DeviceInfo;
 import util.SessionManager;
 
 /**

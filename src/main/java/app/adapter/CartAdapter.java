@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import api.ApiService;
-import app.util.SessionManager;
+import util.SessionManager;
 
 /**
  * Cart rows with minus, plus and delete controls. Each change goes to the server first, and the

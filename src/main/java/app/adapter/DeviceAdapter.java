@@ -22,8 +22,8 @@ import com.ixviza.sanket.model.RegisteredDeviceModel;
 
 import app.database.HealthDatabase;
 import app.util.AppUtils;
-import app.util.DeviceInfo;
-import app.util.SessionManager;
+import util.DeviceInfo;
+import util.SessionManager;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

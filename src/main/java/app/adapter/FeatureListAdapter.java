@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.PairedDeviceTable;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.BPQuestionActivity;

@@ -36,11 +36,11 @@ import app.database.AccountDatabase;
 import app.database.FollowDatabase;
 import app.database.HealthDatabase;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import listener.ResultCallback;
+import callback.ResultCallback2;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                     AppUtils.showProgressDialog(context, "Please wait for a while");
                     if (!hideActions) {
                         ApiCalling.unfollowUser(context, headerUserName, requestBody,
-                                new ResultCallback() {
+                                new ResultCallback2() {
                                     @Override
                                     public void onResult(Object result) {
                                         // On true the screen is closed, so context must be an

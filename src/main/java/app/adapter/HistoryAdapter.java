@@ -13,9 +13,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.HistoryDetailActivity;
@@ -34,12 +34,12 @@ import com.google.gson.JsonSyntaxException;
 
 import api.ApiClient;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.database.AccountDatabase;
 import app.database.HealthDatabase;
 import app.event.HistoryEvent;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import events.EventDispatcher;
 
@@ -415,16 +415,16 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
      * by id. index and size identify the last call of a batch.
      */
     private void deleteReport(String userName, String timeStamp, String reportId, String reportUrl, final int index, final int size) {
-        final ApiCall<DeleteApiResponse> deleteApiResponse = ApiClient.getInstance(context).getSecondaryService().deleteHealthReport(userName, timeStamp);
-        deleteApiResponse.enqueue(new ApiCallback<DeleteApiResponse>() {
+        final Call<DeleteApiResponse> deleteApiResponse = ApiClient.getInstance(context).getSecondaryService().deleteHealthReport(userName, timeStamp);
+        deleteApiResponse.enqueue(new Callback<DeleteApiResponse>() {
             @Override
-            public void onFailure(ApiCall<DeleteApiResponse> call, Throwable t) {
+            public void onFailure(Call<DeleteApiResponse> call, Throwable t) {
                 // On network failure nothing is removed locally.
                 Toast.makeText(context.getApplicationContext(), "Poor internet connection. Report not deleted.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(ApiCall<DeleteApiResponse> call, ApiResponse<DeleteApiResponse> response) {
+            public void onResponse(Call<DeleteApiResponse> call, Response<DeleteApiResponse> response) {
                 if(response.code() == 200){
                     // A null or empty path means there is no local file to remove.
                     if (reportUrl != null && !reportUrl.isEmpty()){
@@ -508,17 +508,17 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
      */
     private void registerAccount(JsonApiRequest jsonApiRequest, AccountDatabaseModel model, ResultCallback2 callback){
         AccountDatabase accountStore = new AccountDatabase(context);
-        final ApiCall<JsonApiResponse> primaryAccountApiCall = ApiClient.getInstance(context).getPrimaryService().createAccount(jsonApiRequest);
-        primaryAccountApiCall.enqueue(new ApiCallback<JsonApiResponse>() {
+        final Call<JsonApiResponse> primaryAccountApiCall = ApiClient.getInstance(context).getPrimaryService().createAccount(jsonApiRequest);
+        primaryAccountApiCall.enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void onFailure(ApiCall<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 callback.onResult(false);
                 Toast.makeText(context, "Something went wrong, please check your internet connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(ApiCall<JsonApiResponse> call, ApiResponse<JsonApiResponse> response) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
                 if (response.code() == HttpURLConnection.HTTP_CREATED) {
                     Toast.makeText(context, "Account Registered successfully", Toast.LENGTH_SHORT).show();
                     accountStore.updateAccount(model);

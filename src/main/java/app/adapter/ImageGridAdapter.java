@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import app.database.FollowDatabase;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import api.ApiCalling;
 import callback.ResultCallback2;
 

@@ -25,7 +25,7 @@ import api.ApiService;
 
 import app.database.PairedDeviceTable;
 import app.util.RecordKeys;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;

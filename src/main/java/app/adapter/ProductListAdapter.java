@@ -29,7 +29,7 @@ import com.ixviza.sanket.model.Shopify;
 import com.ixviza.sanket.utils.RetrofitClientShpNew;
 import com.squareup.picasso.Picasso;
 
-import app.util.SessionManager;
+import util.SessionManager;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.SecondaryUserHistoryModel;
 
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import listener.SecondaryUserListener;
 
 import java.util.List;

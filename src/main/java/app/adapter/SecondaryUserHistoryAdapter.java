@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.AccountDatabase;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import api.ApiClient;
 

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.Toast;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.util.AppUtils;
 import app.util.EcgSyncer;
 

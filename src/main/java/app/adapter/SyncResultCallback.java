@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.os.Handler;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 
 // Forwards the sync result and reports it to the user after a short delay
 class SyncResultCallback implements ResultCallback2 {

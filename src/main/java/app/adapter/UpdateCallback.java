@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.util.AppUtils;
 
 import com.ixviza.sanket.activity.ReportActivity;

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattService;
 
 import androidx.annotation.NonNull;
 
-import m.DeviceFlags;
+import device.DeviceFlags;
 import n.BaseConnection;
 
 class ConnectionCallback extends BaseConnection<BleDeviceCallbacks>.Callback {

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.util.AppUtils;
 
 public class BlobUploader {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Wraps transaction_history_table in "Sanket.db", keyed by tr_id.
  */
 public class TransactionHistoryTable {
-    private static final String TAG = ScaleTypeFifteen.class.getSimpleName();
+    private static final String TAG = TransactionHistoryTable.class.getSimpleName();
     private SQLiteDatabase database;
     private Context context;
 

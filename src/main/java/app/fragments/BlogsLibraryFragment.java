@@ -15,9 +15,9 @@ import com.ixviza.sanket.webApi.ApiRetrofitClient;
 
 import api.ApiService;
 import app.adapter.BlogAdapter;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -46,14 +46,14 @@ public class BlogsLibraryFragment extends Fragment {
         // in place and the adapter is notified, so no new adapter is built.
         blogAdapter = new BlogAdapter(getContext(), blogs);
         blogsList.setAdapter(blogAdapter);
-        apiService.getInsights().enqueue(new ApiCallback<InsightsModel>() {
+        apiService.getInsights().enqueue(new Callback<InsightsModel>() {
             @Override
-            public void onFailure(ApiCall<InsightsModel> call, Throwable t) {
+            public void onFailure(Call<InsightsModel> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(ApiCall<InsightsModel> call, ApiResponse<InsightsModel> response) {
+            public void onResponse(Call<InsightsModel> call, Response<InsightsModel> response) {
                 // A non-success status adds nothing. A successful response is assumed to carry a
                 // body with data.
                 if (response.isSuccessful()) {

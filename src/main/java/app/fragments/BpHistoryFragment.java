@@ -37,10 +37,10 @@ import app.adapter.HistoryReportAdapter;
 import app.database.HealthDatabase;
 import app.event.HistoryEvent;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import app.util.VitalAnalyzer;
 import app.util.ViewUtils;
-import app.network.ResultCallback2;
+import callback.ResultCallback2;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 

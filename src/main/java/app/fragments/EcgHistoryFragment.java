@@ -40,12 +40,12 @@ import java.util.List;
 import java.util.Set;
 
 import app.adapter.HistoryAdapter;
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.database.AccountDatabase;
 import app.database.HealthDatabase;
 import app.event.HistoryEvent;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import app.util.ViewUtils;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;

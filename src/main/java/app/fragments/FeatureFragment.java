@@ -91,9 +91,9 @@ import app.ble.ScannedDevice;
 import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
 import app.listener.EcgStartListener;
-import app.listener.ResultCallback2;
+import callback.ResultCallback2;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -201,7 +201,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         pendingGpsAction = pendingAction;
         AppUtils.showConfirmDialog(getContext(), "GPS not enabled", "Please enable GPS in order to connect to SanketLife device", true, true, "ENABLE GPS", "", new ResultCallback2() {
             @Override
-            public void onPositive(Object res) {
+            public void onResult(Object res) {
                 requestLocationSettings(context);
             }
         });

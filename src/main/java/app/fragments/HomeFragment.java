@@ -59,7 +59,7 @@ import java.util.Objects;
 import api.ApiService;
 import app.adapter.BannerAdapter2;
 import app.adapter.ProductListAdapter;
-import app.util.SessionManager;
+import util.SessionManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -34,15 +34,15 @@ import com.ixviza.sanket.model.RequestAttributes;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import api.ApiCall;
-import api.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import api.ApiClient;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.database.AccountDatabase;
 import app.database.FollowDatabase;
 import app.util.AppUtils;
 import app.util.RecordKeys;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import java.io.File;
 import java.util.Map;
@@ -175,12 +175,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void login() {
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCall<JsonApiResponse> call = ApiClient.getInstance(context).getPrimaryService().
+        Call<JsonApiResponse> call = ApiClient.getInstance(context).getPrimaryService().
                 getUserDetails(usernameField.getText().toString());
         Log.e("url", call.request().url().toString());
-        call.enqueue(new ApiCallback<JsonApiResponse>() {
+        call.enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void onFailure(ApiCall<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 usernameField.setEnabled(true);
                 passwordField.setEnabled(true);
@@ -193,7 +193,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onResponse(ApiCall<JsonApiResponse> call, ApiResponse<JsonApiResponse> response) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
                 progressBar.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     if (response.body() != null) {

@@ -21,7 +21,7 @@ import app.adapter.ChartAdapter;
 import app.database.HealthDatabase;
 import app.listener.RecyclerItemClickListener;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

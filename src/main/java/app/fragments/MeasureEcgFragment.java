@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
 import app.util.AppUtils;
 import app.util.MeasurementSession;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.ConnectorInfoActivity;

@@ -24,7 +24,7 @@ import api.ApiClient;
 import app.database.ReviewTable;
 import app.listener.ReportClickListener;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -56,11 +56,11 @@ import java.util.List;
 import app.adapter.FileListAdapter;
 import app.adapter.ImageGridAdapter;
 import app.blobupload.BlobUploader;
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.pdf.text.PdfPageTextReader;
 import app.util.AppUtils;
 import app.util.FileUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 /**
  * Lists and uploads prescription images and PDFs for the user named by the "header user name"

@@ -68,10 +68,10 @@ import java.util.Map;
 
 import api.ApiClient;
 import app.blobupload.BlobUploader;
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.database.AccountDatabase;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 public class ProfileEditFragment extends Fragment implements View.OnClickListener {
 

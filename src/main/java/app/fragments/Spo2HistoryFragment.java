@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HistoryReportAdapter;
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.database.HealthDatabase;
 import app.event.HistoryEvent;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import app.util.VitalAnalyzer;
 import app.util.ViewUtils;
 

@@ -49,13 +49,13 @@ import java.util.Set;
 import app.adapter.HistoryReportAdapter;
 import app.database.HealthDatabase;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import app.util.ViewUtils;
 import app.util.VitalAnalyzer;
 
-import callbacks.ResultCallback2;
+import callback.ResultCallback2;
 
-import events.HistoryEvent;
+import app.event.HistoryEvent;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 

@@ -35,11 +35,11 @@ import com.ixviza.sanket.model.RequestAttributes;
 import com.ixviza.sanket.model.temperature.TemperatureDataRequest;
 
 import app.adapter.HistoryReportAdapter;
-import app.callback.ResultCallback2;
+import callback.ResultCallback2;
 import app.database.HealthDatabase;
 import app.event.HistoryEvent;
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 import app.util.VitalAnalyzer;
 import app.util.ViewUtils;
 

@@ -1,11 +1,17 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
+
+import api.ServerConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LoggingApiServiceProvider
 {
@@ -14,11 +20,11 @@ public class LoggingApiServiceProvider
   public static Retrofit getService()
   {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-    interceptor.d(HttpLoggingInterceptor.Level.BODY);
+    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
     TimeUnit localTimeUnit = TimeUnit.SECONDS;
-    OkHttpClient client = new OkHttpClient.Builder().k(50L, localTimeUnit).e(50L, localTimeUnit).a(interceptor).build();
+    OkHttpClient client = new OkHttpClient.Builder().connectTimeout(50L, localTimeUnit).readTimeout(50L, localTimeUnit).addInterceptor(interceptor).build();
     if (service == null) {
-      service = new Retrofit.Builder().baseUrl("http://203.0.113.10:4011/api/v1/").a(c9.a_2.f()).f(client).build();
+      service = new Retrofit.Builder().baseUrl(ServerConfig.url("http://203.0.113.10:4011/api/v1/")).addConverterFactory(GsonConverterFactory.create()).client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
     return service;
   }

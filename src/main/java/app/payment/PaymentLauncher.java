@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.razorpay.Checkout;
 
-import app.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 public class PaymentLauncher
 {
@@ -16,13 +16,13 @@ public class PaymentLauncher
     Checkout localCheckout = new Checkout();
     try
     {
-      JsonObjectWrapper localOptions = new JsonObjectWrapper();
+      JSONObject localOptions = new JSONObject();
       localOptions.put("name", "Example Devices Co.");
       localOptions.put("description", description);
       localOptions.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png");
       localOptions.put("currency", "INR");
       localOptions.put("amount", amount);
-      JsonObjectWrapper localPrefill = new JsonObjectWrapper();
+      JSONObject localPrefill = new JSONObject();
       localPrefill.put("email", email);
       localPrefill.put("contact", contact);
       localOptions.put("prefill", localPrefill);

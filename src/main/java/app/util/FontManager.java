@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class FontManager {
     /**
@@ -49,8 +49,8 @@ public class FontManager {
     private static void loadFontList() {
         fontsByName.clear();
         fontList.clear();
-        JsonObjectWrapper fontListJSObj = readJsonAsset(appContext, "json/fonts.json");
-        JsonArrayWrapper fontListJSA = null;
+        JSONObject fontListJSObj = readJsonAsset(appContext, "json/fonts.json");
+        JSONArray fontListJSA = null;
         try {
             fontListJSA = fontListJSObj.getJSONArray("fonts");
         } catch (JSONException e) {
@@ -58,7 +58,7 @@ public class FontManager {
         }
         for (int i = 0; i < fontListJSA.length(); i++) {
             try {
-                JsonObjectWrapper iItem = fontListJSA.getJSONObject(i);
+                JSONObject iItem = fontListJSA.getJSONObject(i);
                 FontEntry entry = new FontEntry();
 
                 entry.setFontName(iItem.getString("fontName"));
@@ -77,7 +77,7 @@ public class FontManager {
 
     }
 
-    public static JsonObjectWrapper readJsonAsset(Context context, String assetFileName) {
+    public static JSONObject readJsonAsset(Context context, String assetFileName) {
         String jsonString = null;
         try {
             InputStream is = context.getAssets().open(assetFileName);
@@ -100,9 +100,9 @@ public class FontManager {
             ex.printStackTrace();
         }
 
-        JsonObjectWrapper persons = null;
+        JSONObject persons = null;
         try {
-            persons = new JsonObjectWrapper(jsonString);
+            persons = new JSONObject(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
         }

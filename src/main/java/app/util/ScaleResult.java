@@ -44,8 +44,8 @@ import app.database.AccountDatabase;
 import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
 import api.ApiClient;
-import z8.JsonArrayWrapper;
-import z8.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 @SuppressWarnings ("deprecation")
 public class ScaleResult
@@ -74,11 +74,11 @@ public class ScaleResult
 	}
 
 	@SuppressLint ("StaticFieldLeak")
-	public class SyncTask extends AsyncTask<String, Void, JsonObjectWrapper>
+	public class SyncTask extends AsyncTask<String, Void, JSONObject>
 	{
 		String userName = "", reportId = "";
 		final Context context;
-		JsonObjectWrapper response = null;
+		JSONObject response = null;
 		String timestamp;
 		private String formattedTime;
 		private int usageCount;
@@ -139,16 +139,16 @@ public class ScaleResult
 				lead2 = ecgState.ppgValues;
 			}
 
-			JsonObjectWrapper sampleObject = new JsonObjectWrapper();
+			JSONObject sampleObject = new JSONObject();
 			try {
-				JsonArrayWrapper ex1 = new JsonArrayWrapper(lead);
-				JsonArrayWrapper ex2 = new JsonArrayWrapper(lead2);
-				JsonArrayWrapper temp = new JsonArrayWrapper(v1);
-				JsonArrayWrapper bp = new JsonArrayWrapper(v2);
-				JsonArrayWrapper glucose = new JsonArrayWrapper(v3);
-				JsonArrayWrapper weight = new JsonArrayWrapper(v4);
-				JsonArrayWrapper age = new JsonArrayWrapper(v5);
-				JsonArrayWrapper bmi = new JsonArrayWrapper(v6);
+				JSONArray ex1 = new JSONArray(lead);
+				JSONArray ex2 = new JSONArray(lead2);
+				JSONArray temp = new JSONArray(v1);
+				JSONArray bp = new JSONArray(v2);
+				JSONArray glucose = new JSONArray(v3);
+				JSONArray weight = new JSONArray(v4);
+				JSONArray age = new JSONArray(v5);
+				JSONArray bmi = new JSONArray(v6);
 
 				long now = System.currentTimeMillis();
 				HealthDatabaseModel model = null;
@@ -160,7 +160,7 @@ public class ScaleResult
 				}
 				Gson gson = new Gson();
 				String json = gson.toJson(AppUtils.toRequest(model));
-				JsonObjectWrapper json1 = new JsonObjectWrapper(json);
+				JSONObject json1 = new JSONObject(json);
 				postEcgData(json1);
 
 				System.out.println("Holder------------------------->>>>>>>>>>>>>>>>>>>>" + json1);
@@ -170,7 +170,7 @@ public class ScaleResult
 			}
 		}
 
-		private void postEcgData(@NonNull final JsonObjectWrapper dataToBeSent) {
+		private void postEcgData(@NonNull final JSONObject dataToBeSent) {
 
 			try {
 				URL url = new URL("http://203.0.113.10:5002/api");
@@ -209,133 +209,133 @@ public class ScaleResult
 					response.append(line);
 				}
 				rd.close();
-				this.response = new JsonObjectWrapper(response.toString());
+				this.response = new JSONObject(response.toString());
 				if (this.response.has("Error")) {
 
 				} else {
 
 					if (ecgState.reportTitle.equalsIgnoreCase(context.getString(R.string.single_lead_ecg_lead_1))) {
 						if (this.response.has("lead1")) {
-							JsonArrayWrapper ecgData = this.response.getArray("lead1");
+							JSONArray ecgData = this.response.getArray("lead1");
 							ecgState.ecgValues.clear();
 							ecgState.ecgValues = toDoubleList(ecgData);
 						}
 					} else if (ecgState.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf))) {
 						if (this.response.has("lead1")) {
-							JsonArrayWrapper ecgData1 = this.response.getArray("lead1");
+							JSONArray ecgData1 = this.response.getArray("lead1");
 							if (ecgData1.length() != 0) {
 								ecgState.ecgValues.clear();
 								ecgState.ecgValues = toDoubleList(ecgData1);
 							}
 						}
 						if (this.response.has("lead2")) {
-							JsonArrayWrapper ecgData2 = this.response.getArray("lead2");
+							JSONArray ecgData2 = this.response.getArray("lead2");
 							if (ecgData2.length() != 0) {
 								ecgState.ppgValues.clear();
 								ecgState.ppgValues = toDoubleList(ecgData2);
 							}
 						}
 						if (this.response.has("avr")) {
-							JsonArrayWrapper ecgData3 = this.response.getArray("avr");
+							JSONArray ecgData3 = this.response.getArray("avr");
 							ecgState.accelerationSeries.clear();
 							ecgState.accelerationSeries = toDoubleList(ecgData3);
 						}
 						if (this.response.has("avl")) {
-							JsonArrayWrapper ecgData4 = this.response.getArray("avl");
+							JSONArray ecgData4 = this.response.getArray("avl");
 							ecgState.pulseSeries.clear();
 							ecgState.pulseSeries = toDoubleList(ecgData4);
 						}
 						if (this.response.has("avf")) {
-							JsonArrayWrapper ecgData5 = this.response.getArray("avf");
+							JSONArray ecgData5 = this.response.getArray("avf");
 							ecgState.rrSeries.clear();
 							ecgState.rrSeries = toDoubleList(ecgData5);
 						}
 						if (this.response.has("lead3")) {
-							JsonArrayWrapper ecgData6 = this.response.getArray("lead3");
+							JSONArray ecgData6 = this.response.getArray("lead3");
 							ecgState.respirationValues.clear();
 							ecgState.respirationValues = toDoubleList(ecgData6);
 						}
 						if (this.response.has("longLead")) {
-							JsonArrayWrapper ecgData7 = this.response.getArray("longLead");
+							JSONArray ecgData7 = this.response.getArray("longLead");
 							ecgState.rawSeries.clear();
 							ecgState.rawSeries = toDoubleList(ecgData7);
 						}
 					} else if (ecgState.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
 						if (this.response.has("v1")) {
-							JsonArrayWrapper ecgData1 = this.response.getArray("v1");
+							JSONArray ecgData1 = this.response.getArray("v1");
 							ecgState.temperatureSeries.clear();
 							ecgState.temperatureSeries = toDoubleList(ecgData1);
 						}
 						if (this.response.has("v2")) {
-							JsonArrayWrapper ecgData2 = this.response.getArray("v2");
+							JSONArray ecgData2 = this.response.getArray("v2");
 							ecgState.bloodPressureSeries.clear();
 							ecgState.bloodPressureSeries = toDoubleList(ecgData2);
 						}
 						if (this.response.has("v3")) {
-							JsonArrayWrapper ecgData3 = this.response.getArray("v3");
+							JSONArray ecgData3 = this.response.getArray("v3");
 							ecgState.glucoseSeries.clear();
 							ecgState.glucoseSeries = toDoubleList(ecgData3);
 						}
 						if (this.response.has("v4")) {
-							JsonArrayWrapper ecgData4 = this.response.getArray("v4");
+							JSONArray ecgData4 = this.response.getArray("v4");
 							ecgState.weightSeries.clear();
 							ecgState.weightSeries = toDoubleList(ecgData4);
 						}
 						if (this.response.has("v5")) {
-							JsonArrayWrapper ecgData5 = this.response.getArray("v5");
+							JSONArray ecgData5 = this.response.getArray("v5");
 							ecgState.ageSeries.clear();
 							ecgState.ageSeries = toDoubleList(ecgData5);
 						}
 						if (this.response.has("v6")) {
-							JsonArrayWrapper ecgData6 = this.response.getArray("v6");
+							JSONArray ecgData6 = this.response.getArray("v6");
 							ecgState.bmiSeries.clear();
 							ecgState.bmiSeries = toDoubleList(ecgData6);
 						}
 					} else if (ecgState.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
 						if (this.response.has("lead1")) {
 							ecgState.ecgValues.clear();
-							JsonArrayWrapper ecgData1 = this.response.getArray("lead1");
+							JSONArray ecgData1 = this.response.getArray("lead1");
 							ecgState.ecgValues.addAll(toDoubleList(ecgData1));
 							ecgState.ecgFiltered.clear();
 							ecgState.ecgFiltered.addAll(toDoubleList(ecgData1));
 						}
 						if (this.response.has("v1")) {
-							JsonArrayWrapper ecgData2 = this.response.getArray("v1");
+							JSONArray ecgData2 = this.response.getArray("v1");
 							ecgState.temperatureSeries.clear();
 							ecgState.hrvIntervals.clear();
 							ecgState.temperatureSeries.addAll(toDoubleList(ecgData2));
 							ecgState.hrvIntervals.addAll(toDoubleList(ecgData2));
 						}
 						if (this.response.has("v2")) {
-							JsonArrayWrapper ecgData3 = this.response.getArray("v2");
+							JSONArray ecgData3 = this.response.getArray("v2");
 							ecgState.bloodPressureSeries.clear();
 							ecgState.spo2Series.clear();
 							ecgState.bloodPressureSeries.addAll(toDoubleList(ecgData3));
 							ecgState.spo2Series.addAll(toDoubleList(ecgData3));
 						}
 						if (this.response.has("v3")) {
-							JsonArrayWrapper ecgData4 = this.response.getArray("v3");
+							JSONArray ecgData4 = this.response.getArray("v3");
 							ecgState.glucoseSeries.clear();
 							ecgState.lipidSeries.clear();
 							ecgState.glucoseSeries = toDoubleList(ecgData4);
 							ecgState.lipidSeries = toDoubleList(ecgData4);
 						}
 						if (this.response.has("v4")) {
-							JsonArrayWrapper ecgData5 = this.response.getArray("v4");
+							JSONArray ecgData5 = this.response.getArray("v4");
 							ecgState.weightSeries.clear();
 							ecgState.heightSeries.clear();
 							ecgState.weightSeries.addAll(toDoubleList(ecgData5));
 							ecgState.heightSeries.addAll(toDoubleList(ecgData5));
 						}
 						if (this.response.has("v5")) {
-							JsonArrayWrapper ecgData6 = this.response.getArray("v5");
+							JSONArray ecgData6 = this.response.getArray("v5");
 							ecgState.ageSeries.clear();
 							ecgState.stressSeries.clear();
 							ecgState.ageSeries.addAll(toDoubleList(ecgData6));
 							ecgState.stressSeries.addAll(toDoubleList(ecgData6));
 						}
 						if (this.response.has("v6")) {
-							JsonArrayWrapper ecgData7 = this.response.getArray("v6");
+							JSONArray ecgData7 = this.response.getArray("v6");
 							ecgState.bmiSeries.clear();
 							ecgState.oxygenSeries.clear();
 							ecgState.bmiSeries.addAll(toDoubleList(ecgData7));
@@ -343,34 +343,34 @@ public class ScaleResult
 						}
 
 						if (this.response.has("avr")) {
-							JsonArrayWrapper ecgData8 = this.response.getArray("avr");
+							JSONArray ecgData8 = this.response.getArray("avr");
 							ecgState.accelerationSeries.clear();
 							ecgState.accelerationSeries = toDoubleList(ecgData8);
 						}
 						if (this.response.has("avl")) {
-							JsonArrayWrapper ecgData9 = this.response.getArray("avl");
+							JSONArray ecgData9 = this.response.getArray("avl");
 							ecgState.pulseSeries.clear();
 							ecgState.pulseSeries = toDoubleList(ecgData9);
 						}
 						if (this.response.has("avf")) {
-							JsonArrayWrapper ecgData10 = this.response.getArray("avf");
+							JSONArray ecgData10 = this.response.getArray("avf");
 							ecgState.rrSeries.clear();
 							ecgState.rrSeries = toDoubleList(ecgData10);
 						}
 						if (this.response.has("lead3")) {
-							JsonArrayWrapper ecgData11 = this.response.getArray("lead3");
+							JSONArray ecgData11 = this.response.getArray("lead3");
 							ecgState.respirationValues.clear();
 							ecgState.respirationValues = toDoubleList(ecgData11);
 						}
 						if (this.response.has("lead2")) {
-							JsonArrayWrapper ecgData12 = this.response.getArray("lead2");
+							JSONArray ecgData12 = this.response.getArray("lead2");
 							ecgState.ppgValues.clear();
 							ecgState.ppgFiltered.clear();
 							ecgState.ppgValues.addAll(toDoubleList(ecgData12));
 							ecgState.ppgFiltered.addAll(toDoubleList(ecgData12));
 						}
 						if (this.response.has("longLead")) {
-							JsonArrayWrapper ecgData13 = this.response.getArray("longLead");
+							JSONArray ecgData13 = this.response.getArray("longLead");
 							ecgState.rawSeries.clear();
 							ecgState.rawSeries = toDoubleList(ecgData13);
 						}
@@ -400,7 +400,7 @@ public class ScaleResult
 					}
 
 					if (this.response.has("hrArr")) {
-						JsonArrayWrapper ecgData = this.response.getArray("hrArr");
+						JSONArray ecgData = this.response.getArray("hrArr");
 						heartRateArray.clear();
 						heartRateArray.addAll(toDoubleList(ecgData));
 					}
@@ -428,7 +428,7 @@ public class ScaleResult
 
 		@Nullable
 		@Override
-		protected JsonObjectWrapper doInBackground(String... strings) {
+		protected JSONObject doInBackground(String... strings) {
 
 			DateFormat df = new SimpleDateFormat("dd-MM-yyyy_HHmmss");
 			Date date = new Date();
@@ -450,7 +450,7 @@ public class ScaleResult
 		}
 
 		@Override
-		protected void onPostExecute(JsonObjectWrapper jsonObjectSTEMI) {
+		protected void onPostExecute(JSONObject jsonObjectSTEMI) {
 
 			super.onPostExecute(jsonObjectSTEMI);
 			String filePath = "";
@@ -558,7 +558,7 @@ public class ScaleResult
 		}
 
 		@NonNull
-		public ArrayList<Double> toDoubleList(@NonNull JsonArrayWrapper array) {
+		public ArrayList<Double> toDoubleList(@NonNull JSONArray array) {
 
 			ArrayList<Double> result = new ArrayList<Double>();
 			for (int i = 0; i < array.length(); i++) {

@@ -32,8 +32,8 @@ import util.SessionManager;
 
 import api.ApiClient;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -60,7 +60,7 @@ import org.json.JSONException;
  * when online) and finally launches the report screen.
  */
 @SuppressLint("StaticFieldLeak")
-public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
+public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
 
     List<Double> lead1Samples, lead2Samples, v1Samples, v2Samples, v3Samples, v4Samples, v5Samples, v6Samples;
     private JsonApiRequest request;
@@ -76,7 +76,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
     private final String v6Key = "v6";
     private Context context;
     @Nullable
-    JsonObjectWrapper responseJson = null;
+    JSONObject responseJson = null;
     private boolean uploadSucceeded = false;
     private MeasurementSession ecgSession;
     private String username;
@@ -211,17 +211,17 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
             lead2Samples = ecgSession.ppgValues;
         }
 
-        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper();
+        JSONObject jsonObjectWrapper = new JSONObject();
         try {
 
-            JsonArrayWrapper jsonArray = new JsonArrayWrapper(lead1Samples);
-            JsonArrayWrapper ppgArray = new JsonArrayWrapper(lead2Samples);
-            JsonArrayWrapper v1Array = new JsonArrayWrapper(v1Samples);
-            JsonArrayWrapper v2Array = new JsonArrayWrapper(v2Samples);
-            JsonArrayWrapper v3Array = new JsonArrayWrapper(v3Samples);
-            JsonArrayWrapper v4Array = new JsonArrayWrapper(v4Samples);
-            JsonArrayWrapper v5Array = new JsonArrayWrapper(v5Samples);
-            JsonArrayWrapper v6Array = new JsonArrayWrapper(v6Samples);
+            JSONArray jsonArray = new JSONArray(lead1Samples);
+            JSONArray ppgArray = new JSONArray(lead2Samples);
+            JSONArray v1Array = new JSONArray(v1Samples);
+            JSONArray v2Array = new JSONArray(v2Samples);
+            JSONArray v3Array = new JSONArray(v3Samples);
+            JSONArray v4Array = new JSONArray(v4Samples);
+            JSONArray v5Array = new JSONArray(v5Samples);
+            JSONArray v6Array = new JSONArray(v6Samples);
             long nowMillis = System.currentTimeMillis();
             String remoteStatus = "false";
             HealthDatabaseModel healthDatabaseModel;
@@ -231,7 +231,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
             } else {
                 healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, ecgSession.request.data.attributes.username, remoteStatus, null, 1, AppUtils.formatTimestamp(nowMillis));
             }
-            sendRequest(new JsonObjectWrapper(new com.google.gson.d().r(AppUtils.toJsonRequest(healthDatabaseModel))));
+            sendRequest(new JSONObject(new com.google.gson.d().r(AppUtils.toJsonRequest(healthDatabaseModel))));
         } catch (Exception e) {
             saveOfflineCopy();
         }
@@ -243,7 +243,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
      *
      * @param jsonObjectWrapper body object for the call
      */
-    private void sendRequest(JsonObjectWrapper jsonObjectWrapper) {
+    private void sendRequest(JSONObject jsonObjectWrapper) {
         try {
             //send data
             URL url = new URL("http://203.0.113.10:5002/api");
@@ -268,157 +268,157 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
                 response.append(line);
             }
             rd.close();
-            responseJson = new JsonObjectWrapper(response.toString());
+            responseJson = new JSONObject(response.toString());
             if (responseJson.has("Error")) {
                 return;
             }
             if (context.getString(R.string.single_lead_ecg_lead_1).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("lead1")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead1");
+                    JSONArray jsonArray = responseJson.getArray("lead1");
                     ecgSession.ecgValues.clear();
                     ecgSession.ecgValues = toDoubleList(jsonArray);
                 }
             } else if (context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("lead1")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead1");
+                    JSONArray jsonArray = responseJson.getArray("lead1");
                     ecgSession.ecgValues.clear();
                     ecgSession.ecgValues = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead2")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead2");
+                    JSONArray jsonArray = responseJson.getArray("lead2");
                     ecgSession.ppgValues.clear();
                     ecgSession.ppgValues = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avr")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("avr");
+                    JSONArray jsonArray = responseJson.getArray("avr");
                     ecgSession.accelerationSeries.clear();
                     ecgSession.accelerationSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avl")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("avl");
+                    JSONArray jsonArray = responseJson.getArray("avl");
                     ecgSession.pulseSeries.clear();
                     ecgSession.pulseSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avf")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("avf");
+                    JSONArray jsonArray = responseJson.getArray("avf");
                     ecgSession.rrSeries.clear();
                     ecgSession.rrSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead3")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead3");
+                    JSONArray jsonArray = responseJson.getArray("lead3");
                     ecgSession.respirationValues.clear();
                     ecgSession.respirationValues = toDoubleList(jsonArray);
                 }
             } else if (context.getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("v1")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v1");
+                    JSONArray jsonArray = responseJson.getArray("v1");
                     ecgSession.temperatureSeries.clear();
                     ecgSession.temperatureSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v2")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v2");
+                    JSONArray jsonArray = responseJson.getArray("v2");
                     ecgSession.bloodPressureSeries.clear();
                     ecgSession.bloodPressureSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v3")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v3");
+                    JSONArray jsonArray = responseJson.getArray("v3");
                     ecgSession.glucoseSeries.clear();
                     ecgSession.glucoseSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v4")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v4");
+                    JSONArray jsonArray = responseJson.getArray("v4");
                     ecgSession.weightSeries.clear();
                     ecgSession.weightSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v5")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v5");
+                    JSONArray jsonArray = responseJson.getArray("v5");
                     ecgSession.ageSeries.clear();
                     ecgSession.ageSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v6")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v6");
+                    JSONArray jsonArray = responseJson.getArray("v6");
                     ecgSession.bmiSeries.clear();
                     ecgSession.bmiSeries = toDoubleList(jsonArray);
                 }
             } else if (context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("lead1")) {
                     ecgSession.ecgValues.clear();
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead1");
+                    JSONArray jsonArray = responseJson.getArray("lead1");
                     ecgSession.ecgValues.addAll(toDoubleList(jsonArray));
                     ecgSession.ecgFiltered.clear();
                     ecgSession.ecgFiltered.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v1")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v1");
+                    JSONArray jsonArray = responseJson.getArray("v1");
                     ecgSession.temperatureSeries.clear();
                     ecgSession.hrvIntervals.clear();
                     ecgSession.temperatureSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.hrvIntervals.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v2")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v2");
+                    JSONArray jsonArray = responseJson.getArray("v2");
                     ecgSession.bloodPressureSeries.clear();
                     ecgSession.spo2Series.clear();
                     ecgSession.bloodPressureSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.spo2Series.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v3")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v3");
+                    JSONArray jsonArray = responseJson.getArray("v3");
                     ecgSession.glucoseSeries.clear();
                     ecgSession.lipidSeries.clear();
                     ecgSession.glucoseSeries = toDoubleList(jsonArray);
                     ecgSession.lipidSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v4")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v4");
+                    JSONArray jsonArray = responseJson.getArray("v4");
                     ecgSession.weightSeries.clear();
                     ecgSession.heightSeries.clear();
                     ecgSession.weightSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.heightSeries.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v5")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v5");
+                    JSONArray jsonArray = responseJson.getArray("v5");
                     ecgSession.ageSeries.clear();
                     ecgSession.stressSeries.clear();
                     ecgSession.ageSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.stressSeries.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v6")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("v6");
+                    JSONArray jsonArray = responseJson.getArray("v6");
                     ecgSession.bmiSeries.clear();
                     ecgSession.oxygenSeries.clear();
                     ecgSession.bmiSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.oxygenSeries.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("avr")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("avr");
+                    JSONArray jsonArray = responseJson.getArray("avr");
                     ecgSession.accelerationSeries.clear();
                     ecgSession.accelerationSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avl")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("avl");
+                    JSONArray jsonArray = responseJson.getArray("avl");
                     ecgSession.pulseSeries.clear();
                     ecgSession.pulseSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avf")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("avf");
+                    JSONArray jsonArray = responseJson.getArray("avf");
                     ecgSession.rrSeries.clear();
                     ecgSession.rrSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead3")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead3");
+                    JSONArray jsonArray = responseJson.getArray("lead3");
                     ecgSession.respirationValues.clear();
                     ecgSession.respirationValues = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead2")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("lead2");
+                    JSONArray jsonArray = responseJson.getArray("lead2");
                     ecgSession.ppgValues.clear();
                     ecgSession.ppgFiltered.clear();
                     ecgSession.ppgValues.addAll(toDoubleList(jsonArray));
                     ecgSession.ppgFiltered.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("longLead")) {
-                    JsonArrayWrapper jsonArray = responseJson.getArray("longLead");
+                    JSONArray jsonArray = responseJson.getArray("longLead");
                     ecgSession.rawSeries.clear();
                     ecgSession.rawSeries = toDoubleList(jsonArray);
                 }
@@ -443,7 +443,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
                 heartRate = responseJson.getInt("hr");
             }
             if (responseJson.has("hrArr")) {
-                JsonArrayWrapper jsonArray = responseJson.getArray("hrArr");
+                JSONArray jsonArray = responseJson.getArray("hrArr");
                 hrArray.clear();
                 hrArray.addAll(toDoubleList(jsonArray));
             }
@@ -593,7 +593,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
     }
 
     @Override
-    protected JsonObjectWrapper doInBackground(String... strings) {
+    protected JSONObject doInBackground(String... strings) {
         startTimeText = AppUtils.formatDate(AppUtils.formatTimestamp(System.currentTimeMillis()), "dd-MM-yyyy HH:mm:ss");
         rawJson = buildRequestBody(request);
         if (AppUtils.isOnline(context)) {
@@ -605,7 +605,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
     }
 
     @Override
-    protected void onPostExecute(JsonObjectWrapper jsonObjectWrapper) {
+    protected void onPostExecute(JSONObject jsonObjectWrapper) {
         super.onPostExecute(jsonObjectWrapper);
         String reportPath = "";
         try {
@@ -618,13 +618,13 @@ public class EcgUploadTask extends AsyncTask<String, Void, JsonObjectWrapper> {
     }
 
     /**
-     * Unbox a {@link JsonArrayWrapper} of numeric entries into an
+     * Unbox a {@link JSONArray} of numeric entries into an
      * {@code ArrayList<Double>}; non-numeric entries are skipped.
      *
      * @param jsonArrayWrapper input array of values
      */
     @NonNull
-    public ArrayList<Double> toDoubleList(@NonNull JsonArrayWrapper jsonArrayWrapper) {
+    public ArrayList<Double> toDoubleList(@NonNull JSONArray jsonArrayWrapper) {
         ArrayList<Double> doubles = new ArrayList<>();
         for (int i = 0; i < jsonArrayWrapper.length(); i++) {
             try {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 import app.util.EcgSession;
-import app.util.SessionManager;
+import util.SessionManager;
 
 /**
  * Writes the ECG report PDF for a session. lastPdfFile is static and shared by all instances, and

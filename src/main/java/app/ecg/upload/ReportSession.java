@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.util.MeasurementSession;
-import app.util.SessionManager;
+import util.SessionManager;
 
 /**
  * Keeps the context, title and config, and creates a SessionManager from the context. The sample

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.quanolin.vtble.Scale.ScaleInfo;
 import com.quanolin.vtble.Scale.ScaleUserInfo;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import body.metrics.BodyMetricsCalc;
 import util.ByteUtil;
 import util.Logger2;
@@ -95,7 +95,7 @@ public class LenovoAdvScale extends BaseScaleDevice {
     }
 
     @Override
-    public void onScaleDataReady(JsonObjectWrapper scaleUserInfo) {
+    public void onScaleDataReady(JSONObject scaleUserInfo) {
         super.onScaleDataReady(scaleUserInfo);
         if (scaleUserInfo == null) return;
         int height = scaleUserInfo.getInt("height");

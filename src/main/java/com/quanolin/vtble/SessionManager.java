@@ -11,7 +11,7 @@ import t6.ByteUtil;
 import t6.NotifyPacket;
 import t6.ScaleListener;
 import body.metrics.BodyMetricsCalc;
-import z8.JsonObjectWrapper;
+import org.json.JSONObject;
 
 public class SessionManager extends BaseScaleDevice {
     private double weight;
@@ -108,7 +108,7 @@ public class SessionManager extends BaseScaleDevice {
     }
 
     @Override
-    public void onUserInfo(JsonObjectWrapper settings) {
+    public void onUserInfo(JSONObject settings) {
         super.onUserInfo(settings);
         if (settings == null) {
             return;

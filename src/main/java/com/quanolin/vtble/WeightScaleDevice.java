@@ -11,8 +11,8 @@ import com.quanolin.vtble.Scale.ScaleUserInfo;
 
 import java.util.Calendar;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -35,8 +35,8 @@ public class WeightScaleDevice extends BaseScaleDevice {
     private boolean timeWritten = false;
     private int readHistoryRetries;
     private boolean historyEnded = false;
-    private JsonObjectWrapper historyResult;
-    private JsonArrayWrapper historyList;
+    private JSONObject historyResult;
+    private JSONArray historyList;
 
     Handler handler = new Handler() {
         @Override
@@ -101,7 +101,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
         info.setTime(time);
 
         try {
-            JsonObjectWrapper deviceInfo = new JsonObjectWrapper();
+            JSONObject deviceInfo = new JSONObject();
             deviceInfo.put("deviceMac", getBluetoothDevice().getAddress());
             deviceInfo.putInt("deviceSubType", getDeviceModel().getSubType());
             deviceInfo.putInt("deviceVendor", getDeviceModel().getVendor());
@@ -117,7 +117,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
     }
 
     @Override
-    public void onUserInfoReceived(JsonObjectWrapper userInfo) {
+    public void onUserInfoReceived(JSONObject userInfo) {
         super.onUserInfoReceived(userInfo);
         this.userInfo = new ScaleUserInfo();
         this.userInfo.setHeight(userInfo.getString("height"));
@@ -145,7 +145,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
         Logger2.debug(TAG, "dataChangedNotify:" + ByteUtil.formatBytes(data));
         this.lastData = data;
         try {
-            JsonObjectWrapper json = new JsonObjectWrapper();
+            JSONObject json = new JSONObject();
             if ((data[1] & 0xFF) == 0xCA) {
                 if (data.length < 3)
                     return;
@@ -226,7 +226,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
                         handler.removeCallbacks(readHistoryTask);
                         try {
                             if (historyResult == null){
-                                historyResult = new JsonObjectWrapper();
+                                historyResult = new JSONObject();
                             }
                             historyResult.put("result",historyList);
                         } catch (JSONException e) {
@@ -235,7 +235,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
                         Log.d("vtble.log ","History end ");
                         if (historyList != null && historyList.length() > 0){
                             for (int i =0;i < historyList.length();i++){
-                                Log.d("vtble.log ","history, "+ i +" , weight: "+((JsonObjectWrapper) historyList.get(i)).get("weight"));
+                                Log.d("vtble.log ","history, "+ i +" , weight: "+((JSONObject) historyList.get(i)).get("weight"));
                             }
                             reportData(3,historyResult.toString());
                         }else{
@@ -279,13 +279,13 @@ public class WeightScaleDevice extends BaseScaleDevice {
 
                 if (data.length == 13){ // history
                     Logger2.debug(TAG, "dataChangedNotify history！！::"+ ByteUtil.formatBytes(data));
-                    JsonObjectWrapper result = new JsonObjectWrapper();
+                    JSONObject result = new JSONObject();
                     try {
                         result.putLong("time",time);
                         result.putDouble("rValue",rValue);
                         result.putDouble("weight",this.weight);
 
-                        JsonObjectWrapper customInfo = new JsonObjectWrapper();
+                        JSONObject customInfo = new JSONObject();
                         customInfo.putInt("dataScale", this.unit);
                         customInfo.put("deviceName", getDeviceName());
                         customInfo.put("deviceSN", getSerialNumber());
@@ -299,7 +299,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
                         if (lastHistoryTime != time){
                             lastHistoryTime = time;
                             if (historyList == null){
-                                historyList = new JsonArrayWrapper();
+                                historyList = new JSONArray();
                             }
                             long currentDateTime = System.currentTimeMillis() / 1000;
                             long diff = currentDateTime - time;

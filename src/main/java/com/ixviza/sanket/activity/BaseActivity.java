@@ -19,8 +19,8 @@ import app.util.SocketManager;
 
 import org.json.JSONException;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Base for screens that share one process-wide socket. The AppUtils flags are static, so each
@@ -46,9 +46,9 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        // args[0] must be a JsonObjectWrapper holding "comment" and "review_id".
+                        // args[0] must be a JSONObject holding "comment" and "review_id".
                         // Any other payload falls into the catch.
-                        JsonObjectWrapper data = (JsonObjectWrapper) args[0];
+                        JSONObject data = (JSONObject) args[0];
                         String comment = data.getString("comment");
                         String reviewId = data.getString("review_id");
                         ReviewTable reviewTable = new ReviewTable(getApplicationContext());
@@ -86,14 +86,14 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        JsonArrayWrapper jsonArray = (JsonArrayWrapper) args[0];
+                        JSONArray jsonArray = (JSONArray) args[0];
                         // An empty array skips parsing but still reaches the accepted notice
                         // below.
                         if (jsonArray.length() != 0) {
 
-                            JsonObjectWrapper jsonObject = (JsonObjectWrapper) jsonArray.get(0);
-                            JsonObjectWrapper doctor = jsonObject.getJsonObject("doctor");
-                            JsonObjectWrapper patient = jsonObject.getJsonObject("patient");
+                            JSONObject jsonObject = (JSONObject) jsonArray.get(0);
+                            JSONObject doctor = jsonObject.getJsonObject("doctor");
+                            JSONObject patient = jsonObject.getJsonObject("patient");
                         }
                     } catch (Exception ex) {
                     }
@@ -117,11 +117,11 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        JsonObjectWrapper jsonObject = (JsonObjectWrapper) args[0];
+                        JSONObject jsonObject = (JSONObject) args[0];
                         // Any missing key throws into the catch. The toast below still shows.
-                        final JsonObjectWrapper patient = jsonObject.getJsonObject("patient");
+                        final JSONObject patient = jsonObject.getJsonObject("patient");
                         String chat_id = patient.getString("reviewId");
-                        JsonObjectWrapper doctor = jsonObject.getJsonObject("doctor");
+                        JSONObject doctor = jsonObject.getJsonObject("doctor");
                         String p_id = doctor.getString("p_id");
                     } catch (Exception ex) {
                     }
@@ -209,7 +209,7 @@ public class BaseActivity extends AppCompatActivity {
      * building the JSON throws, nothing is emitted and activeSent stays as it was.
      */
     private void sendActiveStatus() {
-        JsonObjectWrapper jsonObject = new JsonObjectWrapper();
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("p_id", preferences.getString("header user name"));
             jsonObject.put("type", "patient");

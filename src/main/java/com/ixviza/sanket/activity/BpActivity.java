@@ -50,7 +50,7 @@ import scan.DeviceScanCallback;
 
 import base.BaseActivity;
 import base.BleActivity;
-import base.DeviceFlags;
+import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;

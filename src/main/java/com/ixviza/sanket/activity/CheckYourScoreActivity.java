@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.FRSResponse;
@@ -34,7 +34,7 @@ import api.ApiService;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Collects risk-score inputs, checks them, posts them as JSON through predictFrs and opens
@@ -463,7 +463,7 @@ public class CheckYourScoreActivity extends AppCompatActivity {
         // One of "none", "1-2 days", "3-4 days" or "5+", as set by the exercise buttons.
         payload.put("exercise", exercise);
 
-        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(payload);
+        JSONObject jsonObjectWrapper = new JSONObject(payload);
         // The body is the map's JSON text sent as UTF-8 JSON.
         RequestBody requestBody = RequestBody.create(
                 MediaType.d("application/json; charset=utf-8"),
@@ -472,14 +472,14 @@ public class CheckYourScoreActivity extends AppCompatActivity {
 
         Log.d("jason_body", "callRiskApi: " + requestBody);
 
-        ApiCall<FRSResponse> call = apiService.predictFrs(requestBody);
+        Call<FRSResponse> call = apiService.predictFrs(requestBody);
         Log.d("LOG_TAG", call.toString());
 
         // The request runs asynchronously. Either callback below ends the wait by dismissing the
         // dialog.
-        call.enqueue(new ApiCallback<FRSResponse>() {
+        call.enqueue(new Callback<FRSResponse>() {
             @Override
-            public void onResponse(ApiCall<FRSResponse> call, ApiResponse<FRSResponse> response) {
+            public void onResponse(Call<FRSResponse> call, Response<FRSResponse> response) {
                 progressDialog.dismiss();
                 // Only a successful reply with a body opens the result screen. An empty body, an
                 // error status or a network failure is only logged, and the user stays on the
@@ -508,7 +508,7 @@ public class CheckYourScoreActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<FRSResponse> call, Throwable throwable) {
+            public void onFailure(Call<FRSResponse> call, Throwable throwable) {
                 progressDialog.dismiss();
                 throwable.printStackTrace();
                 Log.d(TAG, "Network request failed: " + throwable.getMessage());

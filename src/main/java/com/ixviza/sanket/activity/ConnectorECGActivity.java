@@ -44,17 +44,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import h0.ResultCallback2;
+import callback.ResultCallback2;
 
 import app.util.AppUtils;
 import app.util.MeasurementSession;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import k8.ScanCallback;
 
 import m.BaseActivity;
 import m.BleActivity;
-import m.DeviceFlags;
+import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;

@@ -45,7 +45,7 @@ import com.jama.carouselview.enums.IndicatorAnimationType;
 import com.jama.carouselview.enums.OffsetType;
 
 import listener.EcgStartListener;
-import listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import app.util.AppUtils;
 import app.util.MeasurementSession;

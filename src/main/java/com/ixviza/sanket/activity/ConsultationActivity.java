@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.database.PairedDeviceTable;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
 import java.io.File;
 
@@ -79,7 +79,7 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
     private void showRechargeDialog() {
         AppUtils.showDialog(this, "Review Plan expired",
                 "You have exhausted your Review plan. \n\nKindly recharge in order to send report for Doctor Review",
-                true, true, "Recharge", "Cancel", new ResultCallback() {
+                true, true, "Recharge", "Cancel", new ResultCallback2() {
                     @Override
                     public void onResult(Object obj) {
                         // The callback value is cast to Boolean; true is the positive ("Recharge")
@@ -164,7 +164,7 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
     private void showRegisterDialog() {
         AppUtils.showDialog(this, "No registered devices",
                 "Kindly register your device in order to create a review",
-                true, true, "Register", "Dismiss", new ResultCallback() {
+                true, true, "Register", "Dismiss", new ResultCallback2() {
                     @Override
                     public void onResult(Object obj) {
                         AppUtils.dialog.dismiss();

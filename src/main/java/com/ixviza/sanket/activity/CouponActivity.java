@@ -27,7 +27,7 @@ import com.ixviza.sanket.utils.RetrofitClientShpNew;
 
 import java.util.ArrayList;
 
-import app.util.SessionManager;
+import util.SessionManager;
 
 import app.adapter.CouponAdapter;
 

@@ -78,8 +78,8 @@ import org.json.JSONException;
 
 import app.eventbus.a_2;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import api.ApiCalling;
 import api.ApiService;
@@ -296,9 +296,9 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsonArrayWrapper data = (JsonArrayWrapper) args[0];
+                        JSONArray data = (JSONArray) args[0];
                         for (int k = 0; k < data.length(); k++) {
-                            JsonObjectWrapper obj = null;
+                            JSONObject obj = null;
                             try {
                                 obj = data.getObject(k);
                                 String id = obj.getString("id");
@@ -343,7 +343,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
         }
         SocketManager.socket.f("your past", historyListener);
         try {
-            JsonObjectWrapper data = new JsonObjectWrapper();
+            JSONObject data = new JSONObject();
             // The request is keyed by the session's "header user name". The same value is stored
             // as pUserName on every review written back.
             data.put("p_id", sessionManager.getString("header user name"));

@@ -3,7 +3,7 @@ package com.ixviza.sanket.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import h0.ResultCallback2;
+import callback.ResultCallback2;
 
 import app.util.AppUtils;
 

@@ -55,7 +55,7 @@ import scan.ScanCallback;
 
 import ble.BaseActivity;
 import ble.BleActivity;
-import ble.DeviceFlags;
+import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;

@@ -2,9 +2,9 @@ package com.ixviza.sanket.activity;
 
 import android.view.View;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.JsonApiResponse;
@@ -15,7 +15,7 @@ import app.util.AppUtils;
  * Receives the health-records response for one username. Only a 200 with a non-null body and data
  * starts a parse thread, and only that path raises completedCount.
  */
-class FetchCallback implements ApiCallback<JsonApiResponse> {
+class FetchCallback implements Callback<JsonApiResponse> {
     final SettingUpProfile activity;
     final String userName;
 
@@ -25,7 +25,7 @@ class FetchCallback implements ApiCallback<JsonApiResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<JsonApiResponse> call, Throwable error) {
+    public void onFailure(Call<JsonApiResponse> call, Throwable error) {
         error.printStackTrace();
         this.activity.progressBar.setVisibility(View.GONE);
         try {
@@ -40,7 +40,7 @@ class FetchCallback implements ApiCallback<JsonApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<JsonApiResponse> call, ApiResponse<JsonApiResponse> response) {
+    public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
         // A 200 whose body or data is null shows no message and starts no parse.
         if (response.code() == 200) {
             if ((response.body() != null) &&

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import app.adapter.FriendsAdapter2;
 

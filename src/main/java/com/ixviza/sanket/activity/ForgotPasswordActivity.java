@@ -27,7 +27,7 @@ import com.ixviza.sanket.webApi.ApiRetrofitClient;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
 import api.ApiService;
 
@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         finish();
 
                     } else {
-                        AppUtils.showAlertDialog(ForgotPasswordActivity.this, "Alert !", response.a().getMessage(), true, true, "Okay", " ", new ResultCallback() {
+                        AppUtils.showAlertDialog(ForgotPasswordActivity.this, "Alert !", response.a().getMessage(), true, true, "Okay", " ", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
                                 if ((Boolean) result) {

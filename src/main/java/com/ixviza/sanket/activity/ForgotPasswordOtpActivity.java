@@ -20,7 +20,7 @@ import com.ixviza.sanket.model.OtpResponseModel;
 import com.ixviza.sanket.webApi.LongTimeoutRetrofitClient;
 import com.hbb20.CountryCodePicker;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
 import api.ApiService;
 
@@ -67,7 +67,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
                             @Override
                             public void a(b_2<OtpResponseModel> call, Throwable t) {
                                 progressDialog.dismiss();
-                                AppUtils.showAlertDialog(ForgotPasswordOtpActivity.this, "Alert !", "Please check your internet connection.", true, true, "Okay", " ", new ResultCallback() {
+                                AppUtils.showAlertDialog(ForgotPasswordOtpActivity.this, "Alert !", "Please check your internet connection.", true, true, "Okay", " ", new ResultCallback2() {
                                     @Override
                                     public void onResult(Object result) {
                                         if ((Boolean) result) {
@@ -99,7 +99,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
                     }
                     else {
                         progressDialog.dismiss();
-                        AppUtils.showAlertDialog(ForgotPasswordOtpActivity.this, "Alert !", "Please provide correct mobile number for OTP", true, true, "Okay", " ", new ResultCallback() {
+                        AppUtils.showAlertDialog(ForgotPasswordOtpActivity.this, "Alert !", "Please provide correct mobile number for OTP", true, true, "Okay", " ", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
                                 if ((Boolean) result) {

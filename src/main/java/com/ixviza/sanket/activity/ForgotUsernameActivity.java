@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.ForgotUsername.ForgotUserNameResponse;
@@ -54,12 +54,12 @@ public class ForgotUsernameActivity extends AppCompatActivity implements View.On
      * outcome must do this, or the screen stays locked.
      */
     private void requestUsername(String mobile){
-        ApiCall<ForgotUserNameResponse> call =
+        Call<ForgotUserNameResponse> call =
                 ApiClient.getInstance(ForgotUsernameActivity.this)
                         .getPrimaryService().forgotUsername(mobile);
-        call.enqueue(new ApiCallback<ForgotUserNameResponse>() {
+        call.enqueue(new Callback<ForgotUserNameResponse>() {
             @Override
-            public void onFailure(ApiCall<ForgotUserNameResponse> call, Throwable t) {
+            public void onFailure(Call<ForgotUserNameResponse> call, Throwable t) {
                 AppUtils.progressDialog.dismiss();
                 phoneEditText.setEnabled(true);
                 AppUtils.showMessage(phoneEditText, ForgotUsernameActivity.this, "Please check internet connection");
@@ -67,7 +67,7 @@ public class ForgotUsernameActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onResponse(ApiCall<ForgotUserNameResponse> call, ApiResponse<ForgotUserNameResponse> response) {
+            public void onResponse(Call<ForgotUserNameResponse> call, Response<ForgotUserNameResponse> response) {
                 AppUtils.progressDialog.dismiss();
                 phoneEditText.setEnabled(true);
                 // Only the status code is read, never the body. 200 means sent, 204 means no

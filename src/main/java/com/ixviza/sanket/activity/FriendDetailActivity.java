@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import app.adapter.ScaleResult;
 

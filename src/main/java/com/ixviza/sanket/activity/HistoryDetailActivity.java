@@ -60,14 +60,14 @@ import app.ecg.upload.LogUtil;
 import api.ApiCalling;
 import api.ApiClient;
 
-import event.HistoryEvent;
+import app.event.HistoryEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Screen with five history tabs (ECG, Fitness, SPO2, BP, Temperature) and a sync button that
@@ -97,7 +97,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
     static boolean isResumed;
     public static SessionManager sessionManager;
     DataBody dataBody;
-    JsonObjectWrapper jsonWrapper;
+    JSONObject jsonWrapper;
 
     int syncFlag = 0;
 
@@ -845,7 +845,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                                     // record's username and timestamp. The stored JSON must hold
                                     // at least one data entry, since data.get(0) is read without a
                                     // check.
-                                    jsonWrapper = new JsonObjectWrapper(healthRecords.get(b).healthJsonData);
+                                    jsonWrapper = new JSONObject(healthRecords.get(b).healthJsonData);
 
                                     bpRequest = new Gson().fromJson(jsonWrapper.toString(), JsonApiRequestWithListData.class);
 
@@ -944,7 +944,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                                 try {
                                     // Same rebuild as bp, keeping only ldl, hdl and tri from the
                                     // first stored entry.
-                                    jsonWrapper = new JsonObjectWrapper(healthRecords.get(b).healthJsonData);
+                                    jsonWrapper = new JSONObject(healthRecords.get(b).healthJsonData);
 
                                     cholesterolRequest = new Gson().fromJson(jsonWrapper.toString(), JsonApiRequestWithListData.class);
 
@@ -988,7 +988,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                                 JsonApiRequestWithListData sugarRequest = new JsonApiRequestWithListData();
 
                                 try {
-                                    jsonWrapper = new JsonObjectWrapper(healthRecords.get(b).healthJsonData);
+                                    jsonWrapper = new JSONObject(healthRecords.get(b).healthJsonData);
 
                                     sugarRequest = new Gson().fromJson(jsonWrapper.toString(), JsonApiRequestWithListData.class);
 

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.CartModel;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import api.ApiService;
 
-import app.util.SessionManager;
+import util.SessionManager;
 
 import app.adapter.OrderAdapter;
 
@@ -90,9 +90,9 @@ public class MyOrderActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         RetrofitClientShpNew.getClient(MyOrderActivity.this).create(ApiService.class).getOrders(userName)
-                .enqueue(new ApiCallback<MyOrderModel>() {
+                .enqueue(new Callback<MyOrderModel>() {
                     @Override
-                    public void onFailure(ApiCall<MyOrderModel> apiCall, Throwable t) {
+                    public void onFailure(Call<MyOrderModel> apiCall, Throwable t) {
                         dialog.dismiss();
                         if (t.getLocalizedMessage() == "No Internet available") {
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class MyOrderActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(ApiCall<MyOrderModel> apiCall, ApiResponse<MyOrderModel> response) {
+                    public void onResponse(Call<MyOrderModel> apiCall, Response<MyOrderModel> response) {
                         dialog.dismiss();
                         noInternetLayout.setVisibility(View.GONE);
                         orderList.setVisibility(View.VISIBLE);
@@ -152,15 +152,15 @@ public class MyOrderActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         RetrofitClientShpNew.getClient(MyOrderActivity.this).create(ApiService.class).getCart(userName)
-                .enqueue(new ApiCallback<CartModel>() {
+                .enqueue(new Callback<CartModel>() {
                     @Override
-                    public void onFailure(ApiCall<CartModel> apiCall, Throwable t) {
+                    public void onFailure(Call<CartModel> apiCall, Throwable t) {
                         progressDialog.dismiss();
 
                     }
 
                     @Override
-                    public void onResponse(ApiCall<CartModel> apiCall, ApiResponse<CartModel> response) {
+                    public void onResponse(Call<CartModel> apiCall, Response<CartModel> response) {
 
                         if (response.isSuccessful()) {
                             progressDialog.dismiss();

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.EmailPlanPostModel;
@@ -32,11 +32,11 @@ import app.network.LoggingApiServiceProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.SessionManager;
+import util.SessionManager;
 
 import api.ApiService;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentResultListener {
     TextView planName, planDays, planPrice, planEcg, planDate, planFeature;
@@ -102,14 +102,14 @@ public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentR
                 } else {
                     String deviceId = registeredDevices.get(registeredDevices.size() - 1).deviceId;
                     apiService.isSubscribedToDocPlan(userEmail, deviceId)
-                            .enqueue(new ApiCallback<SubscribePlanResponseModel>() {
+                            .enqueue(new Callback<SubscribePlanResponseModel>() {
                                 @Override
-                                public void onFailure(ApiCall<SubscribePlanResponseModel> apiCall, Throwable t) {
+                                public void onFailure(Call<SubscribePlanResponseModel> apiCall, Throwable t) {
                                     Toast.makeText(getApplicationContext(), "You already Subscribed a Plan", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onResponse(ApiCall<SubscribePlanResponseModel> apiCall, ApiResponse<SubscribePlanResponseModel> response) {
+                                public void onResponse(Call<SubscribePlanResponseModel> apiCall, Response<SubscribePlanResponseModel> response) {
                                     if (response.isSuccessful()) {
                                         if (response.body().getData() != null) {
                                             if (response.body().getData().getStatus().toString().equals("false")) {
@@ -118,7 +118,7 @@ public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentR
                                                      * Pass your payment options to the Razorpay Checkout as a JSONObject
                                                      */
 
-                                                    final JsonObjectWrapper options = new JsonObjectWrapper();
+                                                    final JSONObject options = new JSONObject();
                                                     options.put("name", "CardioApp");
                                                     options.put("description", name);
                                                     options.put("theme.color", "#3399cc");
@@ -191,15 +191,15 @@ public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentR
         emailPlanPostModel.setPlanCost(cost);
         emailPlanPostModel.setReviewCountRemaining(review);
         LoggingApiServiceProvider.getService().create(ApiService.class).subscribeDoctorPlan(email, emailPlanPostModel)
-                .enqueue(new ApiCallback<EmailPlanResponseModel>() {
+                .enqueue(new Callback<EmailPlanResponseModel>() {
                     @Override
-                    public void onFailure(ApiCall<EmailPlanResponseModel> apiCall, Throwable t) {
+                    public void onFailure(Call<EmailPlanResponseModel> apiCall, Throwable t) {
                         Toast.makeText(getApplicationContext(), "Successfully Subscribed not at all", Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void onResponse(ApiCall<EmailPlanResponseModel> apiCall, ApiResponse<EmailPlanResponseModel> response) {
+                    public void onResponse(Call<EmailPlanResponseModel> apiCall, Response<EmailPlanResponseModel> response) {
                         if (response.isSuccessful()) {
                             Toast.makeText(getApplicationContext(), "Successfully Subscribed", Toast.LENGTH_SHORT).show();
 

@@ -51,7 +51,7 @@ import app.util.AppUtils;
 import util.DeviceInfo;
 import app.util.RecordKeys;
 
-import event.HistoryEvent;
+import app.event.HistoryEvent;
 
 import callback.ResultCallback2;
 

@@ -20,7 +20,7 @@ import com.ixviza.sanket.R;
 import java.io.File;
 
 import app.util.AppUtils;
-import app.util.SessionManager;
+import util.SessionManager;
 
 /**
  * Shows a remote PDF through the Google Docs viewer and lets the user download it with

@@ -3,9 +3,9 @@ package com.ixviza.sanket.activity;
 import android.util.Log;
 import android.view.View;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.model.RechargePlansResponse;
 
@@ -15,7 +15,7 @@ import app.util.AppUtils;
  * Handles the result of one plan fetch. The type chooses which list and adapter receive the plans,
  * and any retry refetches the same type.
  */
-class PlanFetchCallback implements ApiCallback<RechargePlansResponse> {
+class PlanFetchCallback implements Callback<RechargePlansResponse> {
     final PlansActivity activity;
     final String type;
 
@@ -25,7 +25,7 @@ class PlanFetchCallback implements ApiCallback<RechargePlansResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<RechargePlansResponse> call, Throwable t) {
+    public void onFailure(Call<RechargePlansResponse> call, Throwable t) {
         Log.e("error fetch plan", t.getLocalizedMessage());
         // The progress view is hidden and the ECG-only list is shown on every outcome, whichever
         // type this callback is for.
@@ -37,7 +37,7 @@ class PlanFetchCallback implements ApiCallback<RechargePlansResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<RechargePlansResponse> call, ApiResponse<RechargePlansResponse> r) {
+    public void onResponse(Call<RechargePlansResponse> call, Response<RechargePlansResponse> r) {
         activity.relativeLayoutProgress.setVisibility(View.GONE);
         activity.recyclerViewPlans.setVisibility(View.VISIBLE);
         // Only 200 or 201 with a body replaces the items; a null body leaves the current items in

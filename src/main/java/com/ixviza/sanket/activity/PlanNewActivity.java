@@ -41,9 +41,9 @@ import api.ApiService;
 
 import app.adapter.PlanAdapter2;
 import app.database.PairedDeviceTable;
-import app.json.JsonObjectWrapper;
+import org.json.JSONObject;
 import app.network.LoggingApiServiceProvider;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class PlanNewActivity extends AppCompatActivity implements PaymentResultL
         this.reviewCount = reviewCount;
         System.out.println("OrderPlanName----------"+this.planName);
         try {
-            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response);
+            JSONObject jsonObjectWrapper = new JSONObject(response);
             orderId = jsonObjectWrapper.getString("id");
             orderDeviceId = jsonObjectWrapper.getString("deviceId");
             orderAmount = jsonObjectWrapper.getInteger("amount");

@@ -28,9 +28,9 @@ import util.SessionManager;
 
 import api.CertPinnedFallbackProvider;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,7 +219,7 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
      */
     final void fetchPlans(String type) {
 
-        ApiCall<RechargePlansResponse> call = CertPinnedFallbackProvider
+        Call<RechargePlansResponse> call = CertPinnedFallbackProvider
                 .getInstance(this).getService()
                 .getRechargePlans(type);
         System.out.println("APifgnxcdshgflfdzc" + call.request().url().toString());
@@ -267,11 +267,11 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
         CertPinnedFallbackProvider
                 .getInstance(this).getService()
                 .addDevicePlan(deviceId, selectedPlanId, addPlanRequestParam)
-                .enqueue(new ApiCallback<AddPlanResponse>() {
+                .enqueue(new Callback<AddPlanResponse>() {
 
 
                     @Override
-                    public void onFailure(ApiCall<AddPlanResponse> call, Throwable t) {
+                    public void onFailure(Call<AddPlanResponse> call, Throwable t) {
                         Log.e("error fetch plan", t.getLocalizedMessage());
 
                         // The progress dialog from the start of rechargeDevice is closed before
@@ -291,7 +291,7 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
                     }
 
                     @Override
-                    public void onResponse(ApiCall<AddPlanResponse> call, ApiResponse<AddPlanResponse> r) {
+                    public void onResponse(Call<AddPlanResponse> call, Response<AddPlanResponse> r) {
 
                         // Dismissed on every status code, including a success with a null body,
                         // which then shows nothing further.

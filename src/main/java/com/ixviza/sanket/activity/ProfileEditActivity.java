@@ -60,7 +60,7 @@ import app.database.PairedDeviceTable;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -490,7 +490,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(ProfileEditActivity.this, "Incorrect username or password", Toast.LENGTH_LONG).show();
                     try {
                         AppUtils.showConfirmDialog(ProfileEditActivity.this, "SanketLife", "Incorrect username or password. You need to login again.", true, false, "Ok", "",
-                                new ResultCallback() {
+                                new ResultCallback2() {
                                     @Override
                                     public void onResult(Object confirmed) {
                                         if ((Boolean) confirmed) {
@@ -783,7 +783,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                     long fileSize = new File(profilePicPath).length();
                     if (fileSize < (1024 * 1024 * 5)) {
                         if(AppUtils.hasInternet(this)){
-                            BlobUploader.uploadFileKeepExtension(this, profilePicPath, "profilepic", userName, new ResultCallback() {
+                            BlobUploader.uploadFileKeepExtension(this, profilePicPath, "profilepic", userName, new ResultCallback2() {
                                 @Override
                                 public void onResult(Object success) {
                                     if ((Boolean) success) {
@@ -1025,7 +1025,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
 
-        AppUtils.showConfirmDialog(this, "SanketLife", "Do you want to exit edit profile page?", true, true, "Yes", "No", new ResultCallback() {
+        AppUtils.showConfirmDialog(this, "SanketLife", "Do you want to exit edit profile page?", true, true, "Yes", "No", new ResultCallback2() {
             @Override
             public void onResult(Object confirmed) {
                 if ((Boolean) confirmed) {
@@ -1251,7 +1251,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
             case android.R.id.home:
 
                 if (AppUtils.isConnected(getApplicationContext())) {
-                    AppUtils.showConfirmDialog(this, "SanketLife", "Do you want to exit edit profile page?", true, true, "Yes", "No", new ResultCallback() {
+                    AppUtils.showConfirmDialog(this, "SanketLife", "Do you want to exit edit profile page?", true, true, "Yes", "No", new ResultCallback2() {
                         @Override
                         public void onResult(Object confirmed) {
                             if ((Boolean) confirmed) {
@@ -1262,7 +1262,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
                 } else {
-                    AppUtils.showConfirmDialog(this, "SanketLife", "Do you want to exit edit profile page?", true, true, "Yes", "No", new ResultCallback() {
+                    AppUtils.showConfirmDialog(this, "SanketLife", "Do you want to exit edit profile page?", true, true, "Yes", "No", new ResultCallback2() {
                         @Override
                         public void onResult(Object confirmed) {
                             if ((Boolean) confirmed) {

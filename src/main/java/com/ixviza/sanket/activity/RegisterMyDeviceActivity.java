@@ -84,13 +84,13 @@ import scanning.ScanCallback;
 import api.ApiServiceProvider;
 import api.SanketApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import base.BaseActivity;
 import base.BaseBleManager;
-import base.DeviceFlags;
+import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.a_2;
 import no.nordicsemi.android.support.v18.scanner.i_2;
@@ -516,10 +516,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
      * restarts the activity.
      */
     private void fetchSubscription(String deviceId) {
-        ApiCall<SubscriptionResponse> subCall = ApiServiceProvider.getClient().create(SanketApi.class).getDeviceById(deviceId);
-        subCall.enqueue(new ApiCallback<SubscriptionResponse>() {
+        Call<SubscriptionResponse> subCall = ApiServiceProvider.getClient().create(SanketApi.class).getDeviceById(deviceId);
+        subCall.enqueue(new Callback<SubscriptionResponse>() {
             @Override
-            public void onFailure(ApiCall<SubscriptionResponse> call, Throwable t) {
+            public void onFailure(Call<SubscriptionResponse> call, Throwable t) {
                 Snackbar snackbar = Snackbar
                         .make(scanProgress, "Something went wrong", Snackbar.LENGTH_SHORT);
 
@@ -537,7 +537,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
             }
 
             @Override
-            public void onResponse(ApiCall<SubscriptionResponse> call, ApiResponse<SubscriptionResponse> response) {
+            public void onResponse(Call<SubscriptionResponse> call, Response<SubscriptionResponse> response) {
                 if (response.code() == 200) {
                     SubscriptionDataModel mSubscription = new com.google.gson.d().h(new com.google.gson.d()
                             .x(response.body().data).toString(), SubscriptionDataModel.class);
@@ -833,9 +833,9 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
      */
     private void registerDevice(UpdateDeviceModel model, String deviceId, String activeTs, boolean onBording, int usageCount, int reviewcount, String deviceType, String lastReacharge) {
         ApiServiceProvider.getInstance(this);
-        ApiServiceProvider.createService(this).updateDevice(model).enqueue(new ApiCallback<UpdateDeviceIdResponse>() {
+        ApiServiceProvider.createService(this).updateDevice(model).enqueue(new Callback<UpdateDeviceIdResponse>() {
             @Override
-            public void onFailure(ApiCall<UpdateDeviceIdResponse> call, Throwable t) {
+            public void onFailure(Call<UpdateDeviceIdResponse> call, Throwable t) {
                 try {
                     AppUtils.showMessage(pairButton, RegisterMyDeviceActivity.this, "Something went wrong.");
                 } catch (Exception ex) {
@@ -851,7 +851,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
             }
 
             @Override
-            public void onResponse(ApiCall<UpdateDeviceIdResponse> call, ApiResponse<UpdateDeviceIdResponse> response) {
+            public void onResponse(Call<UpdateDeviceIdResponse> call, Response<UpdateDeviceIdResponse> response) {
                 scanProgress.setVisibility(View.INVISIBLE);
                 layoutProgress.setVisibility(View.GONE);
                 pairButton.setEnabled(true);

@@ -35,7 +35,7 @@ import api.ApiClient;
 import api.ApiService;
 import api.PrimaryApiClient;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -316,7 +316,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * EcgLeadActivity. False only closes the shared progress dialog.
      */
     private void showRechargeDialog() {
-        AppUtils.showConfirmDialog(this, "Review Plan expired", "You have exhausted your Review plan. \n\nKindly recharge in order to send report for Doctor Review", true, true, "Recharge", "Cancel", new ResultCallback() {
+        AppUtils.showConfirmDialog(this, "Review Plan expired", "You have exhausted your Review plan. \n\nKindly recharge in order to send report for Doctor Review", true, true, "Recharge", "Cancel", new ResultCallback2() {
             @Override
             public void onResult(Object o) {
                 if ((Boolean) o) {
@@ -2104,7 +2104,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             final HealthDatabaseModel syncedRecord = record;
-            ApiCalling.updateEcgData(this, reportData, record, new ResultCallback() {
+            ApiCalling.updateEcgData(this, reportData, record, new ResultCallback2() {
                 @Override
                 public void onResult(Object data) {
                     if (data instanceof EcgPostResponse) {
@@ -2118,7 +2118,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.ownerId, RecordKeys.reportKey, response.getData().getId()), new ResultCallback() {
+                                    ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.ownerId, RecordKeys.reportKey, response.getData().getId()), new ResultCallback2() {
                                         @Override
                                         public void onResult(Object data) {
                                         }
@@ -2380,7 +2380,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             final HealthDatabaseModel syncedRecord = record;
             ApiCalling.uploadEcgData(getApplicationContext(), reportData, record,
-                    new ResultCallback() {
+                    new ResultCallback2() {
                         @Override
                         public void onResult(Object data) {
 
@@ -2404,7 +2404,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.ownerId, RecordKeys.reportKey, response.getData().getId()), new ResultCallback() {
+                                            ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.ownerId, RecordKeys.reportKey, response.getData().getId()), new ResultCallback2() {
                                                 @Override
                                                 public void onResult(Object data) {
                                                 }

@@ -58,7 +58,7 @@ import app.util.ReportState;
 import util.SessionManager;
 import app.util.VitalAnalyzer;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
 import java.io.File;
 import java.io.IOException;
@@ -193,7 +193,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     if (unsyncedCount >= 5) {
                         AppUtils.showDialog(this, "SanketLife",
                                 "You have some unsynced ECG and Fitness reports. Please sync them first."
-                                , true, true, "OK", "CANCEL", new ResultCallback() {
+                                , true, true, "OK", "CANCEL", new ResultCallback2() {
                                     @Override
                                     public void onResult(Object result) {
                                         // result is true for the positive button. The user is then
@@ -215,7 +215,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                 }
             } else {
                 AppUtils.showDialog(this, "Device Unavailable", "Please pair device to view report.",
-                        true, false, "OK", "", new ResultCallback() {
+                        true, false, "OK", "", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
                                 // Hides the dialog through the shared static AppUtils.alertDialog.
@@ -326,7 +326,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         this,
                         "Info",
                         "You need to purchase this report in order to share it with others."
-                        , true, false, "OK", "", new ResultCallback() {
+                        , true, false, "OK", "", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
                                 AppUtils.alertDialog.hide();
@@ -419,7 +419,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     this,
                     "Info",
                     " Viewing report will charge your account with 1 ECG Count."
-                    , true, true, "Proceed", "Cancel", new ResultCallback() {
+                    , true, true, "Proceed", "Cancel", new ResultCallback2() {
                         @Override
                         public void onResult(Object result) {
                             if ((Boolean) result) {
@@ -447,7 +447,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     this,
                     "Info",
                     " Viewing report will charge your account with 1 ECG Count."
-                    , true, true, "Proceed", "Cancel", new ResultCallback() {
+                    , true, true, "Proceed", "Cancel", new ResultCallback2() {
                         @Override
                         public void onResult(Object result) {
                             if ((Boolean) result) {
@@ -469,7 +469,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     this,
                     "Insufficient Balance",
                     " Insufficient ECG data to view report. Please renew your subscription plan"
-                    , true, true, "Proceed", "Cancel", new ResultCallback() {
+                    , true, true, "Proceed", "Cancel", new ResultCallback2() {
                         @Override
                         public void onResult(Object result) {
                             if (!((Boolean) result)) {
@@ -1436,7 +1436,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
             }
 
             final HealthDatabaseModel record = model;
-            ApiCalling.uploadEcgData(getApplicationContext(), reportData, model, new ResultCallback() {
+            ApiCalling.uploadEcgData(getApplicationContext(), reportData, model, new ResultCallback2() {
                 @Override
                 public void onResult(Object result) {
                     if (result instanceof EcgPostResponse) {
@@ -1470,7 +1470,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                                             ecgPostResponse.getData().getId()
                                     );
                                     ApiCalling.sendNotification(
-                                            ReportOthersActivity.this, url, new ResultCallback() {
+                                            ReportOthersActivity.this, url, new ResultCallback2() {
                                                 @Override
                                                 public void onResult(Object result) {
                                                 }
@@ -1596,7 +1596,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     ReportOthersActivity.this,
                     reportData,
                     reportModel,
-                    new ResultCallback() {
+                    new ResultCallback2() {
                         @Override
                         public void onResult(Object result) {
                             if (result instanceof EcgPostResponse) {
@@ -1615,7 +1615,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                                                     ecgPostResponse.getData().getId()
                                             );
                                             ApiCalling.sendNotification(
-                                                    ReportOthersActivity.this, url, new ResultCallback() {
+                                                    ReportOthersActivity.this, url, new ResultCallback2() {
                                                         @Override
                                                         public void onResult(Object result) {
                                                         }

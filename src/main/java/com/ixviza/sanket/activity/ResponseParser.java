@@ -1,6 +1,6 @@
 package com.ixviza.sanket.activity;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import com.ixviza.sanket.model.AllHealthModel.Datum;
 import com.ixviza.sanket.model.AllHealthModel.Ecg;
@@ -26,9 +26,9 @@ import app.util.MeasurementSession;
  */
 class ResponseParser extends Thread {
     final FetchCallback callback;
-    final ApiResponse<JsonApiResponse> response;
+    final Response<JsonApiResponse> response;
 
-    ResponseParser(FetchCallback callback, ApiResponse<JsonApiResponse> response) {
+    ResponseParser(FetchCallback callback, Response<JsonApiResponse> response) {
         this.callback = callback;
         this.response = response;
     }

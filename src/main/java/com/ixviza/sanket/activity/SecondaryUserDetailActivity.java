@@ -25,9 +25,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -80,7 +80,7 @@ import org.json.JSONException;
 
 import pdf.PdfTextReader;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 public class SecondaryUserDetailActivity extends BaseActivity implements PaymentResultListener {
 
@@ -476,7 +476,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
 
         try {
             File uploadedFile = new File(reportPath);
-            JsonObjectWrapper reviewData = new JsonObjectWrapper();
+            JSONObject reviewData = new JSONObject();
             reviewData.put("name", userDetails.data.attributes.name);
             reviewData.put("p_id", selectedUserName);
             reviewData.put("type", "patient");
@@ -658,7 +658,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         MediaType mediaType = MediaType.d("multipart/form-data");
         RequestBody requestFile = RequestBody.create(mediaType, file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
-        ApiCall<UploadResponse> reviewCall = reviewService.createReview(
+        Call<UploadResponse> reviewCall = reviewService.createReview(
                 userNamePart,
                 fullNamePart,
                 emailPart,
@@ -668,9 +668,9 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
                 symptomsPart,
                 filePart,isHeartPatientPart,deviceId_Part);
 
-        reviewCall.enqueue(new ApiCallback<UploadResponse>() {
+        reviewCall.enqueue(new Callback<UploadResponse>() {
             @Override
-            public void onFailure(ApiCall<UploadResponse> call, Throwable t) {
+            public void onFailure(Call<UploadResponse> call, Throwable t) {
                 System.out.println("File upload failed: " + t.getMessage());
 
                 showReviewLimitDialog();
@@ -679,7 +679,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
             }
 
             @Override
-            public void onResponse(@NonNull ApiCall<UploadResponse> call, @NonNull ApiResponse<UploadResponse> response) {
+            public void onResponse(@NonNull Call<UploadResponse> call, @NonNull Response<UploadResponse> response) {
                 Log.e("Response", "response --: " + response.body());
 
                 if (AppUtils.progressDialog.isShowing())

@@ -32,8 +32,8 @@ import app.eventbus.EventBus;
 
 import java.util.List;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -171,7 +171,7 @@ public class SettingUpProfile extends AppCompatActivity {
     }
 
     /**
-     * The review list in args[0] must be a JsonArrayWrapper; it is handled on the UI thread, and
+     * The review list in args[0] must be a JSONArray; it is handled on the UI thread, and
      * one reviewModel instance is overwritten for every row.
      */
     private EventBus.Callback responseListener = new EventBus.Callback() {
@@ -181,10 +181,10 @@ public class SettingUpProfile extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JsonArrayWrapper reviews = (JsonArrayWrapper) args[0];
+                        JSONArray reviews = (JSONArray) args[0];
                         for (int i = 0; i < reviews.length(); i++) {
                             try {
-                                JsonObjectWrapper reviewObject = reviews.getObject(i);
+                                JSONObject reviewObject = reviews.getObject(i);
                                 String id = reviewObject.getString("id");
                                 reviewModel.reviewId = reviewObject.getString("id");
                                 reviewModel.comment = reviewObject.getString("comment");

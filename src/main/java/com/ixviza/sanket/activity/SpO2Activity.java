@@ -48,7 +48,7 @@ import k8.a_2;
 
 import base.BaseActivity;
 import base.BleActivity;
-import base.DeviceFlags;
+import device.DeviceFlags;
 
 import manager.BleEventListener;
 import manager.ScaleTypeFifteen;

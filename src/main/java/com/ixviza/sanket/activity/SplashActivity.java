@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 
 import listener.LoginCheckListener;
-import listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import java.util.Objects;
 import java.util.Timer;

@@ -38,7 +38,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import app.database.HealthDatabase;
 
 import listener.EcgStartListener;
-import listener.ResultCallback2;
+import callback.ResultCallback2;
 
 import app.util.AppUtils;
 import app.util.EcgSession;

@@ -43,13 +43,13 @@ import java.util.UUID;
 
 import app.util.AppUtils;
 import app.util.EcgSession;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import k8.a_2;
 
 import m.BaseActivity;
 import m.BleActivity;
-import m.DeviceFlags;
+import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;

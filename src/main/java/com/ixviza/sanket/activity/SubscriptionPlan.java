@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.DataBody;
@@ -41,7 +41,7 @@ import app.adapter.SubscriptionAdapter;
 import app.util.AppUtils;
 import util.SessionManager;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 public class SubscriptionPlan extends AppCompatActivity implements PaymentResultListener, SubscriptionSelectListener {
     Button backButton;
@@ -54,16 +54,16 @@ public class SubscriptionPlan extends AppCompatActivity implements PaymentResult
 
     private void fetchPricing() {
         AppUtils.showProgressDialog(SubscriptionPlan.this, "Fetching. Please wait...");
-        ApiClient.getInstance(this).getTertiaryService().getPricing().enqueue(new ApiCallback<Pricing>() {
+        ApiClient.getInstance(this).getTertiaryService().getPricing().enqueue(new Callback<Pricing>() {
             @Override
-            public void onFailure(ApiCall<Pricing> call, Throwable t) {
+            public void onFailure(Call<Pricing> call, Throwable t) {
                 AppUtils.progressDialog.dismiss();
                 t.printStackTrace();
                 AppUtils.showMessage(swipeDeck, getApplicationContext(), "Try after some time");
             }
 
             @Override
-            public void onResponse(ApiCall<Pricing> call, ApiResponse<Pricing> response) {
+            public void onResponse(Call<Pricing> call, Response<Pricing> response) {
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     if (response.body() != null) {
                         if (response.body().getData() != null) {
@@ -106,16 +106,16 @@ public class SubscriptionPlan extends AppCompatActivity implements PaymentResult
 
     private void updateSubscription(JsonApiRequest jsonApiRequest, String subscriptionId, int ecgCouts) {
         AppUtils.showProgressDialog(this, "Updating your subscription. Please wait...");
-        ApiClient.getInstance(getApplicationContext()).getPrimaryService().postSubscription("application/json", prefs.getValue("header user name"), jsonApiRequest).enqueue(new ApiCallback<JsonApiResponse>() {
+        ApiClient.getInstance(getApplicationContext()).getPrimaryService().postSubscription("application/json", prefs.getValue("header user name"), jsonApiRequest).enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void onFailure(ApiCall<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 AppUtils.progressDialog.dismiss();
                 t.printStackTrace();
                 AppUtils.showMessage(swipeDeck, getApplicationContext(), "Try after some time");
             }
 
             @Override
-            public void onResponse(ApiCall<JsonApiResponse> call, ApiResponse<JsonApiResponse> response) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
                 AppUtils.progressDialog.dismiss();
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     if (response.body() != null && response.body().data != null) {
@@ -227,7 +227,7 @@ public class SubscriptionPlan extends AppCompatActivity implements PaymentResult
         final Checkout co = new Checkout();
 
         try {
-            JsonObjectWrapper options = new JsonObjectWrapper();
+            JSONObject options = new JSONObject();
             options.put("name", "Lumen Cardio Labs");
             options.put("description", model.getSubscription_name());
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png");
@@ -235,7 +235,7 @@ public class SubscriptionPlan extends AppCompatActivity implements PaymentResult
             // amount is sent in the smallest currency unit
             options.put("amount", model.getPrice() * 100);
 
-            JsonObjectWrapper preFill = new JsonObjectWrapper();
+            JSONObject preFill = new JSONObject();
             if (userRepository.getAccount(prefs.getValue("header user name")).email != null) {
                 preFill.put("email", userRepository.getAccount(prefs.getValue("header user name")).email);
             } else {

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import com.ixviza.sanket.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import h0.ResultCallback2;
+import callback.ResultCallback2;
 
 import java.math.BigInteger;
 import java.text.DecimalFormat;
@@ -40,13 +40,13 @@ import java.util.UUID;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.ScanSession;
-import app.util.SessionManager;
+import util.SessionManager;
 
 import k8.a_2;
 
 import m.BaseActivity;
 import m.BleActivity;
-import m.DeviceFlags;
+import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.i_2;
 import no.nordicsemi.android.support.v18.scanner.k;

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.TransactionHistoryModell.TransactionHistoryModel;
@@ -54,7 +54,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
     private void fetchHistory() {
 
         ApiServiceProvider.getInstance(TransactionHistoryActivity.this);
-        ApiCall<TransactionHistoryResponse> apiCall = ApiServiceProvider.createService(TransactionHistoryActivity.this).
+        Call<TransactionHistoryResponse> apiCall = ApiServiceProvider.createService(TransactionHistoryActivity.this).
                 getTransactionHistory(deviceId);
 
             /*
@@ -64,9 +64,9 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 
         AppUtils.showProgressDialog(TransactionHistoryActivity.this, "Fetching. Please wait...");
 
-        apiCall.enqueue(new ApiCallback<TransactionHistoryResponse>() {
+        apiCall.enqueue(new Callback<TransactionHistoryResponse>() {
             @Override
-            public void onResponse(ApiCall<TransactionHistoryResponse> call, ApiResponse<TransactionHistoryResponse> response) {
+            public void onResponse(Call<TransactionHistoryResponse> call, Response<TransactionHistoryResponse> response) {
                 //Stopping Refresh
                 swipeRefresh.setRefreshing(false);
                 //Handle response here!
@@ -109,7 +109,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<TransactionHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<TransactionHistoryResponse> call, Throwable t) {
                 AppUtils.progressDialog.dismiss();
 
                 Toast.makeText(TransactionHistoryActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();

@@ -107,8 +107,8 @@ import api.CertPinnedApiProvider;
 
 import device.DeviceFlags;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -1302,9 +1302,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class EcgSyncTask extends AsyncTask<String, Void, JsonObjectWrapper> {
+    public class EcgSyncTask extends AsyncTask<String, Void, JSONObject> {
         @Nullable
-        JsonObjectWrapper response = null;
+        JSONObject response = null;
         private final Context context;
         @NonNull
         @Nullable
@@ -1349,7 +1349,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         @SuppressLint("LongLogTag")
         @Nullable
         @Override
-        protected JsonObjectWrapper doInBackground(String... strings) {
+        protected JSONObject doInBackground(String... strings) {
             final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy_HHmmss");
             runDateTime = AppUtils.formatTimestamp(System.currentTimeMillis());
             runDateTime = AppUtils.reformatDate(runDateTime, "dd-MM-yyyy HH:mm:ss");
@@ -1396,16 +1396,16 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 lead2Values = ecgData.lead2;
             }
 
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper();
+            JSONObject jsonObject = new JSONObject();
             try {
-                JsonArrayWrapper leadOne = new JsonArrayWrapper(lead1Values);
-                JsonArrayWrapper v1 = new JsonArrayWrapper(lead2Values);
-                JsonArrayWrapper v2 = new JsonArrayWrapper(v1Values);
-                JsonArrayWrapper v3 = new JsonArrayWrapper(v2Values);
-                JsonArrayWrapper lead2 = new JsonArrayWrapper(v3Values);
-                JsonArrayWrapper longLead = new JsonArrayWrapper(v4Values);
-                JsonArrayWrapper avl = new JsonArrayWrapper(v5Values);
-                JsonArrayWrapper avf = new JsonArrayWrapper(v6Values);
+                JSONArray leadOne = new JSONArray(lead1Values);
+                JSONArray v1 = new JSONArray(lead2Values);
+                JSONArray v2 = new JSONArray(v1Values);
+                JSONArray v3 = new JSONArray(v2Values);
+                JSONArray lead2 = new JSONArray(v3Values);
+                JSONArray longLead = new JSONArray(v4Values);
+                JSONArray avl = new JSONArray(v5Values);
+                JSONArray avf = new JSONArray(v6Values);
                 long time = System.currentTimeMillis();
                 final HealthDatabaseModel ecgModel;
                 HealthDatabaseModel model = AppUtils.findHealthRecord(context, ecgData.label);
@@ -1414,14 +1414,14 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     ecgModel = AppUtils.buildHealthModel(context, ecgData, ecgData.request.data.attributes.username, "false", null, 1, AppUtils.formatTimestamp(time));
                 }
-                JsonObjectWrapper finalJson = new JsonObjectWrapper(new Gson().r(AppUtils.wrapRequest(ecgModel)));
+                JSONObject finalJson = new JSONObject(new Gson().r(AppUtils.wrapRequest(ecgModel)));
                 postToServer(finalJson);
             } catch (Exception e) {
                 saveOffline();
             }
         }
 
-        private void postToServer(JsonObjectWrapper finalJson) {
+        private void postToServer(JSONObject finalJson) {
             try {
                 URL urlReal = new URL("http://203.0.113.10:5002/api");
                 HttpURLConnection connection = (HttpURLConnection) urlReal.openConnection();
@@ -1454,18 +1454,18 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     result.append(line);
                 }
                 bufferedReader.close();
-                response = new JsonObjectWrapper(result.toString());
+                response = new JSONObject(result.toString());
                 if (response.has("Error")) {
                 } else {
                     if (ecgData.ecgType.equalsIgnoreCase(getString(R.string.single_lead_ecg_lead_1))) {// update the plotting arrays
-                        JsonArrayWrapper leadValues;
+                        JSONArray leadValues;
                         if (response.has("lead1")) {
                             leadValues = response.getJsonArray("lead1");
                             ecgData.lead1.clear();
                             ecgData.lead1 = toDoubleList(leadValues);
                         }
                     } else if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf))) {
-                        JsonArrayWrapper leadValues;// update the plotting arrays
+                        JSONArray leadValues;// update the plotting arrays
                         if (response.has("lead1")) {
                             leadValues = response.getJsonArray("lead1");
                             ecgData.lead1.clear();
@@ -1504,7 +1504,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } else if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
-                        JsonArrayWrapper leadValues;// update values
+                        JSONArray leadValues;// update values
                         if (response.has("v1")) {
                             leadValues = response.getJsonArray("v1");
                             ecgData.v1.clear();
@@ -1536,7 +1536,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             ecgData.v6 = toDoubleList(leadValues);
                         }
                     } else if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
-                        JsonArrayWrapper leadValues;// update values
+                        JSONArray leadValues;// update values
                         if (response.has("lead1")) {
                             ecgData.lead1.clear();
                             leadValues = response.getJsonArray("lead1");
@@ -1639,7 +1639,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         heartRate = response.getInt("hr");
                     }
                     if (response.has("hrArr")) {
-                        JsonArrayWrapper hrArray = response.getJsonArray("hrArr");
+                        JSONArray hrArray = response.getJsonArray("hrArr");
                         heartRateArray.clear();
                         heartRateArray.addAll(toDoubleList(hrArray));
                     }
@@ -1680,13 +1680,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
         @SuppressLint("LongLogTag")
         @Override
-        protected void onPostExecute(JsonObjectWrapper result) {
+        protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             saveAndOpenEcgReport("",responseOk, recordId,usageCount,reviewCount,heartRate);
         }
 
         @NonNull
-        public ArrayList<Double> toDoubleList(@NonNull JsonArrayWrapper values) {
+        public ArrayList<Double> toDoubleList(@NonNull JSONArray values) {
             ArrayList<Double> returnList = new ArrayList<>();
             for (int i = 0; i < values.length(); i++) {
                 try {

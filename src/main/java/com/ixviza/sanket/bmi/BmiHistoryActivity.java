@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BmiHistoryAdapter;
-import call.ApiCall;
-import call.ApiCallback;
-import call.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.database.AccountDatabase;
 import listener.ReportClickListener;
 import util.SessionManager;
@@ -113,16 +113,16 @@ public class BmiHistoryActivity extends AppCompatActivity implements ReportClick
         showProgress();
 
         ApiService apiService = SecureApiClient.getClient().create(ApiService.class);
-        ApiCall<GetBmiReportResponse> call = apiService.getBmiHistory(userName);
-        call.enqueue(new ApiCallback<GetBmiReportResponse>() {
+        Call<GetBmiReportResponse> call = apiService.getBmiHistory(userName);
+        call.enqueue(new Callback<GetBmiReportResponse>() {
             @Override
-            public void onFailure(ApiCall<GetBmiReportResponse> call, Throwable throwable) {
+            public void onFailure(Call<GetBmiReportResponse> call, Throwable throwable) {
                 Log.e("failure", "message = " + throwable.getMessage());
                 Log.d("failure", "cause = " + throwable.getCause());
             }
 
             @Override
-            public void onResponse(ApiCall<GetBmiReportResponse> call, ApiResponse<GetBmiReportResponse> response) {
+            public void onResponse(Call<GetBmiReportResponse> call, Response<GetBmiReportResponse> response) {
 
                 hideProgress();
 

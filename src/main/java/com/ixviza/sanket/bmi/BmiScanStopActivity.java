@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import org.json.JSONException;
 
@@ -53,7 +53,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     VtWeightDetailResponse weightDetails;
     ArrayList<scale.ScaleListener> userDataList;
 
-    private JsonObjectWrapper requestJson;
+    private JSONObject requestJson;
     String dateTime;
     private String physicalDataJson, weightDataJson;
 
@@ -143,7 +143,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
         public void a(String value) {
             super.a(value);
             try {
-                JsonObjectWrapper json = new JsonObjectWrapper(value);
+                JSONObject json = new JSONObject(value);
                 // The value must come back as an Integer for this cast. Only JSONException is
                 // caught below, so a missing or non-integer code is not handled here.
                 int resultCode = (int) json.get("code");
@@ -249,7 +249,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
 
     private void initViews() {
         intent = getIntent();
-        requestJson = new JsonObjectWrapper();
+        requestJson = new JSONObject();
         userDataList = new ArrayList<>();
         // The timestamp is taken when the screen opens, not when the scale reports, and is sent as
         // "date_time_data".

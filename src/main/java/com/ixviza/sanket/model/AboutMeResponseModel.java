@@ -2,16 +2,16 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.JsonExpose;
-import p4.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper whose only member is the list read from the "data" key. It starts null, so callers must
  * check for null before iterating, not only for an empty list.
  */
 public class AboutMeResponseModel {
-    @JsonName("data")
-    @JsonExpose
+    @SerializedName("data")
+    @Expose
     private List<Datum> data ;
 
     /**
@@ -37,108 +37,108 @@ public class AboutMeResponseModel {
          * Elements are typed Object, so their shape is not fixed here. Callers have to check each
          * element's type before casting, and the same holds for selectedDay and slots.
          */
-        @JsonName("activeConsults")
-        @JsonExpose
+        @SerializedName("activeConsults")
+        @Expose
         private List<Object> activeConsults = null;
-        @JsonName("aboutMe")
-        @JsonExpose
+        @SerializedName("aboutMe")
+        @Expose
         private String aboutMe;
         /**
          * Boxed Boolean that stays null when never set. Unboxing it in a condition such as if
          * (getAccess()) then throws NullPointerException.
          */
-        @JsonName("access")
-        @JsonExpose
+        @SerializedName("access")
+        @Expose
         private Boolean access;
         /**
          * Boxed Integer that is null when unset. Unboxing a null value throws, so check it before
          * any arithmetic.
          */
-        @JsonName("consultationFees")
-        @JsonExpose
+        @SerializedName("consultationFees")
+        @Expose
         private Integer consultationFees;
-        @JsonName("contact")
-        @JsonExpose
+        @SerializedName("contact")
+        @Expose
         private String contact;
-        @JsonName("createdTs")
-        @JsonExpose
+        @SerializedName("createdTs")
+        @Expose
         private String createdTs;
-        @JsonName("designation")
-        @JsonExpose
+        @SerializedName("designation")
+        @Expose
         private String designation;
-        @JsonName("email")
-        @JsonExpose
+        @SerializedName("email")
+        @Expose
         private String email;
-        @JsonName("experience")
-        @JsonExpose
+        @SerializedName("experience")
+        @Expose
         private String experience;
-        @JsonName("hospitalLocation")
-        @JsonExpose
+        @SerializedName("hospitalLocation")
+        @Expose
         private String hospitalLocation;
-        @JsonName("hospitalName")
-        @JsonExpose
+        @SerializedName("hospitalName")
+        @Expose
         private String hospitalName;
-        @JsonName("language")
-        @JsonExpose
+        @SerializedName("language")
+        @Expose
         private List<String> language = null;
-        @JsonName("licenceCerti")
-        @JsonExpose
+        @SerializedName("licenceCerti")
+        @Expose
         private String licenceCerti;
-        @JsonName("licenceNo")
-        @JsonExpose
+        @SerializedName("licenceNo")
+        @Expose
         private String licenceNo;
-        @JsonName("name")
-        @JsonExpose
+        @SerializedName("name")
+        @Expose
         private String name;
-        @JsonName("password")
-        @JsonExpose
+        @SerializedName("password")
+        @Expose
         private String password;
         /**
          * Boxed like access, so an unset value is null, not false.
          */
-        @JsonName("passwordChangedforb2b")
-        @JsonExpose
+        @SerializedName("passwordChangedforb2b")
+        @Expose
         private Boolean passwordChangedforb2b;
-        @JsonName("picture")
-        @JsonExpose
+        @SerializedName("picture")
+        @Expose
         private String picture;
-        @JsonName("qualification")
-        @JsonExpose
+        @SerializedName("qualification")
+        @Expose
         private String qualification;
-        @JsonName("selectedDay")
-        @JsonExpose
+        @SerializedName("selectedDay")
+        @Expose
         private List<Object> selectedDay = null;
-        @JsonName("signature")
-        @JsonExpose
+        @SerializedName("signature")
+        @Expose
         private String signature;
-        @JsonName("slots")
-        @JsonExpose
+        @SerializedName("slots")
+        @Expose
         private List<Object> slots = null;
-        @JsonName("specialization")
-        @JsonExpose
+        @SerializedName("specialization")
+        @Expose
         private String specialization;
         /**
          * The Java name differs from the key "timeslot_in", so a search for the key finds only
          * this annotation. timeslotOut follows the same pattern.
          */
-        @JsonName("timeslot_in")
-        @JsonExpose
+        @SerializedName("timeslot_in")
+        @Expose
         private String timeslotIn;
-        @JsonName("timeslot_out")
-        @JsonExpose
+        @SerializedName("timeslot_out")
+        @Expose
         private String timeslotOut;
         /**
          * Held as a String rather than a number. It has to be parsed before any counting or
          * comparison, and parsing fails on non-numeric text.
          */
-        @JsonName("totalPatients")
-        @JsonExpose
+        @SerializedName("totalPatients")
+        @Expose
         private String totalPatients;
         /**
          * The key "__v" is kept exactly as given, and the field is named v only on the Java side.
          */
-        @JsonName("__v")
-        @JsonExpose
+        @SerializedName("__v")
+        @Expose
         private Integer v;
 
         public String getAboutMe() {

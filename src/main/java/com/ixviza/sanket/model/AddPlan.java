@@ -2,7 +2,7 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The primitive int fields (reviewCount, V, deviceId, usageCount) cannot hold null. An unset value
@@ -10,42 +10,42 @@ import p4.JsonName;
  */
 public class AddPlan{
 
-    @JsonName("deviceType")
+    @SerializedName("deviceType")
     private String deviceType;
 
-    @JsonName("reviewCount")
+    @SerializedName("reviewCount")
     private int reviewCount;
 
-    @JsonName("__v")
+    @SerializedName("__v")
     private int V;
 
     /**
      * Both history lists stay null until set, and the setters keep the given list reference
      * without copying it.
      */
-    @JsonName("paymentHistory")
+    @SerializedName("paymentHistory")
 
     private List<PaymentHistoryItem> paymentHistory;
 
-    @JsonName("transactionHistory")
+    @SerializedName("transactionHistory")
     private List<TransactionHistoryItem> transactionHistory;
 
     /**
      * The field id carries the key "_id", and only the annotation links the two names.
      */
-    @JsonName("_id")
+    @SerializedName("_id")
     private String id;
 
-    @JsonName("lastRecharge")
+    @SerializedName("lastRecharge")
     private String lastRecharge;
 
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     private int deviceId;
 
-    @JsonName("createdTs")
+    @SerializedName("createdTs")
     private String createdTs;
 
-    @JsonName("usageCount")
+    @SerializedName("usageCount")
     private int usageCount;
 
 

@@ -1,13 +1,13 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class AddPlanResponse{
 
     /**
      * The "data" key is held in a field named addPlan, so the accessors use that name.
      */
-    @JsonName("data")
+    @SerializedName("data")
     private AddPlan addPlan;
 
     public void setAddPlan(AddPlan addPlan){

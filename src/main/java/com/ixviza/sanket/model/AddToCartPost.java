@@ -1,21 +1,21 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonExpose;
-import p4.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are boxed Integers, so any one left unset stays null rather than 0.
  */
 public class AddToCartPost {
 
-    @JsonName("deliveryFee")
-    @JsonExpose
+    @SerializedName("deliveryFee")
+    @Expose
     private Integer deliveryFee;
-    @JsonName("productId")
-    @JsonExpose
+    @SerializedName("productId")
+    @Expose
     private Integer productId;
-    @JsonName("quantity")
-    @JsonExpose
+    @SerializedName("quantity")
+    @Expose
     private Integer quantity;
 
     public Integer getDeliveryFee(int deliveryFree) {

@@ -2,22 +2,22 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.JsonExpose;
-import p4.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level status is an Integer, unlike Cart.status, which is a Boolean under the same key name.
  */
 public class AddToCartResponse {
 
-    @JsonName("data")
-    @JsonExpose
+    @SerializedName("data")
+    @Expose
     private Data data;
     /**
      * Boxed, so it is null when unset. Compare with equals or check for null before unboxing.
      */
-    @JsonName("status")
-    @JsonExpose
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     public Data getData() {
@@ -41,48 +41,48 @@ public class AddToCartResponse {
      */
     public class Cart {
 
-        @JsonName("description")
-        @JsonExpose
+        @SerializedName("description")
+        @Expose
         private String description;
         /**
          * Null until set, so check it before iterating the images.
          */
-        @JsonName("multipleImages")
-        @JsonExpose
+        @SerializedName("multipleImages")
+        @Expose
         private List<MultipleImage> multipleImages = null;
-        @JsonName("price")
-        @JsonExpose
+        @SerializedName("price")
+        @Expose
         private Integer price;
-        @JsonName("productId")
-        @JsonExpose
+        @SerializedName("productId")
+        @Expose
         private Integer productId;
-        @JsonName("productName")
-        @JsonExpose
+        @SerializedName("productName")
+        @Expose
         private String productName;
-        @JsonName("productUrl")
-        @JsonExpose
+        @SerializedName("productUrl")
+        @Expose
         private String productUrl;
-        @JsonName("quantity")
-        @JsonExpose
+        @SerializedName("quantity")
+        @Expose
         private Integer quantity;
         /**
          * A Boolean here, while the response-level "status" is an Integer. The two share a key
          * name but not a type.
          */
-        @JsonName("status")
-        @JsonExpose
+        @SerializedName("status")
+        @Expose
         private Boolean status;
-        @JsonName("stock")
-        @JsonExpose
+        @SerializedName("stock")
+        @Expose
         private Integer stock;
-        @JsonName("total")
-        @JsonExpose
+        @SerializedName("total")
+        @Expose
         private Integer total;
-        @JsonName("totalSold")
-        @JsonExpose
+        @SerializedName("totalSold")
+        @Expose
         private Integer totalSold;
-        @JsonName("variant")
-        @JsonExpose
+        @SerializedName("variant")
+        @Expose
         private String variant;
 
         public String getDescription() {
@@ -190,30 +190,30 @@ public class AddToCartResponse {
          * Typed Object, so its shape is not fixed here. Callers must test its runtime type before
          * casting.
          */
-        @JsonName("address")
-        @JsonExpose
+        @SerializedName("address")
+        @Expose
         private Object address;
         /**
          * Starts null rather than empty, so an unset cart and a cart with no items look different
          * to callers.
          */
-        @JsonName("cart")
-        @JsonExpose
+        @SerializedName("cart")
+        @Expose
         private List<Cart> cart = null;
-        @JsonName("deliveryFee")
-        @JsonExpose
+        @SerializedName("deliveryFee")
+        @Expose
         private Integer deliveryFee;
-        @JsonName("finalPrice")
-        @JsonExpose
+        @SerializedName("finalPrice")
+        @Expose
         private Integer finalPrice;
-        @JsonName("_id")
-        @JsonExpose
+        @SerializedName("_id")
+        @Expose
         private String id;
-        @JsonName("username")
-        @JsonExpose
+        @SerializedName("username")
+        @Expose
         private String username;
-        @JsonName("__v")
-        @JsonExpose
+        @SerializedName("__v")
+        @Expose
         private Integer v;
 
         public Object getAddress() {
@@ -278,8 +278,8 @@ public class AddToCartResponse {
      */
     public class MultipleImage {
 
-        @JsonName("imageUrl")
-        @JsonExpose
+        @SerializedName("imageUrl")
+        @Expose
         private String imageUrl;
 
         public String getImageUrl() {

@@ -2,7 +2,7 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every scalar field is a primitive int or double, so a value that was never set reads as 0 or
@@ -10,77 +10,77 @@ import p4.JsonName;
  */
 public class AftResponse{
 
-	@JsonName("pNN20")
+	@SerializedName("pNN20")
 	private int pNN20;
 
 	/**
 	 * Element types differ: the RR and SRR lists hold Double, while the HR list holds Integer.
 	 */
-	@JsonName("RR_Interval")
+	@SerializedName("RR_Interval")
 	private List<Double> rRInterval;
 
-	@JsonName("SDSD")
+	@SerializedName("SDSD")
 	private double sDSD;
 
-	@JsonName("pNN50")
+	@SerializedName("pNN50")
 	private int pNN50;
 
 	/**
 	 * Field names lower-case the first letter of the key, so "VM_HRratio" becomes vMHRratio and
 	 * "SDNN" becomes sdnn.
 	 */
-	@JsonName("VM_HRratio")
+	@SerializedName("VM_HRratio")
 	private double vMHRratio;
 
-	@JsonName("low_hr")
+	@SerializedName("low_hr")
 	private int lowHr;
 
-	@JsonName("CoV")
+	@SerializedName("CoV")
 	private double coV;
 
-	@JsonName("high_rr")
+	@SerializedName("high_rr")
 	private double highRr;
 
-	@JsonName("HR_Interval")
+	@SerializedName("HR_Interval")
 	private List<Integer> hRInterval;
 
-	@JsonName("SRR_Interval")
+	@SerializedName("SRR_Interval")
 	private List<Double> sRRInterval;
 
-	@JsonName("RMSSD")
+	@SerializedName("RMSSD")
 	private double rMSSD;
 
-	@JsonName("pNN150")
+	@SerializedName("pNN150")
 	private int pNN150;
 
-	@JsonName("VM_RRratio")
+	@SerializedName("VM_RRratio")
 	private double vMRRratio;
 
-	@JsonName("meanHR")
+	@SerializedName("meanHR")
 	private double meanHR;
 
-	@JsonName("low_rr")
+	@SerializedName("low_rr")
 	private double lowRr;
 
-	@JsonName("high_hr")
+	@SerializedName("high_hr")
 	private int highHr;
 
-	@JsonName("meanRR")
+	@SerializedName("meanRR")
 	private double meanRR;
 
-	@JsonName("SDHR")
+	@SerializedName("SDHR")
 	private double sDHR;
 
-	@JsonName("pNN2K")
+	@SerializedName("pNN2K")
 	private int pNN2K;
 
-	@JsonName("SDNN")
+	@SerializedName("SDNN")
 	private double sdnn;
 
-	@JsonName("minHR")
+	@SerializedName("minHR")
 	private int minHR;
 
-	@JsonName("maxHR")
+	@SerializedName("maxHR")
 	private int maxHR;
 
 	public void setPNN20(int pNN20){

@@ -1,13 +1,13 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ApplyCouponRequest{
 
     /**
      * Package-private, so classes in this package can also set it directly.
      */
-    @JsonName("couponCode")
+    @SerializedName("couponCode")
     String couponCode;
 
     public String getCouponCode() {

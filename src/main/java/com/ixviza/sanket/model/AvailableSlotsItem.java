@@ -1,19 +1,19 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class AvailableSlotsItem{
 
 	/**
 	 * A primitive int, so an unset slot id reads as 0.
 	 */
-	@JsonName("slotId")
+	@SerializedName("slotId")
 	private int slotId;
 
 	/**
 	 * Kept as a single String and not parsed here.
 	 */
-	@JsonName("slotTimings")
+	@SerializedName("slotTimings")
 	private String slotTimings;
 
 	public void setSlotId(int slotId){

@@ -1,13 +1,13 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class BannerResponse{
 
 	/**
 	 * The "data" key lands in a field named banners.
 	 */
-	@JsonName("data")
+	@SerializedName("data")
 	private Banners banners;
 
 	public void setBanners(Banners banners){

@@ -2,23 +2,23 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three lists stay null until set, so check each one before iterating.
  */
 public class Banners {
 
-    @JsonName("tips")
+    @SerializedName("tips")
     private List<String> tips;
 
     /**
      * Videos and blogs share the BlogsItem type, while tips is a plain list of strings.
      */
-    @JsonName("videos")
+    @SerializedName("videos")
     private List<BlogsItem> videos;
 
-    @JsonName("blogs")
+    @SerializedName("blogs")
     private List<BlogsItem> blogs;
 
     public List<BlogsItem> getBlogs() {

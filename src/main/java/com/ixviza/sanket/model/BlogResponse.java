@@ -2,14 +2,14 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class BlogResponse{
 
 	/**
 	 * Null until set, so callers must check it before iterating.
 	 */
-	@JsonName("data")
+	@SerializedName("data")
 	private List<BlogsItem> data;
 
 	public void setData(List<BlogsItem> data){

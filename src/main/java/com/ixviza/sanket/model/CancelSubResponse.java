@@ -1,7 +1,7 @@
 package com.ixviza.sanket.model;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for a subscription-cancel call. Every field is a boxed type or Object, so any
@@ -9,20 +9,20 @@ import p4.JsonField;
  */
 public class CancelSubResponse {
 
-    @DeviceManager
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     private CancelSubResponse.Data data;
     /**
      * error is typed Object, so callers must check its runtime type before casting it.
      */
-    @DeviceManager
-    @JsonField("error")
+    @Expose
+    @SerializedName("error")
     private Object error;
-    @DeviceManager
-    @JsonField("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @DeviceManager
-    @JsonField("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public CancelSubResponse.Data getData() {
@@ -64,42 +64,42 @@ public class CancelSubResponse {
      */
     public class Data {
 
-        @DeviceManager
-        @JsonField("createdTs")
+        @Expose
+        @SerializedName("createdTs")
         private String createdTs;
-        @DeviceManager
-        @JsonField("deviceId")
+        @Expose
+        @SerializedName("deviceId")
         private Integer deviceId;
         /**
          * The key is "_id" while the field and its accessors use id. Renaming the field does not
          * change the key.
          */
-        @DeviceManager
-        @JsonField("_id")
+        @Expose
+        @SerializedName("_id")
         private String id;
-        @DeviceManager
-        @JsonField("order_id")
+        @Expose
+        @SerializedName("order_id")
         private String orderId;
-        @DeviceManager
-        @JsonField("payment_id")
+        @Expose
+        @SerializedName("payment_id")
         private String paymentId;
-        @DeviceManager
-        @JsonField("plan_id")
+        @Expose
+        @SerializedName("plan_id")
         private String planId;
-        @DeviceManager
-        @JsonField("planName")
+        @Expose
+        @SerializedName("planName")
         private String planName;
-        @DeviceManager
-        @JsonField("reviewCount")
+        @Expose
+        @SerializedName("reviewCount")
         private Integer reviewCount;
-        @DeviceManager
-        @JsonField("username")
+        @Expose
+        @SerializedName("username")
         private String username;
         /**
          * The key "__v" maps to the field version, which is exposed as getV/setV.
          */
-        @DeviceManager
-        @JsonField("__v")
+        @Expose
+        @SerializedName("__v")
         private Integer version;
 
         public String getCreatedTs() {

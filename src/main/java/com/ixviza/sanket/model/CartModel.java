@@ -2,8 +2,8 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a cart response: data with the cart lines and totals, plus message and status. All nested
@@ -18,8 +18,8 @@ public class CartModel
  */
 public class MultipleImage {
 
-    @DeviceManager
-    @JsonField("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
 
     public String getImageUrl() {
@@ -34,48 +34,48 @@ public class MultipleImage {
 
     public class Cart {
 
-        @DeviceManager
-        @JsonField("description")
+        @Expose
+        @SerializedName("description")
         private String description;
-        @DeviceManager
-        @JsonField("multipleImages")
+        @Expose
+        @SerializedName("multipleImages")
         private List<MultipleImage> multipleImages;
-        @DeviceManager
-        @JsonField("price")
+        @Expose
+        @SerializedName("price")
         private Integer price;
-        @DeviceManager
-        @JsonField("productId")
+        @Expose
+        @SerializedName("productId")
         private Integer productId;
-        @DeviceManager
-        @JsonField("productName")
+        @Expose
+        @SerializedName("productName")
         private String productName;
-        @DeviceManager
-        @JsonField("productUrl")
+        @Expose
+        @SerializedName("productUrl")
         private String productUrl;
         /**
          * quantity is a String while price, stock and total are Integer. Any arithmetic with it
          * needs parsing first.
          */
-        @DeviceManager
-        @JsonField("quantity")
+        @Expose
+        @SerializedName("quantity")
         private String quantity;
         /**
          * This status is a Boolean, unlike the Integer status of the outer CartModel.
          */
-        @DeviceManager
-        @JsonField("status")
+        @Expose
+        @SerializedName("status")
         private Boolean status;
-        @DeviceManager
-        @JsonField("stock")
+        @Expose
+        @SerializedName("stock")
         private Integer stock;
-        @DeviceManager
-        @JsonField("total")
+        @Expose
+        @SerializedName("total")
         private Integer total;
-        @DeviceManager
-        @JsonField("totalSold")
+        @Expose
+        @SerializedName("totalSold")
         private Integer totalSold;
-        @DeviceManager
-        @JsonField("variant")
+        @Expose
+        @SerializedName("variant")
         private String variant;
 
         public String getDescription() {
@@ -183,49 +183,49 @@ public class MultipleImage {
          * The field is capitalised, the same as its key. The setter assigns it without this.
          * because the parameter discountAmount differs in case.
          */
-        @DeviceManager
-        @JsonField("DiscountAmount")
+        @Expose
+        @SerializedName("DiscountAmount")
         private Integer DiscountAmount;
         /**
          * address is typed Object, so its shape is not fixed here. Callers must check the runtime
          * type before use.
          */
-        @DeviceManager
-        @JsonField("address")
+        @Expose
+        @SerializedName("address")
         private Object address;
-        @DeviceManager
-        @JsonField("appliedCoupon")
+        @Expose
+        @SerializedName("appliedCoupon")
         private String appliedCoupon;
-        @DeviceManager
-        @JsonField("cart")
+        @Expose
+        @SerializedName("cart")
         private List<Cart> cart;
         /**
          * deliveryFee, finalPrice, priceToPay and DiscountAmount are Integer, so they hold no
          * fractional part. Each can be null, and unboxing a null throws NullPointerException.
          */
-        @DeviceManager
-        @JsonField("deliveryFee")
+        @Expose
+        @SerializedName("deliveryFee")
         private Integer deliveryFee;
-        @DeviceManager
-        @JsonField("finalPrice")
+        @Expose
+        @SerializedName("finalPrice")
         private Integer finalPrice;
         /**
          * The key "_id" maps to the field id.
          */
-        @DeviceManager
-        @JsonField("_id")
+        @Expose
+        @SerializedName("_id")
         private String id;
-        @DeviceManager
-        @JsonField("priceToPay")
+        @Expose
+        @SerializedName("priceToPay")
         private Integer priceToPay;
-        @DeviceManager
-        @JsonField("username")
+        @Expose
+        @SerializedName("username")
         private String username;
         /**
          * The key "__v" maps to version, which is exposed as getV/setV.
          */
-        @DeviceManager
-        @JsonField("__v")
+        @Expose
+        @SerializedName("__v")
         private Integer version;
 
         public Object getAddress() {
@@ -309,16 +309,16 @@ public class MultipleImage {
         }
     }
 
-    @DeviceManager
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
     /**
      * message carries neither annotation, unlike data and status beside it. The only code shown
      * assigning it is setMessage.
      */
     private String message;
-    @DeviceManager
-    @JsonField("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public Data getData() {

@@ -2,8 +2,8 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups three keys from one response: data, plans and reviews. The nested classes are non-static,
@@ -12,14 +12,14 @@ import p4.JsonField;
  */
 public class CombinedDoctorResponseModel {
 
-    @DeviceManager
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
-    @DeviceManager
-    @JsonField("plans")
+    @Expose
+    @SerializedName("plans")
     private List<Plan> plans = null;
-    @DeviceManager
-    @JsonField("reviews")
+    @Expose
+    @SerializedName("reviews")
     private List<Review> reviews = null;
 
     public Data getData() {
@@ -54,54 +54,54 @@ public class CombinedDoctorResponseModel {
      */
     public class Data {
 
-        @DeviceManager
-        @JsonField("aboutMe")
+        @Expose
+        @SerializedName("aboutMe")
         private String aboutMe;
-        @DeviceManager
-        @JsonField("contact")
+        @Expose
+        @SerializedName("contact")
         private String contact;
-        @DeviceManager
-        @JsonField("designation")
+        @Expose
+        @SerializedName("designation")
         private String designation;
-        @DeviceManager
-        @JsonField("email")
+        @Expose
+        @SerializedName("email")
         private String email;
-        @DeviceManager
-        @JsonField("experience")
+        @Expose
+        @SerializedName("experience")
         private String experience;
-        @DeviceManager
-        @JsonField("hospitalLocation")
+        @Expose
+        @SerializedName("hospitalLocation")
         private String hospitalLocation;
-        @DeviceManager
-        @JsonField("hospitalName")
+        @Expose
+        @SerializedName("hospitalName")
         private String hospitalName;
-        @DeviceManager
-        @JsonField("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @DeviceManager
-        @JsonField("noOfPatient")
+        @Expose
+        @SerializedName("noOfPatient")
         private String noOfPatient;
         /**
          * picture and profilePic are kept separately, each under its own key; neither is derived
          * from the other here.
          */
-        @DeviceManager
-        @JsonField("picture")
+        @Expose
+        @SerializedName("picture")
         private String picture;
-        @DeviceManager
-        @JsonField("profilePic")
+        @Expose
+        @SerializedName("profilePic")
         private String profilePic;
-        @DeviceManager
-        @JsonField("qualification")
+        @Expose
+        @SerializedName("qualification")
         private String qualification;
         /**
          * This rating is a String, while Review.rating is a Double.
          */
-        @DeviceManager
-        @JsonField("rating")
+        @Expose
+        @SerializedName("rating")
         private String rating;
-        @DeviceManager
-        @JsonField("specialization")
+        @Expose
+        @SerializedName("specialization")
         private String specialization;
 
         public String getAboutMe() {
@@ -224,29 +224,29 @@ public class CombinedDoctorResponseModel {
      */
     public class  Plan {
 
-        @DeviceManager
-        @JsonField("createdAt")
+        @Expose
+        @SerializedName("createdAt")
         private String createdAt;
         /**
          * Snake_case keys such as "ecg_review" map to camelCase fields such as ecgReview.
          */
-        @DeviceManager
-        @JsonField("ecg_review")
+        @Expose
+        @SerializedName("ecg_review")
         private Integer ecgReview;
         /**
          * The key "No_ofDays" has that exact casing, which differs from the field name noOfDays.
          */
-        @DeviceManager
-        @JsonField("No_ofDays")
+        @Expose
+        @SerializedName("No_ofDays")
         private Integer noOfDays;
-        @DeviceManager
-        @JsonField("plan_id")
+        @Expose
+        @SerializedName("plan_id")
         private String planId;
-        @DeviceManager
-        @JsonField("plan_name")
+        @Expose
+        @SerializedName("plan_name")
         private String planName;
-        @DeviceManager
-        @JsonField("plan_price")
+        @Expose
+        @SerializedName("plan_price")
         private Integer planPrice;
 
         public String getCreatedAt() {
@@ -303,20 +303,20 @@ public class CombinedDoctorResponseModel {
      */
     public class Review {
 
-        @DeviceManager
-        @JsonField("rating")
+        @Expose
+        @SerializedName("rating")
         private Double rating;
-        @DeviceManager
-        @JsonField("review_msg")
+        @Expose
+        @SerializedName("review_msg")
         private String reviewMsg;
         /**
          * review_time is kept as a String; no date parsing happens in this class.
          */
-        @DeviceManager
-        @JsonField("review_time")
+        @Expose
+        @SerializedName("review_time")
         private String reviewTime;
-        @DeviceManager
-        @JsonField("reviewer_name")
+        @Expose
+        @SerializedName("reviewer_name")
         private String reviewerName;
 
         public Double getRating() {

@@ -1,15 +1,15 @@
 package com.ixviza.sanket.model;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with a single value under the "couponApplied" key.
  */
 public class CouponAppliedPostModel {
 
-    @DeviceManager
-    @JsonField("couponApplied")
+    @Expose
+    @SerializedName("couponApplied")
     private String couponApplied;
 
 

@@ -3,19 +3,19 @@ package com.ixviza.sanket.model;
 import java.io.Serializable;
 import java.util.List;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data is a list of Datum. Both data and status are boxed and can be null.
  */
 public class CouponResponseModel {
 
-    @DeviceManager
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     private List<Datum> data;
-    @DeviceManager
-    @JsonField("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public List<Datum> getData() {
@@ -42,29 +42,29 @@ public class CouponResponseModel {
      */
     public class Datum implements Serializable {
 
-        @DeviceManager
-        @JsonField("couponCode")
+        @Expose
+        @SerializedName("couponCode")
         private String couponCode;
-        @DeviceManager
-        @JsonField("id")
+        @Expose
+        @SerializedName("id")
         private String id;
         /**
          * percentage is an Integer, so it holds whole values only, for example 15, never 12.5.
          */
-        @DeviceManager
-        @JsonField("percentage")
+        @Expose
+        @SerializedName("percentage")
         private Integer percentage;
         /**
          * This status is a String, unlike the Integer status of the outer response.
          */
-        @DeviceManager
-        @JsonField("status")
+        @Expose
+        @SerializedName("status")
         private String status;
         /**
          * The key "__v" maps to version, which is exposed as getV/setV.
          */
-        @DeviceManager
-        @JsonField("__v")
+        @Expose
+        @SerializedName("__v")
         private Integer version;
 
         public String getCouponCode() {

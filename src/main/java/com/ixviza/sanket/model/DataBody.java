@@ -1,21 +1,21 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class DataBody {
-    @JsonField("type")
+    @SerializedName("type")
     public String type;
-    @JsonField("id")
+    @SerializedName("id")
     public String id;
-    @JsonField("attributes")
+    @SerializedName("attributes")
     public RequestAttributes attributes;
-    @JsonField("links")
+    @SerializedName("links")
     public Links links;
-    @JsonField("meta")
+    @SerializedName("meta")
     public Meta meta;
-    @JsonField("relationships")
+    @SerializedName("relationships")
     public RelationShip relationships;
-    @JsonField("included")
+    @SerializedName("included")
     public Include included;
 
     /**

@@ -1,7 +1,7 @@
 package com.ixviza.sanket.model;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search result entry with type, id, attributes and meta. It uses the same keys as DataBody,
@@ -9,17 +9,17 @@ import p4.JsonField;
  */
 public class DatumSearchUser {
 
-    @DeviceManager
-    @JsonField("attributes")
+    @Expose
+    @SerializedName("attributes")
     private RequestAttributes attributes;
-    @DeviceManager
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @DeviceManager
-    @JsonField("meta")
+    @Expose
+    @SerializedName("meta")
     private Meta meta;
-    @DeviceManager
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public RequestAttributes getAttributes() {

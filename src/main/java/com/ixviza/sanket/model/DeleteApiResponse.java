@@ -1,12 +1,12 @@
 package com.ixviza.sanket.model;
 
-import p4.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class DeleteApiResponse {
 
-    @JsonField("n")
+    @SerializedName("n")
     private Integer n;
-    @JsonField("ok")
+    @SerializedName("ok")
     private Integer ok;
 
     public Integer getN() {

@@ -2,16 +2,16 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceIdResponse  {
 
     /**
      * data starts as null, and getData returns null until setData is called.
      */
-    @DeviceManager
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     private List<DeviceIdDatum> data = null;
 
     public List<DeviceIdDatum> getData() {

@@ -2,22 +2,22 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.DeviceManager;
-import p4.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response with a list of per-device counts plus message and status, all boxed and possibly null.
  */
 public class DeviceUseCountResponseModel {
 
-    @DeviceManager
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     private List<Data> data;
-    @DeviceManager
-    @JsonField("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @DeviceManager
-    @JsonField("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public List<Data> getData() {
@@ -52,14 +52,14 @@ public class DeviceUseCountResponseModel {
      */
     public class Data {
 
-        @DeviceManager
-        @JsonField("deviceId")
+        @Expose
+        @SerializedName("deviceId")
         private Integer deviceId;
-        @DeviceManager
-        @JsonField("reviewCount")
+        @Expose
+        @SerializedName("reviewCount")
         private Integer reviewCount;
-        @DeviceManager
-        @JsonField("usageCount")
+        @Expose
+        @SerializedName("usageCount")
         private Integer usageCount;
 
         public Integer getDeviceId() {

@@ -3,7 +3,7 @@ package com.ixviza.sanket.model;
 import java.io.Serializable;
 import java.util.List;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Instances go through Java serialization, so every field is part of the serialized state. Both
@@ -114,30 +114,30 @@ public class SearchFriendModel implements Serializable
         this.id = id;
     }
 
-    @c_2("username")
+    @SerializedName("username")
     String username;
 
-    @c_2("name")
+    @SerializedName("name")
     String name;
 
-    @c_2("profileUrl")
+    @SerializedName("profileUrl")
     String profileUrl;
 
-    @c_2("type")
+    @SerializedName("type")
     String type;
 
-    @c_2("id")
+    @SerializedName("id")
     String id;
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     long mobile;
 
-    @c_2("countrycode")
+    @SerializedName("countrycode")
     String countrycode;
 
-    @c_2("followerModelList")
+    @SerializedName("followerModelList")
     List<FollowingModel> followerModelList;
 
-    @c_2("followingModelList")
+    @SerializedName("followingModelList")
     List<FollowingModel> followingModelList;
 }

@@ -1,55 +1,55 @@
 package com.ixviza.sanket.model;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SendMultiVitalReportApiRequest {
     /**
      * These are public fields with no accessors. deviceId is a boxed Integer and stays null until
      * it is set.
      */
-    @c_2("deviceId")
-    @a_2
+    @SerializedName("deviceId")
+    @Expose
     public Integer deviceId;
 
 
-    @c_2("createdTs")
-    @a_2
+    @SerializedName("createdTs")
+    @Expose
     public String createdTs;
 
-    @c_2("osVersion")
-    @a_2
+    @SerializedName("osVersion")
+    @Expose
     public String osVersion;
 
-    @c_2("phoneModel")
-    @a_2
+    @SerializedName("phoneModel")
+    @Expose
     public String phoneModel;
 
-    @c_2("appVersion")
-    @a_2
+    @SerializedName("appVersion")
+    @Expose
     public String appVersion;
 
 
-    @c_2("firmwareVersion")
-    @a_2
+    @SerializedName("firmwareVersion")
+    @Expose
     public String firmwareVersion;
 
-    @c_2("comment")
-    @a_2
+    @SerializedName("comment")
+    @Expose
     public String comment;
 
-    @c_2("reportType")
-    @a_2
+    @SerializedName("reportType")
+    @Expose
     public String reportType;
 
-    @c_2("reportid")
-    @a_2
+    @SerializedName("reportid")
+    @Expose
     public String reportid;
 
-    @c_2("username")
-    @a_2
+    @SerializedName("username")
+    @Expose
     public String username;
 
-    @a_2
+    @Expose
     public String filePath;
 }

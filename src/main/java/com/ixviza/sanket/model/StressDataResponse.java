@@ -1,7 +1,7 @@
 package com.ixviza.sanket.model;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class StressDataResponse {
 
@@ -9,20 +9,20 @@ public class StressDataResponse {
      * Every field is held as a String, including hr and leadCount. Callers must parse numbers
      * themselves and handle null.
      */
-    @c_2("hr")
-    @a_2
+    @SerializedName("hr")
+    @Expose
     private String hr;
-    @c_2("createdTs")
-    @a_2
+    @SerializedName("createdTs")
+    @Expose
     private String createdTs;
-    @c_2("deviceId")
-    @a_2
+    @SerializedName("deviceId")
+    @Expose
     private String deviceId;
-    @c_2("leadCount")
-    @a_2
+    @SerializedName("leadCount")
+    @Expose
     private String leadCount;
-    @c_2("pdfurl")
-    @a_2
+    @SerializedName("pdfurl")
+    @Expose
     private String pdfurl;
 
     public String getCreatedTs() {

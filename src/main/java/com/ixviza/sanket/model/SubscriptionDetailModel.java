@@ -1,18 +1,18 @@
 package com.ixviza.sanket.model;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status and data are boxed, so either can be null. Check them before unboxing or dereferencing.
  */
 public class SubscriptionDetailModel {
 
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private Data data;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     public Data getData() {
@@ -37,49 +37,49 @@ public class SubscriptionDetailModel {
      */
     public class Data {
 
-        @c_2("planId")
-        @a_2
+        @SerializedName("planId")
+        @Expose
         private String planId;
-        @c_2("planName")
-        @a_2
+        @SerializedName("planName")
+        @Expose
         private String planName;
-        @c_2("subscribedAt")
-        @a_2
+        @SerializedName("subscribedAt")
+        @Expose
         private String subscribedAt;
         /**
          * subscribed is a Boolean. Using it directly in an if unboxes it and throws
          * NullPointerException when it is null.
          */
-        @c_2("subscribed")
-        @a_2
+        @SerializedName("subscribed")
+        @Expose
         private Boolean subscribed;
         /**
          * reviewCountRemaining is an Integer, so an unset count is null rather than 0.
          */
-        @c_2("reviewCountRemaining")
-        @a_2
+        @SerializedName("reviewCountRemaining")
+        @Expose
         private Integer reviewCountRemaining;
         /**
          * planCost is a Double and can carry fractions, unlike the int price in SubscriptionModel.
          */
-        @c_2("planCost")
-        @a_2
+        @SerializedName("planCost")
+        @Expose
         private Double planCost;
-        @c_2("userEmailId")
-        @a_2
+        @SerializedName("userEmailId")
+        @Expose
         private String userEmailId;
-        @c_2("doctorName")
-        @a_2
+        @SerializedName("doctorName")
+        @Expose
         private String doctorName;
-        @c_2("picture")
-        @a_2
+        @SerializedName("picture")
+        @Expose
         private String picture;
 
-        @c_2("__v")
-        @a_2
+        @SerializedName("__v")
+        @Expose
         private Integer __v;
-        @c_2("doctorEmailId")
-        @a_2
+        @SerializedName("doctorEmailId")
+        @Expose
         private String doctorEmailId;
 
         public String getDoctorEmailId() {

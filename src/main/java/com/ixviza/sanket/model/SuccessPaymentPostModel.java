@@ -1,29 +1,29 @@
 package com.ixviza.sanket.model;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are boxed or String, so anything left unset stays null.
  */
 public class SuccessPaymentPostModel {
-    @c_2("deviceId")
-    @a_2
+    @SerializedName("deviceId")
+    @Expose
     private Integer deviceId;
-    @c_2("plan_id")
-    @a_2
+    @SerializedName("plan_id")
+    @Expose
     private String planId;
-    @c_2("planName")
-    @a_2
+    @SerializedName("planName")
+    @Expose
     private String planName;
-    @c_2("reviewCount")
-    @a_2
+    @SerializedName("reviewCount")
+    @Expose
     private Integer reviewCount;
-    @c_2("order_id")
-    @a_2
+    @SerializedName("order_id")
+    @Expose
     private String orderId;
-    @c_2("payment_id")
-    @a_2
+    @SerializedName("payment_id")
+    @Expose
     private String paymentId;
 
     public Integer getDeviceId() {

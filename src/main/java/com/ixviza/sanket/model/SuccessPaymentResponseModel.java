@@ -2,21 +2,21 @@ package com.ixviza.sanket.model;
 
 import java.util.List;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status is an Integer and data may be null; check both before use.
  */
 public class SuccessPaymentResponseModel {
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private Data data;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     public Data getData() {
@@ -49,40 +49,40 @@ public class SuccessPaymentResponseModel {
      */
     public class Data {
 
-        @c_2("_id")
-        @a_2
+        @SerializedName("_id")
+        @Expose
         private String id;
         /**
          * transactionHistory starts null, not empty, and its elements are plain Object. Check for
          * null and the runtime type before iterating or casting.
          */
-        @c_2("transactionHistory")
-        @a_2
+        @SerializedName("transactionHistory")
+        @Expose
         private List<Object> transactionHistory = null;
-        @c_2("reviewCount")
-        @a_2
+        @SerializedName("reviewCount")
+        @Expose
         private Integer reviewCount;
-        @c_2("usageCount")
-        @a_2
+        @SerializedName("usageCount")
+        @Expose
         private Integer usageCount;
-        @c_2("lastRecharge")
-        @a_2
+        @SerializedName("lastRecharge")
+        @Expose
         private String lastRecharge;
-        @c_2("createdTs")
-        @a_2
+        @SerializedName("createdTs")
+        @Expose
         private String createdTs;
-        @c_2("__v")
-        @a_2
+        @SerializedName("__v")
+        @Expose
         private Integer _v;
-        @c_2("deviceId")
-        @a_2
+        @SerializedName("deviceId")
+        @Expose
         private Integer deviceId;
         /**
          * paymentHistory starts null rather than as an empty list, so a loop over it needs a null
          * check first.
          */
-        @c_2("paymentHistory")
-        @a_2
+        @SerializedName("paymentHistory")
+        @Expose
         private List<PaymentHistory> paymentHistory = null;
 
         public String getCreatedTs() {
@@ -166,36 +166,36 @@ public class SuccessPaymentResponseModel {
          */
         public class PaymentHistory {
 
-            @c_2("paymentId")
-            @a_2
+            @SerializedName("paymentId")
+            @Expose
             private String paymentId;
             /**
              * cost is typed Object, so any value type may land here. Check its runtime type before
              * casting to a number.
              */
-            @c_2("cost")
-            @a_2
+            @SerializedName("cost")
+            @Expose
             private Object cost;
-            @c_2("rechargeDate")
-            @a_2
+            @SerializedName("rechargeDate")
+            @Expose
             private String rechargeDate;
             /**
              * planId is also Object here, while SuccessPaymentPostModel holds it as a String.
              */
-            @c_2("planId")
-            @a_2
+            @SerializedName("planId")
+            @Expose
             private Object planId;
-            @c_2("planName")
-            @a_2
+            @SerializedName("planName")
+            @Expose
             private String planName;
             /**
              * reviewCount and usageCount repeat per payment alongside the totals on Data.
              */
-            @c_2("reviewCount")
-            @a_2
+            @SerializedName("reviewCount")
+            @Expose
             private Integer reviewCount;
-            @c_2("usageCount")
-            @a_2
+            @SerializedName("usageCount")
+            @Expose
             private Integer usageCount;
 
             public Object getCost() {

@@ -1,20 +1,20 @@
 package com.ixviza.sanket.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateDeviceIdResponse {
 
-    @c_2("msg")
+    @SerializedName("msg")
     private Msg msg;
 
     /**
      * usagecount and reviewcount are primitive ints, so a missing value stays 0 and cannot be told
      * apart from a real 0.
      */
-    @c_2("usagecount")
+    @SerializedName("usagecount")
     private int usagecount;
 
-    @c_2("reviewcount")
+    @SerializedName("reviewcount")
     private int reviewcount;
 
     public Msg getMsg() {

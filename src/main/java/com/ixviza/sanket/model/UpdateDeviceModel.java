@@ -6,7 +6,7 @@ import com.ixviza.sanket.model.Subscriptionn.Subscription;
 
 import java.util.List;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateDeviceModel {
 
@@ -14,34 +14,34 @@ public class UpdateDeviceModel {
      * deviceId is a String here but an Integer in the payment models, so converting between them
      * needs a parse.
      */
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
-    @c_2("active")
+    @SerializedName("active")
     public Boolean active;
-    @c_2("count")
+    @SerializedName("count")
     public DefaultCount count;
     /**
      * default-count and review-count contain hyphens and are not legal Java identifiers, so their
      * fields are named defaultCount and reviewCount.
      */
-    @c_2("default-count")
+    @SerializedName("default-count")
     public Integer defaultCount;
     /**
      * users starts null rather than as an empty list.
      */
-    @c_2("users")
+    @SerializedName("users")
     public List<User> users = null;
-    @c_2("updationTs")
+    @SerializedName("updationTs")
     public String updationTs;
-    @c_2("activeTs")
+    @SerializedName("activeTs")
     public String activeTs;
-    @c_2("paymentId")
+    @SerializedName("paymentId")
     public String paymentId;
-    @c_2("updatedCount")
+    @SerializedName("updatedCount")
     public Integer updatedCount;
-    @c_2("onboarding")
+    @SerializedName("onboarding")
     public Boolean onBoarding = true;
-    @c_2("review-count")
+    @SerializedName("review-count")
     public ReviewCount reviewCount;
 
     public Boolean getActive() {
@@ -79,7 +79,7 @@ public class UpdateDeviceModel {
      * Unlike the other fields, subscription is private and sits between the getters. Reach it only
      * through getSubscription and setSubscription.
      */
-    @c_2("subscription")
+    @SerializedName("subscription")
     private Subscription subscription;
 
     public Subscription getSubscription() {

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are declared after the accessors, except sanketDocIos and sanketDocAndroid, which come
@@ -8,10 +8,10 @@ import p4.c_2;
  */
 public class UpdateRequest {
 
-    @c_2("sanketDocIos")
+    @SerializedName("sanketDocIos")
     private String sanketDocIos;
 
-    @c_2("sanketDocAndroid")
+    @SerializedName("sanketDocAndroid")
     private String sanketDocAndroid;
 
     public String getBanner() {
@@ -78,25 +78,25 @@ public class UpdateRequest {
         this.version = version;
     }
 
-    @c_2("sanketLifeAndroid")
+    @SerializedName("sanketLifeAndroid")
     private String sanketLifeAndroid;
 
     /**
      * version is a primitive int, so an unset value reads as 0.
      */
-    @c_2("__v")
+    @SerializedName("__v")
     private int version;
 
-    @c_2("banner")
+    @SerializedName("banner")
     private String banner;
 
-    @c_2("sanketLifeIos")
+    @SerializedName("sanketLifeIos")
     private String sanketLifeIos;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
 

@@ -1,29 +1,29 @@
 package com.ixviza.sanket.model;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
-    @c_2("mobileId")
-    @a_2
+    @SerializedName("mobileId")
+    @Expose
     public String mobileId;
-    @c_2("_id")
-    @a_2
+    @SerializedName("_id")
+    @Expose
     public String id;
     /**
      * lat and longitude are held as Strings, so parse them before any numeric use and handle null.
      */
-    @c_2("lat")
-    @a_2
+    @SerializedName("lat")
+    @Expose
     public String lat;
-    @c_2("long")
-    @a_2
+    @SerializedName("long")
+    @Expose
     public String longitude;
-    @c_2("linkTs")
-    @a_2
+    @SerializedName("linkTs")
+    @Expose
     public String linkTs;
-    @c_2("username")
-    @a_2
+    @SerializedName("username")
+    @Expose
     public String username;
 
     public String getId() {

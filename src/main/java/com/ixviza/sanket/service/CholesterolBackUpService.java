@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import network.ApiCall;
-import network.ApiResponse;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import com.ixviza.sanket.model.BackUpRequest;
 import com.ixviza.sanket.model.DataBody;
@@ -62,16 +62,16 @@ public class CholesterolBackUpService extends IntentService {
         final String p_id = requestBody.data.attributes.countrycode.substring(1) + requestBody.data.attributes.mobile;
         requestData.setP_id(Long.toHexString(Long.parseLong(p_id)));
 
-        DocPortalClient.getClient().create(BackupService.class).backupCholesterol(requestData).enqueue(new ApiCallback<EcgBackup>() {
+        DocPortalClient.getClient().create(BackupService.class).backupCholesterol(requestData).enqueue(new Callback<EcgBackup>() {
             @Override
-            public void onFailure(ApiCall<EcgBackup> call, Throwable t) {
+            public void onFailure(Call<EcgBackup> call, Throwable t) {
                 // On failure the service starts itself again, so the download is retried until a
                 // call succeeds. This code sets no retry limit.
                 startService(new Intent(CholesterolBackUpService.this.getApplicationContext(), CholesterolBackUpService.class));
             }
 
             @Override
-            public void onResponse(ApiCall<EcgBackup> call, final ApiResponse<EcgBackup> response) {
+            public void onResponse(Call<EcgBackup> call, final Response<EcgBackup> response) {
 
                 // The inserts run on a separate thread instead of inside the callback. A null data
                 // list stores nothing.

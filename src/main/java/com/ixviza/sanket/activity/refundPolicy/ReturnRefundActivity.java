@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.DashBordActivity;
@@ -119,12 +119,12 @@ public class ReturnRefundActivity extends AppCompatActivity {
     private void fetchRefundPolicy() {
         // Both callbacks hide the progress bar, so every outcome clears it.
         showProgress();
-        ApiCall<RefundPolicyResponse> call = BackupApiClient.getClient().create(ApiService.class).getRefundPolicy();
+        Call<RefundPolicyResponse> call = BackupApiClient.getClient().create(ApiService.class).getRefundPolicy();
         Log.d(TAG, call.toString());
 
-        call.enqueue(new ApiCallback<RefundPolicyResponse>() {
+        call.enqueue(new Callback<RefundPolicyResponse>() {
             @Override
-            public void onFailure(ApiCall<RefundPolicyResponse> call, Throwable t) {
+            public void onFailure(Call<RefundPolicyResponse> call, Throwable t) {
                 // Failures are only logged, and the policy views keep their layout defaults.
                 hideProgress();
                 t.printStackTrace();
@@ -132,7 +132,7 @@ public class ReturnRefundActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<RefundPolicyResponse> call, ApiResponse<RefundPolicyResponse> response) {
+            public void onResponse(Call<RefundPolicyResponse> call, Response<RefundPolicyResponse> response) {
                 hideProgress();
                 if (response.isSuccessful()) {
                     RefundPolicyResponse data = response.body();

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.DashBordActivity;
@@ -37,7 +37,7 @@ import api.BackupApiClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Form that posts a return request with the mobile number and chosen device. It then shows one of
@@ -288,20 +288,20 @@ public class ReturnRequestActivity extends AppCompatActivity {
         ApiService apiService = BackupApiClient.getClient().create(ApiService.class);
         Map<String, String> requestBody = new ArrayMap<>();
         // The JSON keys are "mobile_no" and "deviceName". The map is serialised through
-        // JsonObjectWrapper.toString() and sent with the JSON media type.
+        // JSONObject.toString() and sent with the JSON media type.
         requestBody.put("mobile_no", mobile);
         requestBody.put("deviceName", device);
         MediaType JSON = MediaType.d("application/json; charset=utf-8");
-        JsonObjectWrapper jsonWrapper = new JsonObjectWrapper(requestBody);
+        JSONObject jsonWrapper = new JSONObject(requestBody);
         RequestBody body = RequestBody.create(JSON, jsonWrapper.toString());
         Log.d("jason_body", "post_refund_request: " + body);
 
-        ApiCall<ReturnResponseModel> call = apiService.postReturnRequest(body);
+        Call<ReturnResponseModel> call = apiService.postReturnRequest(body);
         Log.d("LOG_TAG", call.toString());
 
-        call.enqueue(new ApiCallback<ReturnResponseModel>() {
+        call.enqueue(new Callback<ReturnResponseModel>() {
             @Override
-            public void onFailure(ApiCall<ReturnResponseModel> call, Throwable t) {
+            public void onFailure(Call<ReturnResponseModel> call, Throwable t) {
                 // Failure and non-2xx responses are only logged; the form stays visible.
                 hideProgress();
                 t.printStackTrace();
@@ -309,7 +309,7 @@ public class ReturnRequestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<ReturnResponseModel> call, ApiResponse<ReturnResponseModel> response) {
+            public void onResponse(Call<ReturnResponseModel> call, Response<ReturnResponseModel> response) {
                 hideProgress();
                 if (response.isSuccessful()) {
                     ReturnResponseModel data = response.body();

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds a single BPData; the default BPData() means a Kotlin-side instance never starts with a

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Built without arguments, data is an empty list, so callers can iterate without a null check.

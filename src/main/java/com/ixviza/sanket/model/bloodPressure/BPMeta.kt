@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both dates stay raw strings with no parsing here; an empty string marks an unset date.

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as BPMeta, but the two types are separate, so one cannot stand in for the other.

@@ -3,7 +3,7 @@ package com.ixviza.sanket.model.ecgPostModel;
 import com.ixviza.sanket.model.Meta;
 import com.ixviza.sanket.model.RequestAttributes;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one record's id, type, attributes and meta. Every field starts null and stays null until
@@ -11,13 +11,13 @@ import p4.c_2;
  */
 public class Data {
 
-    @c_2(value = "attributes")
+    @SerializedName(value = "attributes")
     private RequestAttributes attributes;
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     private String id;
-    @c_2(value = "meta")
+    @SerializedName(value = "meta")
     private Meta meta;
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     private String type;
 
     public RequestAttributes getAttributes() {

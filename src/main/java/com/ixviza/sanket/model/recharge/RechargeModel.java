@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.recharge;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recharge state for one device. Every field is a boxed type, so any of them may be null; check
@@ -8,28 +8,28 @@ import p4.c_2;
  */
 public class RechargeModel {
 
-    @c_2(value = "blocked")
+    @SerializedName(value = "blocked")
     private Boolean blocked;
-    @c_2(value = "deviceId")
+    @SerializedName(value = "deviceId")
     private String deviceId;
-    @c_2(value = "paymentId")
+    @SerializedName(value = "paymentId")
     private String paymentId;
     /**
      * The annotation value is "reviewCount" while the field is rechargeReviewCount. The getter and
      * setter follow the annotation name, not the field name.
      */
-    @c_2(value = "reviewCount")
+    @SerializedName(value = "reviewCount")
     private RechargeReviewCount rechargeReviewCount;
     /**
      * rechargeTs is kept as a plain string. Nothing here parses it or checks its format.
      */
-    @c_2(value = "rechargeTs")
+    @SerializedName(value = "rechargeTs")
     private String rechargeTs;
-    @c_2(value = "subscribed")
+    @SerializedName(value = "subscribed")
     private Boolean subscribed;
-    @c_2(value = "subscription")
+    @SerializedName(value = "subscription")
     private RechargeSubscription subscription;
-    @c_2(value = "updatedCount")
+    @SerializedName(value = "updatedCount")
     private Integer updatedCount;
 
     public Boolean getBlocked() {

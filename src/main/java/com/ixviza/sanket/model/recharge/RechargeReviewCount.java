@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.recharge;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same three fields as RechargeSubscriptionCount but is a separate type, so a change to
@@ -9,11 +9,11 @@ import p4.c_2;
 public class RechargeReviewCount {
 
 
-    @c_2(value = "count")
+    @SerializedName(value = "count")
     private Integer count;
-    @c_2(value = "creationDate")
+    @SerializedName(value = "creationDate")
     private String creationDate;
-    @c_2(value = "updatedCount")
+    @SerializedName(value = "updatedCount")
     private Integer updatedCount;
 
     public Integer getCount() {

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.recharge;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ties a subscription id and username to its counts. subscriptionCount may be null, so check it
@@ -8,11 +8,11 @@ import p4.c_2;
  */
 public class RechargeSubscription {
 
-    @c_2(value = "subId")
+    @SerializedName(value = "subId")
     private String subId;
-    @c_2(value = "subscriptionCount")
+    @SerializedName(value = "subscriptionCount")
     private RechargeSubscriptionCount subscriptionCount;
-    @c_2(value = "username")
+    @SerializedName(value = "username")
     private String username;
 
     public String getSubId() {

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.recharge;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same shape as RechargeReviewCount but is a separate type. All three fields are boxed or
@@ -8,11 +8,11 @@ import p4.c_2;
  */
 public class RechargeSubscriptionCount {
 
-    @c_2(value = "count")
+    @SerializedName(value = "count")
     private Integer count;
-    @c_2(value = "creationDate")
+    @SerializedName(value = "creationDate")
     private String creationDate;
-    @c_2(value = "updatedCount")
+    @SerializedName(value = "updatedCount")
     private Integer updatedCount;
 
     public Integer getCount() {

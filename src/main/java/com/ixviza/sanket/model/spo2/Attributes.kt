@@ -1,7 +1,7 @@
 package com.ixviza.sanket.model.spo2
 
-import p4.a_2
-import p4.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A default of 0 for spo2 or batteryLevel looks the same as a real zero reading. spo2Array holds

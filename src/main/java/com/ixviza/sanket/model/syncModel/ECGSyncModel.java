@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import p4.a_2;
-import p4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel holds only date, reportUrl, networkSynced, comment, dataForNetwork, isSanket2AD, lat,
@@ -19,11 +19,11 @@ import p4.c_2;
  */
 public class ECGSyncModel implements Parcelable {
 
-    @a_2
-    @c_2(value = "reportID")
+    @Expose
+    @SerializedName(value = "reportID")
     public int reportID;
-    @a_2
-    @c_2(value = "rawData")
+    @Expose
+    @SerializedName(value = "rawData")
     public Map<String, Object> rawData;
 
     /**
@@ -32,76 +32,76 @@ public class ECGSyncModel implements Parcelable {
      */
     public String reportUrl = "";
 
-    @a_2
-    @c_2(value = "Date")
+    @Expose
+    @SerializedName(value = "Date")
     public String date;
-    @a_2
-    @c_2(value = "NetworkSynced")
+    @Expose
+    @SerializedName(value = "NetworkSynced")
     public boolean networkSynced;
-    @a_2
-    @c_2(value = "comment")
+    @Expose
+    @SerializedName(value = "comment")
     public String comment;
 
-    @a_2
-    @c_2(value = "dataForNetwork")
+    @Expose
+    @SerializedName(value = "dataForNetwork")
     public DataForNetwork dataForNetwork;
-    @a_2
-    @c_2(value = "isSanket2AD")
+    @Expose
+    @SerializedName(value = "isSanket2AD")
     public String isSanket2AD;
-    @a_2
-    @c_2(value = "userReport")
+    @Expose
+    @SerializedName(value = "userReport")
     public UserReport userReport;
-    @a_2
-    @c_2(value = "statusReview")
+    @Expose
+    @SerializedName(value = "statusReview")
     public String statusReview;
-    @a_2
-    @c_2(value = "userDetails")
+    @Expose
+    @SerializedName(value = "userDetails")
     public UserDetails userDetails;
-    @a_2
-    @c_2(value = "lat")
+    @Expose
+    @SerializedName(value = "lat")
     public String lat;
     /**
      * The annotation value is "long", but the field is named longitude because long is a Java
      * keyword.
      */
-    @a_2
-    @c_2(value = "long")
+    @Expose
+    @SerializedName(value = "long")
     public String longitude;
-    @a_2
-    @c_2(value = "symptoms")
+    @Expose
+    @SerializedName(value = "symptoms")
     public String symptoms;
-    @a_2
-    @c_2(value = "parameters")
+    @Expose
+    @SerializedName(value = "parameters")
     public List<String> parameters;
 
     public static class UserDetails {
-        @a_2
-        @c_2(value = "jsonData")
+        @Expose
+        @SerializedName(value = "jsonData")
         public JsonData jsonData;
     }
 
     public static class JsonData {
-        @a_2
-        @c_2(value = "username")
+        @Expose
+        @SerializedName(value = "username")
         public String username;
-        @a_2
-        @c_2(value = "__v")
+        @Expose
+        @SerializedName(value = "__v")
         public int v;
-        @a_2
-        @c_2(value = "alcoholic")
+        @Expose
+        @SerializedName(value = "alcoholic")
         public boolean alcoholic;
     }
 
     public static class UserReport {
-        @a_2
-        @c_2(value = "Lead 1")
+        @Expose
+        @SerializedName(value = "Lead 1")
         public List<Double> lead1;
         /**
          * The annotation value is "HR" in upper case, which differs from the lower-case "hr" used
          * in ECGAttributes.
          */
-        @a_2
-        @c_2(value = "HR")
+        @Expose
+        @SerializedName(value = "HR")
         public int HR;
     }
 
@@ -111,8 +111,8 @@ public class ECGSyncModel implements Parcelable {
      */
     public static class DataForNetwork implements Parcelable {
 
-        @a_2
-        @c_2(value = "data")
+        @Expose
+        @SerializedName(value = "data")
         public List<ECGData> data;
 
         protected DataForNetwork(Parcel in) {
@@ -163,8 +163,8 @@ public class ECGSyncModel implements Parcelable {
             }
         };
 
-        @a_2
-        @c_2(value = "attributes")
+        @Expose
+        @SerializedName(value = "attributes")
         public ECGAttributes attributes;
 
         @Override
@@ -297,55 +297,55 @@ public class ECGSyncModel implements Parcelable {
             }
         };
 
-        @a_2
-        @c_2(value = "createdTs")
+        @Expose
+        @SerializedName(value = "createdTs")
         public CreatedTs createdTs;
 
         /**
          * The annotation value is "__v", while the field is named v.
          */
-        @a_2
-        @c_2(value = "__v")
+        @Expose
+        @SerializedName(value = "__v")
         public int v;
 
-        @a_2
-        @c_2(value = "appVersion")
+        @Expose
+        @SerializedName(value = "appVersion")
         @Nullable
         public String appVersion;
 
-        @a_2
-        @c_2(value = "deviceId")
+        @Expose
+        @SerializedName(value = "deviceId")
         public String deviceId;
 
-        @a_2
-        @c_2(value = "deviceType")
+        @Expose
+        @SerializedName(value = "deviceType")
         public String deviceType;
 
-        @a_2
-        @c_2(value = "osVersion")
+        @Expose
+        @SerializedName(value = "osVersion")
         @Nullable
         public String osVersion;
 
-        @a_2
-        @c_2(value = "phoneModel")
+        @Expose
+        @SerializedName(value = "phoneModel")
         @Nullable
         public String phoneModel;
 
-        @a_2
-        @c_2(value = "firmwareVersion")
+        @Expose
+        @SerializedName(value = "firmwareVersion")
         @Nullable
         public String firmwareVersion;
 
-        @a_2
-        @c_2(value = "symptoms")
+        @Expose
+        @SerializedName(value = "symptoms")
         public String symptoms;
 
-        @a_2
-        @c_2(value = "hr")
+        @Expose
+        @SerializedName(value = "hr")
         public Integer hr;
 
-        @a_2
-        @c_2(value = "maxHR")
+        @Expose
+        @SerializedName(value = "maxHR")
         @Nullable
         public Integer maxHR;
 
@@ -353,138 +353,138 @@ public class ECGSyncModel implements Parcelable {
          * The annotation value is "minHr" with a lower-case r, unlike "maxHR". The field is named
          * minHR.
          */
-        @a_2
-        @c_2(value = "minHr")
+        @Expose
+        @SerializedName(value = "minHr")
         @Nullable
         public Integer minHR;
 
-        @a_2
-        @c_2(value = "batteryLevel")
+        @Expose
+        @SerializedName(value = "batteryLevel")
         public Integer batteryLevel;
 
-        @a_2
-        @c_2(value = "rrInterval")
+        @Expose
+        @SerializedName(value = "rrInterval")
         public ArrayList<Double> rrInterval;
 
-        @a_2
-        @c_2(value = "longLead")
+        @Expose
+        @SerializedName(value = "longLead")
         public List<Double> longLead;
 
-        @a_2
-        @c_2(value = "arrHr")
+        @Expose
+        @SerializedName(value = "arrHr")
         public ArrayList<Integer> arrHr;
 
-        @a_2
-        @c_2(value = "avF")
+        @Expose
+        @SerializedName(value = "avF")
         public List<Double> avF;
 
-        @a_2
-        @c_2(value = "avL")
+        @Expose
+        @SerializedName(value = "avL")
         public List<Double> avL;
 
-        @a_2
-        @c_2(value = "avR")
+        @Expose
+        @SerializedName(value = "avR")
         public List<Double> avR;
 
-        @a_2
-        @c_2(value = "lead1")
+        @Expose
+        @SerializedName(value = "lead1")
         public List<Double> lead1;
 
-        @a_2
-        @c_2(value = "lead2")
+        @Expose
+        @SerializedName(value = "lead2")
         public List<Double> lead2;
 
-        @a_2
-        @c_2(value = "lead3")
+        @Expose
+        @SerializedName(value = "lead3")
         public List<Double> lead3;
 
-        @a_2
-        @c_2(value = "v1")
+        @Expose
+        @SerializedName(value = "v1")
         public List<Double> v1;
 
-        @a_2
-        @c_2(value = "v2")
+        @Expose
+        @SerializedName(value = "v2")
         public List<Double> v2;
 
-        @a_2
-        @c_2(value = "v3")
+        @Expose
+        @SerializedName(value = "v3")
         public List<Double> v3;
 
-        @a_2
-        @c_2(value = "v4")
+        @Expose
+        @SerializedName(value = "v4")
         public List<Double> v4;
 
-        @a_2
-        @c_2(value = "v5")
+        @Expose
+        @SerializedName(value = "v5")
         public List<Double> v5;
 
-        @a_2
-        @c_2(value = "v6")
+        @Expose
+        @SerializedName(value = "v6")
         public List<Double> v6;
 
-        @a_2
-        @c_2(value = "mcodeLead1")
+        @Expose
+        @SerializedName(value = "mcodeLead1")
         public ArrayList<Integer> mcodeLead1;
 
-        @a_2
-        @c_2(value = "mcodeLead2")
+        @Expose
+        @SerializedName(value = "mcodeLead2")
         public ArrayList<Integer> mcodeLead2;
 
-        @a_2
-        @c_2(value = "mcodeLead3")
+        @Expose
+        @SerializedName(value = "mcodeLead3")
         public ArrayList<Integer> mcodeLead3;
 
-        @a_2
-        @c_2(value = "mcodeLeadv1")
+        @Expose
+        @SerializedName(value = "mcodeLeadv1")
         public ArrayList<Integer> mcodeLeadv1;
 
-        @a_2
-        @c_2(value = "mcodeLeadv2")
+        @Expose
+        @SerializedName(value = "mcodeLeadv2")
         public ArrayList<Integer> mcodeLeadv2;
 
-        @a_2
-        @c_2(value = "mcodeLeadv3")
+        @Expose
+        @SerializedName(value = "mcodeLeadv3")
         public ArrayList<Integer> mcodeLeadv3;
 
-        @a_2
-        @c_2(value = "mcodeLeadv4")
+        @Expose
+        @SerializedName(value = "mcodeLeadv4")
         public ArrayList<Integer> mcodeLeadv4;
 
-        @a_2
-        @c_2(value = "mcodeLeadv5")
+        @Expose
+        @SerializedName(value = "mcodeLeadv5")
         public ArrayList<Integer> mcodeLeadv5;
 
-        @a_2
-        @c_2(value = "mcodeLeadv6")
+        @Expose
+        @SerializedName(value = "mcodeLeadv6")
         public ArrayList<Integer> mcodeLeadv6;
 
-        @a_2
-        @c_2(value = "pr")
+        @Expose
+        @SerializedName(value = "pr")
         public Integer pr;
 
-        @a_2
-        @c_2(value = "qrs")
+        @Expose
+        @SerializedName(value = "qrs")
         public Integer qrs;
 
-        @a_2
-        @c_2(value = "qt")
+        @Expose
+        @SerializedName(value = "qt")
         public Integer qt;
 
-        @a_2
-        @c_2(value = "qtc")
+        @Expose
+        @SerializedName(value = "qtc")
         public Integer qtc;
 
-        @a_2
-        @c_2(value = "username")
+        @Expose
+        @SerializedName(value = "username")
         public String username;
 
-        @a_2
-        @c_2(value = "fullReport")
+        @Expose
+        @SerializedName(value = "fullReport")
         public Boolean fullReport;
 
 
-        @a_2
-        @c_2(value = "isConverted")
+        @Expose
+        @SerializedName(value = "isConverted")
         public Boolean isConverted;
 
         @Override
@@ -600,8 +600,8 @@ public class ECGSyncModel implements Parcelable {
             }
         };
 
-        @a_2
-        @c_2(value = "$date")
+        @Expose
+        @SerializedName(value = "$date")
         public String $date;
 
         @Override

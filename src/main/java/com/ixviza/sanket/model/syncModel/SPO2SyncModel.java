@@ -2,8 +2,8 @@ package com.ixviza.sanket.model.syncModel;
 
 import java.util.List;
 
-import json.DeviceManager;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SPO2SyncModel {
 
@@ -11,37 +11,37 @@ public class SPO2SyncModel {
      * Wrapper types are used throughout, so an absent value stays null. Unboxing one of these into
      * an int or boolean throws NullPointerException.
      */
-    @DeviceManager
-    @JsonName("batteryLevel")
+    @Expose
+    @SerializedName("batteryLevel")
     private Integer batteryLevel;
-    @DeviceManager
-    @JsonName("dataForNetwork")
+    @Expose
+    @SerializedName("dataForNetwork")
     private DataForNetwork dataForNetwork;
     /**
      * The key is "Date" with a capital D. The value is kept as a String and never parsed here.
      */
-    @DeviceManager
-    @JsonName("Date")
+    @Expose
+    @SerializedName("Date")
     private String date;
     /**
      * This is an Integer, while Attributes.deviceId under the same key name is a String. One
      * cannot be assigned to the other without a conversion.
      */
-    @DeviceManager
-    @JsonName("deviceId")
+    @Expose
+    @SerializedName("deviceId")
     private Integer deviceId;
     /**
      * The key starts with a capital N, unlike the field. The value is held as a String, not a
      * Boolean.
      */
-    @DeviceManager
-    @JsonName("NetworkSynced")
+    @Expose
+    @SerializedName("NetworkSynced")
     private String networkSynced;
-    @DeviceManager
-    @JsonName("spo2")
+    @Expose
+    @SerializedName("spo2")
     private Integer spo2;
-    @DeviceManager
-    @JsonName("userDetails")
+    @Expose
+    @SerializedName("userDetails")
     private UserDetails userDetails;
 
 
@@ -112,8 +112,8 @@ public class SPO2SyncModel {
      * DataForNetwork.
      */
     public class DataForNetwork {
-        @DeviceManager
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         private Data data;
 
         public Data getData() {
@@ -125,8 +125,8 @@ public class SPO2SyncModel {
         }
 
         public class Data {
-            @DeviceManager
-            @JsonName("attributes")
+            @Expose
+            @SerializedName("attributes")
             private Attributes attributes;
 
             public Attributes getAttributes() {
@@ -138,52 +138,52 @@ public class SPO2SyncModel {
             }
 
             public class Attributes {
-                @DeviceManager
-                @JsonName("appVersion")
+                @Expose
+                @SerializedName("appVersion")
                 private String appVersion;
-                @DeviceManager
-                @JsonName("batteryLevel")
+                @Expose
+                @SerializedName("batteryLevel")
                 private Integer batteryLevel;
-                @DeviceManager
-                @JsonName("createdTs")
+                @Expose
+                @SerializedName("createdTs")
                 private CreatedTs createdTs;
-                @DeviceManager
-                @JsonName("deviceId")
+                @Expose
+                @SerializedName("deviceId")
                 private String deviceId;
-                @DeviceManager
-                @JsonName("firmwareVersion")
+                @Expose
+                @SerializedName("firmwareVersion")
                 private String firmwareVersion;
-                @DeviceManager
-                @JsonName("osVersion")
+                @Expose
+                @SerializedName("osVersion")
                 private String osVersion;
-                @DeviceManager
-                @JsonName("phoneModel")
+                @Expose
+                @SerializedName("phoneModel")
                 private String phoneModel;
-                @DeviceManager
-                @JsonName("spo2")
+                @Expose
+                @SerializedName("spo2")
                 private Integer spo2;
                 /**
                  * Starts null rather than empty and stays null unless set, so callers must check
                  * before iterating.
                  */
-                @DeviceManager
-                @JsonName("spo2Array")
+                @Expose
+                @SerializedName("spo2Array")
                 private List<Integer> spo2Array = null;
                 /**
                  * Elements are untyped Object, so any read needs a cast or an instanceof check.
                  */
-                @DeviceManager
-                @JsonName("spo2RawArray")
+                @Expose
+                @SerializedName("spo2RawArray")
                 private List<Object> spo2RawArray = null;
-                @DeviceManager
-                @JsonName("username")
+                @Expose
+                @SerializedName("username")
                 private String username;
                 /**
                  * The field is named version, but the key is "__v" and the accessors are
                  * getV/setV. Keep all three in step when renaming.
                  */
-                @DeviceManager
-                @JsonName("__v")
+                @Expose
+                @SerializedName("__v")
                 private Integer version;
 
                 public String getAppVersion() {
@@ -292,8 +292,8 @@ public class SPO2SyncModel {
                  * here.
                  */
                 public class CreatedTs {
-                    @DeviceManager
-                    @JsonName("$date")
+                    @Expose
+                    @SerializedName("$date")
                     private String $date;
 
                     public String get$date() {
@@ -313,8 +313,8 @@ public class SPO2SyncModel {
      * an SPO2SyncModel, and a JsonData through a UserDetails.
      */
     public class UserDetails {
-        @DeviceManager
-        @JsonName("jsonData")
+        @Expose
+        @SerializedName("jsonData")
         private JsonData jsonData;
 
         public JsonData getJsonData() {
@@ -326,109 +326,109 @@ public class SPO2SyncModel {
         }
 
         public class JsonData {
-            @DeviceManager
-            @JsonName("alcoholic")
+            @Expose
+            @SerializedName("alcoholic")
             private Boolean alcoholic;
-            @DeviceManager
-            @JsonName("bloodGroup")
+            @Expose
+            @SerializedName("bloodGroup")
             private String bloodGroup;
-            @DeviceManager
-            @JsonName("countrycode")
+            @Expose
+            @SerializedName("countrycode")
             private String countrycode;
-            @DeviceManager
-            @JsonName("diabetic")
+            @Expose
+            @SerializedName("diabetic")
             private Boolean diabetic;
-            @DeviceManager
-            @JsonName("dob")
+            @Expose
+            @SerializedName("dob")
             private String dob;
-            @DeviceManager
-            @JsonName("email")
+            @Expose
+            @SerializedName("email")
             private String email;
             /**
              * follower, following, linkedAccounts, linkedUsers, links, secondary and subscribers
              * all start null, not empty. If they are never set they stay null, so each needs a
              * null check before use.
              */
-            @DeviceManager
-            @JsonName("follower")
+            @Expose
+            @SerializedName("follower")
             private List<Follower> follower = null;
-            @DeviceManager
-            @JsonName("following")
+            @Expose
+            @SerializedName("following")
             private List<Following> following = null;
-            @DeviceManager
-            @JsonName("gender")
+            @Expose
+            @SerializedName("gender")
             private String gender;
-            @DeviceManager
-            @JsonName("height")
+            @Expose
+            @SerializedName("height")
             private Integer height;
-            @DeviceManager
-            @JsonName("isHeartPatient")
+            @Expose
+            @SerializedName("isHeartPatient")
             private Boolean isHeartPatient;
-            @DeviceManager
-            @JsonName("lastname")
+            @Expose
+            @SerializedName("lastname")
             private String lastname;
-            @DeviceManager
-            @JsonName("linkedAccounts")
+            @Expose
+            @SerializedName("linkedAccounts")
             private List<Object> linkedAccounts = null;
-            @DeviceManager
-            @JsonName("linkedUsers")
+            @Expose
+            @SerializedName("linkedUsers")
             private List<Object> linkedUsers = null;
-            @DeviceManager
-            @JsonName("links")
+            @Expose
+            @SerializedName("links")
             private List<Object> links = null;
             /**
              * Held as a Double, so printing it needs an explicit conversion. Double.toString gives
              * exponent form for values of 10^7 and above, e.g. 9876543210.0 becomes
              * "9.87654321E9".
              */
-            @DeviceManager
-            @JsonName("mobile")
+            @Expose
+            @SerializedName("mobile")
             private Double mobile;
-            @DeviceManager
-            @JsonName("name")
+            @Expose
+            @SerializedName("name")
             private String name;
-            @DeviceManager
-            @JsonName("password")
+            @Expose
+            @SerializedName("password")
             private String password;
-            @DeviceManager
-            @JsonName("picture")
+            @Expose
+            @SerializedName("picture")
             private String picture;
-            @DeviceManager
-            @JsonName("profilePic")
+            @Expose
+            @SerializedName("profilePic")
             private String profilePic;
             /**
              * Typed as Object, so the stored value keeps whatever runtime type was put in, and
              * reads need a cast. The same applies to resetPasswordToken.
              */
-            @DeviceManager
-            @JsonName("resetPasswordExpires")
+            @Expose
+            @SerializedName("resetPasswordExpires")
             private Object resetPasswordExpires;
-            @DeviceManager
-            @JsonName("resetPasswordToken")
+            @Expose
+            @SerializedName("resetPasswordToken")
             private Object resetPasswordToken;
-            @DeviceManager
-            @JsonName("secondary")
+            @Expose
+            @SerializedName("secondary")
             private List<Secondary> secondary = null;
-            @DeviceManager
-            @JsonName("smoker")
+            @Expose
+            @SerializedName("smoker")
             private Boolean smoker;
-            @DeviceManager
-            @JsonName("subscribers")
+            @Expose
+            @SerializedName("subscribers")
             private List<Object> subscribers = null;
-            @DeviceManager
-            @JsonName("type")
+            @Expose
+            @SerializedName("type")
             private String type;
-            @DeviceManager
-            @JsonName("userType")
+            @Expose
+            @SerializedName("userType")
             private String userType;
-            @DeviceManager
-            @JsonName("username")
+            @Expose
+            @SerializedName("username")
             private String username;
-            @DeviceManager
-            @JsonName("__v")
+            @Expose
+            @SerializedName("__v")
             private Integer version;
-            @DeviceManager
-            @JsonName("weight")
+            @Expose
+            @SerializedName("weight")
             private Integer weight;
 
             public Boolean getAlcoholic() {
@@ -676,33 +676,33 @@ public class SPO2SyncModel {
              * JsonData instance.
              */
             public class Secondary {
-                @DeviceManager
-                @JsonName("countrycode")
+                @Expose
+                @SerializedName("countrycode")
                 private String countrycode;
-                @DeviceManager
-                @JsonName("deleted")
+                @Expose
+                @SerializedName("deleted")
                 private Boolean deleted;
                 /**
                  * The key "_id" maps to a nested SecondaryId object, not a String. The text value
                  * sits in that object's $oid.
                  */
-                @DeviceManager
-                @JsonName("_id")
+                @Expose
+                @SerializedName("_id")
                 private SecondaryId id;
-                @DeviceManager
-                @JsonName("lastname")
+                @Expose
+                @SerializedName("lastname")
                 private String lastname;
-                @DeviceManager
-                @JsonName("mobile")
+                @Expose
+                @SerializedName("mobile")
                 private Double mobile;
-                @DeviceManager
-                @JsonName("name")
+                @Expose
+                @SerializedName("name")
                 private String name;
-                @DeviceManager
-                @JsonName("password")
+                @Expose
+                @SerializedName("password")
                 private String password;
-                @DeviceManager
-                @JsonName("username")
+                @Expose
+                @SerializedName("username")
                 private String username;
 
                 public String getCountrycode() {
@@ -774,8 +774,8 @@ public class SPO2SyncModel {
                  * not interchangeable, so a value of one cannot be assigned to a field of another.
                  */
                 public class SecondaryId {
-                    @DeviceManager
-                    @JsonName("$oid")
+                    @Expose
+                    @SerializedName("$oid")
                     private String $oid;
 
                     public String get$oid() {
@@ -790,21 +790,21 @@ public class SPO2SyncModel {
             }
 
             public class Following {
-                @DeviceManager
-                @JsonName("_id")
+                @Expose
+                @SerializedName("_id")
                 private FollowingId id;
-                @DeviceManager
-                @JsonName("name")
+                @Expose
+                @SerializedName("name")
                 private String name;
                 /**
                  * An Integer with no allowed values defined or checked here. The same holds for
                  * Follower.state.
                  */
-                @DeviceManager
-                @JsonName("state")
+                @Expose
+                @SerializedName("state")
                 private Integer state;
-                @DeviceManager
-                @JsonName("username")
+                @Expose
+                @SerializedName("username")
                 private String username;
 
                 public FollowingId getId() {
@@ -843,8 +843,8 @@ public class SPO2SyncModel {
                  * Created only through a Following instance, because the class is non-static.
                  */
                 public class FollowingId {
-                    @DeviceManager
-                    @JsonName("$oid")
+                    @Expose
+                    @SerializedName("$oid")
                     private String $oid;
 
                     public String get$oid() {
@@ -862,17 +862,17 @@ public class SPO2SyncModel {
              * placed in the following list, and a Following cannot be placed in the follower list.
              */
             public class Follower {
-                @DeviceManager
-                @JsonName("_id")
+                @Expose
+                @SerializedName("_id")
                 private Id id;
-                @DeviceManager
-                @JsonName("name")
+                @Expose
+                @SerializedName("name")
                 private String name;
-                @DeviceManager
-                @JsonName("state")
+                @Expose
+                @SerializedName("state")
                 private Integer state;
-                @DeviceManager
-                @JsonName("username")
+                @Expose
+                @SerializedName("username")
                 private String username;
 
                 public Id getId() {
@@ -912,8 +912,8 @@ public class SPO2SyncModel {
                  * $oid holds the text of the "_id" key.
                  */
                 public class Id {
-                    @DeviceManager
-                    @JsonName("$oid")
+                    @Expose
+                    @SerializedName("$oid")
                     private String $oid;
 
                     public String get$oid() {

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.temperature
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so Attributes() builds with no arguments; temp and tempArray hold

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.temperature
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults give a fresh empty Attributes and Meta, so neither is null.

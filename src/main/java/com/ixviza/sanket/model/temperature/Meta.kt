@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.temperature
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both dates are kept as raw strings; an unset date is the empty string.

@@ -1,6 +1,6 @@
 package com.ixviza.sanket.model.temperature
 
-import p4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same keys as Attributes, but temp and tempArray are Double, so a reading like 36.6 keeps its

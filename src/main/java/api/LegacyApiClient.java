@@ -1,0 +1,18 @@
+package api;
+
+import retrofit2.Retrofit;
+
+/**
+ * Retrofit for ApiService calls on the doctor service (doctor profiles and reviews).
+ */
+public class LegacyApiClient {
+
+    private static Retrofit client;
+
+    public static synchronized Retrofit getClient() {
+        if (client == null) {
+            client = ServerConfig.retrofit(ServerConfig.DOCTOR_URL).build();
+        }
+        return client;
+    }
+}

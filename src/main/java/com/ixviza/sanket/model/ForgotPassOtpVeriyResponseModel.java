@@ -1,0 +1,13 @@
+package com.ixviza.sanket.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ForgotPassOtpVeriyResponseModel {
+
+    @SerializedName("message")
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

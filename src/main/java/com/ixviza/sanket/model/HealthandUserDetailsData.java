@@ -1,0 +1,6 @@
+package com.ixviza.sanket.model;
+
+public class HealthandUserDetailsData {
+    public AccountDatabaseModel accountDatabaseModel;
+    public HealthDatabaseModel healthDatabaseModel;
+}

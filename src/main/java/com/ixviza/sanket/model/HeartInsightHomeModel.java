@@ -1,0 +1,18 @@
+package com.ixviza.sanket.model;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+
+public class HeartInsightHomeModel {
+
+    @SerializedName("data")
+    private List<Datum> data;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public static class Datum {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixviza.sanket.model;
+
+public class Include {
+}

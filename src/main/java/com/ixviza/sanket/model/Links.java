@@ -1,0 +1,10 @@
+package com.ixviza.sanket.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Links {
+    @SerializedName("name")
+    public String name;
+    @SerializedName("username")
+    public String username;
+}

@@ -1,0 +1,5 @@
+package com.ixviza.sanket.model;
+
+public class UserInfo {
+    public String profileJson;
+}

@@ -1,0 +1,911 @@
+/*
+ * Stand-in for the app's backend servers: the hosts behind every Retrofit base URL named in
+ * api.ServerConfig (203.0.113.10 on ports 4011, 5000-5080, 5052, 9999) and the raw ECG analysis
+ * URL (port 5002). One small HTTP server with in-memory data listens on 127.0.0.1 on each of
+ * those ports and serves the paths written on the Retrofit interfaces (api.SanketApi,
+ * api.ApiService, api.BackupService, api.ReviewService, com.ixviza.sanket.network.RechargeService),
+ * whatever the port. It keeps what is posted and answers from it: accounts (sign-up, login with
+ * HTTP Basic credentials, profile, search, follow requests), login and password-reset OTPs,
+ * forgotten user names, devices, the app version for the update check, and, for every other path,
+ * the records posted under it. Point the app at it with -Dsanket.server.host=127.0.0.1.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TimeZone;
+
+public class BackendServer {
+
+    /** The ports of api.ServerConfig.PORTS: every base URL the app uses, and the ECG analysis port. */
+    public static final int[] PORTS = {4011, 5000, 5001, 5002, 5003, 5010, 5020, 5040, 5050, 5052, 5060, 5070, 5080, 9999};
+
+    private static BackendServer running;
+
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+
+    /** Account attributes by user name, password included. */
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** Devices by device id (attributes as in SubscriptionAttributes). */
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** Records posted under a path (without the /api/v1 prefix), in order. */
+    private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
+    /** Login OTPs: otp -> mobile. */
+    private final Map<String, String> loginOtps = new HashMap<>();
+    /** The country code sent with a mobile number's login OTP request. */
+    private final Map<String, String> countryCodes = new HashMap<>();
+    /** Password-reset OTPs: otp -> user name. */
+    private final Map<String, String> resetOtps = new HashMap<>();
+    /** User names whose reset OTP was verified and whose password may now be set. */
+    private final Set<String> resetVerified = new HashSet<>();
+    /** The last OTP issued for a mobile number or user name. */
+    private final Map<String, String> lastOtp = new HashMap<>();
+    /** The last text "sent" to a mobile number or user name (OTPs, forgotten user names). */
+    private final Map<String, String> lastMessage = new HashMap<>();
+    private int buildNumber = 1;
+    private String banner = "";
+    private String updateUrl = "";
+    private int nextId = 1;
+
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            BackendServer server = new BackendServer();
+            for (int port : PORTS) {
+                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                http.createContext("/", server::handle);
+                http.start();
+                server.servers.add(http);
+            }
+            running = server;
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            for (HttpServer http : running.servers) {
+                http.stop(0);
+            }
+            running = null;
+        }
+    }
+
+    /** The last OTP issued for this mobile number (login) or user name / mobile (password reset). */
+    public static String otpFor(String mobileOrUser) {
+        synchronized (running) {
+            return running.lastOtp.get(mobileOrUser);
+        }
+    }
+
+    /** The last text sent to this mobile number or user name. */
+    public static String lastMessageTo(String mobileOrUser) {
+        synchronized (running) {
+            return running.lastMessage.get(mobileOrUser);
+        }
+    }
+
+    /** The newest build number, banner and store URL that GET app/version reports. */
+    public static void setAppVersion(int buildNumber, String banner, String url) {
+        synchronized (running) {
+            running.buildNumber = buildNumber;
+            running.banner = banner;
+            running.updateUrl = url;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("BackendServer listening on 127.0.0.1 ports " + java.util.Arrays.toString(PORTS));
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private static final class Reply {
+        final int code;
+        final JsonElement body;
+
+        Reply(int code, JsonElement body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getRawPath();
+            if (path.startsWith("/api/v1/")) {
+                path = path.substring("/api/v1/".length());
+            }
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            while (path.endsWith("/")) {
+                path = path.substring(0, path.length() - 1);
+            }
+            String[] seg = path.split("/");
+            for (int i = 0; i < seg.length; i++) {
+                seg[i] = URLDecoder.decode(seg[i], "UTF-8");
+            }
+            byte[] raw = readAll(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement body = parseBody(raw, contentType);
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            synchronized (this) {
+                reply = route(method, String.join("/", seg), seg, body, query, auth);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = new Reply(500, message("Server error: " + e));
+        }
+        byte[] out = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (reply.code == 204 || out.length == 0) {
+            exchange.sendResponseHeaders(reply.code, -1);
+        } else {
+            exchange.sendResponseHeaders(reply.code, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        }
+        exchange.close();
+    }
+
+    private Reply route(String method, String path, String[] seg, JsonElement body, Map<String, String> query, String auth) {
+        String first = seg[0];
+        int n = seg.length;
+        switch (first) {
+            case "accounts":
+                if (n == 1 && method.equals("POST")) return createAccount(body);
+                if (n == 3 && seg[1].equals("search") && method.equals("GET")) return searchAccounts(seg[2]);
+                if (n == 3 && seg[1].equals("forgot-username") && method.equals("GET")) return forgotUsername(seg[2]);
+                if (n == 2 && method.equals("GET")) return getAccount(seg[1], auth);
+                if (n == 2 && method.equals("PATCH")) return updateAccount(seg[1], body);
+                if (n == 3 && seg[2].equals("email") && method.equals("GET")) return accountEmail(seg[1]);
+                if (n == 3 && seg[2].equals("follow")) return follow(method, seg[1], body);
+                break;
+            case "otp":
+                if (path.equals("otp/send") && method.equals("POST")) return sendLoginOtp(body);
+                if (path.equals("otp/verify") && method.equals("POST")) return verifyLoginOtp(body);
+                break;
+            case "password":
+                if (path.equals("password/forgot") && method.equals("POST")) return forgotPassword(body);
+                if (path.equals("password/otp/verify") && method.equals("POST")) return verifyResetOtp(body);
+                if (path.equals("password/confirm") && method.equals("POST")) return confirmPassword(body);
+                break;
+            case "app":
+                if (path.equals("app/version") && method.equals("GET")) return appVersion();
+                break;
+            case "devices":
+                if (n == 1 && method.equals("PUT")) return putDevice(body);
+                if (n == 2 && !seg[1].equals("blocked") && method.equals("GET")) return getDevice(seg[1]);
+                break;
+            case "notifications":
+                if (n == 1 && method.equals("POST")) return notifyDevice(body);
+                break;
+            case "health":
+                if (n == 2 && method.equals("GET")) return allHealth(seg[1]);
+                if (n == 3 && method.equals("DELETE")) return deleteHealth(seg[1], seg[2]);
+                if (n == 4 && seg[3].equals("latest") && method.equals("GET")) return latest("health/" + seg[1] + "/" + seg[2]);
+                break;
+            default:
+                break;
+        }
+        return generic(method, path, seg, body, query);
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    private Reply createAccount(JsonElement body) {
+        JsonObject attrs = attributesOf(body);
+        String username = str(attrs, "username");
+        if (username == null || username.isEmpty()) {
+            return new Reply(400, message("username is missing"));
+        }
+        if (accounts.containsKey(username)) {
+            return new Reply(409, message("Account already registered"));
+        }
+        JsonObject account = attrs.deepCopy();
+        if (str(account, "type") == null) {
+            account.addProperty("type", "primary");
+        }
+        for (String list : new String[]{"follower", "following", "secondary", "linkedAccounts"}) {
+            if (!account.has(list) || !account.get(list).isJsonArray()) {
+                account.add(list, new JsonArray());
+            }
+        }
+        accounts.put(username, account);
+        String primary = str(account, "primaryUser");
+        if (primary != null && accounts.containsKey(primary) && "secondary".equalsIgnoreCase(str(account, "type"))) {
+            JsonObject entry = new JsonObject();
+            for (String key : new String[]{"name", "lastname", "username", "password", "mobile"}) {
+                if (account.has(key)) {
+                    entry.add(key, account.get(key));
+                }
+            }
+            accounts.get(primary).getAsJsonArray("secondary").add(entry);
+        }
+        return new Reply(201, data(resource("accounts", username, publicView(account))));
+    }
+
+    private Reply getAccount(String username, String auth) {
+        JsonObject account = accounts.get(username);
+        if (account == null) {
+            return new Reply(404, message("No account " + username));
+        }
+        if (!authorized(auth)) {
+            return new Reply(401, message("Unauthorised"));
+        }
+        return new Reply(200, data(resource("accounts", username, publicView(account))));
+    }
+
+    /** Basic credentials must name an account and its password. */
+    private boolean authorized(String auth) {
+        if (auth == null || !auth.startsWith("Basic ")) {
+            return false;
+        }
+        String decoded;
+        try {
+            decoded = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        int colon = decoded.indexOf(':');
+        if (colon < 0) {
+            return false;
+        }
+        JsonObject account = accounts.get(decoded.substring(0, colon));
+        return account != null && decoded.substring(colon + 1).equals(str(account, "password"));
+    }
+
+    private Reply updateAccount(String username, JsonElement body) {
+        JsonObject account = accounts.get(username);
+        if (account == null) {
+            return new Reply(404, message("No account " + username));
+        }
+        JsonObject attrs = attributesOf(body);
+        for (Map.Entry<String, JsonElement> e : attrs.entrySet()) {
+            if (e.getKey().equals("username") || e.getValue().isJsonNull()) {
+                continue;
+            }
+            account.add(e.getKey(), e.getValue());
+        }
+        return new Reply(200, data(resource("accounts", username, publicView(account))));
+    }
+
+    private Reply searchAccounts(String text) {
+        String q = text.toLowerCase();
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            String name = (nz(str(e.getValue(), "name")) + " " + nz(str(e.getValue(), "lastname"))).toLowerCase();
+            if (e.getKey().toLowerCase().contains(q) || name.contains(q)) {
+                list.add(resource("accounts", e.getKey(), publicView(e.getValue())));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", list);
+        return new Reply(200, out);
+    }
+
+    private Reply forgotUsername(String mobile) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            if (sameMobile(e.getValue(), mobile)) {
+                JsonObject a = new JsonObject();
+                a.add("countrycode", orNull(e.getValue().get("countrycode")));
+                a.add("mobile", orNull(e.getValue().get("mobile")));
+                a.addProperty("username", e.getKey());
+                list.add(resource("accounts", e.getKey(), a));
+            }
+        }
+        if (list.size() == 0) {
+            return new Reply(204, null);
+        }
+        StringBuilder text = new StringBuilder("Your username:");
+        for (JsonElement r : list) {
+            text.append(' ').append(r.getAsJsonObject().get("id").getAsString());
+        }
+        lastMessage.put(mobile, text.toString());
+        JsonObject out = new JsonObject();
+        out.add("data", list);
+        return new Reply(200, out);
+    }
+
+    private Reply accountEmail(String username) {
+        JsonObject account = accounts.get(username);
+        if (account == null) {
+            return new Reply(404, message("No account " + username));
+        }
+        JsonObject out = new JsonObject();
+        out.add("userEmail", orNull(account.get("email")));
+        out.add("firstName", orNull(account.get("name")));
+        return new Reply(200, out);
+    }
+
+    /**
+     * POST: the user sends a follow request to the user named in the body (state 0 on both sides);
+     * PUT: the user accepts the request of the user named in the body (state 1 on both sides);
+     * DELETE: the follow between them is removed in both directions.
+     * Answers 201 with the user's own name, follower and following lists.
+     */
+    private Reply follow(String method, String username, JsonElement body) {
+        JsonObject me = accounts.get(username);
+        String otherName = str(attributesOf(body), "username");
+        if (otherName == null || otherName.isEmpty()) {
+            return new Reply(400, message("username is missing"));
+        }
+        JsonObject other = accounts.get(otherName);
+        if (me == null || other == null) {
+            return new Reply(404, message("No account " + (me == null ? username : otherName)));
+        }
+        if (method.equals("POST")) {
+            if (findFollow(me.getAsJsonArray("following"), otherName) != null) {
+                return new Reply(409, message("Request already sent"));
+            }
+            me.getAsJsonArray("following").add(followEntry(other, otherName, 0));
+            other.getAsJsonArray("follower").add(followEntry(me, username, 0));
+        } else if (method.equals("PUT")) {
+            JsonObject mine = findFollow(me.getAsJsonArray("follower"), otherName);
+            JsonObject theirs = findFollow(other.getAsJsonArray("following"), username);
+            if (mine == null || theirs == null) {
+                return new Reply(404, message("No request from " + otherName));
+            }
+            mine.addProperty("state", 1);
+            theirs.addProperty("state", 1);
+        } else if (method.equals("DELETE")) {
+            removeFollow(me.getAsJsonArray("following"), otherName);
+            removeFollow(me.getAsJsonArray("follower"), otherName);
+            removeFollow(other.getAsJsonArray("following"), username);
+            removeFollow(other.getAsJsonArray("follower"), username);
+        } else {
+            return new Reply(405, message("Method not allowed"));
+        }
+        JsonObject attrs = new JsonObject();
+        attrs.addProperty("username", username);
+        attrs.add("follower", me.getAsJsonArray("follower").deepCopy());
+        attrs.add("following", me.getAsJsonArray("following").deepCopy());
+        return new Reply(201, data(resource("accounts", username, attrs)));
+    }
+
+    private static JsonObject followEntry(JsonObject account, String username, int state) {
+        JsonObject e = new JsonObject();
+        e.add("name", orNull(account.get("name")));
+        e.addProperty("username", username);
+        e.addProperty("state", state);
+        return e;
+    }
+
+    private static JsonObject findFollow(JsonArray list, String username) {
+        for (JsonElement e : list) {
+            if (username.equals(str(e.getAsJsonObject(), "username"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void removeFollow(JsonArray list, String username) {
+        for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
+            if (username.equals(str(it.next().getAsJsonObject(), "username"))) {
+                it.remove();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- OTP and password
+
+    /** Issues a six-digit OTP for the mobile number; tells whether an account has that number. */
+    private Reply sendLoginOtp(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String mobile = str(in, "mobileNo");
+        if (mobile == null || mobile.isEmpty()) {
+            return new Reply(400, message("mobileNo is missing"));
+        }
+        String otp = issueOtp(mobile);
+        loginOtps.put(otp, mobile);
+        if (str(in, "countryCode") != null) {
+            countryCodes.put(mobile, str(in, "countryCode"));
+        }
+        JsonObject out = new JsonObject();
+        String username = accountByMobile(mobile);
+        if (username != null) {
+            out.addProperty("username", username);
+            out.add("password", orNull(accounts.get(username).get("password")));
+            out.addProperty("newUser", "false");
+        } else {
+            out.addProperty("newUser", "true");
+        }
+        out.addProperty("mobile", Long.parseLong(mobile));
+        return new Reply(200, out);
+    }
+
+    /**
+     * Checks a login OTP. Code 200 with the account's user name and password when the number has
+     * an account; otherwise the account is created with the number as user name and password (as
+     * the app signs such users in) and code 201. An unknown OTP answers 404.
+     */
+    private Reply verifyLoginOtp(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String otp = str(in, "otp");
+        String mobile = otp == null ? null : loginOtps.remove(otp);
+        if (mobile == null) {
+            return new Reply(404, message("Invalid OTP or Expired"));
+        }
+        int code = 200;
+        String username = accountByMobile(mobile);
+        if (username == null) {
+            JsonObject attrs = new JsonObject();
+            attrs.addProperty("name", mobile);
+            attrs.addProperty("lastname", " ");
+            attrs.addProperty("username", mobile);
+            attrs.addProperty("password", mobile);
+            attrs.addProperty("mobile", Long.parseLong(mobile));
+            attrs.addProperty("countrycode", countryCodes.containsKey(mobile) ? "+" + countryCodes.get(mobile) : null);
+            attrs.addProperty("type", "primary");
+            JsonObject wrapped = new JsonObject();
+            JsonObject dataBody = new JsonObject();
+            dataBody.add("attributes", attrs);
+            wrapped.add("data", dataBody);
+            createAccount(wrapped);
+            username = mobile;
+            code = 201;
+        }
+        JsonObject data = new JsonObject();
+        data.add("attributes", accounts.get(username).deepCopy());
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "OTP verified");
+        out.add("data", data);
+        out.addProperty("code", code);
+        return new Reply(200, out);
+    }
+
+    /** Issues a reset OTP for the account named by user name or mobile number. */
+    private Reply forgotPassword(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String key = str(in, "mobile");
+        String username = key == null ? null : (accounts.containsKey(key) ? key : accountByMobile(key));
+        JsonObject out = new JsonObject();
+        if (username == null) {
+            out.addProperty("status", 404);
+            out.addProperty("message", "No account found with this mobile number.");
+            return new Reply(200, out);
+        }
+        String otp = issueOtp(key);
+        resetOtps.put(otp, username);
+        resetVerified.remove(username);
+        out.addProperty("status", 200);
+        out.addProperty("message", "OTP sent to your registered mobile number.");
+        return new Reply(200, out);
+    }
+
+    private Reply verifyResetOtp(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String otp = str(in, "otp");
+        String username = otp == null ? null : resetOtps.remove(otp);
+        if (username == null) {
+            return new Reply(200, message("Invalid OTP"));
+        }
+        resetVerified.add(username);
+        return new Reply(200, message("OTP verified successfully :)"));
+    }
+
+    private Reply confirmPassword(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String key = str(in, "mobile");
+        String password = str(in, "password");
+        String confirm = str(in, "confirmPassword");
+        if (password == null || !password.equals(confirm)) {
+            return new Reply(200, message("Password does not match,Kindly enter correct password !"));
+        }
+        String username = key == null ? null : (accounts.containsKey(key) ? key : accountByMobile(key));
+        if (username == null) {
+            return new Reply(404, message("No account found"));
+        }
+        if (!resetVerified.remove(username)) {
+            return new Reply(403, message("OTP not verified"));
+        }
+        accounts.get(username).addProperty("password", password);
+        return new Reply(200, message("Password changed successfully"));
+    }
+
+    /** Six digits without a leading zero: the reset screen sends the OTP as an int. */
+    private String issueOtp(String to) {
+        String otp = String.valueOf(100000 + random.nextInt(900000));
+        lastOtp.put(to, otp);
+        lastMessage.put(to, "Your OTP is " + otp);
+        return otp;
+    }
+
+    private String accountByMobile(String mobile) {
+        for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            if (sameMobile(e.getValue(), mobile)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The stored mobile is digits without country code; the given one may carry it in front. */
+    private static boolean sameMobile(JsonObject account, String mobile) {
+        String stored = str(account, "mobile");
+        if (stored == null || stored.isEmpty() || stored.equals("0") || mobile == null) {
+            return false;
+        }
+        String digits = mobile.replaceAll("[^0-9]", "");
+        return !digits.isEmpty() && (digits.equals(stored) || digits.endsWith(stored) && digits.length() - stored.length() <= 3);
+    }
+
+    // ---------------------------------------------------------------- app version
+
+    private Reply appVersion() {
+        JsonObject out = new JsonObject();
+        out.addProperty("buildNumber", buildNumber);
+        out.addProperty("banner", banner);
+        out.addProperty("url", updateUrl);
+        return new Reply(200, out);
+    }
+
+    // ---------------------------------------------------------------- devices
+
+    /** Registers or updates a device from UpdateDeviceModel; a new device starts unsubscribed. */
+    private Reply putDevice(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String deviceId = str(in, "deviceId");
+        if (deviceId == null || deviceId.isEmpty()) {
+            return new Reply(400, message("deviceId is missing"));
+        }
+        JsonObject device = devices.get(deviceId);
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("device-id", deviceId);
+            device.addProperty("subscribed", false);
+            device.addProperty("created-ts", now());
+            devices.put(deviceId, device);
+        }
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (!e.getKey().equals("deviceId") && !e.getValue().isJsonNull()) {
+                device.add(e.getKey(), e.getValue());
+            }
+        }
+        return new Reply(200, data(resource("devices", deviceId, device.deepCopy())));
+    }
+
+    private Reply getDevice(String deviceId) {
+        JsonObject device = devices.get(deviceId);
+        if (device == null) {
+            return new Reply(404, message("Device not found"));
+        }
+        return new Reply(200, data(resource("devices", deviceId, device.deepCopy())));
+    }
+
+    private Reply notifyDevice(JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        String deviceId = str(in, "deviceId");
+        JsonObject device = deviceId == null ? null : devices.get(deviceId);
+        if (device == null) {
+            return new Reply(404, message("Device not found"));
+        }
+        store("notifications", in);
+        return new Reply(200, data(resource("devices", deviceId, device.deepCopy())));
+    }
+
+    // ---------------------------------------------------------------- health records
+
+    /** Every record posted under health/{user}/{type}, grouped by type. */
+    private Reply allHealth(String username) {
+        JsonObject attrs = new JsonObject();
+        String prefix = "health/" + username + "/";
+        for (Map.Entry<String, List<JsonObject>> e : records.entrySet()) {
+            if (e.getKey().startsWith(prefix) && e.getKey().indexOf('/', prefix.length()) < 0) {
+                JsonArray list = new JsonArray();
+                for (JsonObject r : e.getValue()) {
+                    list.add(r.get("attributes").deepCopy());
+                }
+                attrs.add(e.getKey().substring(prefix.length()), list);
+            }
+        }
+        return new Reply(200, data(resource("health", username, attrs)));
+    }
+
+    /** Removes the user's records whose id, timeStamp or createdTs is the given value. */
+    private Reply deleteHealth(String username, String timeStamp) {
+        String prefix = "health/" + username + "/";
+        JsonArray removed = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : records.entrySet()) {
+            if (!e.getKey().startsWith(prefix)) {
+                continue;
+            }
+            for (Iterator<JsonObject> it = e.getValue().iterator(); it.hasNext(); ) {
+                JsonObject r = it.next();
+                JsonObject a = r.getAsJsonObject("attributes");
+                if (timeStamp.equals(str(r, "id")) || timeStamp.equals(str(a, "timeStamp")) || timeStamp.equals(str(a, "createdTs"))) {
+                    removed.add(r);
+                    it.remove();
+                }
+            }
+        }
+        if (removed.size() == 0) {
+            return new Reply(404, message("No record " + timeStamp));
+        }
+        return new Reply(200, data(removed.get(0)));
+    }
+
+    private Reply latest(String key) {
+        List<JsonObject> list = records.get(key);
+        if (list == null || list.isEmpty()) {
+            return new Reply(404, message("No record"));
+        }
+        return new Reply(200, data(list.get(list.size() - 1)));
+    }
+
+    // ---------------------------------------------------------------- every other path
+
+    /**
+     * POST/PUT/PATCH keep the posted record(s) under the path and answer 201 with the first;
+     * GET lists the records under the path, or answers the one whose id ends the path (404 when the
+     * parent path has records but none with that id); DELETE removes a record by id.
+     */
+    private Reply generic(String method, String path, String[] seg, JsonElement body, Map<String, String> query) {
+        String parent = seg.length > 1 ? path.substring(0, path.lastIndexOf('/')) : null;
+        String last = seg[seg.length - 1];
+        switch (method) {
+            case "POST":
+            case "PUT":
+            case "PATCH": {
+                JsonArray items = new JsonArray();
+                if (body != null && body.isJsonObject() && body.getAsJsonObject().has("data")
+                        && body.getAsJsonObject().get("data").isJsonArray()) {
+                    for (JsonElement d : body.getAsJsonObject().getAsJsonArray("data")) {
+                        items.add(store(path, attributesOfData(d)));
+                    }
+                } else {
+                    items.add(store(path, attributesOf(body)));
+                }
+                if (items.size() == 0) {
+                    return new Reply(400, message("No data"));
+                }
+                return new Reply(201, data(items.get(0)));
+            }
+            case "GET": {
+                List<JsonObject> list = records.get(path);
+                if (list == null && parent != null && records.containsKey(parent)) {
+                    for (JsonObject r : records.get(parent)) {
+                        if (last.equals(str(r, "id"))) {
+                            return new Reply(200, data(r));
+                        }
+                    }
+                    return new Reply(404, message("No record " + last));
+                }
+                JsonArray out = new JsonArray();
+                if (list != null) {
+                    for (JsonObject r : list) {
+                        if (matches(r, query)) {
+                            out.add(r);
+                        }
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("data", out);
+                return new Reply(200, reply);
+            }
+            case "DELETE": {
+                if (parent != null && records.containsKey(parent)) {
+                    for (Iterator<JsonObject> it = records.get(parent).iterator(); it.hasNext(); ) {
+                        JsonObject r = it.next();
+                        if (last.equals(str(r, "id"))) {
+                            it.remove();
+                            return new Reply(200, data(r));
+                        }
+                    }
+                }
+                return new Reply(404, message("No record " + last));
+            }
+            default:
+                return new Reply(405, message("Method not allowed"));
+        }
+    }
+
+    private JsonObject store(String path, JsonObject attrs) {
+        JsonObject a = attrs.deepCopy();
+        if (!a.has("createdTs")) {
+            a.addProperty("createdTs", now());
+        }
+        String type = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject r = resource(type, String.valueOf(nextId++), a);
+        records.computeIfAbsent(path, k -> new ArrayList<>()).add(r);
+        return r;
+    }
+
+    private static boolean matches(JsonObject record, Map<String, String> query) {
+        JsonObject a = record.getAsJsonObject("attributes");
+        for (Map.Entry<String, String> q : query.entrySet()) {
+            if (a.has(q.getKey()) && !q.getValue().equals(str(a, q.getKey()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    /** data.attributes of a JSON:API body, else data, else the body itself; form fields as given. */
+    private static JsonObject attributesOf(JsonElement body) {
+        if (body == null || !body.isJsonObject()) {
+            return new JsonObject();
+        }
+        JsonObject o = body.getAsJsonObject();
+        if (o.has("data") && o.get("data").isJsonObject()) {
+            return attributesOfData(o.get("data"));
+        }
+        return o;
+    }
+
+    private static JsonObject attributesOfData(JsonElement data) {
+        if (!data.isJsonObject()) {
+            return new JsonObject();
+        }
+        JsonObject d = data.getAsJsonObject();
+        return d.has("attributes") && d.get("attributes").isJsonObject() ? d.getAsJsonObject("attributes") : d;
+    }
+
+    private static JsonObject resource(String type, String id, JsonObject attributes) {
+        JsonObject r = new JsonObject();
+        r.addProperty("type", type);
+        r.addProperty("id", id);
+        r.add("attributes", attributes);
+        return r;
+    }
+
+    private static JsonObject data(JsonElement resource) {
+        JsonObject o = new JsonObject();
+        o.add("data", resource);
+        return o;
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", text);
+        return o;
+    }
+
+    private static JsonObject publicView(JsonObject account) {
+        JsonObject copy = account.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        if (e.isJsonPrimitive()) {
+            if (e.getAsJsonPrimitive().isNumber()) {
+                double d = e.getAsDouble();
+                if (d == Math.rint(d) && Math.abs(d) < 1e18) {
+                    return String.valueOf(e.getAsLong());
+                }
+            }
+            return e.getAsString();
+        }
+        return e.toString();
+    }
+
+    private static JsonElement orNull(JsonElement e) {
+        return e == null ? JsonNull.INSTANCE : e.deepCopy();
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int r;
+        while ((r = in.read(buf)) > 0) {
+            out.write(buf, 0, r);
+        }
+        return out.toByteArray();
+    }
+
+    /** JSON bodies are parsed; multipart form fields become a JSON object (files by name and size). */
+    private static JsonElement parseBody(byte[] raw, String contentType) {
+        if (raw.length == 0) {
+            return null;
+        }
+        if (contentType != null && contentType.startsWith("multipart/")) {
+            return parseMultipart(raw, contentType);
+        }
+        try {
+            return JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static JsonObject parseMultipart(byte[] raw, String contentType) {
+        JsonObject fields = new JsonObject();
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return fields;
+        }
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("fileName", file.group(1));
+                f.addProperty("size", value.length());
+                fields.add(name.group(1), f);
+            } else {
+                fields.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            query.put(k, v);
+        }
+        return query;
+    }
+}
