@@ -1,10 +1,12 @@
 package app.util;
 
+import io.socket.client.Socket;
+
 public class SocketManager {
 
     public static SocketManager instance;
 
-    public static io.socket.client.d socket;
+    public static Socket socket;
 
 
     public static SocketManager getInstance() {
@@ -14,14 +16,18 @@ public class SocketManager {
         return instance;
     }
 
+    public void setSocket(Socket socket) {
+        SocketManager.socket = socket;
+    }
+
     /**
      * Acts on the passed socket, not the static field of the same name, which this method leaves
      * unchanged.
      */
-    public boolean connectSocket(io.socket.client.d socket) {
+    public boolean connectSocket(Socket socket) {
 
 
-        socket.w();
-        return socket.x() ? true : false;
+        socket.connect();
+        return socket.connected() ? true : false;
     }
 }

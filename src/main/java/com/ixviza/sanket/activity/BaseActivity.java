@@ -12,7 +12,7 @@ import com.ixviza.sanket.model.ReviewDatabaseModel;
 
 import app.database.AccountDatabase;
 import app.database.ReviewTable;
-import app.eventbus.EventBus;
+import io.socket.emitter.Emitter;
 import app.util.AppUtils;
 import util.SessionManager;
 import app.util.SocketManager;
@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private AccountDatabase accountDatabase;
-    private AccountDatabaseModel accountModel;
+    protected AccountDatabase accountDatabase;
+    protected AccountDatabaseModel accountModel;
     private String headerUserName, userName;
     private SessionManager preferences;
     private AlertDialog.Builder dialogBuilder;
@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
      * Handles "received comment" by storing the comment with review status "2". The toast is shown
      * even when parsing or the update throws, because the catch swallows every exception.
      */
-    EventBus.Callback commentListener = new EventBus.Callback() {
+    Emitter.Listener commentListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             runOnUiThread(new Runnable() {
@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity {
      * Echoes the "check activity" payload back as "verify activity". args[0] must be a String or
      * the cast throws on the UI thread.
      */
-    EventBus.Callback verifyListener = new EventBus.Callback() {
+    Emitter.Listener verifyListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
     };
-    EventBus.Callback acceptListener = new EventBus.Callback() {
+    Emitter.Listener acceptListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
@@ -92,8 +92,8 @@ public class BaseActivity extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
 
                             JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-                            JSONObject doctor = jsonObject.getJsonObject("doctor");
-                            JSONObject patient = jsonObject.getJsonObject("patient");
+                            JSONObject doctor = jsonObject.getJSONObject("doctor");
+                            JSONObject patient = jsonObject.getJSONObject("patient");
                         }
                     } catch (Exception ex) {
                     }
@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
     };
-    EventBus.Callback chatInitiateListener = new EventBus.Callback() {
+    Emitter.Listener chatInitiateListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
@@ -119,9 +119,9 @@ public class BaseActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = (JSONObject) args[0];
                         // Any missing key throws into the catch. The toast below still shows.
-                        final JSONObject patient = jsonObject.getJsonObject("patient");
+                        final JSONObject patient = jsonObject.getJSONObject("patient");
                         String chat_id = patient.getString("reviewId");
-                        JSONObject doctor = jsonObject.getJsonObject("doctor");
+                        JSONObject doctor = jsonObject.getJSONObject("doctor");
                         String p_id = doctor.getString("p_id");
                     } catch (Exception ex) {
                     }
@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
     };
-    EventBus.Callback chatMessageListener = new EventBus.Callback() {
+    Emitter.Listener chatMessageListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             BaseActivity.this.runOnUiThread(new Runnable() {
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
 
-    private EventBus.Callback errorListener = new EventBus.Callback() {
+    private Emitter.Listener errorListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             BaseActivity.this.runOnUiThread(new Runnable() {
@@ -153,7 +153,7 @@ public class BaseActivity extends AppCompatActivity {
             });
         }
     };
-    private EventBus.Callback errorEventListener = new EventBus.Callback() {
+    private Emitter.Listener errorEventListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             BaseActivity.this.runOnUiThread(new Runnable() {
@@ -187,15 +187,15 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Static flags keep each socket listener from being registered more than once.
         if (!AppUtils.checkActivityRegistered) {
-            SocketManager.socket.addListener("check activity", verifyListener);
+            SocketManager.socket.on("check activity", verifyListener);
             AppUtils.checkActivityRegistered = true;
         }
         if (!AppUtils.errorRegistered) {
-            SocketManager.socket.addListener("error", errorListener);
+            SocketManager.socket.on("error", errorListener);
             AppUtils.errorRegistered = true;
         }
         if (!AppUtils.errorEventRegistered) {
-            SocketManager.socket.addListener("error event", errorEventListener);
+            SocketManager.socket.on("error event", errorEventListener);
             AppUtils.errorEventRegistered = true;
         }
         // Runs on every onCreate with isFirst always true, and marks activeSent for the whole
@@ -214,7 +214,7 @@ public class BaseActivity extends AppCompatActivity {
             jsonObject.put("p_id", preferences.getString("header user name"));
             jsonObject.put("type", "patient");
             jsonObject.put("name", userName);
-            jsonObject.putBoolean("isFirst", true);
+            jsonObject.put("isFirst", true);
             SocketManager.socket.emit("active", jsonObject);
             AppUtils.activeSent = true;
         } catch (JSONException e) {
@@ -239,23 +239,23 @@ public class BaseActivity extends AppCompatActivity {
         if (!AppUtils.chatMessageRegistered) {
             // The event is cleared before adding the listener, so that if the flag is reset,
             // registering again does not stack a second handler.
-            SocketManager.socket.removeEvent("chat message client");
-            SocketManager.socket.addListener("chat message client", chatMessageListener);
+            SocketManager.socket.off("chat message client");
+            SocketManager.socket.on("chat message client", chatMessageListener);
             AppUtils.chatMessageRegistered = true;
         }
         if (!AppUtils.patientAcceptRegistered) {
-            SocketManager.socket.removeEvent("patient on accept");
-            SocketManager.socket.addListener("patient on accept", acceptListener);
+            SocketManager.socket.off("patient on accept");
+            SocketManager.socket.on("patient on accept", acceptListener);
             AppUtils.patientAcceptRegistered = true;
         }
         if (!AppUtils.initiateChatRegistered) {
-            SocketManager.socket.removeEvent("initiate chat");
-            SocketManager.socket.addListener("initiate chat", chatInitiateListener);
+            SocketManager.socket.off("initiate chat");
+            SocketManager.socket.on("initiate chat", chatInitiateListener);
             AppUtils.initiateChatRegistered = true;
         }
         if (!AppUtils.receivedCommentRegistered) {
-            SocketManager.socket.removeEvent("received comment");
-            SocketManager.socket.addListener("received comment", commentListener);
+            SocketManager.socket.off("received comment");
+            SocketManager.socket.on("received comment", commentListener);
             AppUtils.receivedCommentRegistered = true;
         }
         super.onResume();
