@@ -6,7 +6,9 @@
  * api.ApiService, api.BackupService, api.ReviewService, com.ixviza.sanket.network.RechargeService),
  * whatever the port. It keeps what is posted and answers from it: accounts (sign-up, login with
  * HTTP Basic credentials, profile, search, follow requests), login and password-reset OTPs,
- * forgotten user names, devices, the app version for the update check, and, for every other path,
+ * forgotten user names, devices, the app version for the update check, payment orders and the
+ * plans paid with them, doctor plans, the shop's carts, coupons and device returns (over catalogue
+ * data a test seeds with seed(path, json)), and, for every other path,
  * the records posted under it. Point the app at it with -Dsanket.server.host=127.0.0.1.
  */
 package backend;
@@ -74,6 +76,8 @@ public class BackendServer {
     private String banner = "";
     private String updateUrl = "";
     private int nextId = 1;
+    /** The port of the request being answered. */
+    private int port;
 
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
@@ -162,6 +166,7 @@ public class BackendServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             synchronized (this) {
+                port = exchange.getLocalAddress().getPort();
                 reply = route(method, String.join("/", seg), seg, body, query, auth);
             }
         } catch (RuntimeException e) {
@@ -184,6 +189,10 @@ public class BackendServer {
     private Reply route(String method, String path, String[] seg, JsonElement body, Map<String, String> query, String auth) {
         String first = seg[0];
         int n = seg.length;
+        Reply commerceReply = commerce(method, path, seg, body);
+        if (commerceReply != null) {
+            return commerceReply;
+        }
         switch (first) {
             case "accounts":
                 if (n == 1 && method.equals("POST")) return createAccount(body);
@@ -214,6 +223,8 @@ public class BackendServer {
                 if (n == 1 && method.equals("POST")) return notifyDevice(body);
                 break;
             case "health":
+                if (n == 3 && seg[2].equals("bmi") && method.equals("POST")) return postBmiReport(seg[1], body);
+                if (n == 3 && seg[2].equals("bmi") && method.equals("GET")) return bmiReports(seg[1]);
                 if (n == 2 && method.equals("GET")) return allHealth(seg[1]);
                 if (n == 3 && method.equals("DELETE")) return deleteHealth(seg[1], seg[2]);
                 if (n == 4 && seg[3].equals("latest") && method.equals("GET")) return latest("health/" + seg[1] + "/" + seg[2]);
@@ -300,7 +311,7 @@ public class BackendServer {
             }
             account.add(e.getKey(), e.getValue());
         }
-        return new Reply(200, data(resource("accounts", username, publicView(account))));
+        return new Reply(201, data(resource("accounts", username, publicView(account))));
     }
 
     private Reply searchAccounts(String text) {
@@ -666,6 +677,311 @@ public class BackendServer {
             return new Reply(404, message("No record"));
         }
         return new Reply(200, data(list.get(list.size() - 1)));
+    }
+
+    // ---------------------------------------------------------------- BMI reports
+
+    /** Keeps an uploaded BMI report (form fields username, age, height, gender, fat, weight; file bmiReport). */
+    private Reply postBmiReport(String account, JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        if (!in.has("bmiReport")) {
+            return new Reply(400, message("bmiReport is missing"));
+        }
+        JsonObject r = store("health/" + account + "/bmi", in);
+        r.getAsJsonObject("attributes").addProperty("report",
+                "http://127.0.0.1:" + port + "/api/v1/health/" + account + "/bmi/" + str(r, "id"));
+        return new Reply(201, data(r));
+    }
+
+    /** The account's BMI reports, oldest first: {"reports":[{"username","data":[{name,age,gender,height,fat,report}]}]}. */
+    private Reply bmiReports(String account) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records.getOrDefault("health/" + account + "/bmi", new ArrayList<>())) {
+            JsonObject a = r.getAsJsonObject("attributes");
+            JsonObject row = new JsonObject();
+            row.add("name", a.get("username"));
+            for (String key : new String[]{"age", "gender", "height", "fat", "weight", "report", "createdTs"}) {
+                row.add(key, a.get(key));
+            }
+            list.add(row);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("username", account);
+        report.add("data", list);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("reports", new JsonArray());
+        reply.getAsJsonArray("reports").add(report);
+        return new Reply(200, reply);
+    }
+
+    // ---------------------------------------------------------------- plans, payments, shop, returns
+
+    /** Catalogue data a test seeds by path (plans, products, coupons, doctors, refund policy, device sales). */
+    private final Map<String, JsonElement> seeds = new LinkedHashMap<>();
+    /** Payment orders by order id. */
+    private final Map<String, JsonObject> paymentOrders = new LinkedHashMap<>();
+    /** Subscription plans by device id (paid orders only). */
+    private final Map<String, JsonObject> deviceSubscriptions = new LinkedHashMap<>();
+    /** Doctor plans bought, by the buyer's e-mail. */
+    private final Map<String, JsonObject> doctorPlans = new LinkedHashMap<>();
+    /** Cart lines (productId -> quantity) and the applied coupon code, by user name. */
+    private final Map<String, Map<Integer, Integer>> carts = new HashMap<>();
+    private final Map<String, String> appliedCoupons = new HashMap<>();
+    /** Device names returned, by mobile number. */
+    private final Map<String, Set<String>> returnedDevices = new HashMap<>();
+
+    /**
+     * Seeds data that the app only reads (the shop's products under "products" as
+     * {"data":{"banners":[..],"products":[{productId, productName, productUrl, price, stock, ..}]}},
+     * "plans", "coupons" as {"data":[{couponCode, percentage, ..}]}, "doctors/status",
+     * "refund-policy", and "sales" as [{mobile_no, deviceName, purchaseDate "yyyy-MM-dd"}]).
+     * GET on the path answers it as given; the cart, coupon and return handlers read it.
+     */
+    public static void seed(String path, String json) {
+        synchronized (running) {
+            running.seeds.put(path, JsonParser.parseString(json));
+        }
+    }
+
+    /** Answers the commerce paths, or null to let the other handlers answer. */
+    private Reply commerce(String method, String path, String[] seg, JsonElement body) {
+        int n = seg.length;
+        if (method.equals("POST") && path.equals("payments/orders")) return createOrder(body);
+        if (method.equals("POST") && n == 3 && path.startsWith("plans/subscribe/")) return subscribePlan(seg[2], attributesOf(body));
+        if (method.equals("GET") && n == 3 && path.startsWith("subscriptions/cancel/")) return cancelPlan(seg[2]);
+        if (method.equals("GET") && n == 2 && seg[0].equals("payments")) return paymentDetail(seg[1]);
+        if (method.equals("GET") && n == 3 && path.startsWith("doctor-plans/")) return doctorPlanStatus(seg[1]);
+        if (method.equals("POST") && n == 2 && seg[0].equals("doctor-plans")) return buyDoctorPlan(seg[1], attributesOf(body));
+        if (method.equals("GET") && n == 3 && path.startsWith("subscriptions/history/")) return doctorPlanDetail(seg[2]);
+        if (n == 2 && seg[0].equals("cart")) {
+            if (method.equals("GET")) return cart(seg[1]);
+            if (method.equals("POST") || method.equals("PUT")) return changeCart(seg[1], attributesOf(body));
+        }
+        if (method.equals("POST") && n == 2 && seg[0].equals("coupons")) return applyCoupon(seg[1], attributesOf(body));
+        if (method.equals("POST") && path.equals("returns")) return returnRequest(attributesOf(body));
+        if (method.equals("GET") && seeds.containsKey(path) && !records.containsKey(path)) return new Reply(200, seeds.get(path).deepCopy());
+        return null;
+    }
+
+    /** A payment order as Razorpay's order API creates it; the app echoes deviceId and amount. */
+    private Reply createOrder(JsonElement body) {
+        JsonObject in = attributesOf(body);
+        if (!in.has("amount")) {
+            return new Reply(400, message("amount is missing"));
+        }
+        JsonObject order = in.deepCopy();
+        order.addProperty("id", "order_" + (nextId++));
+        order.addProperty("status", "created");
+        paymentOrders.put(str(order, "id"), order);
+        return new Reply(200, data(order));
+    }
+
+    /** Records a plan for the device once its order exists and a payment id is given. */
+    private Reply subscribePlan(String username, JsonObject in) {
+        JsonObject order = paymentOrders.get(str(in, "orderId"));
+        if (order == null || str(in, "paymentId") == null || str(in, "paymentId").isEmpty()) {
+            return new Reply(400, message("No paid order"));
+        }
+        order.addProperty("status", "paid");
+        JsonObject sub = in.deepCopy();
+        sub.addProperty("username", username);
+        sub.addProperty("subscribedAt", now());
+        sub.add("planCost", order.get("amount"));
+        deviceSubscriptions.put(str(in, "deviceId"), sub);
+        return new Reply(201, data(sub));
+    }
+
+    private Reply cancelPlan(String deviceId) {
+        JsonObject sub = deviceSubscriptions.remove(deviceId);
+        if (sub == null) {
+            return new Reply(404, message("No active plan for device " + deviceId));
+        }
+        return new Reply(200, data(sub));
+    }
+
+    /** The plan of a device of the account with this e-mail; data null when none (unpaid). */
+    private Reply paymentDetail(String email) {
+        for (JsonObject sub : deviceSubscriptions.values()) {
+            JsonObject account = accounts.get(str(sub, "username"));
+            if (account != null && email.equalsIgnoreCase(str(account, "email"))) {
+                JsonObject d = sub.deepCopy();
+                d.addProperty("reviewCountRemaining", sub.has("reviewCount") ? sub.get("reviewCount").getAsInt() : 0);
+                if (d.has("planCost") && d.get("planCost").isJsonPrimitive()) {
+                    d.addProperty("planCost", d.get("planCost").getAsDouble() / 100);
+                }
+                return new Reply(200, data(d));
+            }
+        }
+        return new Reply(200, data(JsonNull.INSTANCE));
+    }
+
+    private Reply doctorPlanStatus(String email) {
+        JsonObject status = new JsonObject();
+        status.addProperty("status", doctorPlans.containsKey(email));
+        return new Reply(200, data(status));
+    }
+
+    private Reply buyDoctorPlan(String email, JsonObject in) {
+        if (str(in, "paymentId") == null || str(in, "paymentId").isEmpty()) {
+            return new Reply(400, message("paymentId is missing"));
+        }
+        JsonObject plan = in.deepCopy();
+        plan.addProperty("userEmailId", email);
+        plan.addProperty("subscribed", true);
+        plan.addProperty("subscribedAt", now());
+        doctorPlans.put(email, plan);
+        return new Reply(201, data(plan));
+    }
+
+    private Reply doctorPlanDetail(String email) {
+        JsonObject plan = doctorPlans.get(email);
+        return new Reply(200, data(plan == null ? JsonNull.INSTANCE : plan.deepCopy()));
+    }
+
+    /** The seeded product with this id, or null. */
+    private JsonObject product(int productId) {
+        JsonElement shop = seeds.get("products");
+        if (shop == null || !shop.isJsonObject() || !shop.getAsJsonObject().has("data")) {
+            return null;
+        }
+        JsonElement list = shop.getAsJsonObject().getAsJsonObject("data").get("products");
+        if (list == null || !list.isJsonArray()) {
+            return null;
+        }
+        for (JsonElement p : list.getAsJsonArray()) {
+            if (p.isJsonObject() && String.valueOf(productId).equals(str(p.getAsJsonObject(), "productId"))) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The seeded coupon with this code, or null. */
+    private JsonObject coupon(String code) {
+        JsonElement list = seeds.containsKey("coupons") ? seeds.get("coupons").getAsJsonObject().get("data") : null;
+        if (code == null || list == null || !list.isJsonArray()) {
+            return null;
+        }
+        for (JsonElement c : list.getAsJsonArray()) {
+            if (c.isJsonObject() && code.equalsIgnoreCase(str(c.getAsJsonObject(), "couponCode"))) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's cart: its lines with the product's details, the applied coupon and the totals
+     * (finalPrice = sum of price x quantity, DiscountAmount = the coupon's percentage of it,
+     * priceToPay = finalPrice - DiscountAmount + deliveryFee).
+     */
+    private Reply cart(String username) {
+        Map<Integer, Integer> lines = carts.getOrDefault(username, new LinkedHashMap<>());
+        JsonArray cart = new JsonArray();
+        int finalPrice = 0;
+        for (Map.Entry<Integer, Integer> line : lines.entrySet()) {
+            JsonObject p = product(line.getKey());
+            int price = p != null && p.has("price") ? p.get("price").getAsInt() : 0;
+            JsonObject row = p == null ? new JsonObject() : p.deepCopy();
+            row.addProperty("productId", line.getKey());
+            row.addProperty("price", price);
+            row.addProperty("quantity", String.valueOf(line.getValue()));
+            row.addProperty("stock", p != null && p.has("stock") ? p.get("stock").getAsInt() : 0);
+            row.addProperty("total", price * line.getValue());
+            row.addProperty("status", true);
+            cart.add(row);
+            finalPrice += price * line.getValue();
+        }
+        JsonObject coupon = coupon(appliedCoupons.get(username));
+        int discount = coupon == null ? 0 : finalPrice * coupon.get("percentage").getAsInt() / 100;
+        JsonObject d = new JsonObject();
+        d.addProperty("username", username);
+        d.add("cart", cart);
+        d.addProperty("appliedCoupon", coupon == null ? "" : str(coupon, "couponCode"));
+        d.addProperty("finalPrice", finalPrice);
+        d.addProperty("DiscountAmount", discount);
+        d.addProperty("deliveryFee", 0);
+        d.addProperty("priceToPay", finalPrice - discount);
+        JsonObject reply = data(d);
+        reply.addProperty("status", 200);
+        return new Reply(200, reply);
+    }
+
+    /** Sets a line to the given quantity; without a quantity (or 0) the line is removed. */
+    private Reply changeCart(String username, JsonObject in) {
+        String id = str(in, "productId");
+        if (id == null || product(Integer.parseInt(id)) == null) {
+            return new Reply(404, message("No product " + id));
+        }
+        Map<Integer, Integer> lines = carts.computeIfAbsent(username, k -> new LinkedHashMap<>());
+        int quantity = in.has("quantity") && !in.get("quantity").isJsonNull() ? in.get("quantity").getAsInt() : 0;
+        if (quantity <= 0) {
+            if (lines.remove(Integer.parseInt(id)) == null) {
+                return new Reply(404, message("Product " + id + " is not in the cart"));
+            }
+        } else {
+            lines.put(Integer.parseInt(id), quantity);
+        }
+        return cart(username);
+    }
+
+    private Reply applyCoupon(String username, JsonObject in) {
+        JsonObject coupon = coupon(str(in, "couponCode"));
+        if (coupon == null) {
+            JsonObject reply = message("Invalid coupon code");
+            reply.addProperty("status", 404);
+            return new Reply(404, reply);
+        }
+        appliedCoupons.put(username, str(coupon, "couponCode"));
+        JsonObject reply = message("Coupon applied");
+        reply.addProperty("status", 200);
+        return new Reply(200, reply);
+    }
+
+    /**
+     * A device return: data null when no sale of that device to that mobile is seeded; the window
+     * is closed 7 days after the purchase date; a device is returned once.
+     */
+    private Reply returnRequest(JsonObject in) {
+        String mobile = str(in, "mobile_no");
+        String device = str(in, "deviceName");
+        JsonObject sale = null;
+        JsonElement sales = seeds.get("sales");
+        if (sales != null && sales.isJsonArray()) {
+            for (JsonElement s : sales.getAsJsonArray()) {
+                JsonObject o = s.getAsJsonObject();
+                if (mobile != null && mobile.equals(str(o, "mobile_no")) && device != null && device.equalsIgnoreCase(str(o, "deviceName"))) {
+                    sale = o;
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 200);
+        if (sale == null) {
+            reply.add("data", JsonNull.INSTANCE);
+            reply.addProperty("message", "No purchase matches this mobile number and device");
+            return new Reply(200, reply);
+        }
+        boolean closed;
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            long age = System.currentTimeMillis() - day.parse(str(sale, "purchaseDate")).getTime();
+            closed = age > 7L * 24 * 60 * 60 * 1000;
+        } catch (java.text.ParseException e) {
+            return new Reply(500, message("Bad purchase date"));
+        }
+        Set<String> returned = returnedDevices.computeIfAbsent(mobile, k -> new HashSet<>());
+        boolean already = returned.contains(device.toLowerCase());
+        if (!closed && !already) {
+            returned.add(device.toLowerCase());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("isReturnWindowClosed", closed ? "YES" : "NO");
+        d.addProperty("isAlreadyReturned", already ? "YES" : "NO");
+        d.addProperty("message", closed ? "Return window closed" : already ? "Return already in progress" : "Return request placed");
+        reply.add("data", d);
+        return new Reply(200, reply);
     }
 
     // ---------------------------------------------------------------- every other path

@@ -37,6 +37,7 @@ import app.database.BlockedDevicesDatabase;
 import app.database.FollowDatabase;
 import app.database.HealthDatabase;
 import app.database.LabsDatabase;
+import app.network.ApiServiceProvider;
 import app.network.LoggingApiServiceProvider;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,17 +96,18 @@ public class ApiCalling {
 
                             // Re-reads the body as JsonApiRequest so that data.attributes can be
                             // read from it.
-                            JsonApiRequest jsonApiRequest = new Gson().fromJson(new Gson().x(response.body()).toString(), JsonApiRequest.class);
+                            JsonApiRequest jsonApiRequest = new Gson().fromJson(new Gson().toJsonTree(response.body()).toString(), JsonApiRequest.class);
 
                             if (jsonApiRequest != null) {
 
+                                lastFollowResponse = jsonApiRequest;
                                 FollowDatabase followDatabase = new FollowDatabase(context);
 
                                 FFDatabaseModel ffModel = new FFDatabaseModel();
                                 // The follower and following lists are stored as JSON strings, not
                                 // as rows.
-                                ffModel.followerJson = new Gson().x(jsonApiRequest.data.attributes.follower).toString();
-                                ffModel.followingJson = new Gson().x(jsonApiRequest.data.attributes.following).toString();
+                                ffModel.followerJson = new Gson().toJsonTree(jsonApiRequest.data.attributes.follower).toString();
+                                ffModel.followingJson = new Gson().toJsonTree(jsonApiRequest.data.attributes.following).toString();
                                 ffModel.userName = jsonApiRequest.data.attributes.username;
 
                                 // The row is keyed by the username in the response, not by the
@@ -180,25 +182,24 @@ public class ApiCalling {
 
                             followRequested = true;
 
-                            // The callback fires before lastFollowResponse is replaced and before
-                            // FollowDatabase is updated. Code run from the callback still sees the
-                            // previous lastFollowResponse.
-                            callback.onResult(followRequested);
-                            lastFollowResponse = new Gson().fromJson(new Gson().x(response.body()).toString(), JsonApiRequest.class);
+                            lastFollowResponse = new Gson().fromJson(new Gson().toJsonTree(response.body()).toString(), JsonApiRequest.class);
 
                             if (lastFollowResponse != null) {
 
                                 FollowDatabase followDatabase = new FollowDatabase(context);
 
                                 FFDatabaseModel ffModel = new FFDatabaseModel();
-                                ffModel.followerJson = new Gson().x(lastFollowResponse.data.attributes.follower).toString();
-                                ffModel.followingJson = new Gson().x(lastFollowResponse.data.attributes.following).toString();
+                                ffModel.followerJson = new Gson().toJsonTree(lastFollowResponse.data.attributes.follower).toString();
+                                ffModel.followingJson = new Gson().toJsonTree(lastFollowResponse.data.attributes.following).toString();
                                 ffModel.userName = lastFollowResponse.data.attributes.username;
 
                                 followDatabase.updateFollow(ffModel, ffModel.userName);
 
                             }
 
+                            // Reported after lastFollowResponse and FollowDatabase hold this
+                            // response, so code run from the callback reads the new follow lists.
+                            callback.onResult(followRequested);
 
                         }
                     }
@@ -407,24 +408,23 @@ public class ApiCalling {
 
                             requestSuccess = true;
 
-                            // Reported before lastFollowResponse and FollowDatabase change.
-                            callback.onResult(requestSuccess);
-
-                            lastFollowResponse = new Gson().fromJson(new Gson().x(response.body()).toString(), JsonApiRequest.class);
+                            lastFollowResponse = new Gson().fromJson(new Gson().toJsonTree(response.body()).toString(), JsonApiRequest.class);
 
                             if (lastFollowResponse != null) {
 
                                 FollowDatabase followDatabase = new FollowDatabase(context);
 
                                 FFDatabaseModel ffModel = new FFDatabaseModel();
-                                ffModel.followerJson = new Gson().x(lastFollowResponse.data.attributes.follower).toString();
-                                ffModel.followingJson = new Gson().x(lastFollowResponse.data.attributes.following).toString();
+                                ffModel.followerJson = new Gson().toJsonTree(lastFollowResponse.data.attributes.follower).toString();
+                                ffModel.followingJson = new Gson().toJsonTree(lastFollowResponse.data.attributes.following).toString();
                                 ffModel.userName = lastFollowResponse.data.attributes.username;
 
                                 followDatabase.updateFollow(ffModel, ffModel.userName);
 
                             }
 
+                            // Reported after lastFollowResponse and FollowDatabase change.
+                            callback.onResult(requestSuccess);
 
                         }
                     }
@@ -487,7 +487,7 @@ public class ApiCalling {
                             // were.
                             if (response.body().getData() != null) {
 
-                                DeviceIdDatum[] deviceIdDatum = new Gson().fromJson(new Gson().x(response.body().getData()).toString(), DeviceIdDatum[].class);
+                                DeviceIdDatum[] deviceIdDatum = new Gson().fromJson(new Gson().toJsonTree(response.body().getData()).toString(), DeviceIdDatum[].class);
 
                                 if (deviceIdDatum != null) {
 
@@ -550,7 +550,7 @@ public class ApiCalling {
 
                             // This parsed model serves only as a null check. All fields below are
                             // read directly from response.body().data.
-                            SubscriptionDataModel subscriptionDataModel = new Gson().fromJson(new Gson().x(response.body().data).toString(),
+                            SubscriptionDataModel subscriptionDataModel = new Gson().fromJson(new Gson().toJsonTree(response.body().data).toString(),
                                     SubscriptionDataModel.class);
 
                             if (subscriptionDataModel != null) {
@@ -702,9 +702,8 @@ public class ApiCalling {
 
     /**
      * Sends a blood pressure record stored as JSON. A 200 or 201 with data copies the server id
-     * into bpRecord, saves it with syncStatus "true" and reports true. A 203 passes the Integer
-     * 203, a network failure passes the String "Failure", and other codes pass false. Callers must
-     * handle a Boolean, an Integer or a String.
+     * into bpRecord, sets its syncStatus "true" and reports true; the caller stores the record.
+     * Every other outcome, a network failure included, reports false.
      */
     public static void uploadBloodPressure(final Context context, final HealthDatabaseModel bpRecord,
                                            final ResultCallback2 callback) {
@@ -720,7 +719,7 @@ public class ApiCalling {
         call.enqueue(new Callback<BPDataResponse>() {
             @Override
             public void onFailure(Call<BPDataResponse> call, Throwable throwable) {
-                callback.onResult("Failure");
+                callback.onResult(false);
             }
 
             @Override
@@ -735,8 +734,6 @@ public class ApiCalling {
                             bpRecord.id = response.body().getBPData().getId();
 
                             bpRecord.syncStatus = "true";
-                            HealthDatabase healthDatabase = new HealthDatabase(context);
-                            healthDatabase.insertHealth(bpRecord);
                             callback.onResult(true);
                         }
 
@@ -750,8 +747,7 @@ public class ApiCalling {
                 } else if (response.code() == 409) {
                     callback.onResult(false);
                 } else if (response.code() == 203) {
-                    // Only this branch passes a number instead of a boolean.
-                    callback.onResult(response.code());
+                    callback.onResult(false);
                 } else if (response.code() == 204) {
                     callback.onResult(false);
                 } else if (response.code() == 401) {
@@ -871,7 +867,7 @@ public class ApiCalling {
      */
     public static void fetchPlanStatus(final Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("DeviceId", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE);
         // With no saved "devId", the request is sent with an empty device id.
         String deviceId = prefs.getString("devId", "");
 
@@ -908,9 +904,7 @@ public class ApiCalling {
 
 
     /**
-     * Follows the same pattern as uploadBloodPressure, using SPO2 models and service.postSpo2. A
-     * 203 passes the Integer code, a network failure passes "Failure", and other failures pass
-     * false.
+     * Follows the same pattern as uploadBloodPressure, using SPO2 models and service.postSpo2.
      */
     public static void uploadSpo2(final Context context, final HealthDatabaseModel spo2Record,
                                   final ResultCallback2 callback) {
@@ -924,7 +918,7 @@ public class ApiCalling {
         call.enqueue(new Callback<SPO2DataResponse>() {
             @Override
             public void onFailure(Call<SPO2DataResponse> call, Throwable throwable) {
-                callback.onResult("Failure");
+                callback.onResult(false);
             }
 
             @Override
@@ -938,8 +932,6 @@ public class ApiCalling {
                             spo2Record.id = response.body().getData().getId();
 
                             spo2Record.syncStatus = "true";
-                            HealthDatabase healthDatabase = new HealthDatabase(context);
-                            healthDatabase.insertHealth(spo2Record);
                             callback.onResult(true);
                         }
 
@@ -952,7 +944,7 @@ public class ApiCalling {
                 } else if (response.code() == 409) {
                     callback.onResult(false);
                 } else if (response.code() == 203) {
-                    callback.onResult(response.code());
+                    callback.onResult(false);
                 } else if (response.code() == 204) {
                     callback.onResult(false);
                 } else if (response.code() == 401) {
@@ -1054,8 +1046,7 @@ public class ApiCalling {
 
     /**
      * Follows the same pattern as uploadBloodPressure, using temperature models and
-     * service.postTemperature. A 203 passes the Integer code, a network failure passes "Failure",
-     * and other failures pass false.
+     * service.postTemperature.
      */
     public static void uploadTemperature(final Context context, final HealthDatabaseModel tempRecord,
                                          final ResultCallback2 callback) {
@@ -1071,7 +1062,7 @@ public class ApiCalling {
         call.enqueue(new Callback<TemperatureDataResponse>() {
             @Override
             public void onFailure(Call<TemperatureDataResponse> call, Throwable throwable) {
-                callback.onResult("Failure");
+                callback.onResult(false);
             }
 
             @Override
@@ -1085,8 +1076,6 @@ public class ApiCalling {
                             tempRecord.id = response.body().getTemperatureData().getId();
 
                             tempRecord.syncStatus = "true";
-                            HealthDatabase healthDatabase = new HealthDatabase(context);
-                            healthDatabase.insertHealth(tempRecord);
                             callback.onResult(true);
                         }
 
@@ -1099,7 +1088,7 @@ public class ApiCalling {
                 } else if (response.code() == 409) {
                     callback.onResult(false);
                 } else if (response.code() == 203) {
-                    callback.onResult(response.code());
+                    callback.onResult(false);
                 } else if (response.code() == 204) {
                     callback.onResult(false);
                 } else if (response.code() == 401) {

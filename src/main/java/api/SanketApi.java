@@ -1,5 +1,6 @@
 package api;
 
+import com.google.gson.JsonObject;
 import com.ixviza.sanket.model.DeleteApiResponse;
 import com.ixviza.sanket.model.DeviceIdResponse;
 import com.ixviza.sanket.model.ForgotUsername.ForgotUserNameResponse;
@@ -99,6 +100,10 @@ public interface SanketApi {
 
     @GET("labs")
     Call<LabsResponse> getLabList();
+
+    /** The newest build number, banner and store URL, for UpdateChecker. */
+    @GET("app/version")
+    Call<JsonObject> getAppVersion();
 
     @GET("pricing")
     Call<Pricing> getPricing();

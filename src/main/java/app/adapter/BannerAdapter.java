@@ -26,7 +26,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
-        Picasso.with(context).load(banners.get(position).getBannerPicture()).f(R.drawable.new_home_screen_image).b().into(holder.banner);
+        Picasso.get().load(banners.get(position).getBannerPicture()).placeholder(R.drawable.new_home_screen_image).fit().into(holder.banner);
     }
 
     @NonNull

@@ -41,7 +41,7 @@ public class BannerAdapter2 extends RecyclerView.Adapter<BannerAdapter2.BannerVi
     public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
         // Each bind must request this position's image, because the holder may still show an
         // earlier row's picture.
-        Picasso.o(context).j(banners.get(position).getBannerImage()).f(R.drawable.banner).b().d(holder.imageView);
+        Picasso.get().load(banners.get(position).getBannerImage()).placeholder(R.drawable.banner).fit().into(holder.imageView);
     }
 
     @Override

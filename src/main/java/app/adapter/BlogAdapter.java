@@ -51,7 +51,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
             holder.thumbnail.setImageResource(R.drawable.image_insights);
         }
         else {
-            Picasso.o(context).j(blogs.get(position).getThumbnail()).f(R.drawable.image_insights).b().d(holder.thumbnail);
+            Picasso.get().load(blogs.get(position).getThumbnail()).placeholder(R.drawable.image_insights).fit().into(holder.thumbnail);
         }
 
         // Opens the item's URL in whatever app handles ACTION_VIEW, using the position captured at

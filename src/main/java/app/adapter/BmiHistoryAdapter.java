@@ -58,9 +58,9 @@ public class BmiHistoryAdapter extends RecyclerView.Adapter<BmiHistoryAdapter.Bm
         holder.nameView.setText(data.getName());
         // Converting to a String keeps setText on its text overload. A bare int would be taken as
         // a resource id.
-        holder.ageView.setText(""+data.getAge().toString());
+        holder.ageView.setText(""+data.getAge());
         holder.genderView.setText(data.getGender());
-        holder.heightView.setText(""+data.getHeight().toString());
+        holder.heightView.setText(""+data.getHeight());
         holder.fatView.setText(data.getFat());
 
         // The position is captured at bind time. It stays current only while list changes go

@@ -61,11 +61,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // Quantity is held as a String, so a non-numeric value throws NumberFormatException during
         // bind.
         final int quantity = Integer.parseInt(cartItems.get(position).getQuantity());
-        Picasso.o(context)
-                .j(cartItems.get(position).getProductUrl())
-                .f(R.drawable.img)
-                .b()
-                .d(holder.imageView);
+        Picasso.get()
+                .load(cartItems.get(position).getProductUrl())
+                .placeholder(R.drawable.img)
+                .fit()
+                .into(holder.imageView);
 
         holder.nameView.setText(cartItems.get(position).getProductName());
         // The line total is unit price times quantity with ".00" appended. For example, 250 × 3
@@ -150,18 +150,18 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             progress.setCancelable(false);
             progress.show();
 
-            b9.b_2<AddToCartResponse> call = RetrofitClientShpNew.getClient(context).b(ApiService.class).addToCart(authorization, addToCartPost);
+            retrofit2.Call<AddToCartResponse> call = RetrofitClientShpNew.getClient(context).create(ApiService.class).addToCart(authorization, addToCartPost);
 
-            call.a0(new b9.d<AddToCartResponse>() {
+            call.enqueue(new retrofit2.Callback<AddToCartResponse>() {
                 @Override
-                public void a(b9.b_2<AddToCartResponse> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<AddToCartResponse> call, Throwable throwable) {
                     progress.dismiss();
                 }
 
                 @Override
-                public void b(b9.b_2<AddToCartResponse> call, b9.s_2<AddToCartResponse> response) {
+                public void onResponse(retrofit2.Call<AddToCartResponse> call, retrofit2.Response<AddToCartResponse> response) {
                     progress.dismiss();
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // The listener is told before the local list changes, so at this point it
                         // still sees the old entry at this position.
                         if (cartListener != null)
@@ -203,18 +203,18 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             progress.setCancelable(false);
             progress.show();
 
-            b9.b_2<AddToCartResponse> call = RetrofitClientShpNew.getClient(context).b(ApiService.class).updateCart(authorization, addToCartPost);
+            retrofit2.Call<AddToCartResponse> call = RetrofitClientShpNew.getClient(context).create(ApiService.class).updateCart(authorization, addToCartPost);
 
-            call.a0(new b9.d<AddToCartResponse>() {
+            call.enqueue(new retrofit2.Callback<AddToCartResponse>() {
                 @Override
-                public void a(b9.b_2<AddToCartResponse> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<AddToCartResponse> call, Throwable throwable) {
                     progress.dismiss();
                 }
 
                 @Override
-                public void b(b9.b_2<AddToCartResponse> call, b9.s_2<AddToCartResponse> response) {
+                public void onResponse(retrofit2.Call<AddToCartResponse> call, retrofit2.Response<AddToCartResponse> response) {
                     progress.dismiss();
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         if (cartListener != null)
                             cartListener.onCartUpdated(position, "delete_from_cart");
 

@@ -37,11 +37,11 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
         // The ".00" is appended literally, e.g. 250 shows "₹ 250.00".
         holder.priceText.setText( "₹ " + cartItems.get(position).getPrice() + ".00");
         holder.productIdText.setText(cartItems.get(position).getProductId());
-        // The image is loaded by URL into productImage, with R.drawable.product passed to f.
-        Picasso.with(context)
+        // The image is loaded by URL into productImage, with R.drawable.product as placeholder.
+        Picasso.get()
                 .load(cartItems.get(position).getProductUrl())
-                .f(R.drawable.product)
-                .b()
+                .placeholder(R.drawable.product)
+                .fit()
                 .into(holder.productImage);
     }
 

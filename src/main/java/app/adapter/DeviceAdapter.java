@@ -122,11 +122,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
                 // negative.
                 try {
                     // Plan ECGs count only before the plan expires, bonus ECGs only after their start date
-                    if (deviceInfo.planEcgCount <= 0 || simpleDateFormat.parse(systemDate).compareTo(simpleDateFormat.parse(deviceInfo.planValidTill)) < 0) {
-                        ecgCount += deviceInfo.planEcgCount;
+                    if (deviceInfo.subscriptionCount <= 0 || simpleDateFormat.parse(systemDate).compareTo(simpleDateFormat.parse(deviceInfo.validUpto)) < 0) {
+                        ecgCount += deviceInfo.subscriptionCount;
                     }
-                    if (deviceInfo.bonusEcgCount <= 0 || simpleDateFormat.parse(systemDate).compareTo(simpleDateFormat.parse(deviceInfo.bonusStartDate)) > 0) {
-                        ecgCount += deviceInfo.bonusEcgCount;
+                    if (deviceInfo.defCount <= 0 || simpleDateFormat.parse(systemDate).compareTo(simpleDateFormat.parse(deviceInfo.defCreationDate)) > 0) {
+                        ecgCount += deviceInfo.defCount;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,7 +145,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
 
                 holder.ecgCountView.setText("" + ecgCount);
 
-                holder.validView.setText(AppUtils.formatDate(deviceInfo.planValidTill));
+                holder.validView.setText(AppUtils.formatDate(deviceInfo.validUpto));
                 holder.reviewCountView.setVisibility(View.VISIBLE);
                 holder.reviewLabel.setVisibility(View.VISIBLE);
                 holder.validView.setVisibility(View.VISIBLE);

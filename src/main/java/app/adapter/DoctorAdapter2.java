@@ -73,10 +73,10 @@ public class DoctorAdapter2 extends RecyclerView.Adapter<DoctorAdapter2.DoctorVi
         // "Not Provided" means no uploaded picture, so profilePic is loaded instead. Picture must
         // not be null.
         if (doctors.get(position).getPicture().equals("Not Provided")) {
-            Picasso.with(context).load(doctors.get(position).getProfilePic()).f(R.drawable.imagedoctor).b().into(holder.selectIcon);
+            Picasso.get().load(doctors.get(position).getProfilePic()).placeholder(R.drawable.imagedoctor).fit().into(holder.selectIcon);
 
         } else {
-            Picasso.with(context).load(doctors.get(position).getPicture()).f(R.drawable.imagedoctor).b().into(holder.selectIcon);
+            Picasso.get().load(doctors.get(position).getPicture()).placeholder(R.drawable.imagedoctor).fit().into(holder.selectIcon);
 
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {

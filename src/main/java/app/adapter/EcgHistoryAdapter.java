@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ItemActionListener;
+import listeners.ItemActionListener;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.EcgRemoteHistoryData;
@@ -70,7 +70,7 @@ public class EcgHistoryAdapter extends RecyclerView.Adapter<EcgHistoryAdapter.Ec
     }
 
     private void onItemClick(int position, EcgRemoteHistoryData item, View view) {
-        callback.onPdfClick(position, item.getPdfurl());
+        callback.onItemAction(position, item.getPdfurl());
     }
 
     /**

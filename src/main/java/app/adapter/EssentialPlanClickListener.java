@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
 
-import b9.s_2;
+import retrofit2.Response;
 
 import com.ixviza.sanket.webApi.RetrofitClientPlan;
 import com.google.gson.Gson;
@@ -23,6 +23,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -74,35 +75,35 @@ class EssentialPlanClickListener implements View.OnClickListener {
         } else {
             adapter.reviewCount = 0;
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new z8.b_2(dataToSend).toString());
-        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).b(ApiService.class);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(dataToSend).toString());
+        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).create(ApiService.class);
         // The reply handler reads adapter.reviewCount when it runs. A click on another plan before
         // then changes the count passed on.
-        apiInterface.createPayment(requestBody).a0(new b9.d<Object>() {
+        apiInterface.createPayment(requestBody).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(b9.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
             }
 
             @Override
-            public void b(b9.b_2<Object> call, s_2<Object> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
                     PlanAdapter2.plans.get(position).getId();
                     Gson gson = new Gson();
-                    String json = gson.toJson(response.a());
+                    String json = gson.toJson(response.body());
                     String orderId = "";
                     String data = null;
 
                     try {
-                        z8.b_2 jo = new z8.b_2(json);
-                        data = jo.h("data");
-                        z8.b_2 jsonObject = new z8.b_2(data);
+                        JSONObject jo = new JSONObject(json);
+                        data = jo.getString("data");
+                        JSONObject jsonObject = new JSONObject(data);
                         // The listener is notified before "id" is read, so it still receives data
                         // when the reply has no "id". In that case orderId stays "" and checkout
                         // opens with it.
                         if (adapter.listener != null) {
                             adapter.listener.onDataReceived(data, planName, planId, adapter.reviewCount);
                         }
-                        orderId = jsonObject.h("id");
+                        orderId = jsonObject.getString("id");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -112,14 +113,14 @@ class EssentialPlanClickListener implements View.OnClickListener {
                     razorpayCheckout.setKeyID("YOUR_RAZORPAY_KEY_ID");
 
                     try {
-                        z8.b_2 options = new z8.b_2();
-                        options.C("name", "Examplecorp Labs");
-                        options.C("theme.color", "#3399cc");
-                        options.C("currency", "INR");
-                        options.C("amount", amountText);
-                        options.C("order_id", orderId);
-                        options.C("prefill.email", "customer@mail.example");
-                        options.C("prefill.contact", contact);
+                        JSONObject options = new JSONObject();
+                        options.put("name", "Examplecorp Labs");
+                        options.put("theme.color", "#3399cc");
+                        options.put("currency", "INR");
+                        options.put("amount", amountText);
+                        options.put("order_id", orderId);
+                        options.put("prefill.email", "customer@mail.example");
+                        options.put("prefill.contact", contact);
 
                         System.out.println("Order SubID----" + orderId);
                         System.out.println("Order amount----" + amountPaise);

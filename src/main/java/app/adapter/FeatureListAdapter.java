@@ -87,7 +87,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                             Intent intent = new Intent(context, MeasureECGActivity.class);
                             context.startActivity(intent);
                         } else {
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
 
 
@@ -110,7 +110,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                             context.startActivity(intent);
                         } else {
 
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
                         break;
                     case 2:
@@ -137,7 +137,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
 
                         } else {
 
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
 
 
@@ -160,7 +160,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                             Intent intent = new Intent(context, BPQuestionActivity.class);
                             context.startActivity(intent);
                         } else {
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
 
                         break;
@@ -183,7 +183,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                             context.startActivity(intent);
 
                         } else {
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
 
                         break;
@@ -204,7 +204,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                             Intent intent = new Intent(context, BPQuestionNewActivity.class);
                             context.startActivity(intent);
                         } else {
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
                         break;
                     case 7:
@@ -224,7 +224,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
                             Intent intent = new Intent(context, BmiSettingActivity.class);
                             context.startActivity(intent);
                         } else {
-                            listener.onLocationDisabled(position);
+                            listener.onGpsRequired(position);
                         }
                         break;
                 }

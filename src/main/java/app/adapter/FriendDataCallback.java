@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.JsonApiResponse;
@@ -18,7 +18,7 @@ import app.util.AppUtils;
  * and data is saved. Saving runs on FriendDataSaver's own thread because it writes the database
  * and builds a PDF per record.
  */
-class FriendDataCallback implements d<JsonApiResponse> {
+class FriendDataCallback implements Callback<JsonApiResponse> {
 
     final FriendsAdapter adapter;
     final String username;
@@ -29,44 +29,44 @@ class FriendDataCallback implements d<JsonApiResponse> {
     }
 
     @Override
-    public void a(final b_2<JsonApiResponse> call, final Throwable th) {
+    public void onFailure(final Call<JsonApiResponse> call, final Throwable th) {
         AppUtils.progressDialog.dismiss();
         th.printStackTrace();
         Toast.makeText(adapter.context, "Poor Internet Connection", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(final b_2<JsonApiResponse> call, final s_2<JsonApiResponse> response) {
-        if (response.b() == 200) {
-            if (response.a() != null) {
-                if (response.a().data != null) {
+    public void onResponse(final Call<JsonApiResponse> call, final Response<JsonApiResponse> response) {
+        if (response.code() == 200) {
+            if (response.body() != null) {
+                if (response.body().data != null) {
                     new FriendDataSaver(this, response).start();
                 }
             }
-        } else if (response.b() == 400) {
+        } else if (response.code() == 400) {
             Toast.makeText(adapter.context, "Bad request, some field missing",
                     Toast.LENGTH_SHORT).show();
             AppUtils.progressDialog.dismiss();
-        } else if (response.b() == 409) {
+        } else if (response.code() == 409) {
             Toast.makeText(adapter.context,
                     adapter.context.getString(R.string.account_already_registered),
                     Toast.LENGTH_SHORT).show();
-        } else if (response.b() == 203) {
+        } else if (response.code() == 203) {
             Toast.makeText(adapter.context, "Non-Authoritative", Toast.LENGTH_SHORT).show();
             AppUtils.progressDialog.dismiss();
-        } else if (response.b() == 204) {
+        } else if (response.code() == 204) {
             Toast.makeText(adapter.context, "No content found", Toast.LENGTH_SHORT).show();
             AppUtils.progressDialog.dismiss();
-        } else if (response.b() == 401) {
+        } else if (response.code() == 401) {
             Toast.makeText(adapter.context, "Unauthorised", Toast.LENGTH_SHORT).show();
             AppUtils.progressDialog.dismiss();
-        } else if (response.b() == 408) {
+        } else if (response.code() == 408) {
             AppUtils.progressDialog.dismiss();
             Toast.makeText(adapter.context, "Timeout", Toast.LENGTH_SHORT).show();
-        } else if (response.b() == 500) {
+        } else if (response.code() == 500) {
             AppUtils.progressDialog.dismiss();
             Toast.makeText(adapter.context, "Internal server error", Toast.LENGTH_SHORT).show();
-        } else if (response.b() == 403) {
+        } else if (response.code() == 403) {
             Toast.makeText(adapter.context, "Incorrect username or password"
                     , Toast.LENGTH_SHORT).show();
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.content.Intent;
 
-import b9.s_2;
+import retrofit2.Response;
 
 import com.ixviza.sanket.activity.HistoryDetailActivity;
 import com.ixviza.sanket.model.AllHealthModel.Datum;
@@ -30,9 +30,9 @@ import java.util.List;
  */
 class FriendDataSaver extends Thread {
     final FriendDataCallback callback;
-    final s_2<JsonApiResponse> response;
+    final Response<JsonApiResponse> response;
 
-    FriendDataSaver(final FriendDataCallback callback, final s_2<JsonApiResponse> response) {
+    FriendDataSaver(final FriendDataCallback callback, final Response<JsonApiResponse> response) {
         this.callback = callback;
         this.response = response;
     }
@@ -42,7 +42,7 @@ class FriendDataSaver extends Thread {
         try {
             // The data is run back through Gson into a Datum. Each list below may be absent and is
             // skipped when null.
-            Datum obj = new Gson().fromJson(new Gson().x(response.a().data).toString(), Datum.class);
+            Datum obj = new Gson().fromJson(new Gson().toJsonTree(response.body().data).toString(), Datum.class);
             if (obj.getAttributes().getBp() != null) {
                 for (int i = 0; i < obj.getAttributes().getBp().size(); i++) {
                     // Each record has its own catch, so one bad record is skipped silently and the
@@ -68,7 +68,7 @@ class FriendDataSaver extends Thread {
                         JsonApiRequestWithListData body2 = new JsonApiRequestWithListData();
                         body2.data = body;
                         data.featureName = "bp";
-                        data.healthJsonData = new Gson().x(body2).toString();
+                        data.healthJsonData = new Gson().toJsonTree(body2).toString();
                         data.healthType = "bp";
                         data.syncStatus = "true";
                         // The pattern joins day and hour with no separator and uses a 12-hour
@@ -104,7 +104,7 @@ class FriendDataSaver extends Thread {
                         JsonApiRequestWithListData body2 = new JsonApiRequestWithListData();
                         body2.data = body;
                         data.featureName = "cholesterol";
-                        data.healthJsonData = new Gson().x(body2).toString();
+                        data.healthJsonData = new Gson().toJsonTree(body2).toString();
                         data.healthType = "cholesterol";
                         data.syncStatus = "true";
                         data.createdTs = AppUtils.formatDate(obj.getAttributes().getCholesterol().get(i).getCreatedTs(), "yyyy-MM-ddhh:mma");
@@ -138,7 +138,7 @@ class FriendDataSaver extends Thread {
                         JsonApiRequestWithListData body2 = new JsonApiRequestWithListData();
                         body2.data = body;
                         data.featureName = "sugar";
-                        data.healthJsonData = new Gson().x(body2).toString();
+                        data.healthJsonData = new Gson().toJsonTree(body2).toString();
                         data.healthType = "sugar";
                         data.syncStatus = "true";
                         data.createdTs = AppUtils.formatDate(obj.getAttributes().getSugar().get(i).getCreatedTs(), "yyyy-MM-ddhh:mma");
@@ -238,7 +238,7 @@ class FriendDataSaver extends Thread {
                         // featureName is the lead-combination label from getEcgLabel. A null lead
                         // list makes that call throw, and the catch skips the record.
                         data.featureName = callback.adapter.getEcgLabel(obj.getAttributes().getEcg().get(i));
-                        data.healthJsonData = new Gson().x(body2).toString();
+                        data.healthJsonData = new Gson().toJsonTree(body2).toString();
                         data.healthType = "ECG";
                         data.syncStatus = "true";
                         // python_status is set only on ECG rows.
@@ -259,15 +259,15 @@ class FriendDataSaver extends Thread {
                     try {
                         EcgSession session = EcgSession.getInstance();
                         session.batteryLevel = obj.getAttributes().getStress().get(i).getBatteryLevel();
-                        session.value = obj.getAttributes().getStress().get(i).getValue();
+                        session.ecgSamples = obj.getAttributes().getStress().get(i).getValue();
                         session.sdnn = obj.getAttributes().getStress().get(i).getSdnn();
                         session.rmssd = obj.getAttributes().getStress().get(i).getRmssd();
                         session.pnn50 = obj.getAttributes().getStress().get(i).getPnn50();
                         // intValue() throws when hr is missing, and the catch below then skips
                         // this stress record.
-                        session.hr = obj.getAttributes().getStress().get(i).getHr().intValue();
-                        session.mrr = obj.getAttributes().getStress().get(i).getMrr();
-                        session.request = callback.adapter.getAccountRequest(callback.username);
+                        session.heartRate = obj.getAttributes().getStress().get(i).getHr().intValue();
+                        session.meanRr = obj.getAttributes().getStress().get(i).getMrr();
+                        session.userRequest = callback.adapter.getAccountRequest(callback.username);
 
                         PdfReportWriter operations = new PdfReportWriter(callback.adapter.context, AppUtils.formatDate(obj.getAttributes().getStress().get(i).getCreatedTs(), "dd-MM-yyyy HH:mm:ss"), session);
                         operations.generatePdf(null, null, AppUtils.formatDate(obj.getAttributes().getStress().get(i).getCreatedTs(), "dd-MM-yyyy HH:mm:ss"));
@@ -306,7 +306,7 @@ class FriendDataSaver extends Thread {
                         JsonApiRequestWithListData body2 = new JsonApiRequestWithListData();
                         body2.data = body;
                         data.featureName = "FITNESS";
-                        data.healthJsonData = new Gson().x(body2).toString();
+                        data.healthJsonData = new Gson().toJsonTree(body2).toString();
                         data.healthType = "FITNESS";
                         data.syncStatus = "true";
                         data.createdTs = AppUtils.formatDate(obj.getAttributes().getStress().get(i).getCreatedTs(), "yyyy-MM-ddhh:mma");

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -197,8 +197,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                                             if (ApiCalling.lastFollowResponse != null) {
                                                 FollowDatabase db = new FollowDatabase(context);
                                                 FFDatabaseModel obj = new FFDatabaseModel();
-                                                obj.followerJson = new Gson().x(ApiCalling.lastFollowResponse.data.attributes.following).toString();
-                                                obj.followingJson = new Gson().x(ApiCalling.lastFollowResponse.data.attributes.follower).toString();
+                                                obj.followerJson = new Gson().toJsonTree(ApiCalling.lastFollowResponse.data.attributes.follower).toString();
+                                                obj.followingJson = new Gson().toJsonTree(ApiCalling.lastFollowResponse.data.attributes.following).toString();
                                                 obj.userName = ApiCalling.lastFollowResponse.data.attributes.username;
                                                 db.updateFollow(obj, ApiCalling.lastFollowResponse.data.attributes.username);
 
@@ -235,32 +235,32 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         // On the success path this dialog stays up through the health download. FriendDataCallback
         // or FriendDataSaver dismisses it later.
         AppUtils.showProgressDialog(context, "Please wait, fetching data");
-        b_2<JsonApiResponse> call = ApiClient.getInstance(context).getAccountService().getAccountDetails(username);
+        Call<JsonApiResponse> call = ApiClient.getInstance(context).getAccountService().getAccountDetails(username);
         System.out.println("this is line 1 ");
-        call.a0(new d<JsonApiResponse>() {
+        call.enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void a(b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 AppUtils.progressDialog.dismiss();
                 t.printStackTrace();
                 Toast.makeText(context, "Poor Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
 
                 System.out.println("this is line 2 ");
                 // Only 200 with a body whose data is set goes on. Each listed code gets its own
                 // toast, and any unlisted code gets the generic credentials message.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     System.out.println("this is line 3 ");
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         System.out.println("this is line 4 ");
-                        if (response.a().data != null) {
+                        if (response.body().data != null) {
 
                             System.out.println("this is line 5 ");
-                            String dataJson = new Gson().x(response.a()).toString();
+                            String dataJson = new Gson().toJsonTree(response.body()).toString();
 
-                            String bodyJson = new Gson().x(response.a().data).toString();
+                            String bodyJson = new Gson().toJsonTree(response.body().data).toString();
                             // The response data is run back through Gson into a DataBody so that
                             // its name, lastname and username can be read.
                             DataBody obj = new Gson().fromJson(bodyJson, DataBody.class);
@@ -279,7 +279,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                             accountData.userName = obj.attributes.username;
                             accountData.name = obj.attributes.name;
                             accountData.lastname = obj.attributes.lastname;
-                            accountData.accountJsonData = new Gson().x(jsonApiRequest).toString();
+                            accountData.accountJsonData = new Gson().toJsonTree(jsonApiRequest).toString();
                             // This cached copy is what getAccountRequest reads back when
                             // FriendDataSaver builds each PDF report.
                             accountDb.insertAccount(accountData);
@@ -300,31 +300,31 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                         }
                     }
 
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
 
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
 
                     Toast.makeText(context, context.getString(R.string.account_already_registered), Toast.LENGTH_SHORT).show();
 
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
 
                     Toast.makeText(context, "Non-Authoritative", Toast.LENGTH_SHORT).show();
 
 
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
 
                     Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show();
 
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
 
                     Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show();
 
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
 
                     Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
 
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
 
                     Toast.makeText(context, "Internal server error", Toast.LENGTH_SHORT).show();
 
@@ -342,7 +342,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
     private void fetchHealthData(String username) {
         // Results go to FriendDataCallback, which keeps this adapter and the username for storing
         // the records and opening the history.
-        ApiClient.getInstance(context).getHealthService().getAllHealthData(username).a0(new FriendDataCallback(FriendsAdapter.this, username));
+        ApiClient.getInstance(context).getHealthService().getAllHealthData(username).enqueue(new FriendDataCallback(FriendsAdapter.this, username));
 
 
     }

@@ -41,7 +41,7 @@ import app.event.HistoryEvent;
 import app.util.AppUtils;
 import util.SessionManager;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -49,15 +49,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import static app.data.SharedState.selectedReportIds;
-import static app.data.SharedState.selectedReports;
+import static app.fragments.EcgHistoryFragment.selectedReportIds;
+import static app.fragments.EcgHistoryFragment.selectedReports;
 
 /**
  * Sectioned list adapter for one section: a header with the section title and one row per stored
  * ECG record. Row selection lives in the shared SharedState lists, so it outlasts the rebinding of
  * any single row.
  */
-public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.b_2 {
+public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection {
 
     SessionManager preferences;
     private final Context context;
@@ -89,17 +89,17 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
      * One row per entry in the section's item list.
      */
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return section.getAllItemsInSection().size();
     }
 
     @Override
-    public RecyclerView.ViewHolder g(View view){
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view){
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder i(View view){
+    public RecyclerView.ViewHolder getItemViewHolder(View view){
         return new ItemViewHolder(view);
     }
 
@@ -107,7 +107,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
      * Binds the section's only header: its title in the app typeface.
      */
     @Override
-    public void t(RecyclerView.ViewHolder holder){
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder){
         final String headerTitle = section.getHeaderTitle();
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         headerHolder.headerTitle.setTypeface(AppUtils.getTypeface(context));
@@ -119,7 +119,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
      * untouched on a branch shows that old state.
      */
     @Override
-    public void u(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         ArrayList items = section.getAllItemsInSection();
         ItemViewHolder itemHolder = (ItemViewHolder)holder;
@@ -437,7 +437,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
                     if(index == size-1){
                         selectedReports.clear();
                         selectedReportIds.clear();
-                        EventDispatcher.getDefault().post(new HistoryEvent(2));
+                        EventBus.getDefault().post(new HistoryEvent(2));
                     }
                 }else{
                     // Any non-200 answer leaves the file and the local row in place.
@@ -602,7 +602,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
         accountModel.userName = secondaryAccountRegisterRequest.data.attributes.username;
         accountModel.name = secondaryAccountRegisterRequest.data.attributes.name;
         accountModel.lastname = secondaryAccountRegisterRequest.data.attributes.lastname;
-        accountModel.accountJsonData = gson.x(secondaryAccountRegisterRequest).toString();
+        accountModel.accountJsonData = gson.toJsonTree(secondaryAccountRegisterRequest).toString();
         accountModel.accountType = "secondary";
         accountModel.status = "true";
         accountModel.dob = secondaryAccountRegisterRequest.data.attributes.dob;

@@ -41,7 +41,7 @@ public class ImageBannerAdapter extends RecyclerView.Adapter<ImageBannerAdapter.
     public void onBindViewHolder(@NonNull ImageBannerViewHolder holder, int position) {
         // Views are recycled, so every bind must load this position's picture again into the
         // holder's image view.
-        Picasso.o(context).j(banners.get(position).getBannerPicture()).f(R.drawable.new_home_screen_image).b().d(holder.imageView);
+        Picasso.get().load(banners.get(position).getBannerPicture()).placeholder(R.drawable.new_home_screen_image).fit().into(holder.imageView);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ImageECGAdapter extends RecyclerView.Adapter<ImageECGAdapter.ImageV
     public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
         // Unlike the insights cards, every URL, empty or not, is handed to Picasso along with
         // image_view_new.
-        Picasso.o(context).j(images.get(position).getUrl()).f(R.drawable.image_view_new).b().d(holder.image);
+        Picasso.get().load(images.get(position).getUrl()).placeholder(R.drawable.image_view_new).fit().into(holder.image);
     }
 
     @Override

@@ -30,8 +30,8 @@ import util.SessionManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.c_2;
-import u1.d;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Grid of stored file paths. Paths containing "pdf" anywhere show the PDF icon and open
@@ -95,15 +95,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
 
 
                 } else {
-                    Glide.t(context).f().x0(paths.get(position)).c(new RequestOptions().h(DiskCacheStrategy.a)).p0(new c_2<Bitmap>() {
+                    Glide.with(context).asBitmap().load(paths.get(position)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void e(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                             holder.thumbnail.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });

@@ -31,7 +31,7 @@ public class InsightAdapter extends RecyclerView.Adapter<InsightAdapter.InsightV
     @Override
     public void onBindViewHolder(@NonNull InsightViewHolder holder, int position) {
         if (!images.get(position).getThumbnail().equals("")) {
-            Picasso.with(context).load(images.get(position).getThumbnail()).f(R.drawable.new_home_screen_image).b().into(holder.image);
+            Picasso.get().load(images.get(position).getThumbnail()).placeholder(R.drawable.new_home_screen_image).fit().into(holder.image);
         } else {
             holder.image.setImageResource(R.drawable.new_home_screen_image);
         }

@@ -14,20 +14,20 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.sanket.R;
-import com.ixviza.sanket.model.InsightsModel;
+import com.ixviza.sanket.model.HeartInsightHomeModel;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
- * Shows each InsightsModel.Datum as a heart_insights card. The caller's list is kept by reference,
+ * Shows each HeartInsightHomeModel.Datum as a heart_insights card. The caller's list is kept by reference,
  * not copied, so later edits to it appear only after a notify call on this adapter.
  */
 public class InsightsAdapter extends RecyclerView.Adapter<InsightsAdapter.InsightsViewHolder> {
     private Context context;
-    public ArrayList<InsightsModel.Datum> insights;
+    public ArrayList<HeartInsightHomeModel.Datum> insights;
 
-    public InsightsAdapter(Context context, ArrayList<InsightsModel.Datum> insights) {
+    public InsightsAdapter(Context context, ArrayList<HeartInsightHomeModel.Datum> insights) {
         this.context = context;
         this.insights = insights;
     }
@@ -51,7 +51,7 @@ public class InsightsAdapter extends RecyclerView.Adapter<InsightsAdapter.Insigh
             holder.thumbnail.setImageResource(R.drawable.image_insights);
         }
         else {
-            Picasso.o(context).j(insights.get(position).getThumbnail()).f(R.drawable.image_insights).b().d(holder.thumbnail);
+            Picasso.get().load(insights.get(position).getThumbnail()).placeholder(R.drawable.image_insights).fit().into(holder.thumbnail);
         }
 
         // The listener reads the position captured at this bind.

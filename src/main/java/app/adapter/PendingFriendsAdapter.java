@@ -117,8 +117,8 @@ public class PendingFriendsAdapter extends RecyclerView.Adapter<PendingFriendsAd
                                 if (ApiCalling.lastFollowResponse != null) {
                                     FollowDatabase db = new FollowDatabase(context);
                                     FFDatabaseModel ffUser = new FFDatabaseModel();
-                                    ffUser.followerJson = new Gson().toJson(ApiCalling.lastFollowResponse.data.attributes.following).toString();
-                                    ffUser.followingJson = new Gson().toJson(ApiCalling.lastFollowResponse.data.attributes.follower).toString();
+                                    ffUser.followerJson = new Gson().toJson(ApiCalling.lastFollowResponse.data.attributes.follower).toString();
+                                    ffUser.followingJson = new Gson().toJson(ApiCalling.lastFollowResponse.data.attributes.following).toString();
                                     ffUser.userName = ApiCalling.lastFollowResponse.data.attributes.username;
 
                                     db.updateFollow(ffUser, ffUser.userName);

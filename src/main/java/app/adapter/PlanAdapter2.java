@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.s_2;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.EmailGetModel;
@@ -173,19 +173,19 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
             mobileNumber = Long.parseLong(preferences.getString(RecordKeys.mobileNumKey));
         }
         // Look up the e-mail registered for this user name
-        ApiService apiInterface = ApiRetrofitClient.getClient().b(ApiService.class);
+        ApiService apiInterface = ApiRetrofitClient.getClient().create(ApiService.class);
         // One lookup runs per created holder. userEmail is overwritten only with a non-empty
         // address, so an empty reply keeps the earlier value.
-        apiInterface.getUserEmail(userName).a0(new b9.d<EmailGetModel>() {
+        apiInterface.getUserEmail(userName).enqueue(new retrofit2.Callback<EmailGetModel>() {
             @Override
-            public void a(b9.b_2<EmailGetModel> call, Throwable th) {
+            public void onFailure(retrofit2.Call<EmailGetModel> call, Throwable th) {
             }
 
             @Override
-            public void b(b9.b_2<EmailGetModel> apiCall, s_2<EmailGetModel> response) {
-                if (response.e()) {
-                    if (!response.a().getUserEmail().equals("")) {
-                        userEmail = response.a().getUserEmail();
+            public void onResponse(retrofit2.Call<EmailGetModel> apiCall, Response<EmailGetModel> response) {
+                if (response.isSuccessful()) {
+                    if (!response.body().getUserEmail().equals("")) {
+                        userEmail = response.body().getUserEmail();
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
-        Picasso.with(context).load(images.get(position).getImageUrl()).f(R.drawable.img).b().into(holder.imageView);
+        Picasso.get().load(images.get(position).getImageUrl()).placeholder(R.drawable.img).fit().into(holder.imageView);
         // The position is read when the tap happens, so it stays correct if rows have moved. It
         // can be RecyclerView.NO_POSITION (-1) if the row was removed.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 .getAddedToCart();
         // The placeholder shows until the image loads; fit() scales it to the view's measured
         // size.
-        Picasso.with(context)
+        Picasso.get()
                 .load(products.get(position)
                         .getProductUrl())
                 .placeholder(R.drawable.img)

@@ -19,9 +19,9 @@ import util.SessionManager;
 
 import api.ApiClient;
 
-import b9.s_2;
+import retrofit2.Response;
 
-import callback.SecondaryUserListener;
+import listener.SecondaryUserListener;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -110,7 +110,7 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
                     accountDatabaseModel2.name = account.name;
                     accountDatabaseModel2.lastname = account.lastname;
                     Gson gson1 = new Gson();
-                    accountDatabaseModel2.accountJsonData = gson1.x(jsonApiRequest2).toString();
+                    accountDatabaseModel2.accountJsonData = gson1.toJsonTree(jsonApiRequest2).toString();
                     accountDatabaseModel2.accountType = "secondary";
                     accountDatabaseModel2.status = "true";
 
@@ -158,10 +158,10 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
     private void registerAccount(final JsonApiRequest jsonApiRequest, final AccountDatabaseModel newModel) {
         final AccountDatabase db = new AccountDatabase(activity);
 
-        b9.b_2<JsonApiResponse> call = ApiClient.getInstance(activity).getPrimaryService().registerUser(jsonApiRequest);
-        call.a0(new b9.d<JsonApiResponse>() {
+        retrofit2.Call<JsonApiResponse> call = ApiClient.getInstance(activity).getPrimaryService().registerUser(jsonApiRequest);
+        call.enqueue(new retrofit2.Callback<JsonApiResponse>() {
             @Override
-            public void a(b9.b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (AppUtils.progressDialog != null) {
                     AppUtils.progressDialog.dismiss();
@@ -170,9 +170,9 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
             }
 
             @Override
-            public void b(b9.b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
+            public void onResponse(retrofit2.Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
 
-                if (response.b() == 201) {
+                if (response.code() == 201) {
                     Toast.makeText(activity, "Account Registered successfully", Toast.LENGTH_SHORT).show();
                     if (AppUtils.progressDialog != null) {
                         AppUtils.progressDialog.dismiss();
@@ -184,10 +184,10 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "" + "Hey check out our app, Android: https://links.example/android & Iphone: https://links.example/ios\nLogin by using the username: " + username + " & password: " + password + " to see your all health data ");
                     sendIntent.setType("text/plain");
                     activity.startActivity(sendIntent);
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
 
                     Toast.makeText(activity, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
 
                     Toast.makeText(activity, "Already registered, please select a different username", Toast.LENGTH_SHORT).show();
                     // Username taken: retry with the last four digits of the current time appended
@@ -219,7 +219,7 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
                     accountDatabaseModel.name = jsonApiRequest.data.attributes.name;
                     accountDatabaseModel.lastname = jsonApiRequest.data.attributes.lastname;
                     Gson gson = new Gson();
-                    accountDatabaseModel.accountJsonData = gson.x(jsonApiRequest1).toString();
+                    accountDatabaseModel.accountJsonData = gson.toJsonTree(jsonApiRequest1).toString();
                     accountDatabaseModel.accountType = "secondary";
                     accountDatabaseModel.status = "true";
                     if (Long.toString(jsonApiRequest.data.attributes.mobile) != null || Long.toString(jsonApiRequest.data.attributes.mobile) != "") {
@@ -228,15 +228,15 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
                     registerAccount(jsonApiRequest1, accountDatabaseModel);
 
 
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     Toast.makeText(activity, "Non-Authoritative", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     Toast.makeText(activity, "No content found", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     Toast.makeText(activity, "Unauthorised", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     Toast.makeText(activity, "Timeout", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     Toast.makeText(activity, "Server Internal error", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "Something went wrong, try again", Toast.LENGTH_SHORT).show();

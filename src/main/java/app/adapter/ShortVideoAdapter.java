@@ -41,9 +41,9 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Vi
         // The thumbnail is compared with the literal "Not Provided", so a null thumbnail throws
         // NullPointerException here.
         if(videos.get(position).getThumbnail().equals("Not Provided")) {
-            Picasso.o(context).j(videos.get(position).getThumbnail()).f(R.drawable.videos_samples).b().d(holder.thumbnailView);
+            Picasso.get().load(videos.get(position).getThumbnail()).placeholder(R.drawable.videos_samples).fit().into(holder.thumbnailView);
         }else{
-            Picasso.o(context).j(videos.get(position).getThumbnail()).b().d(holder.thumbnailView);
+            Picasso.get().load(videos.get(position).getThumbnail()).fit().into(holder.thumbnailView);
         }
 
         holder.playView.setOnClickListener(new View.OnClickListener() {

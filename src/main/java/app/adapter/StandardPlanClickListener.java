@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
 
-import b9.s_2;
+import retrofit2.Response;
 
 import com.ixviza.sanket.webApi.RetrofitClientPlan;
 import com.google.gson.Gson;
@@ -23,6 +23,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -77,30 +78,30 @@ class StandardPlanClickListener implements View.OnClickListener {
             adapter.reviewCount = 0;
         }
         System.out.println("Order Review Count----" + adapter.reviewCount);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new z8.b_2(dataToSend).toString());
-        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).b(ApiService.class);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(dataToSend).toString());
+        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).create(ApiService.class);
         // The callback reads adapter.reviewCount when the reply arrives, not when this click set
         // it. A tap on another plan in between changes what the listener receives.
-        apiInterface.createPayment(requestBody).a0(new b9.d<Object>() {
+        apiInterface.createPayment(requestBody).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(b9.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
             }
 
             @Override
-            public void b(b9.b_2<Object> call, s_2<Object> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    String json = gson.toJson(response.a());
+                    String json = gson.toJson(response.body());
                     String orderId = "";
                     String data=null;
                     // Here the listener runs only after "id" is read. If parsing fails, the
                     // listener is not called and orderId stays "", yet checkout below still opens
                     // with it.
                     try {
-                        z8.b_2 jo = new z8.b_2(json);
-                        data=jo.h("data");
-                        z8.b_2 jsonObject = new z8.b_2(data);
-                        orderId = jsonObject.h("id");
+                        JSONObject jo = new JSONObject(json);
+                        data=jo.getString("data");
+                        JSONObject jsonObject = new JSONObject(data);
+                        orderId = jsonObject.getString("id");
 
 
                         if (adapter.listener != null) {
@@ -115,14 +116,14 @@ class StandardPlanClickListener implements View.OnClickListener {
                     razorpayCheckout.setKeyID("YOUR_RAZORPAY_KEY_ID");
 
                     try {
-                        z8.b_2 options = new z8.b_2();
-                        options.C("name", "Examplecorp Labs");
-                        options.C("theme.color", "#3399cc");
-                        options.C("currency", "INR");
-                        options.C("amount", amountText);
-                        options.C("order_id", orderId);
-                        options.C("prefill.email", "customer@mail.example");
-                        options.C("prefill.contact", contact);
+                        JSONObject options = new JSONObject();
+                        options.put("name", "Examplecorp Labs");
+                        options.put("theme.color", "#3399cc");
+                        options.put("currency", "INR");
+                        options.put("amount", amountText);
+                        options.put("order_id", orderId);
+                        options.put("prefill.email", "customer@mail.example");
+                        options.put("prefill.contact", contact);
 
                         System.out.println("Order SubID----" + orderId);
                         System.out.println("Order amount----" + amountText);

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b9.s_2;
+import retrofit2.Response;
 
 import com.ixviza.sanket.webApi.RetrofitClientPlan;
 import com.google.gson.Gson;
@@ -24,6 +24,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -78,35 +79,35 @@ class StarterPlanClickListener implements View.OnClickListener {
         }
 
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new z8.b_2(dataToSend).toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(dataToSend).toString());
 
-        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).b(ApiService.class);
+        ApiService apiInterface = RetrofitClientPlan.getClient(adapter.context).create(ApiService.class);
 
         // The reply handler reads adapter.reviewCount when it runs, not as set above. Another
         // plan's click in between changes it.
-        apiInterface.createPayment(requestBody).a0(new b9.d<Object>() {
+        apiInterface.createPayment(requestBody).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(b9.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
             }
 
             @Override
-            public void b(b9.b_2<Object> call, s_2<Object> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    String json = gson.toJson(response.a());
+                    String json = gson.toJson(response.body());
                     String orderId = "";
                     String data=null;
 
                     try {
-                        z8.b_2 jo = new z8.b_2(json);
-                        data=jo.h("data");
-                        z8.b_2 jsonObject = new z8.b_2(data);
+                        JSONObject jo = new JSONObject(json);
+                        data=jo.getString("data");
+                        JSONObject jsonObject = new JSONObject(data);
                         // Called before "id" is read. A reply without "id" still reaches the
                         // listener, and checkout then gets an empty orderId.
                         if (adapter.listener != null) {
                             adapter.listener.onDataReceived(data, planName, planId,adapter.reviewCount);
                         }
-                        orderId = jsonObject.h("id");
+                        orderId = jsonObject.getString("id");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -116,14 +117,14 @@ class StarterPlanClickListener implements View.OnClickListener {
                     razorpayCheckout.setKeyID("YOUR_RAZORPAY_KEY_ID");
 
                     try {
-                        z8.b_2 options = new z8.b_2();
-                        options.C("name", "Examplecorp Labs");
-                        options.C("theme.color", "#3399cc");
-                        options.C("currency", "INR");
-                        options.C("amount", amountText);
-                        options.C("order_id", orderId);
-                        options.C("prefill.email", "customer@mail.example");
-                        options.C("prefill.contact", contact);
+                        JSONObject options = new JSONObject();
+                        options.put("name", "Examplecorp Labs");
+                        options.put("theme.color", "#3399cc");
+                        options.put("currency", "INR");
+                        options.put("amount", amountText);
+                        options.put("order_id", orderId);
+                        options.put("prefill.email", "customer@mail.example");
+                        options.put("prefill.contact", contact);
 
                         System.out.println("Order SubID----" + orderId);
                         System.out.println("Order amount----" + amountPaise);

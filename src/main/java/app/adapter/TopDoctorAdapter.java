@@ -104,9 +104,9 @@ public class TopDoctorAdapter extends RecyclerView.Adapter<TopDoctorAdapter.TopD
         // on non-numeric text and NullPointerException on null.
         holder.ratingBar.setRating(Float.parseFloat(average));
         if (doctors.get(position).getPicture().equals("Not Provided")) {
-            Picasso.with(context).load(doctors.get(position).getProfilePic()).f(R.drawable.imagedoctor).b().into(holder.profileImage);
+            Picasso.get().load(doctors.get(position).getProfilePic()).placeholder(R.drawable.imagedoctor).fit().into(holder.profileImage);
         } else {
-            Picasso.with(context).load(doctors.get(position).getPicture()).f(R.drawable.imagedoctor).b().into(holder.profileImage);
+            Picasso.get().load(doctors.get(position).getPicture()).placeholder(R.drawable.imagedoctor).fit().into(holder.profileImage);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ble;
 
-import n.BaseCallbacks;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
 import q.GattCallbacks;
 import t.StateCallbacks;
 import x.WriteCallbacks;
@@ -8,6 +8,6 @@ import x.WriteCallbacks;
 /**
  * Combines the callback interfaces a connection reports to and adds no methods of its own.
  */
-public interface BleDeviceCallbacks extends BaseCallbacks, WriteCallbacks, GattCallbacks, StateCallbacks {
+public interface BleDeviceCallbacks extends BleManagerCallbacks, WriteCallbacks, GattCallbacks, StateCallbacks {
 
 }

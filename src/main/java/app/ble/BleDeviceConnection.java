@@ -8,10 +8,12 @@ import androidx.annotation.NonNull;
 
 import java.util.UUID;
 
-import g8.Data;
-import n.BaseConnection;
+import no.nordicsemi.android.ble.LegacyBleManager;
+import no.nordicsemi.android.ble.ReadRequest;
+import no.nordicsemi.android.ble.ValueChangedCallback;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.data.Data;
 import q.ConnectionListener;
-import s.BleManager;
 import t.StateListener;
 import x.DataListener;
 
@@ -19,7 +21,7 @@ import x.DataListener;
  * Characteristic fields are filled by ConnectionCallback during service discovery; the command and
  * read characteristics are cleared on disconnect.
  */
-public class BleDeviceConnection extends BaseConnection<BleDeviceCallbacks> {
+public class BleDeviceConnection extends LegacyBleManager<BleDeviceCallbacks> {
     final UUID deviceInfoServiceUuid = UUID.fromString("0000180A-0000-1000-8000-00805F9B34FB");
     final UUID systemIdCharacteristicUuid = UUID.fromString("00002A23-0000-1000-8000-00805F9B34FB");
     final UUID serviceUuid = UUID.fromString("0000FFB1-0000-1000-8000-00805F9B34FB");
@@ -41,35 +43,35 @@ public class BleDeviceConnection extends BaseConnection<BleDeviceCallbacks> {
     ConnectionListener connectionListener = new ConnectionListener() {
         @Override
         public void onConnectionChanged(BluetoothDevice device, String data) {
-            deviceCallbacks.onConnectionChanged(device, data);
+            mCallbacks.onDeviceIdRead(device, data);
         }
     };
 
     StateListener stateListener = new StateListener() {
         @Override
         public void onStateChanged(BluetoothDevice device, String data) {
-            deviceCallbacks.onStateChanged(device, data);
+            mCallbacks.onFirmwareVersion(device, data);
         }
     };
     DataListener dataListener = new DataListener() {
         @Override
         public void onData(BluetoothDevice device, int id, byte[] data) {
-            deviceCallbacks.onData(device, id, data);
+            mCallbacks.onTemperatureData(device, id, data);
         }
 
         @Override
         public void onDataPart(BluetoothDevice device, int id, int part, byte[] data) {
-            deviceCallbacks.onDataPart(device, id, part, data);
+            mCallbacks.onRawTemperature(device, id, part, data);
         }
     };
     /**
      * The tag is BleManager's simple name, not this class's.
      */
-    private static final String logTag = BleManager.class.getSimpleName();
+    private static final String logTag = BleDeviceConnection.class.getSimpleName();
     /**
      * Created once per connection and returned on every getCallback call.
      */
-    private BaseConnection<BleDeviceCallbacks>.Callback callback = new ConnectionCallback(this);
+    private Callback callback = new ConnectionCallback(this);
 
     public BleDeviceConnection(@NonNull Context context) {
         super(context);
@@ -77,7 +79,7 @@ public class BleDeviceConnection extends BaseConnection<BleDeviceCallbacks> {
 
     @NonNull
     @Override
-    protected BaseConnection<BleDeviceCallbacks>.Callback getCallback() {
+    protected BleManagerGattCallback getGattCallback() {
         return callback;
     }
 
@@ -87,9 +89,9 @@ public class BleDeviceConnection extends BaseConnection<BleDeviceCallbacks> {
      */
     public void sendText(String text) {
         writeCharacteristic(commandCharacteristic, text.getBytes())
-                .onSuccess((device, data) -> onWriteSuccess(device, data))
-                .onFailure((device, status) -> onWriteFailure(device, status))
-                .onFinished(device -> onWriteFinished(device))
+                .with((device, data) -> onWriteSuccess(device, data))
+                .fail((device, status) -> onWriteFailure(device, status))
+                .then(device -> onWriteFinished(device))
                 .enqueue();
     }
 
@@ -105,8 +107,29 @@ public class BleDeviceConnection extends BaseConnection<BleDeviceCallbacks> {
     /**
      * Connection attempts are refused while paused.
      */
-    @Override
     protected boolean canConnect() {
         return !paused;
+    }
+
+    /**
+     * The library's GATT callback, visible to ConnectionCallback in this package.
+     */
+    abstract static class Callback extends BleManagerGattCallback {
+    }
+
+    // Overridden so that ConnectionCallback, in this package, can queue these requests.
+    @Override
+    protected ReadRequest readCharacteristic(BluetoothGattCharacteristic characteristic) {
+        return super.readCharacteristic(characteristic);
+    }
+
+    @Override
+    protected ValueChangedCallback setNotificationCallback(BluetoothGattCharacteristic characteristic) {
+        return super.setNotificationCallback(characteristic);
+    }
+
+    @Override
+    protected WriteRequest enableNotifications(BluetoothGattCharacteristic characteristic) {
+        return super.enableNotifications(characteristic);
     }
 }

@@ -6,47 +6,40 @@ import android.bluetooth.BluetoothGattService;
 import androidx.annotation.NonNull;
 
 import device.DeviceFlags;
-import n.BaseConnection;
 
-class ConnectionCallback extends BaseConnection<BleDeviceCallbacks>.Callback {
+class ConnectionCallback extends BleDeviceConnection.Callback {
 
     final BleDeviceConnection connection;
 
-    /**
-     * Callback is an inner class of BaseConnection, so the qualified super call binds this
-     * connection as its enclosing instance.
-     */
     ConnectionCallback(BleDeviceConnection connection) {
-        connection.super();
         this.connection = connection;
     }
 
     @Override
-    protected void onDisconnected() {
-        // Characteristics are cleared after the base handling so stale handles from an earlier
-        // GATT session are not reused.
-        super.onDisconnected();
+    protected void onServicesInvalidated() {
+        // Characteristics are cleared so stale handles from an earlier GATT session are not
+        // reused.
 
         connection.commandCharacteristic = null;
         connection.readCharacteristic = null;
     }
 
     @Override
-    protected void onConnected() {
-        super.onConnected();
+    protected void initialize() {
+        super.initialize();
 
         // Requests run in the order they are enqueued: the two reads first, then the listener,
         // then enabling notifications.
         connection.readCharacteristic(connection.readCharacteristic)
-                .setListener(connection.connectionListener)
+                .with(connection.connectionListener)
                 .enqueue();
 
         connection.readCharacteristic(connection.notifyCharacteristic)
-                .setListener(connection.stateListener)
+                .with(connection.stateListener)
                 .enqueue();
 
-        connection.setNotificationListener(connection.commandCharacteristic)
-                .enqueue(connection.dataListener);
+        connection.setNotificationCallback(connection.commandCharacteristic)
+                .with(connection.dataListener);
 
         connection.enableNotifications(connection.commandCharacteristic)
                 .enqueue();
@@ -65,12 +58,12 @@ class ConnectionCallback extends BaseConnection<BleDeviceCallbacks>.Callback {
         }
 
         //optional
-        if (DeviceFlags.usesOtaService || DeviceFlags.usesOtaServiceAlt || DeviceFlags.usesOtaServiceExtended
-                || DeviceFlags.notifyOnlyPrimary || DeviceFlags.notifyOnlySecondary) {
+        if (DeviceFlags.sanket3Ad || DeviceFlags.sanketLifeMv || DeviceFlags.sanketLifeMvLite
+                || DeviceFlags.sanketLifeMv2 || DeviceFlags.h360) {
             try {
                 service = gatt.getService(connection.otaServiceUuid);
                 if (service != null) {
-                    if (!DeviceFlags.notifyOnlyPrimary || !DeviceFlags.notifyOnlySecondary) {
+                    if (!DeviceFlags.sanketLifeMv2 || !DeviceFlags.h360) {
                         connection.readCharacteristic = service.getCharacteristic(connection.otaCharacteristicUuid);
                     }
                     connection.notifyCharacteristic = service.getCharacteristic(connection.notifyCharacteristicUuid);

@@ -13,7 +13,7 @@ import com.microsoft.azure.storage.blob.BlobContainerPublicAccessType;
 import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.ListBlobItem;
-import com.microsoft.azure.storage.blob.r_2;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -135,7 +135,7 @@ public class BlobUploader {
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 // Get a reference to a container.
                 CloudBlobContainer container = blobClient.getContainerReference(this.containerName.toLowerCase());
-                container.c();
+                container.createIfNotExists();
 
                 BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
                 containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
@@ -150,9 +150,9 @@ public class BlobUploader {
 
 
                 // Upload the file under the remote name.
-                r_2 blob = container.j(strings[1]);
+                CloudBlockBlob blob = container.getBlockBlobReference(strings[1]);
                 File source = new File(strings[0]);
-                blob.o(new FileInputStream(source), source.length());
+                blob.upload(new FileInputStream(source), source.length());
 
                 return true;
             }
@@ -212,7 +212,7 @@ public class BlobUploader {
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 // Get a reference to a container.
                 CloudBlobContainer container = blobClient.getContainerReference(this.containerName.toLowerCase());
-                container.c();
+                container.createIfNotExists();
 
                 BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
                 containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
@@ -227,9 +227,9 @@ public class BlobUploader {
 
 
                 // Upload the file under the remote name plus the local extension.
-                r_2 blob = container.j(strings[1] + extension);
+                CloudBlockBlob blob = container.getBlockBlobReference(strings[1] + extension);
                 File source = new File(strings[0]);
-                blob.o(new FileInputStream(source), source.length());
+                blob.upload(new FileInputStream(source), source.length());
 
                 return true;
             }

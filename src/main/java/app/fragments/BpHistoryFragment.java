@@ -244,14 +244,14 @@ public class  BpHistoryFragment extends Fragment {
                                 if (bpDataRequest.getData().get(0).getBPAttributes().getBpCondition().equalsIgnoreCase("highbp")) {
                                     // The label reads "systolic/diastolic", such as "120/80". The
                                     // time is formatted "hh:mm a", such as "02:30 PM".
-                                    historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                    historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                                 } else if (bpDataRequest.getData().get(0).getBPAttributes().getBpCondition().equalsIgnoreCase("lowbp")) {
-                                    historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                    historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                                 } else {
-                                    historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                    historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                                 }
                             } else {
-                                historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                             }
                             historyItem.setHealthId(healthRecords.get(j).id);
                             items.add(historyItem);
@@ -264,14 +264,14 @@ public class  BpHistoryFragment extends Fragment {
                             bpDataRequest = jsonResponse.fromJson(healthRecords.get(j).healthJsonData, BPDataRequest.class);
                             if (bpDataRequest.getData().get(0).getBPAttributes().getBpCondition() != null && !bpDataRequest.getData().get(0).getBPAttributes().getBpCondition().isEmpty()) {
                                 if (bpDataRequest.getData().get(0).getBPAttributes().getBpCondition().equalsIgnoreCase("highbp")) {
-                                    historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                    historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                                 } else if (bpDataRequest.getData().get(0).getBPAttributes().getBpCondition().equalsIgnoreCase("lowbp")) {
-                                    historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                    historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure((int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0), (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0)), (int) (bpDataRequest.getData().get(0).getBPAttributes().getSystolic() * 1.0) + "/" + (int) (bpDataRequest.getData().get(0).getBPAttributes().getDiastolic() * 1.0), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                                 } else {
-                                    historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                    historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                                 }
                             } else {
-                                historyItem = new CategoryHistoryModel(bpClassifier.getBpCategory(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
+                                historyItem = new CategoryHistoryModel(bpClassifier.classifyBloodPressure(bpDataRequest.getData().get(0).getBPAttributes().getSystolic(), bpDataRequest.getData().get(0).getBPAttributes().getDiastolic()), bpDataRequest.getData().get(0).getBPAttributes().getSystolic() + "/" + bpDataRequest.getData().get(0).getBPAttributes().getDiastolic(), AppUtils.formatDate(bpDataRequest.getData().get(0).getBPAttributes().getCreatedTs(), "hh:mm a"), ContextCompat.getColor(context, R.color.HistoryCard), false);
                             }
                             historyItem.setHealthId(healthRecords.get(j).id);
                             items.add(historyItem);
@@ -285,7 +285,7 @@ public class  BpHistoryFragment extends Fragment {
                 // One adapter is built per day. After the loop, lastSection refers to the oldest
                 // day's adapter, and that adapter is the one the delete button calls.
                 lastSection = new HistoryReportAdapter(context, dataModelHistory, getArguments().getString("username"), "MeasureBPFragment", 3);
-                sectionAdapter.b(lastSection);
+                sectionAdapter.addSection(lastSection);
                 historySections.add(dataModelHistory);
             }
         } else {
@@ -343,12 +343,12 @@ public class  BpHistoryFragment extends Fragment {
             // unlocking tabs and paging. Other types, including the 10 this class posts, are
             // ignored.
             case 3:
-                HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectAllText);
+                HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectionHeader);
                 HistoryReportAdapter.selectMode = false;
                 HistoryReportAdapter.selectAll = false;
                 HistoryDetailActivity.deleteButton.setText("Delete");
-                HistoryDetailActivity.selectedItems.clear();
-                HistoryDetailActivity.selectedIds.clear();
+                HistoryDetailActivity.categoryHistory.clear();
+                HistoryDetailActivity.tempList.clear();
                 HistoryDetailActivity.viewPager.setPagingEnabled(true);
                 ViewUtils.setEnabled(HistoryDetailActivity.tabLayout, true);
                 sectionAdapter.notifyDataSetChanged();
@@ -372,13 +372,13 @@ public class  BpHistoryFragment extends Fragment {
                     HistoryReportAdapter.selectAll = true;
                     HistoryDetailActivity.selectedCountText.setText(historyItems.size() + "");
                     if (historyItems.isEmpty()) {
-                        HistoryDetailActivity.selectedIds.addAll(healthIds);
-                        HistoryDetailActivity.selectedItems.addAll(historyItems);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.addAll(historyItems);
                     } else {
-                        HistoryDetailActivity.selectedItems.clear();
-                        HistoryDetailActivity.selectedIds.clear();
-                        HistoryDetailActivity.selectedItems.addAll(historyItems);
-                        HistoryDetailActivity.selectedIds.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.categoryHistory.addAll(historyItems);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
                     }
                     sectionAdapter.notifyDataSetChanged();
                 } else {
@@ -387,9 +387,9 @@ public class  BpHistoryFragment extends Fragment {
                     if (HistoryReportAdapter.selectAll) {
                         HistoryReportAdapter.selectAll = false;
                         sectionAdapter.notifyDataSetChanged();
-                        HistoryDetailActivity.selectedItems.clear();
-                        HistoryDetailActivity.selectedIds.clear();
-                        HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.selectedIds.size() + "");
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.tempList.size() + "");
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class  BpHistoryFragment extends Fragment {
                 // mode. With the bar visible and at least one ID selected, it confirms and
                 // deletes.
                 if (HistoryDetailActivity.selectionLayout.getVisibility() == View.VISIBLE) {
-                    if (HistoryDetailActivity.selectedIds.size() != 0) {
+                    if (HistoryDetailActivity.tempList.size() != 0) {
                         AppUtils.showAlertDialog(context, "VitalTrack", "Are you sure you want to delete?", true, true, "Yes", "No", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
@@ -411,12 +411,12 @@ public class  BpHistoryFragment extends Fragment {
                                 boolean ans = (boolean) result;
                                 if (ans) {
                                     if (AppUtils.isNetworkAvailable(context)) {
-                                        EventBus.c().k(new HistoryEvent(1));
+                                        EventBus.getDefault().post(new HistoryEvent(1));
                                         // The button stays disabled until a type 2 event
                                         // re-enables it.
                                         HistoryDetailActivity.deleteButton.setEnabled(false);
                                         HistoryDetailActivity.viewPager.setPagingEnabled(true);
-                                        HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectAllText);
+                                        HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectionHeader);
                                         // Deletion runs off the UI thread. A failure is only
                                         // printed, so the button stays disabled unless a type 2
                                         // event arrives.
@@ -445,10 +445,10 @@ public class  BpHistoryFragment extends Fragment {
                     // Paging is locked while selecting so the shared selection cannot leak across
                     // tabs.
                     HistoryDetailActivity.viewPager.setPagingEnabled(false);
-                    EventBus.c().k(new HistoryEvent(10));
+                    EventBus.getDefault().post(new HistoryEvent(10));
                     HistoryDetailActivity.selectionLayout.setVisibility(View.VISIBLE);
-                    HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectAllText);
-                    HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.selectedIds.size() + "");
+                    HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectionHeader);
+                    HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.tempList.size() + "");
                     HistoryDetailActivity.deleteButton.setText("Delete");
                     HistoryReportAdapter.selectMode = true;
                     sectionAdapter.notifyDataSetChanged();
@@ -474,13 +474,13 @@ public class  BpHistoryFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

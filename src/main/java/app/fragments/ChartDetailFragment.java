@@ -26,11 +26,11 @@ import app.database.HealthDatabase;
 import app.util.AppUtils;
 import app.util.VitalAnalyzer;
 
-import o2.g_2;
-import o2.h_2;
-import o2.i_2;
-import s2.e_2;
-import w2.f_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,10 +48,10 @@ public class ChartDetailFragment extends BaseFragment {
      * instance, in the arguments bundle.
      */
     private static String profileId, chartType;
-    ArrayList<g_2> entries;
-    ArrayList<g_2> diastolicEntries;
-    ArrayList<g_2> hdlEntries;
-    ArrayList<g_2> ldlEntries;
+    ArrayList<Entry> entries;
+    ArrayList<Entry> diastolicEntries;
+    ArrayList<Entry> hdlEntries;
+    ArrayList<Entry> ldlEntries;
     int period;
     private LineChart chart;
     private JsonApiRequestWithListData jsonData;
@@ -95,23 +95,23 @@ public class ChartDetailFragment extends BaseFragment {
      * Shared settings applied to every series. Callers pass each series' Color to c0 on their own,
      * either before or after this call.
      */
-    private void styleDataSet(i_2 dataSet) {
+    private void styleDataSet(LineDataSet dataSet) {
 
-        dataSet.k0(110);
-        dataSet.p0(Color.WHITE);
-        dataSet.n0(1f);
-        dataSet.q0(3f);
-        dataSet.r0(false);
-        dataSet.e0(9f);
-        dataSet.j0(false);
-        dataSet.d0(false);
-        dataSet.n0(1f);
-        dataSet.t0(true);
+        dataSet.setFillAlpha(110);
+        dataSet.setCircleColor(Color.WHITE);
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(9f);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawValues(false);
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawFilled(true);
 
-        if (f_2.o() >= 18)
-            dataSet.m0(ContextCompat.getDrawable(context, R.drawable.me_chart_background));
+        if (Utils.getSDKInt() >= 18)
+            dataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.me_chart_background));
         else
-            dataSet.l0(Color.BLACK);
+            dataSet.setFillColor(Color.BLACK);
     }
 
     /**
@@ -130,33 +130,33 @@ public class ChartDetailFragment extends BaseFragment {
         // if disabled, scaling can be done on x- and y-axis separately
         chart.setPinchZoom(true);
         LimitLine ll = new LimitLine(10f, "Index 10");
-        ll.t(4);
-        ll.k(10, 10, 0);
-        ll.s(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        ll.i(10f);
-        ll.j();
+        ll.setLineWidth(4);
+        ll.enableDashedLine(10, 10, 0);
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        ll.setTextSize(10f);
+        ll.disableDashedLine();
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.h(Color.WHITE);
-        xAxis.J(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.u();
-        leftAxis.j();
-        leftAxis.Y(false);
-        leftAxis.h(Color.WHITE);
+        leftAxis.removeAllLimitLines();
+        leftAxis.disableGridDashedLine();
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextColor(Color.WHITE);
 
-        leftAxis.A(true);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         chart.setDrawGridBackground(false);
         chart.setBorderColor(Color.TRANSPARENT);
         chart.setDrawBorders(false);
 
         Legend legend = chart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
 
     }
 
@@ -171,12 +171,12 @@ public class ChartDetailFragment extends BaseFragment {
         if(entries.size() == 0) {
 
             YAxis left = chart.getAxisLeft();
-            left.g(false);
+            left.setEnabled(false);
 
         }
         else {
             YAxis left = chart.getAxisLeft();
-            left.g(true);
+            left.setEnabled(true);
         }
 
         // At most one of these branches runs. The bp and cholesterol legends are set further down,
@@ -184,45 +184,45 @@ public class ChartDetailFragment extends BaseFragment {
         // configureChart set it.
         if(chartType.equals("sugar")) {
             Legend legend = chart.getLegend();
-            legend.g(true);
+            legend.setEnabled(true);
             int[] colors = new int[]{Color.WHITE};
             String[] labels = new String[]{"Sugar Value"};
 
-            legend.J(10f);
-            legend.I(Legend.LegendForm.CIRCLE);
-            legend.K(Legend.LegendPosition.BELOW_CHART_LEFT);
-            legend.H(colors, labels);
+            legend.setFormSize(10f);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+            legend.setCustom(colors, labels);
         }
         else if(chartType.equals("ECG")) {
             Legend legend = chart.getLegend();
-            legend.g(true);
+            legend.setEnabled(true);
             int[] colors = new int[]{Color.WHITE};
             String[] labels = new String[]{"HR"};
 
-            legend.J(10f);
-            legend.I(Legend.LegendForm.CIRCLE);
-            legend.K(Legend.LegendPosition.BELOW_CHART_LEFT);
-            legend.H(colors, labels);
+            legend.setFormSize(10f);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+            legend.setCustom(colors, labels);
         }
         else if(chartType.equals("FITNESS")) {
             Legend legend = chart.getLegend();
-            legend.g(true);
+            legend.setEnabled(true);
             int[] colors = new int[]{Color.WHITE};
             String[] labels = new String[]{"SDNN"};
 
-            legend.J(10f);
-            legend.I(Legend.LegendForm.CIRCLE);
-            legend.K(Legend.LegendPosition.BELOW_CHART_LEFT);
-            legend.H(colors, labels);
+            legend.setFormSize(10f);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+            legend.setCustom(colors, labels);
         }
 
-        i_2 dataSet = new i_2(entries, "DataSet 1");
+        LineDataSet dataSet = new LineDataSet(entries, "DataSet 1");
         styleDataSet(dataSet);
         // The first series is always drawn in white, which matches the first color of every legend
         // set in this method.
-        dataSet.c0(Color.WHITE);
+        dataSet.setColor(Color.WHITE);
 
-        ArrayList<e_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
 
         // diastolicEntries is assigned only by the bp branches of loadEntries. This second series
@@ -230,19 +230,19 @@ public class ChartDetailFragment extends BaseFragment {
         // colors follow the order of dataSets, white for the first series and green for the
         // second.
         if(diastolicEntries != null) {
-            i_2 dataSet2 = new i_2(diastolicEntries, "Dataset 2");
+            LineDataSet dataSet2 = new LineDataSet(diastolicEntries, "Dataset 2");
 
             Legend legend = chart.getLegend();
-            legend.g(true);
+            legend.setEnabled(true);
             int[] colors = new int[]{Color.WHITE, Color.GREEN};
             String[] labels = new String[]{"Systolic", "Diastolic"};
 
-            legend.J(10f);
-            legend.I(Legend.LegendForm.CIRCLE);
-            legend.K(Legend.LegendPosition.BELOW_CHART_LEFT);
-            legend.H(colors, labels);
+            legend.setFormSize(10f);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+            legend.setCustom(colors, labels);
 
-            dataSet2.c0(Color.GREEN);
+            dataSet2.setColor(Color.GREEN);
             styleDataSet(dataSet2);
 
             dataSets.add(dataSet2);
@@ -253,33 +253,33 @@ public class ChartDetailFragment extends BaseFragment {
         // in the order the series are added, with the same white, green and blue colors passed to
         // c0.
         if(hdlEntries != null) {
-            i_2 dataSet2 = new i_2(hdlEntries, "Dataset 2");
-            dataSet2.c0(Color.GREEN);
+            LineDataSet dataSet2 = new LineDataSet(hdlEntries, "Dataset 2");
+            dataSet2.setColor(Color.GREEN);
             styleDataSet(dataSet2);
             dataSets.add(dataSet2);
 
             Legend legend = chart.getLegend();
-            legend.g(true);
+            legend.setEnabled(true);
             int[] colors = new int[]{Color.WHITE, Color.GREEN, Color.BLUE};
             String[] labels = new String[]{"TG", "HDL", "LDL"};
 
-            legend.J(10f);
-            legend.I(Legend.LegendForm.CIRCLE);
-            legend.K(Legend.LegendPosition.BELOW_CHART_LEFT);
-            legend.H(colors, labels);
+            legend.setFormSize(10f);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+            legend.setCustom(colors, labels);
 
-            i_2 dataSet3 = new i_2(ldlEntries, "Dataset 3");
-            dataSet3.c0(Color.BLUE);
+            LineDataSet dataSet3 = new LineDataSet(ldlEntries, "Dataset 3");
+            dataSet3.setColor(Color.BLUE);
             styleDataSet(dataSet3);
             dataSets.add(dataSet3);
         }
 
         // vals needs one label per point, and buildLabels builds it from the same query that
         // loadEntries filtered.
-        h_2 data = new h_2(vals, dataSets);
+        LineData data = new LineData(vals, dataSets);
         chart.setData(data);
         chart.invalidate();
-        chart.g(1500);
+        chart.animateX(1500);
 
 
     }
@@ -290,7 +290,7 @@ public class ChartDetailFragment extends BaseFragment {
      * the list at one blank label per point. All four period branches do this the same way.
      */
     private ArrayList<String> buildLabels(String type) {
-        ArrayList<g_2> xLabels = new ArrayList<>();
+        ArrayList<Entry> xLabels = new ArrayList<>();
 
         final ArrayList<String> xVals = new ArrayList<>();
         List<String> xValsDates = new ArrayList<>();
@@ -339,8 +339,8 @@ public class ChartDetailFragment extends BaseFragment {
     }
 
     // period: 0 = today, 1 = last seven days, 2 = current month, 3 = current year
-    private ArrayList<g_2> loadEntries(String chartType) {
-        ArrayList<g_2> yVals = new ArrayList<>();
+    private ArrayList<Entry> loadEntries(String chartType) {
+        ArrayList<Entry> yVals = new ArrayList<>();
         // Only ParseException is caught here. If one timestamp fails to parse, the whole loop
         // ends. yVals keeps the points added before it, and the average fields for this type keep
         // their earlier values because the averaging block after the loop is skipped.
@@ -378,7 +378,7 @@ public class ChartDetailFragment extends BaseFragment {
                                 // Only the first element of data is read. Each record's JSON must
                                 // hold at least one element, or get(0) throws, and that exception
                                 // is not caught by the ParseException handler.
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.sdnn, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.sdnn, j));
                                 j++;
                                 dayTotal += jsonData.data.get(0).attributes.sdnn;
                             }
@@ -407,7 +407,7 @@ public class ChartDetailFragment extends BaseFragment {
                         for (HealthDatabaseModel model : records) {
                             if(sdf.parse(model.timeStamp).compareTo(today) == 0) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.hr, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.hr, j));
                                 hrTotal += jsonData.data.get(0).attributes.hr;
                                 j++;
                             }
@@ -438,7 +438,7 @@ public class ChartDetailFragment extends BaseFragment {
                                 // this method.
                                 double g = (Double) jsonData.data.get(0).attributes.value;
 
-                                yVals.add(new g_2((float) g, j));
+                                yVals.add(new Entry((float) g, j));
                                 j++;
                                 dayTotal += g;
                             }
@@ -473,8 +473,8 @@ public class ChartDetailFragment extends BaseFragment {
                                 // Systolic and diastolic points share the same j, so the two
                                 // series line up reading by reading. diastolicEntries always ends
                                 // with as many items as yVals.
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.systolic, j));
-                                diastolicEntries.add(new g_2((float) jsonData.data.get(0).attributes.diastolic, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.systolic, j));
+                                diastolicEntries.add(new Entry((float) jsonData.data.get(0).attributes.diastolic, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.systolic;
                                 dayTotVal2 += jsonData.data.get(0).attributes.diastolic;
                                 j++;
@@ -515,9 +515,9 @@ public class ChartDetailFragment extends BaseFragment {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 // Triglyceride, HDL and LDL points share one j, so the three lists
                                 // stay the same length and line up per reading.
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.tri, j));
-                                hdlEntries.add(new g_2((float) jsonData.data.get(0).attributes.hdl, j));
-                                ldlEntries.add(new g_2((float) jsonData.data.get(0).attributes.ldl, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.tri, j));
+                                hdlEntries.add(new Entry((float) jsonData.data.get(0).attributes.hdl, j));
+                                ldlEntries.add(new Entry((float) jsonData.data.get(0).attributes.ldl, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.tri;
                                 dayTotVal2 += jsonData.data.get(0).attributes.hdl;
                                 ldlTotal += jsonData.data.get(0).attributes.ldl;
@@ -565,7 +565,7 @@ public class ChartDetailFragment extends BaseFragment {
                             if(time.compareTo(current) <= 0 && time.compareTo(weekAgo) >= 0) { //date = less than or equal to current, >= 7 days ago
 
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.sdnn, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.sdnn, j));
                                 dayTotal += jsonData.data.get(0).attributes.sdnn;
                                 j++;
 
@@ -597,7 +597,7 @@ public class ChartDetailFragment extends BaseFragment {
                             if(time.compareTo(current) <= 0 && time.compareTo(weekAgo) >= 0) { //date = less than or equal to current, >= 7 days ago
 
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.hr, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.hr, j));
                                 hrTotal += jsonData.data.get(0).attributes.hr;
                                 j++;
 
@@ -629,7 +629,7 @@ public class ChartDetailFragment extends BaseFragment {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 double g = (Double) jsonData.data.get(0).attributes.value;
 
-                                yVals.add(new g_2((float) g, j));
+                                yVals.add(new Entry((float) g, j));
                                 j++;
                                 dayTotal += g;
                             }
@@ -660,8 +660,8 @@ public class ChartDetailFragment extends BaseFragment {
 
                             if(time.compareTo(current) <= 0 && time.compareTo(weekAgo) >= 0) { //date = less than or equal to current, >= 7 days ago
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.systolic, j));
-                                diastolicEntries.add(new g_2((float) jsonData.data.get(0).attributes.diastolic, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.systolic, j));
+                                diastolicEntries.add(new Entry((float) jsonData.data.get(0).attributes.diastolic, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.systolic;
                                 dayTotVal2 += jsonData.data.get(0).attributes.diastolic;
                                 j++;
@@ -698,9 +698,9 @@ public class ChartDetailFragment extends BaseFragment {
 
                             if(time.compareTo(current) <= 0 && time.compareTo(weekAgo) >= 0) { //date = less than or equal to current, >= 7 days ago
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.tri, j));
-                                hdlEntries.add(new g_2((float) jsonData.data.get(0).attributes.hdl, j));
-                                ldlEntries.add(new g_2((float) jsonData.data.get(0).attributes.ldl, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.tri, j));
+                                hdlEntries.add(new Entry((float) jsonData.data.get(0).attributes.hdl, j));
+                                ldlEntries.add(new Entry((float) jsonData.data.get(0).attributes.ldl, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.tri;
                                 dayTotVal2 += jsonData.data.get(0).attributes.hdl;
                                 ldlTotal += jsonData.data.get(0).attributes.ldl;
@@ -744,7 +744,7 @@ public class ChartDetailFragment extends BaseFragment {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
                             if (monthNumber == calendar.get(Calendar.MONTH)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.sdnn, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.sdnn, j));
                                 dayTotal += jsonData.data.get(0).attributes.sdnn;
                                 j++;
                             }
@@ -777,7 +777,7 @@ public class ChartDetailFragment extends BaseFragment {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
                             if (monthNumber == calendar.get(Calendar.MONTH)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.hr, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.hr, j));
                                 hrTotal += jsonData.data.get(0).attributes.hr;
                                 j++;
                             }
@@ -810,7 +810,7 @@ public class ChartDetailFragment extends BaseFragment {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 double g = (Double) jsonData.data.get(0).attributes.value;
 
-                                yVals.add(new g_2((float) g, j));
+                                yVals.add(new Entry((float) g, j));
                                 j++;
                                 dayTotal += g;
                             }
@@ -843,8 +843,8 @@ public class ChartDetailFragment extends BaseFragment {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
                             if (monthNumber == calendar.get(Calendar.MONTH)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.systolic, j));
-                                diastolicEntries.add(new g_2((float) jsonData.data.get(0).attributes.diastolic, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.systolic, j));
+                                diastolicEntries.add(new Entry((float) jsonData.data.get(0).attributes.diastolic, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.systolic;
                                 dayTotVal2 += jsonData.data.get(0).attributes.diastolic;
                                 j++;
@@ -889,9 +889,9 @@ public class ChartDetailFragment extends BaseFragment {
 
                                 analyzer.analyzeLipids(jsonData.data.get(0).attributes.ldl, jsonData.data.get(0).attributes.hdl, tri);
 
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.tri, j));
-                                hdlEntries.add(new g_2((float) jsonData.data.get(0).attributes.hdl, j));
-                                ldlEntries.add(new g_2((float) jsonData.data.get(0).attributes.ldl, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.tri, j));
+                                hdlEntries.add(new Entry((float) jsonData.data.get(0).attributes.hdl, j));
+                                ldlEntries.add(new Entry((float) jsonData.data.get(0).attributes.ldl, j));
 
                                 dayValue1 += jsonData.data.get(0).attributes.tri;
                                 dayValue2 += jsonData.data.get(0).attributes.hdl;
@@ -938,7 +938,7 @@ public class ChartDetailFragment extends BaseFragment {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
                             if (yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.sdnn, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.sdnn, j));
                                 j++;
                                 dayTotal += jsonData.data.get(0).attributes.sdnn;
                             }
@@ -970,7 +970,7 @@ public class ChartDetailFragment extends BaseFragment {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
                             if (yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.hr, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.hr, j));
                                 j++;
                                 hrTotal += jsonData.data.get(0).attributes.hr;
                             }
@@ -1003,7 +1003,7 @@ public class ChartDetailFragment extends BaseFragment {
                             if (yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 double g = (Double) jsonData.data.get(0).attributes.value;
-                                yVals.add(new g_2((float) g, j));
+                                yVals.add(new Entry((float) g, j));
                                 j++;
                                 dayTotal += g;
                             }
@@ -1038,8 +1038,8 @@ public class ChartDetailFragment extends BaseFragment {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
                             if (yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.systolic, j));
-                                diastolicEntries.add(new g_2((float) jsonData.data.get(0).attributes.diastolic, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.systolic, j));
+                                diastolicEntries.add(new Entry((float) jsonData.data.get(0).attributes.diastolic, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.systolic;
                                 dayTotVal2 += jsonData.data.get(0).attributes.diastolic;
                                 j++;
@@ -1084,9 +1084,9 @@ public class ChartDetailFragment extends BaseFragment {
                             if (yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
 
-                                yVals.add(new g_2((float) jsonData.data.get(0).attributes.tri, j));
-                                hdlEntries.add(new g_2((float) jsonData.data.get(0).attributes.hdl, j));
-                                ldlEntries.add(new g_2((float) jsonData.data.get(0).attributes.ldl, j));
+                                yVals.add(new Entry((float) jsonData.data.get(0).attributes.tri, j));
+                                hdlEntries.add(new Entry((float) jsonData.data.get(0).attributes.hdl, j));
+                                ldlEntries.add(new Entry((float) jsonData.data.get(0).attributes.ldl, j));
                                 dayTotVal1 += jsonData.data.get(0).attributes.tri;
                                 // In this branch dayTotVal2 sums LDL and hdlTotal sums HDL. The
                                 // other cholesterol branches use dayTotVal2 for HDL, and the

@@ -123,7 +123,7 @@ public class EcgHistoryFragment extends Fragment implements ResultCallback2{
                 // single picks never appear twice. With 7 reports, the count shows 7 and each list
                 // holds 7 entries.
                 if (isChecked) {
-                    HistoryAdapter.selectAll = true;
+                    HistoryAdapter.allSelected = true;
                     HistoryDetailActivity.selectedCountText.setText(reports.size() + "");
                     selectedReports.clear();
                     selectedReportIds.clear();
@@ -133,8 +133,8 @@ public class EcgHistoryFragment extends Fragment implements ResultCallback2{
                 } else {
                     // Only a select-all is undone here. If selectAll is already false, nothing is
                     // cleared and single picks stay.
-                    if (HistoryAdapter.selectAll) {
-                        HistoryAdapter.selectAll = false;
+                    if (HistoryAdapter.allSelected) {
+                        HistoryAdapter.allSelected = false;
                         sectionAdapter.notifyDataSetChanged();
                         HistoryDetailActivity.selectedCountText.setText("0");
                         selectedReports.clear();
@@ -299,7 +299,7 @@ public class EcgHistoryFragment extends Fragment implements ResultCallback2{
             case 3:
                 HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
                 HistoryAdapter.selectionMode = false;
-                HistoryAdapter.selectAll = false;
+                HistoryAdapter.allSelected = false;
                 HistoryDetailActivity.deleteButton.setText("Delete");
                 selectedReports.clear();
                 selectedReportIds.clear();

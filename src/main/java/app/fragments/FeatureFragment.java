@@ -82,15 +82,15 @@ import api.ApiService;
 import api.CardiologistApiClient;
 
 import app.adapter.BannerAdapter;
-import app.adapter.FeatureAdapter2;
+import app.adapter.HealthFeatureAdapter;
 import app.adapter.FeatureListAdapter;
-import app.adapter.HeartInsightAdapter;
+import app.adapter.InsightsAdapter;
 import app.adapter.ImageECGAdapter;
 import app.adapter.TopDoctorAdapter;
 import app.ble.ScannedDevice;
 import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
-import app.listener.EcgStartListener;
+import listener.EcgStartListener;
 import callback.ResultCallback2;
 import app.util.AppUtils;
 import util.SessionManager;
@@ -121,7 +121,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
     ImageECGAdapter ecgImageAdapter;
     public RecyclerView homeRecycler;
     ArrayList<HeartInsightHomeModel.Datum> insightList;
-    HeartInsightAdapter insightAdapter;
+    InsightsAdapter insightAdapter;
     List<RegisteredDeviceModel> registeredDevices = new ArrayList<>();
     PairedDeviceTable deviceDatabase;
     LinearLayout userDetailLayout;
@@ -135,7 +135,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
     private AppCompatButton startMonitoringButton;
     EcgStartListener listener;
     private RecyclerView recyclerView;
-    private FeatureAdapter2 featureAdapter;
+    private HealthFeatureAdapter featureAdapter;
     private FeatureListAdapter reportAdapter;
     private AppCompatTextView seeAllMainText;
     private AppCompatButton seeAllButton;
@@ -761,7 +761,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         heartInsightRecycler = rootView.findViewById(R.id.heart_insights_home_sreen_recycler);
         insightList = new ArrayList<>();
         ApiService apiService3 = ApiRetrofitClient.getClient().create(ApiService.class);
-        insightAdapter = new HeartInsightAdapter(context, insightList);
+        insightAdapter = new InsightsAdapter(context, insightList);
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(context);
         mLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         heartInsightRecycler.setLayoutManager(mLayoutManager1);
@@ -846,7 +846,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
                                 } else {
 
                                     doctorNameText.setText(response.body().getData().getDoctorName());
-                                    Picasso.with(context).load(response.body().getData().getPicture()).into(doctorImage);
+                                    Picasso.get().load(response.body().getData().getPicture()).into(doctorImage);
 
                                 }
 
@@ -930,7 +930,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         buildSanketFeatures();
 
         healthDatabase = new HealthDatabase(context);
-        featureAdapter = new FeatureAdapter2(context, featureModels);
+        featureAdapter = new HealthFeatureAdapter(context, featureModels);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 

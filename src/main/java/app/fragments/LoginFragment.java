@@ -202,8 +202,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 sessionPrefs.putString("header user name", usernameField.getText().toString());
                                 sessionPrefs.putString("header user password", passwordField.getText().toString());
                                 sessionPrefs.putBoolean("ecg_filter_status", true);
-                                DataBody dataBody = new Gson().h(new Gson().x(response.body().data).toString(), DataBody.class);
-                                String mainData = new Gson().x(response.body()).toString();
+                                DataBody dataBody = new Gson().fromJson(new Gson().toJsonTree(response.body().data).toString(), DataBody.class);
+                                String mainData = new Gson().toJsonTree(response.body()).toString();
 
                                 AccountDatabaseModel myAcc = accountDao.getAccount(usernameField.getText().toString());
                                 sessionPrefs.putString(RecordKeys.mobileNumKey, (dataBody != null ? dataBody.attributes.countrycode : null) + String.valueOf(dataBody.attributes.mobile));
@@ -245,10 +245,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 }
                                 //insert all user following data in database.
                                 followData = new FFDatabaseModel();
-                                followData.followingJson=new Gson().x(dataBody.attributes.following).toString();
-                                followData.followerJson=new Gson().x(dataBody.attributes.follower).toString();
+                                followData.followingJson=new Gson().toJsonTree(dataBody.attributes.following).toString();
+                                followData.followerJson=new Gson().toJsonTree(dataBody.attributes.follower).toString();
                                 followData.userName=dataBody.attributes.username;
-                                followDao.insertFollowData(followData);
+                                followDao.insertFollow(followData);
                                 //insert secondary data
                                 AccountDatabaseModel secondaryAcc = new AccountDatabaseModel();
                                 if(dataBody.attributes.secondary.size()>0) {
@@ -268,7 +268,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                         secondaryAcc.userName = dataBody.attributes.secondary.get(i).getUsername();
                                         secondaryAcc.name = dataBody.attributes.secondary.get(i).getName();
                                         secondaryAcc.lastname = dataBody.attributes.secondary.get(i).getLastname();
-                                        secondaryAcc.accountJsonData = new Gson().x(request).toString();
+                                        secondaryAcc.accountJsonData = new Gson().toJsonTree(request).toString();
                                         secondaryAcc.accountType = "secondary";
                                         secondaryAcc.status = "true";
                                         secondaryAcc.mobileNo = String.valueOf(dataBody.attributes.secondary.get(i).getMobile());
@@ -282,7 +282,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                     }
                                     getActivity().finish();
                                     AppUtils.showMessage(usernameField, context, getString(R.string.you_login_sucessfully));
-                                    FirebaseMessaging.a().f(usernameField.getText().toString());
+                                    FirebaseMessaging.getInstance().subscribeToTopic(usernameField.getText().toString());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -19,7 +19,7 @@ import com.ixviza.sanket.model.HealthDatabaseModel;
 
 import app.adapter.ChartAdapter;
 import app.database.HealthDatabase;
-import app.listener.RecyclerItemClickListener;
+import com.ixviza.sanket.activity.RecyclerItemClickListener;
 import app.util.AppUtils;
 import util.SessionManager;
 
@@ -131,7 +131,7 @@ public class MeDashboardFragment extends BaseFragment {
 
         recyclerView.setAdapter(new ChartAdapter(context, 5, username, recordsByFeature));
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, ChartDetailsActivity.class);
@@ -141,7 +141,7 @@ public class MeDashboardFragment extends BaseFragment {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));

@@ -22,7 +22,7 @@ import com.ixviza.sanket.model.ReportsResponse;
 
 import api.ApiClient;
 import app.database.ReviewTable;
-import app.listener.ReportClickListener;
+import listener.ReportClickListener;
 import app.util.AppUtils;
 import util.SessionManager;
 

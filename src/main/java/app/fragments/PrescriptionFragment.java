@@ -39,7 +39,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixviza.sanket.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.itextpdf.text.pdf.a3_2;
+import com.lowagie.text.pdf.PdfReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,7 +57,7 @@ import app.adapter.FileListAdapter;
 import app.adapter.ImageGridAdapter;
 import app.blobupload.BlobUploader;
 import callback.ResultCallback2;
-import app.pdf.text.PdfPageTextReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import app.util.AppUtils;
 import app.util.FileUtils;
 import util.SessionManager;
@@ -704,7 +704,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                 data.getDataString();
                 Uri filePath = data.getData();
                 // FileUtils.getPath maps the picked content URI to a file path.
-                final String uploadFilePath = FileUtils.getPath(this.context, filePath);
+                final String uploadFilePath = FileUtils.getFilePath(this.context, filePath);
                 // The extension is everything from the last dot, including the dot. "/docs/rx.PDF"
                 // gives ".PDF", which equalsIgnoreCase accepts.
                 String extension = uploadFilePath.substring(uploadFilePath.lastIndexOf("."), uploadFilePath.length());
@@ -768,8 +768,8 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                                     // Reading page 1 also serves as a readability check. If it
                                     // throws, the upload is skipped and the toast shown, while the
                                     // copy made above stays in uploadDir.
-                                    a3_2 reader = new a3_2(uploadFilePath);
-                                    String textFromPage = PdfPageTextReader.readPageText(reader, 1);
+                                    PdfReader reader = new PdfReader(uploadFilePath);
+                                    String textFromPage = new PdfTextExtractor(reader).getTextFromPage(1);
 
                                     System.out.println(textFromPage);
                                     // Uploads the renamed copy in uploadDir, not the picked file.

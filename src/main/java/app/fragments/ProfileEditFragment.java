@@ -192,27 +192,27 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             }
         }
         ApiClient.getInstance(getActivity()).getPrimaryService().postJson("application/json",
-                userName, request).a0(new b9.d<JsonApiResponse>() {
+                userName, request).enqueue(new retrofit2.Callback<JsonApiResponse>() {
             @Override
-            public void a(b9.b_2<JsonApiResponse> call, Throwable e) {
+            public void onFailure(retrofit2.Call<JsonApiResponse> call, Throwable e) {
                 e.printStackTrace();
                 AppUtils.progressDialog.dismiss();
                 AppUtils.showSnackbar(emailEdit, getActivity(), "Poor internet connection");
             }
 
             @Override
-            public void b(b9.b_2<JsonApiResponse> call, b9.s_2<JsonApiResponse> res) {
+            public void onResponse(retrofit2.Call<JsonApiResponse> call, retrofit2.Response<JsonApiResponse> res) {
                 AppUtils.progressDialog.dismiss();
-                if (res.b() == 201) {
-                    if (res.a() != null) {
-                        if (res.a().data != null) {
+                if (res.code() == 201) {
+                    if (res.body() != null) {
+                        if (res.body().data != null) {
                             Gson gson = new Gson();
-                            String json = gson.x(request).toString();
+                            String json = gson.toJsonTree(request).toString();
                             AccountDatabaseModel account = accountRepository.getAccount(userName);
-                            DataBody data = gson.fromJson((gson.x(res.a().data)).toString(), DataBody.class);
+                            DataBody data = gson.fromJson((gson.toJsonTree(res.body().data)).toString(), DataBody.class);
                             if (account != null && account.userName != null) {
                                 account.accountJsonData = json;
-                                if (res.a().data instanceof Map) {
+                                if (res.body().data instanceof Map) {
                                     account.name = nameEdit.getText().toString();
                                     account.lastname = lastNameEdit.getText().toString();
                                     account.accountType = "accountPrimary";
@@ -226,7 +226,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                             } else {
                                 AccountDatabaseModel info = new AccountDatabaseModel();
                                 info.accountJsonData = json;
-                                if (res.a().data instanceof Map) {
+                                if (res.body().data instanceof Map) {
                                     info.name = nameEdit.getText().toString();
                                     info.lastname = lastNameEdit.getText().toString();
                                     info.userName = ((DataBody) data).attributes.username;
@@ -249,7 +249,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                     } else {
                         AppUtils.showSnackbar(usernameText, getActivity(), "some thing went wrong");
                     }
-                } else if (res.b() == 403) {
+                } else if (res.code() == 403) {
                     Toast.makeText(getActivity(), "Incorrect username or password", Toast.LENGTH_LONG).show();
                     try {
                         AppUtils.showConfirmDialog(getActivity(), "SanketLife", "Incorrect username or password. You need to login again.",

@@ -52,7 +52,7 @@ import app.database.PairedDeviceTable;
 import app.util.AppUtils;
 import util.SessionManager;
 
-import listener.RecyclerItemClickListener;
+import com.ixviza.sanket.activity.RecyclerItemClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,7 +137,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         followingCountText.setOnClickListener(this);
         card.setOnClickListener(this);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 onMenuItemSelected(position);

@@ -59,7 +59,7 @@ public class ReviewedFragment extends BaseFragment implements ReportClickListene
     public void onInitViews() {
         super.onInitViews();
         consultImage = rootView.findViewById(R.id.consult);
-        titleText = rootView.findViewById(com.razorpay.R.id.title);
+        titleText = rootView.findViewById(R.id.title);
         constraintLayout = rootView.findViewById(R.id.relative_layout_constattion);
         emptyLayout = rootView.findViewById(R.id.relativeLayout);
         placeholderTitle = rootView.findViewById(R.id.placeholder_title);
@@ -153,7 +153,7 @@ public class ReviewedFragment extends BaseFragment implements ReportClickListene
         });
     }
     @Override
-    public void onReportSelected(Reports consultmodel) {
+    public void onReportClick(Reports consultmodel) {
         reportFile = consultmodel.getReportfile();
         reportStatus = consultmodel.getStatus();
         reportName = consultmodel.getName();

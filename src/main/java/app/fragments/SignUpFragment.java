@@ -40,7 +40,7 @@ import api.ApiClient;
 import app.database.AccountDatabase;
 import app.util.AppUtils;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Sign-up screen. The mobile number is filled only from the VerificationActivity result with
@@ -81,10 +81,10 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
      */
     private void submitRequest(JsonApiRequest jsonApiRequest) {
         progressBar.setVisibility(View.VISIBLE);
-        b9.b_2<JsonApiResponse> createAccount = ApiClient.getInstance(context).getPrimaryService().createAccount(jsonApiRequest);
-        createAccount.a0(new b9.d<JsonApiResponse>() {
+        retrofit2.Call<JsonApiResponse> createAccount = ApiClient.getInstance(context).getPrimaryService().createAccount(jsonApiRequest);
+        createAccount.enqueue(new retrofit2.Callback<JsonApiResponse>() {
             @Override
-            public void a(b9.b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonApiResponse> call, Throwable t) {
 
                 t.printStackTrace();
                 progressBar.setVisibility(View.GONE);
@@ -92,18 +92,18 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void b(b9.b_2<JsonApiResponse> call, b9.s_2<JsonApiResponse> response) {
+            public void onResponse(retrofit2.Call<JsonApiResponse> call, retrofit2.Response<JsonApiResponse> response) {
                 progressBar.setVisibility(View.GONE);
                 // 201 is the only value that stores the account and navigates. accountModel was
                 // filled in onClick just before this request, so it holds this submission's
                 // values.
-                if (response.b() == 201) {
-                    if (response != null && response.a() != null)
-                        if (response.a() != null) {
+                if (response.code() == 201) {
+                    if (response != null && response.body() != null)
+                        if (response.body() != null) {
                             AppUtils.showMessage(userNameField, context, getString(R.string.account_created_successfully));
-                            // The local insert happens only when the returned data is a HashMap.
+                            // The local insert happens only when the returned data is a Map.
                             // Navigation below does not depend on it.
-                            if (response.a().data instanceof HashMap) {
+                            if (response.body().data instanceof Map) {
                                 accountStore.insertAccount(accountModel);
                             }
                             // The fragment may be detached by the time the reply arrives. In that
@@ -114,19 +114,19 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                                 getActivity().finish();
                             }
                         }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(userNameField, context, "Bad request, some field missing");
-                } else if(response.b() == 409) {
+                } else if(response.code() == 409) {
                     AppUtils.showMessage(userNameField, context, getString(R.string.account_already_registered));
-                } else if(response.b() == 203) {
+                } else if(response.code() == 203) {
                     AppUtils.showMessage(userNameField, context, "Non-Authoritative");
-                } else if(response.b() == 204) {
+                } else if(response.code() == 204) {
                     AppUtils.showMessage(userNameField, context, "No content found");
-                } else if(response.b() == 401) {
+                } else if(response.code() == 401) {
                     AppUtils.showMessage(userNameField, context, "Unauthorised");
-                } else if(response.b() == 408) {
+                } else if(response.code() == 408) {
                     AppUtils.showMessage(userNameField, context, "Timeout");
-                } else if(response.b() == 500) {
+                } else if(response.code() == 500) {
                     AppUtils.showMessage(userNameField, context, "Server Internal error");
                 } else {
                     AppUtils.showMessage(userNameField, context, "Something went wrong");
@@ -432,7 +432,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     dataBody.type = "Primary";
                     dataBody.attributes = requestAttributes;
                     jsonApiRequest.data = dataBody;
-                    accountModel.userName = userNameField.getText().toString();
+                    accountModel.userName = requestAttributes.username;
                     accountModel.email = userNameField.getText().toString();
                     // Takes mobile from its second character up to the field's length. With mobile
                     // equal to the field text, "+123456789" becomes "123456789".
@@ -440,7 +440,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     accountModel.name = firstNameField.getText().toString();
                     accountModel.lastname = lastNameField.getText().toString();
                     accountModel.accountType = "primary";
-                    accountModel.accountJsonData = (new com.google.gson.d().x(jsonApiRequest)).toString();
+                    accountModel.accountJsonData = (new com.google.gson.Gson().toJsonTree(jsonApiRequest)).toString();
 
 //saving first name and email of the user
                     SharedPreferences pref = context.getSharedPreferences("NameGetSharedPreference", Context.MODE_PRIVATE);

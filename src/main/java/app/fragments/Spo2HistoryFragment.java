@@ -57,8 +57,8 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists one user's SpO2 records grouped into one section per day, newest day first. It also drives
@@ -264,19 +264,19 @@ public class Spo2HistoryFragment extends Fragment {
 
                     if (historyCards.isEmpty()) {
 
-                        HistoryDetailActivity.selectedIds.addAll(healthIds);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
 
-                        HistoryDetailActivity.selectedCards.addAll(historyCards);
+                        HistoryDetailActivity.categoryHistory.addAll(historyCards);
 
                     } else {
 
                         // The selection is replaced, not appended, so ids picked one by one are
                         // not counted twice.
-                        HistoryDetailActivity.selectedCards.clear();
-                        HistoryDetailActivity.selectedIds.clear();
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
 
-                        HistoryDetailActivity.selectedCards.addAll(historyCards);
-                        HistoryDetailActivity.selectedIds.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.addAll(historyCards);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
 
                     }
 
@@ -292,9 +292,9 @@ public class Spo2HistoryFragment extends Fragment {
 
                         sectionAdapter.notifyDataSetChanged();
 
-                        HistoryDetailActivity.selectedCards.clear();
-                        HistoryDetailActivity.selectedIds.clear();
-                        HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.selectedIds.size());
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.tempList.size());
                     }
 
                 }
@@ -309,10 +309,10 @@ public class Spo2HistoryFragment extends Fragment {
 
                 // The visible delete-mode layout marks the second tap, which deletes. The first
                 // tap only enters selection mode.
-                if (HistoryDetailActivity.deleteModeLayout.getVisibility()== View.VISIBLE) {
+                if (HistoryDetailActivity.selectionLayout.getVisibility()== View.VISIBLE) {
 
                     // Check if at least one checkbox is checked
-                    if (HistoryDetailActivity.selectedIds.size() != 0) {
+                    if (HistoryDetailActivity.tempList.size() != 0) {
                         // With nothing selected the tap does nothing.
                         AppUtils.showConfirmDialog(context,"HealthMonitor", "Are you sure you want to delete?", true, true, "Yes", "No", new ResultCallback2() {
                             @Override
@@ -331,7 +331,7 @@ public class Spo2HistoryFragment extends Fragment {
                                         HistoryDetailActivity.deleteButton.setEnabled(false);
                                         HistoryDetailActivity.viewPager.setPagingEnabled(true);
 
-                                        HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionView);
+                                        HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
 
                                         // Deletion runs off the main thread. Exceptions are only
                                         // printed.
@@ -366,9 +366,9 @@ public class Spo2HistoryFragment extends Fragment {
                     /* Notify subscribers through the event bus */
                     EventBus.getDefault().post(new HistoryEvent(10));
 
-                    HistoryDetailActivity.deleteModeLayout.setVisibility(View.VISIBLE);
-                    HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionView);
-                    HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.selectedIds.size());
+                    HistoryDetailActivity.selectionLayout.setVisibility(View.VISIBLE);
+                    HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
+                    HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.tempList.size());
                     HistoryDetailActivity.deleteButton.setText("Delete");
                     // Set before notifyDataSetChanged so the rebuilt rows pick up selection mode.
                     HistoryReportAdapter.selectMode = true;
@@ -480,7 +480,7 @@ public class Spo2HistoryFragment extends Fragment {
             case 3:
 
                 // Cancelling resets every selection flag and list and re-enables tabs and paging.
-                HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionView);
+                HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
 
                 HistoryReportAdapter.selectMode = false;
 
@@ -488,8 +488,8 @@ public class Spo2HistoryFragment extends Fragment {
 
                 HistoryDetailActivity.deleteButton.setText("Delete");
 
-                HistoryDetailActivity.selectedCards.clear();
-                HistoryDetailActivity.selectedIds.clear();
+                HistoryDetailActivity.categoryHistory.clear();
+                HistoryDetailActivity.tempList.clear();
 
                 HistoryDetailActivity.viewPager.setPagingEnabled(true);
 

@@ -232,16 +232,16 @@ public class StressHistoryFragment extends Fragment {
                     HistoryReportAdapter.selectAll = true;
                     HistoryDetailActivity.selectedCountText.setText(categoryHistory.size() + "");
                     if (categoryHistory.isEmpty()) {
-                        HistoryDetailActivity.selectedIds.addAll(healthIds);
-                        HistoryDetailActivity.selectedItems.addAll(categoryHistory);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.addAll(categoryHistory);
                     } else {
 
                         // Clearing first keeps a repeated check from adding duplicate ids and
                         // items.
-                        HistoryDetailActivity.selectedItems.clear();
-                        HistoryDetailActivity.selectedIds.clear();
-                        HistoryDetailActivity.selectedIds.addAll(healthIds);
-                        HistoryDetailActivity.selectedItems.addAll(categoryHistory);
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.tempList.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.addAll(categoryHistory);
                     }
                     historyAdapter.notifyDataSetChanged();
                 } else {
@@ -250,9 +250,9 @@ public class StressHistoryFragment extends Fragment {
                     if (HistoryReportAdapter.selectAll) {
                         HistoryReportAdapter.selectAll = false;
                         historyAdapter.notifyDataSetChanged();
-                        HistoryDetailActivity.selectedItems.clear();
-                        HistoryDetailActivity.selectedIds.clear();
-                        HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.selectedIds.size() + "");
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.tempList.size() + "");
                     }
 
 
@@ -267,7 +267,7 @@ public class StressHistoryFragment extends Fragment {
                 // (else branch), and a later press while selection is visible asks to confirm.
                 if (HistoryDetailActivity.selectionLayout.getVisibility() == View.VISIBLE) {
                     // If nothing is selected, the press does nothing.
-                    if (HistoryDetailActivity.selectedIds.size() != 0) {
+                    if (HistoryDetailActivity.tempList.size() != 0) {
                         AppUtils.showDialog(context, "VitalsApp", "Are you sure you want to delete?", true, true, "Yes", "No", new ResultCallback2() {
                             @Override
                             public void onResult(Object data) {
@@ -319,7 +319,7 @@ public class StressHistoryFragment extends Fragment {
                     EventBus.getDefault().post(new HistoryEvent(10));
                     HistoryDetailActivity.selectionLayout.setVisibility(View.VISIBLE);
                     HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
-                    HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.selectedIds.size() + "");
+                    HistoryDetailActivity.selectedCountText.setText(HistoryDetailActivity.tempList.size() + "");
                     HistoryDetailActivity.deleteButton.setText("Delete");
                     // selectMode is static on HistoryReportAdapter and is shared by every
                     // instance.
@@ -395,7 +395,7 @@ public class StressHistoryFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HistoryEvent event) {
-        switch (event.action) {
+        switch (event.type) {
             case 1:
                 Toast.makeText(context, "Deleting reports", Toast.LENGTH_SHORT).show();
                 break;
@@ -415,7 +415,7 @@ public class StressHistoryFragment extends Fragment {
                         loadHistory();
                         recyclerView.setAdapter(historyAdapter);
                         HistoryDetailActivity.viewPager.setPagingEnabled(true);
-                        ViewUtils.setViewEnabled(HistoryDetailActivity.tabLayout, true);
+                        ViewUtils.setEnabled(HistoryDetailActivity.tabLayout, true);
                         Toast.makeText(context, "Reports deleted", Toast.LENGTH_SHORT).show();
                     }
                 }, 2000);
@@ -428,10 +428,10 @@ public class StressHistoryFragment extends Fragment {
                 HistoryReportAdapter.selectMode = false;
                 HistoryReportAdapter.selectAll = false;
                 HistoryDetailActivity.deleteButton.setText("Delete");
-                HistoryDetailActivity.selectedItems.clear();
-                HistoryDetailActivity.selectedIds.clear();
+                HistoryDetailActivity.categoryHistory.clear();
+                HistoryDetailActivity.tempList.clear();
                 HistoryDetailActivity.viewPager.setPagingEnabled(true);
-                ViewUtils.setViewEnabled(HistoryDetailActivity.tabLayout, true);
+                ViewUtils.setEnabled(HistoryDetailActivity.tabLayout, true);
                 historyAdapter.notifyDataSetChanged();
                 break;
         }

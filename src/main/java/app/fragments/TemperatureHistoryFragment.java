@@ -54,6 +54,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -196,7 +198,7 @@ public class TemperatureHistoryFragment extends Fragment {
                     section.setHeaderTitle(dates.get(i1));
                     section.setAllItemsInSection(historySectionItem);
                     historySection = new HistoryReportAdapter(context, section, getArguments().getString("username"), "from_temperature", 4);
-                    sectionAdapter.b(historySection);
+                    sectionAdapter.addSection(historySection);
                     sections.add(section);
                 }
             } else {
@@ -234,14 +236,14 @@ public class TemperatureHistoryFragment extends Fragment {
                     // The count shown is the number of readings in this fragment's list.
                     HistoryDetailActivity.selectedCountText.setText("" + historyItems.size());
                     if (historyItems.isEmpty()) {
-                        HistoryDetailActivity.selectedHealthIds.addAll(healthIds);
-                        HistoryDetailActivity.selectedItems.addAll(historyItems);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.addAll(historyItems);
 
                     } else {
-                        HistoryDetailActivity.selectedItems.clear();
-                        HistoryDetailActivity.selectedHealthIds.clear();
-                        HistoryDetailActivity.selectedItems.addAll(historyItems);
-                        HistoryDetailActivity.selectedHealthIds.addAll(healthIds);
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.categoryHistory.addAll(historyItems);
+                        HistoryDetailActivity.tempList.addAll(healthIds);
                     }
                     sectionAdapter.notifyDataSetChanged();
                 } else {
@@ -250,9 +252,9 @@ public class TemperatureHistoryFragment extends Fragment {
                     if (HistoryReportAdapter.selectAll) {
                         HistoryReportAdapter.selectAll = false;
                         sectionAdapter.notifyDataSetChanged();
-                        HistoryDetailActivity.selectedItems.clear();
-                        HistoryDetailActivity.selectedHealthIds.clear();
-                        HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.selectedHealthIds.size());
+                        HistoryDetailActivity.categoryHistory.clear();
+                        HistoryDetailActivity.tempList.clear();
+                        HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.tempList.size());
                     }
 
                 }
@@ -266,7 +268,7 @@ public class TemperatureHistoryFragment extends Fragment {
                 if (HistoryDetailActivity.selectionLayout.getVisibility() == View.VISIBLE) {
 
                     // With nothing selected, the press does nothing.
-                    if (HistoryDetailActivity.selectedHealthIds.size() != 0) {
+                    if (HistoryDetailActivity.tempList.size() != 0) {
                         AppUtils.showConfirmDialog(context, "VitalCare", "Are you sure you want to delete?", true, true, "Yes", "No", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
@@ -275,10 +277,10 @@ public class TemperatureHistoryFragment extends Fragment {
                                     // Deletion goes ahead only with network available. Otherwise a
                                     // snackbar is shown and the selection stays as it is.
                                     if (AppUtils.isNetworkAvailable(context)) {
-                                        w8.c_2.c().k(new HistoryEvent(1));
+                                        EventBus.getDefault().post(new HistoryEvent(1));
                                         HistoryDetailActivity.deleteButton.setEnabled(false);
                                         HistoryDetailActivity.viewPager.setPagingEnabled(true);
-                                        HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectAllLabel);
+                                        HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
                                         // deleteSelectedReports runs off the main thread. Its
                                         // exceptions are only printed, and the button text is
                                         // reset without waiting for it. The list is reloaded when
@@ -304,10 +306,10 @@ public class TemperatureHistoryFragment extends Fragment {
                     }
                 } else {
                     HistoryDetailActivity.viewPager.setPagingEnabled(false);
-                    w8.c_2.c().k(new HistoryEvent(10));
+                    EventBus.getDefault().post(new HistoryEvent(10));
                     HistoryDetailActivity.selectionLayout.setVisibility(View.VISIBLE);
-                    HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectAllLabel);
-                    HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.selectedHealthIds.size());
+                    HistoryDetailActivity.showSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
+                    HistoryDetailActivity.selectedCountText.setText("" + HistoryDetailActivity.tempList.size());
                     HistoryDetailActivity.deleteButton.setText("Delete");
                     HistoryReportAdapter.selectMode = true;
                     sectionAdapter.notifyDataSetChanged();
@@ -377,7 +379,7 @@ public class TemperatureHistoryFragment extends Fragment {
         return rootview;
     }
 
-    @w8.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HistoryEvent event) {
         switch (event.type) {
             case 1:
@@ -396,7 +398,7 @@ public class TemperatureHistoryFragment extends Fragment {
                         HistoryDetailActivity.deleteButton.setEnabled(true);
                         loadHistory();
                         recyclerView.setAdapter(sectionAdapter);
-                        ViewUtils.setTabsEnabled(HistoryDetailActivity.tabLayout, true);
+                        ViewUtils.setEnabled(HistoryDetailActivity.tabLayout, true);
                         HistoryDetailActivity.viewPager.setPagingEnabled(true);
                         Toast.makeText(context, "Reports deleted", Toast.LENGTH_SHORT).show();
 
@@ -405,14 +407,14 @@ public class TemperatureHistoryFragment extends Fragment {
                 break;
             case 3:
                 // Type 3 resets every piece of selection state and re-enables paging and tabs.
-                HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectAllLabel);
+                HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox, HistoryDetailActivity.selectedCountText, HistoryDetailActivity.selectionHeader);
                 HistoryReportAdapter.selectMode = false;
                 HistoryReportAdapter.selectAll = false;
                 HistoryDetailActivity.deleteButton.setText("Delete");
-                HistoryDetailActivity.selectedItems.clear();
-                HistoryDetailActivity.selectedHealthIds.clear();
+                HistoryDetailActivity.categoryHistory.clear();
+                HistoryDetailActivity.tempList.clear();
                 HistoryDetailActivity.viewPager.setPagingEnabled(true);
-                ViewUtils.setTabsEnabled(HistoryDetailActivity.tabLayout, true);
+                ViewUtils.setEnabled(HistoryDetailActivity.tabLayout, true);
                 sectionAdapter.notifyDataSetChanged();
                 break;
 
@@ -436,13 +438,13 @@ public class TemperatureHistoryFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        w8.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        w8.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -37,6 +37,8 @@ public class MeasurementSession {
     public String deviceId;
     public String protocolVersion;
     public String deviceModel;
+    public String firmwareVersion;
+    public String osVersion;
 
     public List<Double> lipidSeries;
     public List<Double> accelerationSeries;
@@ -88,6 +90,37 @@ public class MeasurementSession {
     public List<Double> pulseSeries;
 
 
+    // Heart-rate variability of a fitness (stress) recording: the HR and RR intervals and the
+    // measures the analysis gives back.
+    public List<Integer> hrIntervals;
+    public List<Double> rrIntervals;
+    public int pnn50;
+    public int pnn150;
+    public int pnn20;
+    public int pnn2k;
+    public double sdnn;
+    public double rmssd;
+    public double meanRr;
+    public double vmrrRatio;
+    public int maxHr;
+    public int minHr;
+    public boolean analysisReceived;
+
+    // The fitness (stress) recording's place, device and interval results, as
+    // StressActivity and StressGraphPlottingActivity write them. The samples go to ecgValues.
+    public String latitude;
+    public String longitude;
+    public int batteryLevel;
+    public String deviceInfo;
+    public String deviceName;
+    public double heartRate;
+    public int prInterval;
+    public int qtInterval;
+    public int qtcInterval;
+    public int qrsDuration;
+    public double lfPower;
+    public double hfPower;
+
     public ArrayList<LeadValueItem> leadsA;
     public ArrayList<LeadValueItem> leadsB;
     public ArrayList<LeadValueItem> leadsC;
@@ -124,6 +157,8 @@ public class MeasurementSession {
         accelerationSeries = new ArrayList<>();
         rawSeries = new ArrayList<>();
         sampleIndices = new ArrayList<>();
+        hrIntervals = new ArrayList<>();
+        rrIntervals = new ArrayList<>();
 
         // Device identity is read once here, and reset does not change it.
         deviceId = AppUtils.getDeviceId();
@@ -194,6 +229,8 @@ public class MeasurementSession {
         accelerationSeries.clear();
         rawSeries.clear();
         sampleIndices.clear();
+        hrIntervals.clear();
+        rrIntervals.clear();
         // These public fields may have been set to null by callers, hence the checks before
         // clearing.
         if (rawInts != null) {

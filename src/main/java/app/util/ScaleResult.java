@@ -41,6 +41,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
 import app.database.AccountDatabase;
+import util.DeviceInfo;
 import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
 import api.ApiClient;
@@ -52,13 +53,13 @@ public class ScaleResult
 {
 	boolean requestOk, fullReport;
 	AccountDatabase accountStore;
-	h0.ResultCallback2 callback;
+	callback.ResultCallback2 callback;
 	HealthDatabase healthStore;
 	HealthDatabaseModel healthModel;
 	Context context;
 	MeasurementSession ecgState;
 
-	public ScaleResult(Context context, HealthDatabaseModel healthDatabaseModel, h0.ResultCallback2 resultCallback) {
+	public ScaleResult(Context context, HealthDatabaseModel healthDatabaseModel, callback.ResultCallback2 resultCallback) {
 
 		this.context = context;
 		this.callback = resultCallback;
@@ -216,126 +217,126 @@ public class ScaleResult
 
 					if (ecgState.reportTitle.equalsIgnoreCase(context.getString(R.string.single_lead_ecg_lead_1))) {
 						if (this.response.has("lead1")) {
-							JSONArray ecgData = this.response.getArray("lead1");
+							JSONArray ecgData = this.response.getJSONArray("lead1");
 							ecgState.ecgValues.clear();
 							ecgState.ecgValues = toDoubleList(ecgData);
 						}
 					} else if (ecgState.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf))) {
 						if (this.response.has("lead1")) {
-							JSONArray ecgData1 = this.response.getArray("lead1");
+							JSONArray ecgData1 = this.response.getJSONArray("lead1");
 							if (ecgData1.length() != 0) {
 								ecgState.ecgValues.clear();
 								ecgState.ecgValues = toDoubleList(ecgData1);
 							}
 						}
 						if (this.response.has("lead2")) {
-							JSONArray ecgData2 = this.response.getArray("lead2");
+							JSONArray ecgData2 = this.response.getJSONArray("lead2");
 							if (ecgData2.length() != 0) {
 								ecgState.ppgValues.clear();
 								ecgState.ppgValues = toDoubleList(ecgData2);
 							}
 						}
 						if (this.response.has("avr")) {
-							JSONArray ecgData3 = this.response.getArray("avr");
+							JSONArray ecgData3 = this.response.getJSONArray("avr");
 							ecgState.accelerationSeries.clear();
 							ecgState.accelerationSeries = toDoubleList(ecgData3);
 						}
 						if (this.response.has("avl")) {
-							JSONArray ecgData4 = this.response.getArray("avl");
+							JSONArray ecgData4 = this.response.getJSONArray("avl");
 							ecgState.pulseSeries.clear();
 							ecgState.pulseSeries = toDoubleList(ecgData4);
 						}
 						if (this.response.has("avf")) {
-							JSONArray ecgData5 = this.response.getArray("avf");
+							JSONArray ecgData5 = this.response.getJSONArray("avf");
 							ecgState.rrSeries.clear();
 							ecgState.rrSeries = toDoubleList(ecgData5);
 						}
 						if (this.response.has("lead3")) {
-							JSONArray ecgData6 = this.response.getArray("lead3");
+							JSONArray ecgData6 = this.response.getJSONArray("lead3");
 							ecgState.respirationValues.clear();
 							ecgState.respirationValues = toDoubleList(ecgData6);
 						}
 						if (this.response.has("longLead")) {
-							JSONArray ecgData7 = this.response.getArray("longLead");
+							JSONArray ecgData7 = this.response.getJSONArray("longLead");
 							ecgState.rawSeries.clear();
 							ecgState.rawSeries = toDoubleList(ecgData7);
 						}
 					} else if (ecgState.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
 						if (this.response.has("v1")) {
-							JSONArray ecgData1 = this.response.getArray("v1");
+							JSONArray ecgData1 = this.response.getJSONArray("v1");
 							ecgState.temperatureSeries.clear();
 							ecgState.temperatureSeries = toDoubleList(ecgData1);
 						}
 						if (this.response.has("v2")) {
-							JSONArray ecgData2 = this.response.getArray("v2");
+							JSONArray ecgData2 = this.response.getJSONArray("v2");
 							ecgState.bloodPressureSeries.clear();
 							ecgState.bloodPressureSeries = toDoubleList(ecgData2);
 						}
 						if (this.response.has("v3")) {
-							JSONArray ecgData3 = this.response.getArray("v3");
+							JSONArray ecgData3 = this.response.getJSONArray("v3");
 							ecgState.glucoseSeries.clear();
 							ecgState.glucoseSeries = toDoubleList(ecgData3);
 						}
 						if (this.response.has("v4")) {
-							JSONArray ecgData4 = this.response.getArray("v4");
+							JSONArray ecgData4 = this.response.getJSONArray("v4");
 							ecgState.weightSeries.clear();
 							ecgState.weightSeries = toDoubleList(ecgData4);
 						}
 						if (this.response.has("v5")) {
-							JSONArray ecgData5 = this.response.getArray("v5");
+							JSONArray ecgData5 = this.response.getJSONArray("v5");
 							ecgState.ageSeries.clear();
 							ecgState.ageSeries = toDoubleList(ecgData5);
 						}
 						if (this.response.has("v6")) {
-							JSONArray ecgData6 = this.response.getArray("v6");
+							JSONArray ecgData6 = this.response.getJSONArray("v6");
 							ecgState.bmiSeries.clear();
 							ecgState.bmiSeries = toDoubleList(ecgData6);
 						}
 					} else if (ecgState.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
 						if (this.response.has("lead1")) {
 							ecgState.ecgValues.clear();
-							JSONArray ecgData1 = this.response.getArray("lead1");
+							JSONArray ecgData1 = this.response.getJSONArray("lead1");
 							ecgState.ecgValues.addAll(toDoubleList(ecgData1));
 							ecgState.ecgFiltered.clear();
 							ecgState.ecgFiltered.addAll(toDoubleList(ecgData1));
 						}
 						if (this.response.has("v1")) {
-							JSONArray ecgData2 = this.response.getArray("v1");
+							JSONArray ecgData2 = this.response.getJSONArray("v1");
 							ecgState.temperatureSeries.clear();
 							ecgState.hrvIntervals.clear();
 							ecgState.temperatureSeries.addAll(toDoubleList(ecgData2));
 							ecgState.hrvIntervals.addAll(toDoubleList(ecgData2));
 						}
 						if (this.response.has("v2")) {
-							JSONArray ecgData3 = this.response.getArray("v2");
+							JSONArray ecgData3 = this.response.getJSONArray("v2");
 							ecgState.bloodPressureSeries.clear();
 							ecgState.spo2Series.clear();
 							ecgState.bloodPressureSeries.addAll(toDoubleList(ecgData3));
 							ecgState.spo2Series.addAll(toDoubleList(ecgData3));
 						}
 						if (this.response.has("v3")) {
-							JSONArray ecgData4 = this.response.getArray("v3");
+							JSONArray ecgData4 = this.response.getJSONArray("v3");
 							ecgState.glucoseSeries.clear();
 							ecgState.lipidSeries.clear();
 							ecgState.glucoseSeries = toDoubleList(ecgData4);
 							ecgState.lipidSeries = toDoubleList(ecgData4);
 						}
 						if (this.response.has("v4")) {
-							JSONArray ecgData5 = this.response.getArray("v4");
+							JSONArray ecgData5 = this.response.getJSONArray("v4");
 							ecgState.weightSeries.clear();
 							ecgState.heightSeries.clear();
 							ecgState.weightSeries.addAll(toDoubleList(ecgData5));
 							ecgState.heightSeries.addAll(toDoubleList(ecgData5));
 						}
 						if (this.response.has("v5")) {
-							JSONArray ecgData6 = this.response.getArray("v5");
+							JSONArray ecgData6 = this.response.getJSONArray("v5");
 							ecgState.ageSeries.clear();
 							ecgState.stressSeries.clear();
 							ecgState.ageSeries.addAll(toDoubleList(ecgData6));
 							ecgState.stressSeries.addAll(toDoubleList(ecgData6));
 						}
 						if (this.response.has("v6")) {
-							JSONArray ecgData7 = this.response.getArray("v6");
+							JSONArray ecgData7 = this.response.getJSONArray("v6");
 							ecgState.bmiSeries.clear();
 							ecgState.oxygenSeries.clear();
 							ecgState.bmiSeries.addAll(toDoubleList(ecgData7));
@@ -343,34 +344,34 @@ public class ScaleResult
 						}
 
 						if (this.response.has("avr")) {
-							JSONArray ecgData8 = this.response.getArray("avr");
+							JSONArray ecgData8 = this.response.getJSONArray("avr");
 							ecgState.accelerationSeries.clear();
 							ecgState.accelerationSeries = toDoubleList(ecgData8);
 						}
 						if (this.response.has("avl")) {
-							JSONArray ecgData9 = this.response.getArray("avl");
+							JSONArray ecgData9 = this.response.getJSONArray("avl");
 							ecgState.pulseSeries.clear();
 							ecgState.pulseSeries = toDoubleList(ecgData9);
 						}
 						if (this.response.has("avf")) {
-							JSONArray ecgData10 = this.response.getArray("avf");
+							JSONArray ecgData10 = this.response.getJSONArray("avf");
 							ecgState.rrSeries.clear();
 							ecgState.rrSeries = toDoubleList(ecgData10);
 						}
 						if (this.response.has("lead3")) {
-							JSONArray ecgData11 = this.response.getArray("lead3");
+							JSONArray ecgData11 = this.response.getJSONArray("lead3");
 							ecgState.respirationValues.clear();
 							ecgState.respirationValues = toDoubleList(ecgData11);
 						}
 						if (this.response.has("lead2")) {
-							JSONArray ecgData12 = this.response.getArray("lead2");
+							JSONArray ecgData12 = this.response.getJSONArray("lead2");
 							ecgState.ppgValues.clear();
 							ecgState.ppgFiltered.clear();
 							ecgState.ppgValues.addAll(toDoubleList(ecgData12));
 							ecgState.ppgFiltered.addAll(toDoubleList(ecgData12));
 						}
 						if (this.response.has("longLead")) {
-							JSONArray ecgData13 = this.response.getArray("longLead");
+							JSONArray ecgData13 = this.response.getJSONArray("longLead");
 							ecgState.rawSeries.clear();
 							ecgState.rawSeries = toDoubleList(ecgData13);
 						}
@@ -400,7 +401,7 @@ public class ScaleResult
 					}
 
 					if (this.response.has("hrArr")) {
-						JSONArray ecgData = this.response.getArray("hrArr");
+						JSONArray ecgData = this.response.getJSONArray("hrArr");
 						heartRateArray.clear();
 						heartRateArray.addAll(toDoubleList(ecgData));
 					}

@@ -8,7 +8,7 @@ import com.ixviza.sanket.model.ecgPostModel.EcgPostResponse;
 import app.database.PairedDeviceTable;
 import retrofit2.Response;
 
-class SyncCallback implements h0.ResultCallback2 {
+class SyncCallback implements callback.ResultCallback2 {
     final UploadCallback uploadCallback;
     final Response response;
 

@@ -10,6 +10,7 @@ import com.ixviza.sanket.model.JsonApiRequestWithListData;
 import com.ixviza.sanket.model.ecgPostModel.EcgPostResponse;
 
 import app.database.PairedDeviceTable;
+import util.DeviceInfo;
 import api.ApiCalling;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,7 +51,7 @@ class UploadCallback implements Callback<EcgPostResponse> {
 
                         DeviceInfo pairedDeviceModel1 = AppUtils.getPairedDevice(scaleResult.context, data.data.get(0).attributes.deviceId);
                         if (pairedDeviceModel1 != null) {
-                            ApiCalling.sendNotification(scaleResult.context, AppUtils.buildNotification(pairedDeviceModel1.deviceToken, RecordKeys._key, response.body().getData().getId()), new SyncCallback(this, response));
+                            ApiCalling.sendNotification(scaleResult.context, AppUtils.buildNotification(pairedDeviceModel1.deviceId, RecordKeys.ecgKey, response.body().getData().getId()), new SyncCallback(this, response));
                         } else {
                             model.syncStatus = "true";
                             scaleResult.healthStore.updateHealth(model);

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.ReportActivity;
@@ -28,9 +28,11 @@ import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
 import app.util.AppUtils;
 import app.util.MeasurementSession;
+import util.DeviceInfo;
 import util.SessionManager;
 
 import api.ApiClient;
+import api.ServerConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,9 +113,9 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
      * @param bodyToPost body to post to server
      */
     private void postEcgRecord(JsonApiRequestWithListData bodyToPost, HealthDatabaseModel patientModal) {
-        ApiClient.getInstance(context).getSecondaryService().postEcg(patientModal.userName, bodyToPost).a0(new d<EcgPostResponse>() {
+        ApiClient.getInstance(context).getSecondaryService().postEcg(patientModal.userName, bodyToPost).enqueue(new Callback<EcgPostResponse>() {
             @Override
-            public void a(b_2<EcgPostResponse> call, Throwable throwable) {
+            public void onFailure(Call<EcgPostResponse> call, Throwable throwable) {
                 patientModal.syncStatus = "false";
                 if (ecgSession.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)) || ecgSession.reportTitle.equalsIgnoreCase(context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
                     patientModal.healthJsonDataRaw = rawJson;
@@ -132,12 +134,12 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             }
 
             @Override
-            public void b(b_2<EcgPostResponse> call, s_2<EcgPostResponse> response) {
-                if (response.b() == 201) {//Success
-                    if (response.a() != null && response.a().getData() != null) {
+            public void onResponse(Call<EcgPostResponse> call, Response<EcgPostResponse> response) {
+                if (response.code() == 201) {//Success
+                    if (response.body() != null && response.body().getData() != null) {
                         patientModal.syncStatus = "true";
                         reportStore.insertHealth(patientModal);
-                        new PairedDeviceTable(context).updateDevice(ecgSession.label, response.a().getData().getAttributes().usageCount, response.a().getData().getAttributes().reviewCount, "");
+                        new PairedDeviceTable(context).updateDevice(ecgSession.label, response.body().getData().getAttributes().usageCount, response.body().getData().getAttributes().reviewCount, "");
                         ecgSession.reset();
                         Intent intent = new Intent(context, ReportActivity.class);
                         intent.putExtra("class", "ECG");
@@ -149,21 +151,21 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
                         context.startActivity(intent);
                         ((Activity) context).finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 409) { // Resource already exists
+                } else if (response.code() == 409) { // Resource already exists
                     Toast.makeText(context, context.getString(R.string.account_already_registered), Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     Toast.makeText(context, "Non-Authoritative", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(context, "Incorrect Username and password. You need to login again.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -225,13 +227,13 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             long nowMillis = System.currentTimeMillis();
             String remoteStatus = "false";
             HealthDatabaseModel healthDatabaseModel;
-            HealthDatabaseModel isAlreadyExist = AppUtils.findLocalRecord(context, ecgSession.label);
+            DeviceInfo isAlreadyExist = AppUtils.findLocalRecord(context, ecgSession.label);
             if (isAlreadyExist != null) {
                 healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, ecgSession.request.data.attributes.username, remoteStatus, null, 0, AppUtils.formatTimestamp(nowMillis));
             } else {
                 healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, ecgSession.request.data.attributes.username, remoteStatus, null, 1, AppUtils.formatTimestamp(nowMillis));
             }
-            sendRequest(new JSONObject(new com.google.gson.d().r(AppUtils.toJsonRequest(healthDatabaseModel))));
+            sendRequest(new JSONObject(new com.google.gson.Gson().toJson(AppUtils.toJsonRequest(healthDatabaseModel))));
         } catch (Exception e) {
             saveOfflineCopy();
         }
@@ -246,7 +248,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
     private void sendRequest(JSONObject jsonObjectWrapper) {
         try {
             //send data
-            URL url = new URL("http://203.0.113.10:5002/api");
+            URL url = new URL(ServerConfig.url("http://203.0.113.10:5002/api"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
@@ -274,151 +276,151 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             }
             if (context.getString(R.string.single_lead_ecg_lead_1).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("lead1")) {
-                    JSONArray jsonArray = responseJson.getArray("lead1");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead1");
                     ecgSession.ecgValues.clear();
                     ecgSession.ecgValues = toDoubleList(jsonArray);
                 }
             } else if (context.getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("lead1")) {
-                    JSONArray jsonArray = responseJson.getArray("lead1");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead1");
                     ecgSession.ecgValues.clear();
                     ecgSession.ecgValues = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead2")) {
-                    JSONArray jsonArray = responseJson.getArray("lead2");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead2");
                     ecgSession.ppgValues.clear();
                     ecgSession.ppgValues = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avr")) {
-                    JSONArray jsonArray = responseJson.getArray("avr");
+                    JSONArray jsonArray = responseJson.getJSONArray("avr");
                     ecgSession.accelerationSeries.clear();
                     ecgSession.accelerationSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avl")) {
-                    JSONArray jsonArray = responseJson.getArray("avl");
+                    JSONArray jsonArray = responseJson.getJSONArray("avl");
                     ecgSession.pulseSeries.clear();
                     ecgSession.pulseSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avf")) {
-                    JSONArray jsonArray = responseJson.getArray("avf");
+                    JSONArray jsonArray = responseJson.getJSONArray("avf");
                     ecgSession.rrSeries.clear();
                     ecgSession.rrSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead3")) {
-                    JSONArray jsonArray = responseJson.getArray("lead3");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead3");
                     ecgSession.respirationValues.clear();
                     ecgSession.respirationValues = toDoubleList(jsonArray);
                 }
             } else if (context.getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("v1")) {
-                    JSONArray jsonArray = responseJson.getArray("v1");
+                    JSONArray jsonArray = responseJson.getJSONArray("v1");
                     ecgSession.temperatureSeries.clear();
                     ecgSession.temperatureSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v2")) {
-                    JSONArray jsonArray = responseJson.getArray("v2");
+                    JSONArray jsonArray = responseJson.getJSONArray("v2");
                     ecgSession.bloodPressureSeries.clear();
                     ecgSession.bloodPressureSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v3")) {
-                    JSONArray jsonArray = responseJson.getArray("v3");
+                    JSONArray jsonArray = responseJson.getJSONArray("v3");
                     ecgSession.glucoseSeries.clear();
                     ecgSession.glucoseSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v4")) {
-                    JSONArray jsonArray = responseJson.getArray("v4");
+                    JSONArray jsonArray = responseJson.getJSONArray("v4");
                     ecgSession.weightSeries.clear();
                     ecgSession.weightSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v5")) {
-                    JSONArray jsonArray = responseJson.getArray("v5");
+                    JSONArray jsonArray = responseJson.getJSONArray("v5");
                     ecgSession.ageSeries.clear();
                     ecgSession.ageSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v6")) {
-                    JSONArray jsonArray = responseJson.getArray("v6");
+                    JSONArray jsonArray = responseJson.getJSONArray("v6");
                     ecgSession.bmiSeries.clear();
                     ecgSession.bmiSeries = toDoubleList(jsonArray);
                 }
             } else if (context.getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6).equals(ecgSession.reportTitle)) {
                 if (responseJson.has("lead1")) {
                     ecgSession.ecgValues.clear();
-                    JSONArray jsonArray = responseJson.getArray("lead1");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead1");
                     ecgSession.ecgValues.addAll(toDoubleList(jsonArray));
                     ecgSession.ecgFiltered.clear();
                     ecgSession.ecgFiltered.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v1")) {
-                    JSONArray jsonArray = responseJson.getArray("v1");
+                    JSONArray jsonArray = responseJson.getJSONArray("v1");
                     ecgSession.temperatureSeries.clear();
                     ecgSession.hrvIntervals.clear();
                     ecgSession.temperatureSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.hrvIntervals.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v2")) {
-                    JSONArray jsonArray = responseJson.getArray("v2");
+                    JSONArray jsonArray = responseJson.getJSONArray("v2");
                     ecgSession.bloodPressureSeries.clear();
                     ecgSession.spo2Series.clear();
                     ecgSession.bloodPressureSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.spo2Series.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v3")) {
-                    JSONArray jsonArray = responseJson.getArray("v3");
+                    JSONArray jsonArray = responseJson.getJSONArray("v3");
                     ecgSession.glucoseSeries.clear();
                     ecgSession.lipidSeries.clear();
                     ecgSession.glucoseSeries = toDoubleList(jsonArray);
                     ecgSession.lipidSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("v4")) {
-                    JSONArray jsonArray = responseJson.getArray("v4");
+                    JSONArray jsonArray = responseJson.getJSONArray("v4");
                     ecgSession.weightSeries.clear();
                     ecgSession.heightSeries.clear();
                     ecgSession.weightSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.heightSeries.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v5")) {
-                    JSONArray jsonArray = responseJson.getArray("v5");
+                    JSONArray jsonArray = responseJson.getJSONArray("v5");
                     ecgSession.ageSeries.clear();
                     ecgSession.stressSeries.clear();
                     ecgSession.ageSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.stressSeries.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("v6")) {
-                    JSONArray jsonArray = responseJson.getArray("v6");
+                    JSONArray jsonArray = responseJson.getJSONArray("v6");
                     ecgSession.bmiSeries.clear();
                     ecgSession.oxygenSeries.clear();
                     ecgSession.bmiSeries.addAll(toDoubleList(jsonArray));
                     ecgSession.oxygenSeries.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("avr")) {
-                    JSONArray jsonArray = responseJson.getArray("avr");
+                    JSONArray jsonArray = responseJson.getJSONArray("avr");
                     ecgSession.accelerationSeries.clear();
                     ecgSession.accelerationSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avl")) {
-                    JSONArray jsonArray = responseJson.getArray("avl");
+                    JSONArray jsonArray = responseJson.getJSONArray("avl");
                     ecgSession.pulseSeries.clear();
                     ecgSession.pulseSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("avf")) {
-                    JSONArray jsonArray = responseJson.getArray("avf");
+                    JSONArray jsonArray = responseJson.getJSONArray("avf");
                     ecgSession.rrSeries.clear();
                     ecgSession.rrSeries = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead3")) {
-                    JSONArray jsonArray = responseJson.getArray("lead3");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead3");
                     ecgSession.respirationValues.clear();
                     ecgSession.respirationValues = toDoubleList(jsonArray);
                 }
                 if (responseJson.has("lead2")) {
-                    JSONArray jsonArray = responseJson.getArray("lead2");
+                    JSONArray jsonArray = responseJson.getJSONArray("lead2");
                     ecgSession.ppgValues.clear();
                     ecgSession.ppgFiltered.clear();
                     ecgSession.ppgValues.addAll(toDoubleList(jsonArray));
                     ecgSession.ppgFiltered.addAll(toDoubleList(jsonArray));
                 }
                 if (responseJson.has("longLead")) {
-                    JSONArray jsonArray = responseJson.getArray("longLead");
+                    JSONArray jsonArray = responseJson.getJSONArray("longLead");
                     ecgSession.rawSeries.clear();
                     ecgSession.rawSeries = toDoubleList(jsonArray);
                 }
@@ -443,7 +445,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
                 heartRate = responseJson.getInt("hr");
             }
             if (responseJson.has("hrArr")) {
-                JSONArray jsonArray = responseJson.getArray("hrArr");
+                JSONArray jsonArray = responseJson.getJSONArray("hrArr");
                 hrArray.clear();
                 hrArray.addAll(toDoubleList(jsonArray));
             }
@@ -469,7 +471,11 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
     private void saveOfflineCopy() {
         String startTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
         startTime = AppUtils.formatDate(AppUtils.formatTimestamp(System.currentTimeMillis()), "dd-MM-yyyy HH:mm:ss");
-        new FileOperationsSingle(context, createdTs);
+        try {
+            new FileOperationsSingle(context, createdTs).generatePdf(createdTs);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -481,7 +487,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
     private void saveAndOpenReport(String reportPdfPath) {
         try {
             HealthDatabaseModel healthDatabaseModel;
-            HealthDatabaseModel availableModel;
+            DeviceInfo availableModel;
             long nowMillis = System.currentTimeMillis();
             availableModel = AppUtils.findLocalRecord(context, ecgSession.label);
             if (availableModel != null) {
@@ -589,13 +595,14 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
         dataBodyList.add(body);
         JsonApiRequestWithListData apiRequestWithListData = new JsonApiRequestWithListData();
         apiRequestWithListData.data = dataBodyList;
-        return new com.google.gson.d().x(apiRequestWithListData).toString();
+        return new com.google.gson.Gson().toJsonTree(apiRequestWithListData).toString();
     }
 
     @Override
     protected JSONObject doInBackground(String... strings) {
         startTimeText = AppUtils.formatDate(AppUtils.formatTimestamp(System.currentTimeMillis()), "dd-MM-yyyy HH:mm:ss");
         rawJson = buildRequestBody(request);
+        FileOperationsSingle.pdfFile = null;
         if (AppUtils.isOnline(context)) {
             buildAndSendRecord();
         } else {

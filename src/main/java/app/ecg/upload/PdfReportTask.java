@@ -10,10 +10,10 @@ import android.widget.Toast;
 import api.CertPinnedApiProvider;
 import app.database.HealthDatabase;
 import app.util.AppUtils;
-import app.util.EcgSession;
+import app.util.MeasurementSession;
 
-import b9.b_2;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.ixviza.sanket.activity.ReportActivity;
 import com.ixviza.sanket.model.AftResponse;
@@ -30,7 +30,7 @@ import com.ixviza.sanket.model.JsonApiRequestWithListData;
 public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
 
     Context context;
-    EcgSession session;
+    MeasurementSession session;
     JsonApiRequest request;
     HealthDatabase database;
 
@@ -48,7 +48,9 @@ public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
         // note.
         String genDate = AppUtils.formatTimestamp(System.currentTimeMillis());
         genDate = AppUtils.formatDate(genDate, "dd-MM-yyyy HH:mm:ss");
-        new PdfReportWriter(context, genDate);
+        PdfReportWriter reportWriter = new PdfReportWriter(context, genDate);
+        reportWriter.filterEcg();
+        reportWriter.generatePdf(null, null, genDate);
 
         database = new HealthDatabase(context);
 
@@ -56,7 +58,7 @@ public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
         HealthDatabaseModel healthDatabaseModel = null;
         // The two branches differ only in the integer argument: 0 when a device is found for the
         // session's device id, 1 otherwise.
-        if(AppUtils.findDevice(context,session.deviceId)!=null) {
+        if(AppUtils.findDevice(context,session.label)!=null) {
             healthDatabaseModel = AppUtils.createHealthModel(session,
                     request.data.attributes.username,
                     "false", 0, AppUtils.formatTimestamp(t));
@@ -68,48 +70,48 @@ public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
 
         JsonApiRequestWithListData requestWithListData = AppUtils.toListDataRequest(healthDatabaseModel);
 
-        b_2<AftResponse> call =
+        Call<AftResponse> call =
                 CertPinnedApiProvider.getInstance(context).getService().
                         uploadHealthData(requestWithListData);
 
         try {
-            s_2<AftResponse> response = call.a();
+            Response<AftResponse> response = call.execute();
             // Only 200 or 201 with a body updates the session. Each list is cleared before adding,
             // so old values are replaced rather than appended to. The heart rate is computed only
             // after the HR intervals are refilled.
-            if (response.b() == 201 || response.b() == 200) {
-                if (response.a() != null) {
+            if (response.code() == 201 || response.code() == 200) {
+                if (response.body() != null) {
                     session.analysisReceived = true;
                     session.hrIntervals.clear();
-                    session.hrIntervals.addAll(response.a().getHRInterval());
+                    session.hrIntervals.addAll(response.body().getHRInterval());
                     session.rrIntervals.clear();
-                    session.rrIntervals.addAll(response.a().getRRInterval());
-                    session.pnn50 = response.a().getPNN50();
-                    session.pnn150 = response.a().getPNN150();
-                    session.rmssd = response.a().getRMSSD();
-                    session.pnn20 = response.a().getPNN20();
-                    session.sdnn = response.a().getSdnn();
-                    session.vmrrRatio = response.a().getVMRRratio();
-                    session.maxHr = response.a().getMaxHR();
-                    session.minHr = response.a().getMinHR();
-                    session.heartRate = AppUtils.computeHeartRate(session.hrIntervals);
+                    session.rrIntervals.addAll(response.body().getRRInterval());
+                    session.pnn50 = response.body().getPNN50();
+                    session.pnn150 = response.body().getPNN150();
+                    session.rmssd = response.body().getRMSSD();
+                    session.pnn20 = response.body().getPNN20();
+                    session.sdnn = response.body().getSdnn();
+                    session.vmrrRatio = response.body().getVMRRratio();
+                    session.maxHr = response.body().getMaxHR();
+                    session.minHr = response.body().getMinHR();
+                    session.diastolic = AppUtils.computeHeartRate(session.hrIntervals);
 
                 }
-            } else if (response.b() == 400) {
+            } else if (response.code() == 400) {
                 Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 409) {
+            } else if (response.code() == 409) {
                 Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 203) {
+            } else if (response.code() == 203) {
                 Toast.makeText(context, "Non-Authoritative Request", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 204) {
+            } else if (response.code() == 204) {
                 Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 401) {
+            } else if (response.code() == 401) {
                 Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 408) {
+            } else if (response.code() == 408) {
                 Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 500) {
+            } else if (response.code() == 500) {
                 Toast.makeText(context, "Server Internal error", Toast.LENGTH_SHORT).show();
-            } else if (response.b() == 403) {
+            } else if (response.code() == 403) {
                 Toast.makeText(context, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
@@ -145,7 +147,7 @@ public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
         // in during the upload.
         long t = System.currentTimeMillis();
         HealthDatabaseModel healthDatabaseModel = null;
-        if(AppUtils.findDevice(context,session.deviceId)!=null) {
+        if(AppUtils.findDevice(context,session.label)!=null) {
             healthDatabaseModel = AppUtils.createHealthModel(session,
                     request.data.attributes.username,
                     "false", 0, AppUtils.formatTimestamp(t));
@@ -180,8 +182,8 @@ public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
         super.onPreExecute();
         // This runs before doInBackground, which reads both session and userRequest. The
         // constructor does not set the session.
-        session=EcgSession.getInstance();
-        session.userRequest=request;
+        session=MeasurementSession.getInstance();
+        session.request=request;
         AppUtils.showProgressDialog(context, "Please wait while creating pdf...");
     }
 }

@@ -6,18 +6,18 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.ixviza.sanket.pdf.FileOperationsSingle;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.d0_2;
-import com.itextpdf.text.e0_2;
-import com.itextpdf.text.g0_2;
-import com.itextpdf.text.j;
-import com.itextpdf.text.o_2;
-import com.itextpdf.text.pdf.c_2;
-import com.itextpdf.text.pdf.i2_2;
-import com.itextpdf.text.pdf.m2_2;
-import com.itextpdf.text.pdf.q3_2;
-import com.itextpdf.text.pdf.w0_2;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.PdfContentByte;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +28,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 import app.util.AppUtils;
-import app.util.EcgSession;
+import app.util.MeasurementSession;
 import util.SessionManager;
 
 /**
@@ -38,7 +38,7 @@ import util.SessionManager;
 public class PdfReportWriter {
 
 
-    private q3_2 pdfWriter;
+    private PdfWriter pdfWriter;
     private final String footerNote;
 
     private final Context context;
@@ -50,7 +50,7 @@ public class PdfReportWriter {
     private String qtText;
     private String prText;
     private String batteryText;
-    EcgSession session;
+    MeasurementSession session;
 
 
     /**
@@ -64,7 +64,7 @@ public class PdfReportWriter {
         // session instead.
         this.context = context;
         this.footerNote = footerNote;
-        session = EcgSession.getInstance();
+        session = MeasurementSession.getInstance();
 
 
     }
@@ -75,38 +75,38 @@ public class PdfReportWriter {
      * as null.
      */
     private void drawText(String text, float x, float y, int mode) {
-        w0_2 cb = pdfWriter.Y();
-        c_2 bf_dark = null;
+        PdfContentByte cb = pdfWriter.getDirectContent();
+        BaseFont bf_dark = null;
         final String encoding = "UTF-8";
         final boolean embed = false;
 
         try {
-            bf_dark = c_2.d("assets/fonts/DarkCourierBold.ttf", encoding , embed);
+            bf_dark = BaseFont.createFont("assets/fonts/DarkCourierBold.ttf", encoding , embed);
 
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.K0();
-        cb.y();
-        cb.n0(x, y);
+        cb.saveState();
+        cb.beginText();
+        cb.setTextMatrix(x, y);
         if (mode == 1) {
-            cb.W0(bf_dark, 28);
-            cb.O0(com.itextpdf.text.d.b);
+            cb.setFontAndSize(bf_dark, 28);
+            cb.setColorFill(java.awt.Color.BLACK);
 
         } else if (mode == 0) {
-            cb.W0(bf_dark, 10);
+            cb.setFontAndSize(bf_dark, 10);
 
         } else if (mode == 5) {
-            cb.W0(bf_dark, 14);
+            cb.setFontAndSize(bf_dark, 14);
 
         } else {
-            cb.W0(bf_dark, 10);
+            cb.setFontAndSize(bf_dark, 10);
 
         }
 
-        cb.D1(text);
-        cb.R();
-        cb.E0();
+        cb.showText(text);
+        cb.endText();
+        cb.restoreState();
     }
 
 
@@ -129,71 +129,71 @@ public class PdfReportWriter {
     }
 
     private void drawGrid() {
-        w0_2 cb = pdfWriter.Y();
+        PdfContentByte cb = pdfWriter.getDirectContent();
         final String encoding = "Cp1252";
         final boolean embedded = false;
         try {
-            c_2.d("Courier", encoding, embedded);
+            BaseFont.createFont("Courier", encoding, embedded);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
 
         }
-        cb.K0();
-        cb.h1(1.0);
-        cb.S0(new com.itextpdf.text.d(251, 193, 182));
+        cb.saveState();
+        cb.setLineWidth(1.0f);
+        cb.setColorStroke(new java.awt.Color(251, 193, 182));
 
         //lines in X axis
-        cb.p0(0.0f, 960.0f);
+        cb.moveTo(0.0f, 960.0f);
         // Coarse lines are 16 units apart over a 900 by 960 area. The fine grid uses 3.2, giving
         // five fine cells per coarse cell.
         for (int i = 0; i <= 900; i = i + 16) {
-            cb.m0(i, 960.0f);
-            cb.p0(i + 16, 0.0f);
+            cb.lineTo(i, 960.0f);
+            cb.moveTo(i + 16, 0.0f);
         }
 
         //lines in Y axis
-        cb.p0(0.0f, 0.0f);
+        cb.moveTo(0.0f, 0.0f);
         for (int i = 0; i <= 960; i = i + 16) {
-            cb.m0(900.0f, i);
-            cb.p0(0.0f, i + 16);
+            cb.lineTo(900.0f, i);
+            cb.moveTo(0.0f, i + 16);
         }
 
-        cb.H1();
-        cb.E0();
+        cb.stroke();
+        cb.restoreState();
     }
 
 
     private void drawFineGrid() {
-        w0_2 cb = pdfWriter.Y();
+        PdfContentByte cb = pdfWriter.getDirectContent();
         final String encoding = "Cp1252";
         final boolean embedded = false;
 
         try {
-            c_2.d("Courier", encoding, embedded);
+            BaseFont.createFont("Courier", encoding, embedded);
 
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.K0();
-        cb.h1(.4);
-        cb.S0(new com.itextpdf.text.d(251, 193, 182));
+        cb.saveState();
+        cb.setLineWidth(.4f);
+        cb.setColorStroke(new java.awt.Color(251, 193, 182));
 
         //lines in X axis
-        cb.p0(0.0f, 960.0f);
+        cb.moveTo(0.0f, 960.0f);
         for (double i = 0; i <= 900; i = i + 3.2) {
-            cb.l0(i, 960.0);
-            cb.o0(i + 3.2, 0.0);
+            cb.lineTo((float) i, 960.0f);
+            cb.moveTo((float) (i + 3.2), 0.0f);
         }
 
         //lines in Y axis
-        cb.p0(0.0f, 0.0f);
+        cb.moveTo(0.0f, 0.0f);
         for (double i = 0; i <= 960; i = i + 3.2) {
-            cb.l0(900.0, i);
-            cb.o0(0.0, i + 3.2);
+            cb.lineTo(900.0f, (float) i);
+            cb.moveTo(0.0f, (float) (i + 3.2));
         }
 
-        cb.H1();
-        cb.E0();
+        cb.stroke();
+        cb.restoreState();
 
     }
 
@@ -207,16 +207,16 @@ public class PdfReportWriter {
         // An empty list draws nothing.
         if (samples.size() == 0) return;
 
-        w0_2 cb = pdfWriter.Y();
-        cb.i1(1.0f);
+        PdfContentByte cb = pdfWriter.getDirectContent();
+        cb.setLineWidth(1.0f);
         final String encoding = "Cp1252";
         final boolean embedded = false;
         try {
-            c_2.d("Courier", encoding, embedded);
+            BaseFont.createFont("Courier", encoding, embedded);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.K0();
+        cb.saveState();
         double ecgvalue = 0;
         double xpos = 0;
         double yoffset = 0;
@@ -283,13 +283,13 @@ public class PdfReportWriter {
 
             // Values at or below 20 are not drawn.
             if (ecgvalue > 20) {
-                cb.l0(xpos, ecgvalue);
-                cb.o0(xpos, ecgvalue);
+                cb.lineTo((float) xpos, (float) ecgvalue);
+                cb.moveTo((float) xpos, (float) ecgvalue);
             }
         }
 
-        cb.H1();
-        cb.E0();
+        cb.stroke();
+        cb.restoreState();
 
     }
 
@@ -299,18 +299,18 @@ public class PdfReportWriter {
      */
     public void filterEcg(){
         try {
-            if (session.ecgSamples.size() > 199) {
-                session.ecgSamples = session.ecgSamples.subList(199, session.ecgSamples.size() - 1);
+            if (session.ecgValues.size() > 199) {
+                session.ecgValues = session.ecgValues.subList(199, session.ecgValues.size() - 1);
             }
 
             if (new SessionManager(context).getBoolean("ecg_filter_status")) {
                 ArrayList<Double> db = new ArrayList<>();
-                double[] ecg = new double[session.ecgSamples.size()];
+                double[] ecg = new double[session.ecgValues.size()];
                 try{
                     // The copy stops one short, so the last array slot keeps 0.0. After filtering,
                     // the last two filtered values are left out.
-                    for (int i = 0; i < session.ecgSamples.size() - 1; i++) {
-                        ecg[i] = session.ecgSamples.get(i);
+                    for (int i = 0; i < session.ecgValues.size() - 1; i++) {
+                        ecg[i] = session.ecgValues.get(i);
                     }
                     double[] ecgF = FileOperationsSingle.getFilteredECG(ecg);
                     for (int i = 0; i < ecgF.length - 2; i++) {
@@ -321,8 +321,8 @@ public class PdfReportWriter {
                 }
                 // If the inner block throws, whatever db holds, possibly nothing, still replaces
                 // the samples.
-                session.ecgSamples.clear();
-                session.ecgSamples.addAll(db);
+                session.ecgValues.clear();
+                session.ecgValues.addAll(db);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -360,56 +360,56 @@ public class PdfReportWriter {
 
             int paperWidth = 800;
             int paperHeight = 612;
-            Font font = new Font(Font.FontFamily.HELVETICA, 12);
-            font.d(false);
-            g0_2 pagesize = new g0_2(paperWidth, paperHeight);
+            Font font = new Font(Font.HELVETICA, 12);
+            font.getCalculatedBaseFont(false);
+            Rectangle pagesize = new Rectangle(paperWidth, paperHeight);
 
-            j document = new j(d0_2.k.P());
+            Document document = new Document(PageSize.A4.rotate());
             final String encoding = "Cp1252";
             final boolean embedded = false;
 
             try {
 
-                pdfWriter = q3_2.f0(document, new FileOutputStream(file
+                pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(file
                         .getAbsoluteFile()));
                 document.open();
-                new m2_2(3);
+                new PdfPTable(3);
 
-                if (session.userRequest != null) {
+                if (session.request != null) {
                     String patient_user = "";
-                    if (session.userRequest.data.attributes.name == null) {
+                    if (session.request.data.attributes.name == null) {
                         patient_user = "";
                     } else {
-                        patient_user = session.userRequest.data.attributes.name + " " + session.userRequest.data.attributes.lastname;
+                        patient_user = session.request.data.attributes.name + " " + session.request.data.attributes.lastname;
                     }
-                    String gender = session.userRequest.data.attributes.gender;
+                    String gender = session.request.data.attributes.gender;
                     if (gender == null) {
                         gender = "";
                     }
                     String dateOfBirth = "";
-                    if (session.userRequest.data.attributes.dob == null || session.userRequest.data.attributes.dob
+                    if (session.request.data.attributes.dob == null || session.request.data.attributes.dob
                             .equalsIgnoreCase("")) {
                         dateOfBirth = "";
                     } else {
                         try {
-                            dateOfBirth = AppUtils.formatDateOfBirth(session.userRequest.data.attributes.dob);
+                            dateOfBirth = AppUtils.formatDateOfBirth(session.request.data.attributes.dob);
                         } catch (ParseException e) {
                             e.printStackTrace();
                             dateOfBirth = "";
                         }
                     }
 
-                    int batLevel = session.batteryLevel;
+                    int batLevel = session.systolic;
                     qrsWidth = 0;
-                    int hr = (int) session.heartRate;
+                    int hr = (int) session.diastolic;
                     double sdnn = session.sdnn;
                     double rmssd = session.rmssd;
                     int pnn50 = session.pnn50;
                     double mRR = session.meanRr;
-                    int pr = session.prInterval;
-                    int qt = session.qtInterval;
-                    int qtc = session.qtcInterval;
-                    int qrs = session.qrsDuration;
+                    int pr = session.pulse;
+                    int qt = session.spo2;
+                    int qtc = session.glucose;
+                    int qrs = session.temperature;
 
                     drawFineGrid();
                     drawGrid();
@@ -430,7 +430,7 @@ public class PdfReportWriter {
                         qrsText = "" + qrs;
                     }
 
-                    batteryText = "Battery Level : " + batLevel + " %" + " Device Id: " + session.deviceId;
+                    batteryText = "Battery Level : " + batLevel + " %" + " Device Id: " + session.label;
                     drawText(patient_user + " / " + gender + " / " + dateOfBirth, 380, 550, 0);
 
                     if (hr < 1) {
@@ -486,21 +486,21 @@ public class PdfReportWriter {
                 drawText("HR       bpm", 694, 535, 0);
                 drawText(hrText, 715, 536, 5);
 
-                c_2 courier = null;
+                BaseFont courier = null;
                 try {
-                    courier = c_2.d("Courier", encoding, embedded);
+                    courier = BaseFont.createFont("Courier", encoding, embedded);
                 } catch (DocumentException | IOException e1) {
                     e1.printStackTrace();
                 }
                 new Font(courier, 10);
-                pdfWriter.Y();
+                pdfWriter.getDirectContent();
             } catch (FileNotFoundException fe) {
                 fe.printStackTrace();
             }
 
             // Whole 1950-sample strips, capped at 6. 1950 or fewer samples give none. For example,
             // 10000 samples give 5 strips and the last 250 are not drawn.
-            int maxPages = session.ecgSamples.size() > 1950 ? session.ecgSamples.size() / 1950 : 0;
+            int maxPages = session.ecgValues.size() > 1950 ? session.ecgValues.size() / 1950 : 0;
 
             if (maxPages > 6) {
                 maxPages = 6;
@@ -510,18 +510,18 @@ public class PdfReportWriter {
                 ArrayList<Double> halfArray = new ArrayList<Double>();
                 int startIndex = p * 1950;
                 for (int i = startIndex; i < startIndex + 1950; i++) {
-                    if (i < session.ecgSamples.size()){
+                    if (i < session.ecgValues.size()){
                         // Each sample is scaled to a third of its value before drawing.
-                        halfArray.add(Double.parseDouble(String.valueOf(session.ecgSamples.get(i)))/3);
+                        halfArray.add(Double.parseDouble(String.valueOf(session.ecgValues.get(i)))/3);
                     }
 
                 }
                 drawWaveform(halfArray, p);
 
-                // After the third strip, document.b() is called and the grids and footer are drawn
+                // After the third strip, document.newPage() is called and the grids and footer are drawn
                 // again. Strips 3–5 then use the offsets 480, 380 and 280.
                 if (p == 2) {
-                    document.b();
+                    document.newPage();
                     drawGrid();
                     drawFineGrid();
                     drawText("\u00A9 Copyright 2013-2020, Example Health Systems Inc," + AppUtils.getAppVersion(context) + " TO BE CORRELATED BY MEDICAL PROFESSIONAL          " + footerNote, 20, 10, 0);
@@ -529,9 +529,9 @@ public class PdfReportWriter {
 
             }
 
-            document.a(new e0_2(""));
-            m2_2 footer = new m2_2(2);
-            footer.w0(800);
+            document.add(new Paragraph(""));
+            PdfPTable footer = new PdfPTable(2);
+            footer.setTotalWidth(800);
 
 
 
@@ -541,34 +541,34 @@ public class PdfReportWriter {
                 ByteArrayOutputStream streama = new ByteArrayOutputStream();
                 // Each diagram is stored as a JPEG at quality 70.
                 rhythmDiagram.compress(Bitmap.CompressFormat.JPEG, 70, streama);
-                o_2 bitmapImage = o_2.t0(streama.toByteArray());
-                bitmapImage.a1(600f, 200f);
-                i2_2 clN = new i2_2(bitmapImage);
-                clN.R(0);
-                clN.Q(com.itextpdf.text.d.b);
+                Image bitmapImage = Image.getInstance(streama.toByteArray());
+                bitmapImage.scaleToFit(600f, 200f);
+                PdfPCell clN = new PdfPCell(bitmapImage);
+                clN.setBorder(0);
+                clN.setBorderColor(java.awt.Color.BLACK);
 
-                clN.B0(1);
-                clN.H0(1);
-                clN.y0(1);
+                clN.setHorizontalAlignment(1);
+                clN.setVerticalAlignment(1);
+                clN.setColspan(1);
 
-                footer.a(clN);
+                footer.addCell(clN);
 
             }
 
             if (heartDiagram != null) {
                 ByteArrayOutputStream streama = new ByteArrayOutputStream();
                 heartDiagram.compress(Bitmap.CompressFormat.JPEG, 70, streama);
-                o_2 bitmapImage = o_2.t0(streama.toByteArray());
-                bitmapImage.a1(600f, 200f);
-                i2_2 clN = new i2_2(bitmapImage);
-                clN.R(0);
-                clN.Q(com.itextpdf.text.d.b);
-                clN.B0(1);
-                clN.H0(1);
-                clN.y0(1);
+                Image bitmapImage = Image.getInstance(streama.toByteArray());
+                bitmapImage.scaleToFit(600f, 200f);
+                PdfPCell clN = new PdfPCell(bitmapImage);
+                clN.setBorder(0);
+                clN.setBorderColor(java.awt.Color.BLACK);
+                clN.setHorizontalAlignment(1);
+                clN.setVerticalAlignment(1);
+                clN.setColspan(1);
 
 
-                footer.a(clN);
+                footer.addCell(clN);
 
             }
 
@@ -587,7 +587,7 @@ public class PdfReportWriter {
 
     }
 
-    public PdfReportWriter(Context context, String footerNote, EcgSession session) {
+    public PdfReportWriter(Context context, String footerNote, MeasurementSession session) {
         this.context = context;
         this.footerNote = footerNote;
         this.session = session;

@@ -98,7 +98,7 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onAccountSelected(SecondaryUserHistoryModel model) {
+    public void onUserSelected(SecondaryUserHistoryModel model) {
         // The choice is stored before the reload so that the rebuilt list marks this account.
         prefs.putString("selected", model.getUsername());
         model.setLocation("SELECTED ACCOUNT");

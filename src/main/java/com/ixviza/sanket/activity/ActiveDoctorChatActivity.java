@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DoctorAdapter;
-import click.RecyclerItemClickListener;
+import com.ixviza.sanket.activity.RecyclerItemClickListener;
 import app.database.ReviewTable;
 import util.SessionManager;
 import app.util.SocketManager;
@@ -23,9 +23,10 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import app.eventbus.a_2;
+import io.socket.emitter.Emitter;
 
-import z8.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows doctors from the patient's past reviews, requested over the shared socket, and opens the
@@ -41,7 +42,7 @@ public class ActiveDoctorChatActivity extends BaseActivity {
     private ReviewDatabaseModel review;
     private SessionManager prefs;
 
-    private a_2.a_3 historyListener = new a_2.a_3() {
+    private Emitter.Listener historyListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             try {
@@ -49,26 +50,26 @@ public class ActiveDoctorChatActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        z8.a_2 resultArray = (z8.a_2) args[0];
+                        JSONArray resultArray = (JSONArray) args[0];
                         String reviewStatus, id, chatJSON, doctorName;
                         doctorNames.clear();
-                        for (int j = 0; j < resultArray.i(); j = j + 1) {
+                        for (int j = 0; j < resultArray.length(); j = j + 1) {
                             // Each review gets its own model so list entries do not share state.
                             review = new ReviewDatabaseModel();
                             try {
-                                b_2 tempJson = resultArray.d(j);
-                                id = tempJson.h("id");
-                                chatJSON = (new Gson()).r(tempJson);
-                                doctorName = tempJson.f("data").f("doctor").h("name");
+                                JSONObject tempJson = resultArray.getJSONObject(j);
+                                id = tempJson.getString("id");
+                                chatJSON = (new Gson()).toJson(tempJson);
+                                doctorName = tempJson.getJSONObject("data").getJSONObject("doctor").getString("name");
                                 doctorNames.add(doctorName);
                                 review.reviewId = id;
-                                review.comment = tempJson.h("comment");
-                                String statusTemp = tempJson.h("reviewstatus");
+                                review.comment = tempJson.getString("comment");
+                                String statusTemp = tempJson.getString("reviewstatus");
                                 // Status codes: "3" when both review and chat are active, "1" when
                                 // only the review is active, and "2" for any other review status.
                                 // Both checks ignore case.
                                 if (statusTemp.equalsIgnoreCase("active")) {
-                                    String chatStatusTemp = tempJson.h("chatstatus");
+                                    String chatStatusTemp = tempJson.getString("chatstatus");
                                     if(chatStatusTemp.equalsIgnoreCase("active")){
                                         review.reviewStatus = "3";
                                     }else {
@@ -114,7 +115,7 @@ public class ActiveDoctorChatActivity extends BaseActivity {
         doctorNames = new ArrayList<>();
         reviews = new ArrayList<>();
 
-        doctorList.addOnItemTouchListener(new RecyclerItemClickListener(this, doctorList, new RecyclerItemClickListener.ItemClickListener() {
+        doctorList.addOnItemTouchListener(new RecyclerItemClickListener(this, doctorList, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent i = new Intent(ActiveDoctorChatActivity.this, ChatActivity.class);
@@ -145,17 +146,17 @@ public class ActiveDoctorChatActivity extends BaseActivity {
             SocketManager.socket = ((App) getApplication()).getSocket();
             SocketManager.getInstance().setSocket(SocketManager.socket);
         }
-        SocketManager.socket.c("your past");
+        SocketManager.socket.off("your past");
         // The listener is set up before the "history seeker" call below.
-        SocketManager.socket.e("your past", historyListener);
+        SocketManager.socket.on("your past", historyListener);
 
         // A failure while building the request is only logged, and the list stays empty.
         try {
-            b_2 data = new b_2();
-            data.C("p_id", prefs.getString("header user name"));
-            data.C("type", "patient");
-            data.C("chatbox", "1");
-            SocketManager.socket.a("history seeker", data);
+            JSONObject data = new JSONObject();
+            data.put("p_id", prefs.getString("header user name"));
+            data.put("type", "patient");
+            data.put("chatbox", "1");
+            SocketManager.socket.emit("history seeker", data);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

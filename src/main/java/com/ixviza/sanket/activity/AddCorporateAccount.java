@@ -91,7 +91,7 @@ public class AddCorporateAccount extends BaseActivity implements View.OnClickLis
                 request.data=data;
                 accountModel3.userName = usernameView.getText().toString();
                 accountModel3.name = nameView.getText().toString();
-                accountModel3.accountJsonData = new Gson().x(request).toString();
+                accountModel3.accountJsonData = new Gson().toJsonTree(request).toString();
                 accountModel3.accountType = "corporate";
                 // A result of -1 is treated as an existing account. The screen then stays open and
                 // sets no result.

@@ -44,48 +44,50 @@ import app.util.DateUtils;
 import app.util.ScanSession;
 import util.SessionManager;
 
-import k8.a_2;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
 import base.BaseActivity;
-import base.BleActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
-import no.nordicsemi.android.support.v18.scanner.i_2;
-import no.nordicsemi.android.support.v18.scanner.k;
-import no.nordicsemi.android.support.v18.scanner.l_2;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import ble.ScaleTypeFifteen;
 import ble.ScaleTypeTwo;
 
-import model.ScannedDevice;
+import u.ScannedDevice;
 
 public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
-    @BindView
+    @BindView(R.id.button_history_detail_back)
     Button back;
 
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView tvInstructions;
-    @BindView
+    @BindView(R.id.tv_sys_title)
     TextView tvSysTitle;
-    @BindView
+    @BindView(R.id.tv_dia_title)
     TextView tvDiaTitle;
-    @BindView
+    @BindView(R.id.tv_sys_val)
     TextView tvSysVal;
-    @BindView
+    @BindView(R.id.tv_dia_val)
     TextView tvDiaVal;
-    @BindView
+    @BindView(R.id.text_title_report)
     MaterialTextView text_title_report;
-    @BindView
+    @BindView(R.id.tv_date)
     MaterialTextView tv_date;
 
-    @BindView
+    @BindView(R.id.button_save)
     AppCompatButton button_save;
 
     public static final String[] bleRequestPermissions = {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_CONNECT,
     };
-    @BindView
+    @BindView(R.id.circleViewGraphPlotting)
     CircleProgressView circleViewGraphPlotting;
     int pendingReadings = 0;
     private ScanSession dataStore;
@@ -125,7 +127,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         dataStore.weightValues.clear();
     }
 
-    private ScannedDevice findMatchingDevice(k result) {
+    private ScannedDevice findMatchingDevice(ScanResult result) {
         for (ScannedDevice scannedDevice : scannedDevices) {
             // The search stops at the first entry for this result. A null or non-matching name
             // returns null, which onScanResults treats as an unknown device.
@@ -194,8 +196,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         // The retry count is cleared so the next run gets its full three retries in phase 1.
         retryCount = 0;
         bleManager.sendCommand("l");
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
 
         circleViewGraphPlotting.setVisibility(View.GONE);
         tvInstructions.setText("Retry... press again");
@@ -221,7 +223,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         // The scanning flag is cleared before any path below can call stopMeasurement. That stops
         // stopMeasurement from calling back into this method a second time.
         if (scanning) {
-            no.nordicsemi.android.support.v18.scanner.a_2.a().d(scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             scanning = false;
         } else {
             return;
@@ -264,7 +266,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             dataStore.reportId = "Sanket2AD";
             // Only some device types take the patient id from the scan entry. The others get it
             // later in onDeviceIdReceived.
-            dataStore.patientId = scannedDevice.deviceId;
+            dataStore.patientId = scannedDevice.address;
         } else if (scannedDevice.name.toLowerCase().equalsIgnoreCase("sanket3ad")) {
             DeviceFlags.isSanketOne = false;
             DeviceFlags.isSanket2AD = false;
@@ -304,10 +306,10 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             DeviceFlags.isSanketLifeMV2 = false;
             DeviceFlags.isH360 = true;
             DeviceFlags.isCuffEsp32 = false;
-            dataStore.patientId = scannedDevice.deviceId;
+            dataStore.patientId = scannedDevice.address;
             dataStore.reportId = "H360";
             System.out.println("Device Type--------------------" + dataStore.reportId);
-            System.out.println("Device Type--------------------" + scannedDevice.deviceId);
+            System.out.println("Device Type--------------------" + scannedDevice.address);
             System.out.println("Device Type--------------------" + scannedDevice.device);
             System.out.println("Device Type--------------------" + getDeviceName());
         } else if (scannedDevice.name.equalsIgnoreCase("cuff_ESP32")) {
@@ -319,10 +321,10 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             DeviceFlags.isSanketLifeMV2 = false;
             DeviceFlags.isH360 = false;
             DeviceFlags.isCuffEsp32 = true;
-            dataStore.patientId = scannedDevice.deviceId;
+            dataStore.patientId = scannedDevice.address;
             dataStore.reportId = "cuff_ESP32";
             System.out.println("Device Type--------------------" + dataStore.reportId);
-            System.out.println("Device Type--------------------" + scannedDevice.deviceId);
+            System.out.println("Device Type--------------------" + scannedDevice.address);
             System.out.println("Device Type--------------------" + scannedDevice.device);
             System.out.println("Device Type--------------------" + getDeviceName());
 
@@ -335,7 +337,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         if (DeviceFlags.isSanketLifeMV || DeviceFlags.isH360 || DeviceFlags.isCuffEsp32) {
             DeviceFlags.bpMode = true;
             DeviceFlags.bpMeasurementDone = false;
-            accountDatabase.q0(scannedDevice.device).B(true).y(3, 100).d();
+            accountDatabase.connect(scannedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
         } else if (DeviceFlags.isSanket2AD || DeviceFlags.isSanketLifeMVLite || DeviceFlags.isSanket3AD) {
             // Both answers clear the readings and close this activity. Confirming also opens the
             // store page.
@@ -354,9 +356,9 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                 }
             });
 
-            System.out.println("Device Id-------------------" + scannedDevice.deviceId);
-            accountDatabase.r0().d();
-            accountDatabase.p0();
+            System.out.println("Device Id-------------------" + scannedDevice.address);
+            accountDatabase.disconnect().enqueue();
+            accountDatabase.close();
             System.out.println("Device Type1--------------------" + dataStore.reportId);
             if (measureTimer != null) {
                 measureTimer.cancel();
@@ -377,8 +379,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                 }
             });
 
-            accountDatabase.r0().d();
-            accountDatabase.p0();
+            accountDatabase.disconnect().enqueue();
+            accountDatabase.close();
 
             if (measureTimer != null) {
                 measureTimer.cancel();
@@ -393,7 +395,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         if (dataStore.protocolVersion.equalsIgnoreCase("6.0") || dataStore.protocolVersion.equalsIgnoreCase("6.1")
                 || dataStore.protocolVersion.equalsIgnoreCase("5.3") || dataStore.protocolVersion.equalsIgnoreCase("6.2")) {
             // Calibration is skipped when either stored value is "0".
-            if (!DeviceFlags.firstCalibrationValue.equalsIgnoreCase("0") && !(DeviceFlags.secondCalibrationValue.equalsIgnoreCase("0"))) {
+            if (!DeviceFlags.systolic.equalsIgnoreCase("0") && !(DeviceFlags.diastolic.equalsIgnoreCase("0"))) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ignore) {
@@ -410,13 +412,13 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                     Thread.sleep(100);
                 } catch (Exception ignore) {
                 }
-                bleManager.sendCommand(DeviceFlags.firstCalibrationValue);
+                bleManager.sendCommand(DeviceFlags.systolic);
 
                 try {
                     Thread.sleep(100);
                 } catch (Exception ignore) {
                 }
-                bleManager.sendCommand(DeviceFlags.secondCalibrationValue);
+                bleManager.sendCommand(DeviceFlags.diastolic);
 
                 try {
                     Thread.sleep(100);
@@ -505,7 +507,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
     }
 
     @Override
-    public void onRssiRead(@androidx.annotation.NonNull BluetoothDevice device, int rssi) {
+    public void onBatteryValueReceived(@androidx.annotation.NonNull BluetoothDevice device, int rssi) {
         // The RSSI from the connected device is stored as measurementCount.
         dataStore.measurementCount = rssi;
     }
@@ -516,9 +518,9 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         return null;
     }
 
-    private a_2 scanCallback = new a_2() {
+    private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void a(List<k> results) {
+        public void onBatchScanResults(List<ScanResult> results) {
             // Null batches are dropped before onScanResults iterates them.
             if (results != null) {
                 onScanResults(results);
@@ -526,11 +528,11 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         }
 
         @Override
-        public void b(int errorCode) {
+        public void onScanFailed(int errorCode) {
         }
 
         @Override
-        public void c(int i, k result) {
+        public void onScanResult(int i, ScanResult result) {
         }
     };
 
@@ -538,30 +540,30 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         // Old entries are cleared so the device choice only sees results from this scan. Setting
         // scanning to true enables handleDeviceType and the scan stop in stopMeasurement.
         clearScanResults();
-        no.nordicsemi.android.support.v18.scanner.a_2 scanner = no.nordicsemi.android.support.v18.scanner.a_2.a();
-        l_2 scanSettings = new l_2.b_2()
-                .d(false)
-                .j(2)
-                .i(1000)
-                .k(false)
-                .a();
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
+        ScanSettings scanSettings = new ScanSettings.Builder()
+                .setLegacy(false)
+                .setScanMode(2)
+                .setReportDelay(1000)
+                .setUseHardwareBatchingIfSupported(false)
+                .build();
 
-        List<i_2> scanFilters = new ArrayList<>();
-        scanFilters.add(new i_2.b_2().h(serviceUuid).a());
+        List<ScanFilter> scanFilters = new ArrayList<>();
+        scanFilters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
 
-        scanner.b(scanFilters, scanSettings, scanCallback);
+        scanner.startScan(scanFilters, scanSettings, scanCallback);
         scanning = true;
     }
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> createBleManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         bleManager = new ScaleTypeFifteen(getApplicationContext());
         bleManager.setGattCallbacks(this);
         return bleManager;
     }
 
     @Override
-    protected void onReadyState(Bundle bundle) {
+    protected void onInitialize(Bundle bundle) {
 
     }
 
@@ -576,8 +578,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
-    public void onScanResults(List<k> results) {
-        for (k result : results) {
+    public void onScanResults(List<ScanResult> results) {
+        for (ScanResult result : results) {
             ScannedDevice scannedDevice = findMatchingDevice(result);
 
             if (scannedDevice == null) {
@@ -590,9 +592,9 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                     ActivityCompat.requestPermissions(this, bleRequestPermissions, 2);
                     return;
                 } else {
-                    if (result.a().getName() != null) {
-                        if (result.a().getName().toLowerCase().contains("sanket") || result.a().getName().contains("H360") || result.a().getName().contains("cuff_ESP32")) {
-                            System.out.println("Device add------------------------" + result.a().getName());
+                    if (result.getDevice().getName() != null) {
+                        if (result.getDevice().getName().toLowerCase().contains("sanket") || result.getDevice().getName().contains("H360") || result.getDevice().getName().contains("cuff_ESP32")) {
+                            System.out.println("Device add------------------------" + result.getDevice().getName());
                             scannedDevices.add(new ScannedDevice(result));
                         }
                     }
@@ -600,8 +602,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             } else {
                 // For a device already tracked, the name and RSSI are refreshed, so
                 // getStrongestDevice compares the latest signal levels.
-                scannedDevice.name = (result.c() != null) ? result.c().c() : null;
-                scannedDevice.rssi = result.b();
+                scannedDevice.name = (result.getScanRecord() != null) ? result.getScanRecord().getDeviceName() : null;
+                scannedDevice.rssi = result.getRssi();
             }
         }
     }
@@ -644,8 +646,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         } catch (Exception e) {
         }
 
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
 
         resetData();
 
@@ -670,7 +672,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         ButterKnife.bind(this);
 
         text_title_report.setText("Blood Pressure");
-        tv_date.setText(DateUtils.INSTANCE.getCurrentDate());
+        tv_date.setText(DateUtils.getCurrentDate());
 
         dataStore = ScanSession.getInstance();
         AppUtils.initialize();
@@ -745,7 +747,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
     }
 
     @Override
-    protected void onStartupComplete() {
+    protected void setDefaultUi() {
 
     }
 
@@ -772,15 +774,15 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBpDataReceived(BluetoothDevice device, int systolic, int diastolic, byte[] encryptedData) {
+    public void onBloodPressureReceived(BluetoothDevice device, int systolic, int diastolic, byte[] encryptedData) {
 
         // On the first reading restart the timer in the measuring phase
 
-        if (firstReading) {
+        if (accountModel) {
             // The first reading ends the scan phase and starts a fresh 30 s phase-1 timer, which
             // decides when measuring is complete.
             tvInstructions.setText("Measuring...");
-            firstReading = false;
+            accountModel = false;
 
             countdownSeconds = 30;
             timeoutMillis = 30000;
@@ -862,8 +864,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                         Thread.sleep(250);
                     } catch (Exception e) { }
 
-                    accountDatabase.r0().d();
-                    accountDatabase.p0();
+                    accountDatabase.disconnect().enqueue();
+                    accountDatabase.close();
 
                     openUserList();
                     break;

@@ -19,7 +19,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects each annotated view field of BPQuestionActivity to its view in the inflated layout, and
@@ -34,24 +34,24 @@ public class BPQuestionActivity_ViewBinding implements Unbinder {
 
     // The description string names the field, so a failed lookup can report which binding is
     // affected.
-    target.tvBPCondition = ViewBinder.findRequiredView(source, R.id.tvBPCondition, "field 'tvBPCondition'", TextView.class);
-    target.rg_bp_conditions = ViewBinder.findRequiredView(source, R.id.rg_bp_conditions, "field 'rg_bp_conditions'", RadioGroup.class);
-    target.rg1_high_bp = ViewBinder.findRequiredView(source, R.id.rg1_high_bp, "field 'rg1_high_bp'", MaterialRadioButton.class);
-    target.rg1_low_bp = ViewBinder.findRequiredView(source, R.id.rg1_low_bp, "field 'rg1_low_bp'", MaterialRadioButton.class);
-    target.rg1_dont_know = ViewBinder.findRequiredView(source, R.id.rg1_dont_know, "field 'rg1_dont_know'", MaterialRadioButton.class);
-    target.btn_set = ViewBinder.findRequiredView(source, R.id.btn_set, "field 'btn_set'", MaterialButton.class);
-    target.textLayoutDia = ViewBinder.findRequiredView(source, R.id.textLayoutDia, "field 'textLayoutDia'", TextInputLayout.class);
-    target.textInputDia = ViewBinder.findRequiredView(source, R.id.textInputDia, "field 'textInputDia'", TextInputEditText.class);
-    target.textLayoutSys = ViewBinder.findRequiredView(source, R.id.textLayoutSys, "field 'textLayoutSys'", TextInputLayout.class);
-    target.textInputSys = ViewBinder.findRequiredView(source, R.id.textInputSys, "field 'textInputSys'", TextInputEditText.class);
-    target.chipGroupBp = ViewBinder.findRequiredView(source, R.id.chipGroupBp, "field 'chipGroupBp'", ChipGroup.class);
-    target.chipYes = ViewBinder.findRequiredView(source, R.id.chipYes, "field 'chipYes'", Chip.class);
-    target.chipNo = ViewBinder.findRequiredView(source, R.id.chipNo, "field 'chipNo'", Chip.class);
-    target.linearLayoutBpReading = ViewBinder.findRequiredView(source, R.id.linearLayoutBpReading, "field 'linearLayoutBpReading'", LinearLayout.class);
-    target.linearLayoutBPCondition = ViewBinder.findRequiredView(source, R.id.linearLayoutBPCondition, "field 'linearLayoutBPCondition'", LinearLayout.class);
-    target.linearLayoutBPBoxes = ViewBinder.findRequiredView(source, R.id.linearLayoutBPBoxes, "field 'linearLayoutBPBoxes'", LinearLayout.class);
-    target.checkboxDoNotRemember = ViewBinder.findRequiredView(source, R.id.checkboxDoNotRemember, "field 'checkboxDoNotRemember'", CheckBox.class);
-    target.tvBPValues = ViewBinder.findRequiredView(source, R.id.tvBPValues, "field 'tvBPValues'", TextView.class);
+    target.tvBPCondition = Utils.findRequiredViewAsType(source, R.id.tvBPCondition, "field 'tvBPCondition'", TextView.class);
+    target.rg_bp_conditions = Utils.findRequiredViewAsType(source, R.id.rg_bp_conditions, "field 'rg_bp_conditions'", RadioGroup.class);
+    target.rg1_high_bp = Utils.findRequiredViewAsType(source, R.id.rg1_high_bp, "field 'rg1_high_bp'", MaterialRadioButton.class);
+    target.rg1_low_bp = Utils.findRequiredViewAsType(source, R.id.rg1_low_bp, "field 'rg1_low_bp'", MaterialRadioButton.class);
+    target.rg1_dont_know = Utils.findRequiredViewAsType(source, R.id.rg1_dont_know, "field 'rg1_dont_know'", MaterialRadioButton.class);
+    target.btn_set = Utils.findRequiredViewAsType(source, R.id.btn_set, "field 'btn_set'", MaterialButton.class);
+    target.textLayoutDia = Utils.findRequiredViewAsType(source, R.id.textLayoutDia, "field 'textLayoutDia'", TextInputLayout.class);
+    target.textInputDia = Utils.findRequiredViewAsType(source, R.id.textInputDia, "field 'textInputDia'", TextInputEditText.class);
+    target.textLayoutSys = Utils.findRequiredViewAsType(source, R.id.textLayoutSys, "field 'textLayoutSys'", TextInputLayout.class);
+    target.textInputSys = Utils.findRequiredViewAsType(source, R.id.textInputSys, "field 'textInputSys'", TextInputEditText.class);
+    target.chipGroupBp = Utils.findRequiredViewAsType(source, R.id.chipGroupBp, "field 'chipGroupBp'", ChipGroup.class);
+    target.chipYes = Utils.findRequiredViewAsType(source, R.id.chipYes, "field 'chipYes'", Chip.class);
+    target.chipNo = Utils.findRequiredViewAsType(source, R.id.chipNo, "field 'chipNo'", Chip.class);
+    target.linearLayoutBpReading = Utils.findRequiredViewAsType(source, R.id.linearLayoutBpReading, "field 'linearLayoutBpReading'", LinearLayout.class);
+    target.linearLayoutBPCondition = Utils.findRequiredViewAsType(source, R.id.linearLayoutBPCondition, "field 'linearLayoutBPCondition'", LinearLayout.class);
+    target.linearLayoutBPBoxes = Utils.findRequiredViewAsType(source, R.id.linearLayoutBPBoxes, "field 'linearLayoutBPBoxes'", LinearLayout.class);
+    target.checkboxDoNotRemember = Utils.findRequiredViewAsType(source, R.id.checkboxDoNotRemember, "field 'checkboxDoNotRemember'", CheckBox.class);
+    target.tvBPValues = Utils.findRequiredViewAsType(source, R.id.tvBPValues, "field 'tvBPValues'", TextView.class);
   }
 
   /**

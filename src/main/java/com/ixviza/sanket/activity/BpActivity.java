@@ -46,10 +46,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import scan.DeviceScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
 import base.BaseActivity;
-import base.BleActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
@@ -60,7 +61,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import ble.ScaleTypeFifteen;
 import ble.ScaleTypeTwo;
 
-import model.ScannedDevice;
+import u.ScannedDevice;
 
 public class BpActivity extends BaseActivity implements ScaleTypeTwo {
 
@@ -123,19 +124,19 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     }
 
     @Override
-    protected UUID getFilterUuid() {
+    protected UUID getServiceUuid() {
         return null;
     }
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> initializeManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         bleController = new ScaleTypeFifteen(getApplicationContext());
-        bleController.setCallbacks(this);
+        bleController.setGattCallbacks(this);
         return bleController;
     }
 
     @Override
-    protected boolean isBleEnabled() {
+    protected boolean isBluetoothEnabled() {
         bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
@@ -144,12 +145,12 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     }
 
     @Override
-    protected void setUpViews(Bundle savedInstanceState) {
+    protected void onInitialize(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void resetUi() {
+    protected void setDefaultUi() {
 
     }
 
@@ -177,7 +178,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                 // A device already in the list is updated in place instead of being added again.
                 // Its name is refreshed from the scan record and can become null.
                 known.name = rs.getScanRecord() != null ? rs.getScanRecord().getDeviceName() : null;
-                known.rssi = rs.b();
+                known.rssi = rs.getRssi();
             }
         }
     }
@@ -223,7 +224,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
      * Results come in batches because a report delay is set in startScan. Single results and
      * failures are ignored.
      */
-    private DeviceScanCallback scanCallback = new DeviceScanCallback() {
+    private ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             if (results != null) onScanResults(results);
@@ -304,8 +305,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     } catch (Exception ignored) {
                     }
 
-                    accountDatabase.r0().d();
-                    accountDatabase.p0();
+                    accountDatabase.disconnect().enqueue();
+                    accountDatabase.close();
                     openUserList();
                 }
             }
@@ -404,8 +405,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         if (measureTimer != null) measureTimer.cancel();
         retryCount = 0;
         bleController.sendCommand("l");
-        this.accountDatabase.r0().d();
-        this.accountDatabase.p0();
+        this.accountDatabase.disconnect().enqueue();
+        this.accountDatabase.close();
         circleViewGraphPlotting.setVisibility(View.GONE);
         tvInstructions.setText("Retry... press again");
     }
@@ -415,10 +416,10 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bp);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         text_title_report.setText("Blood Pressure");
-        tv_date.setText(DateUtils.INSTANCE.getCurrentDate());
+        tv_date.setText(DateUtils.getCurrentDate());
 
         this.readingSession = ScanSession.getInstance();
         AppUtils.initialize();
@@ -460,7 +461,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
 
         checkBleSupport();
 
-        if (!isBleEnabled()) {
+        if (!isBluetoothEnabled()) {
             if (ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ActivityCompat.requestPermissions(BpActivity.this, bluetoothPermissions, 2);
                 // Returning here skips both enabling Bluetooth and starting the scan.
@@ -484,13 +485,13 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         clearScannedDevices();
         BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
         ScanSettings settings = (new ScanSettings.Builder())
-                .d(false)
-                .j(ScanSettings.SCAN_MODE_LOW_LATENCY)
+                .setLegacy(false)
+                .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                 .setReportDelay(1000L)
-                .k(false)
+                .setUseHardwareBatchingIfSupported(false)
                 .build();
         List<ScanFilter> filters = new ArrayList<>();
-        filters.add(new ScanFilter.Builder().h(serviceUuid).build());
+        filters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
         scanner.startScan(filters, settings, scanCallback);
         scanning = true;
     }
@@ -506,8 +507,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         } catch (Exception ignored) {
         }
 
-        this.accountDatabase.r0().d();
-        this.accountDatabase.p0();
+        this.accountDatabase.disconnect().enqueue();
+        this.accountDatabase.close();
         resetSession();
         if (measureTimer != null)
             measureTimer.cancel();
@@ -523,7 +524,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     private void selectDeviceProfile() {
         if (scanning) {
             BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
-            scanner.d(scanCallback);
+            scanner.stopScan(scanCallback);
             scanning = false;
 
             if (scannedDevices.size() == 0) {
@@ -597,7 +598,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     if (DeviceFlags.sanketLifeMv || DeviceFlags.h360) {
                         DeviceFlags.flagL = true;
                         DeviceFlags.flagM = false;
-                        accountDatabase.q0(foundBleDevice.bleDevice).B(true).y(3, 100).d();
+                        accountDatabase.connect(foundBleDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
                         return;
                     } else if (DeviceFlags.sanket2Ad || DeviceFlags.sanketLifeMvLite || DeviceFlags.sanket3Ad) {
                         AppUtils.showConfirmDialog(this, "CardioLink",
@@ -615,8 +616,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                                         }
                                     }
                                 });
-                        this.accountDatabase.r0().d();
-                        this.accountDatabase.p0();
+                        this.accountDatabase.disconnect().enqueue();
+                        this.accountDatabase.close();
                         if (this.measureTimer != null) this.measureTimer.cancel();
                         return;
                     } else {
@@ -635,8 +636,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                                         }
                                     }
                                 });
-                        this.accountDatabase.r0().d();
-                        this.accountDatabase.p0();
+                        this.accountDatabase.disconnect().enqueue();
+                        this.accountDatabase.close();
                         if (this.measureTimer != null) this.measureTimer.cancel();
                         return;
                     }
@@ -656,7 +657,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     private void sendCalibrationCommands() {
         System.out.println("Device writeCharactersticsCalibrate----------------");
         if (this.readingSession.protocolVersion.equalsIgnoreCase("6.0") || this.readingSession.protocolVersion.equalsIgnoreCase("6.1") || this.readingSession.protocolVersion.equalsIgnoreCase("5.3") || this.readingSession.protocolVersion.equalsIgnoreCase("6.2")) {
-            if (DeviceFlags.calibrationCommandA.equalsIgnoreCase("0") || DeviceFlags.calibrationCommandB.equalsIgnoreCase("0")) {
+            if (DeviceFlags.systolic.equalsIgnoreCase("0") || DeviceFlags.diastolic.equalsIgnoreCase("0")) {
                 Log.e(logTag, "writeCharactersticsCalibrate: Entered in non-calibration loop");
                 try {
                     Thread.sleep(100L);
@@ -692,13 +693,13 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     Thread.sleep(100L);
                 } catch (Exception ignored) {
                 }
-                bleController.sendCommand(DeviceFlags.calibrationCommandA);
+                bleController.sendCommand(DeviceFlags.systolic);
 
                 try {
                     Thread.sleep(100L);
                 } catch (Exception ignored) {
                 }
-                bleController.sendCommand(DeviceFlags.calibrationCommandB);
+                bleController.sendCommand(DeviceFlags.diastolic);
 
                 try {
                     Thread.sleep(100L);
@@ -846,7 +847,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
 
 
     @Override
-    public void onMemoryCountReceived(@NonNull BluetoothDevice device, int memoryCount) {
+    public void onBatteryValueReceived(@NonNull BluetoothDevice device, int memoryCount) {
         this.readingSession.measurementCount = memoryCount;
     }
 
@@ -855,7 +856,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         System.out.println("Device onDeviceIdReceived-0----------" + deviceId);
 
         Log.e(logTag, "onDeviceIDReceived: " + device.getAddress().replace(":", ""));
-        if (DeviceFlags.sanketLifeMv2 || DeviceFlags.h360 || DeviceFlags.flagH) {
+        if (DeviceFlags.sanketLifeMv2 || DeviceFlags.h360 || DeviceFlags.cuffEsp32) {
             // Derive the device id from the last three bytes of the MAC address
             String devId = device.getAddress().replace(":", "");
             // The MAC address without colons has 12 hex digits, and characters 6 to 12 are the

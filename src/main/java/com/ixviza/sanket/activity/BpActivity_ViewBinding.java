@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.ixviza.sanket.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views found in a layout into BpActivity's fields. unbind() nulls those fields again so
@@ -30,18 +30,18 @@ public class BpActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is not of the given class. The quoted
     // text names the field in that error.
-    target.text_title_report = ViewBinder.findRequiredViewAsType(source, R.id.text_title_report, "field 'text_title_report'", MaterialTextView.class);
-    target.tv_date = ViewBinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
-    target.button_save = ViewBinder.findRequiredViewAsType(source, R.id.button_save, "field 'button_save'", AppCompatButton.class);
+    target.text_title_report = Utils.findRequiredViewAsType(source, R.id.text_title_report, "field 'text_title_report'", MaterialTextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
+    target.button_save = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'button_save'", AppCompatButton.class);
     // The field name and the layout id differ here: tvInstructions is bound to tv_progress.
     // Renaming either one means updating this line.
-    target.tvInstructions = ViewBinder.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvInstructions'", TextView.class);
-    target.tvSysVal = ViewBinder.findRequiredViewAsType(source, R.id.tv_sys_val, "field 'tvSysVal'", TextView.class);
-    target.tvSysTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_sys_title, "field 'tvSysTitle'", TextView.class);
-    target.tvDiaVal = ViewBinder.findRequiredViewAsType(source, R.id.tv_dia_val, "field 'tvDiaVal'", TextView.class);
-    target.tvDiaTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_dia_title, "field 'tvDiaTitle'", TextView.class);
-    target.circleViewGraphPlotting = ViewBinder.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
-    target.back = ViewBinder.findRequiredViewAsType(source, R.id.button_history_detail_back, "field 'back'", Button.class);
+    target.tvInstructions = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvInstructions'", TextView.class);
+    target.tvSysVal = Utils.findRequiredViewAsType(source, R.id.tv_sys_val, "field 'tvSysVal'", TextView.class);
+    target.tvSysTitle = Utils.findRequiredViewAsType(source, R.id.tv_sys_title, "field 'tvSysTitle'", TextView.class);
+    target.tvDiaVal = Utils.findRequiredViewAsType(source, R.id.tv_dia_val, "field 'tvDiaVal'", TextView.class);
+    target.tvDiaTitle = Utils.findRequiredViewAsType(source, R.id.tv_dia_title, "field 'tvDiaTitle'", TextView.class);
+    target.circleViewGraphPlotting = Utils.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.button_history_detail_back, "field 'back'", Button.class);
   }
 
   @Override

@@ -436,7 +436,7 @@ public class CheckYourScoreActivity extends AppCompatActivity {
         Integer age = Integer.valueOf(dobInput.getText().toString().trim());
 
         ApiService apiService = LongTimeoutRetrofitClient
-                .getInstance(this)
+                .getClient(this)
                 .create(ApiService.class);
 
         // The map keys become the JSON field names, spelled exactly as written, including
@@ -466,7 +466,7 @@ public class CheckYourScoreActivity extends AppCompatActivity {
         JSONObject jsonObjectWrapper = new JSONObject(payload);
         // The body is the map's JSON text sent as UTF-8 JSON.
         RequestBody requestBody = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 jsonObjectWrapper.toString()
         );
 
@@ -499,7 +499,7 @@ public class CheckYourScoreActivity extends AppCompatActivity {
                     try {
                         // Reading the error body can throw IOException. It is caught so the
                         // callback still returns normally.
-                        String rawResponse = response.errorBody().x();
+                        String rawResponse = response.errorBody().string();
                         Log.d(TAG, "Error: " + rawResponse);
                     } catch (IOException e) {
                         e.printStackTrace();

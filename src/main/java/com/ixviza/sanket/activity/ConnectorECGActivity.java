@@ -50,10 +50,11 @@ import app.util.AppUtils;
 import app.util.MeasurementSession;
 import util.SessionManager;
 
-import k8.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
-import m.BaseActivity;
-import m.BleActivity;
+import base.BaseActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
@@ -62,10 +63,12 @@ import no.nordicsemi.android.support.v18.scanner.ScanRecord;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
-import o2.g_2;
-import o2.h_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import s.BleManager;
+import s.EcgBleManager;
 import s.DeviceListener;
 
 import u.ScannedDevice;
@@ -107,7 +110,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     private SessionManager sessionHelper;
     private EcgCountdownTimer countdownTimer;
     private long lastTickMillis;
-    private BleManager bleManager;
+    private EcgBleManager bleManager;
     private boolean inBackground;
     private int plotOffset;
     private int secondsLeft = 15;
@@ -353,13 +356,13 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     }
 
     @Override
-    public void onBatchNameReceived(BluetoothDevice bluetoothDevice, String batchName) {
+    public void onDeviceVersionReceived(BluetoothDevice bluetoothDevice, String batchName) {
         // A missing batch name is stored as "test", so the field is never null after this
         // callback.
         if (batchName != null) {
-            ecgData.batchName = batchName;
+            ecgData.firmwareVersion = batchName;
         } else {
-            ecgData.batchName = "test";
+            ecgData.firmwareVersion = "test";
         }
     }
 
@@ -420,21 +423,21 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     protected void plotSample(int value, int relativeTimeStamp) {
 
         // add a new value to the dataset
-        h_2 data = (h_2) mEcgLineChartGraph.getData();
+        LineData data = (LineData) mEcgLineChartGraph.getData();
 
         if (data != null) {
 
-            s2.e_2 set = (s2.e_2) data.i(0);
+            ILineDataSet set = data.getDataSetByIndex(0);
 
             if (set == null) {
                 set = createGraphDataSet();
-                data.a(set);
+                data.addDataSet(set);
             }
 
-            data.c("");
-            data.b(new g_2(value, relativeTimeStamp), 0);
+            data.addXValue("");
+            data.addEntry(new Entry(value, relativeTimeStamp), 0);
 
-            mEcgLineChartGraph.v();
+            mEcgLineChartGraph.notifyDataSetChanged();
             if (DeviceFlags.isSanketOne) {
                 // Sanket One shows 750 points (5 × 150) at a time; all other devices show 500.
                 mEcgLineChartGraph.setVisibleXRangeMaximum(5 * 150);
@@ -442,7 +445,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                 mEcgLineChartGraph.setVisibleXRangeMaximum(500);
             }
 
-            mEcgLineChartGraph.N(data.o() - 121);
+            mEcgLineChartGraph.moveViewToX(data.getXValCount() - 121);
             // ecgData.systolic holds the last battery level reported in onBatteryLevelChanged.
             mEcgLineChartGraph.setDescription("Sanket battery : " + ecgData.systolic + " %");
         }
@@ -525,19 +528,19 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
         scannedDevices.clear();
     }
 
-    protected o2.i_2 createGraphDataSet() {
+    protected LineDataSet createGraphDataSet() {
 
-        o2.i_2 set = new o2.i_2(null, "Dynamic Data");
-        set.b0(YAxis.AxisDependency.LEFT);
-        set.c0(ContextCompat.getColor(this, R.color.graphBackground));
-        set.n0(1f);
-        set.s0(false);
+        LineDataSet set = new LineDataSet(null, "Dynamic Data");
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColor(ContextCompat.getColor(this, R.color.graphBackground));
+        set.setLineWidth(1f);
+        set.setDrawCircles(false);
 
-        set.l0(ContextCompat.getColor(this, R.color.graphBackground));
-        set.i0(Color.rgb(244, 117, 117));
-        set.t(Color.WHITE);
-        set.e0(9f);
-        set.d0(false);
+        set.setFillColor(ContextCompat.getColor(this, R.color.graphBackground));
+        set.setHighLightColor(Color.rgb(244, 117, 117));
+        set.setValueTextColor(Color.WHITE);
+        set.setValueTextSize(9f);
+        set.setDrawValues(false);
         return set;
     }
 
@@ -604,8 +607,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     protected void setupChart() {
 
         mEcgLineChartGraph.setBackgroundColor(Color.TRANSPARENT);
-        h_2 data = new h_2();
-        data.z(Color.WHITE);
+        LineData data = new LineData();
+        data.setValueTextColor(Color.WHITE);
         mEcgLineChartGraph.setDescription("");
         // add empty data
         mEcgLineChartGraph.setData(data);
@@ -613,48 +616,48 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
         Legend l = mEcgLineChartGraph.getLegend();
         l.setForm(Legend.LegendForm.LINE);
 
-        l.h(Color.WHITE);
+        l.setTextColor(Color.WHITE);
 
         XAxis xl = mEcgLineChartGraph.getXAxis();
-        xl.h(Color.WHITE);
-        xl.y(false);
-        xl.x(false);
+        xl.setTextColor(Color.WHITE);
+        xl.setDrawGridLines(false);
+        xl.setDrawAxisLine(false);
 
-        xl.g(true);
+        xl.setEnabled(true);
 
         YAxis leftAxis = mEcgLineChartGraph.getAxisLeft();
-        leftAxis.z(false);
+        leftAxis.setStartAtZero(false);
         YAxis rightAxis = mEcgLineChartGraph.getAxisRight();
-        rightAxis.z(false);
+        rightAxis.setStartAtZero(false);
 
         Legend l1 = mEcgLineChartGraph.getLegend();
-        l1.g(false);
+        l1.setEnabled(false);
 
         YAxis yl = mEcgLineChartGraph.getAxisLeft();
 
         if (DeviceFlags.isSanketOne) {
 
-            yl.v(-1000);
-            yl.w(-6500);
+            yl.setAxisMaxValue(-1000);
+            yl.setAxisMinValue(-6500);
 
         } else if (DeviceFlags.isSanket2Ad) {
-            yl.v(5900);
-            yl.w(-1000);
+            yl.setAxisMaxValue(5900);
+            yl.setAxisMinValue(-1000);
         } else if (DeviceFlags.isSanket3Ad || DeviceFlags.isSanketLifeMv) {
-            yl.v(3900);
-            yl.w(-1000);
+            yl.setAxisMaxValue(3900);
+            yl.setAxisMinValue(-1000);
         } else if (DeviceFlags.isSanketLifeMv2 || DeviceFlags.isH360) {
-            yl.v(2600);
-            yl.w(-1000);
+            yl.setAxisMaxValue(2600);
+            yl.setAxisMinValue(-1000);
         }
 
-        yl.h(Color.WHITE);
-        yl.y(false);
-        yl.x(false);
+        yl.setTextColor(Color.WHITE);
+        yl.setDrawGridLines(false);
+        yl.setDrawAxisLine(false);
 
         YAxis rightAxis1 = mEcgLineChartGraph.getAxisRight();
-        rightAxis1.x(false);
-        rightAxis1.g(false);
+        rightAxis1.setDrawAxisLine(false);
+        rightAxis1.setEnabled(false);
     }
 
     protected void finishAndNavigate() {
@@ -861,10 +864,10 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         mEcgLineChartGraph.setVisibility(View.GONE);
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clearValues();
         circleViewGraphPlotting.setVisibility(View.GONE);
         circleView.setVisibility(View.GONE);
         circleViewGraphPlotting.setMaxValue(15);
@@ -994,7 +997,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     }
 
     @Override
-    protected UUID getFilterUuid() {
+    protected UUID getServiceUuid() {
         return null;
     }
 
@@ -1043,14 +1046,14 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     }
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> initializeManager() {
-        bleManager = new BleManager(getApplicationContext());
-        bleManager.l1(this);
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
+        bleManager = new EcgBleManager(getApplicationContext());
+        bleManager.setGattCallbacks(this);
         return bleManager;
     }
 
     @Override
-    protected boolean isBleEnabled() {
+    protected boolean isBluetoothEnabled() {
         bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 
         if (bluetoothManager != null) {
@@ -1071,8 +1074,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
 
         // With a 1000 ms report delay, results arrive in batches through onBatchScanResults. That
         // is why onScanResult is left empty.
-        settings = new ScanSettings.Builder().d(false).j(2)
-                .setReportDelay(1000L).k(false).build();
+        settings = new ScanSettings.Builder().setLegacy(false).setScanMode(2)
+                .setReportDelay(1000L).setUseHardwareBatchingIfSupported(false).build();
 
         List<ScanFilter> filters = new ArrayList<>();
         filters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
@@ -1218,7 +1221,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                     // onCreate came from whatever flags were set before.
                     setupChart();
                     if (DeviceFlags.isSanket3Ad || DeviceFlags.isSanketLifeMv || DeviceFlags.isMultivitalLite || DeviceFlags.isSanketLifeMv2 || DeviceFlags.isH360) {
-                        accountDatabase.q0(device.device).B(true).y(3, 100).d();
+                        accountDatabase.connect(device.device).useAutoConnect(true).retry(3, 100).enqueue();
                     } else {
                         // Devices outside the listed families are not connected. The dialog closes
                         // the activity and the timer is stopped.
@@ -1232,8 +1235,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                             }
                         });
 
-                        accountDatabase.r0().d();
-                        accountDatabase.p0();
+                        accountDatabase.disconnect().enqueue();
+                        accountDatabase.close();
                         if (countdownTimer != null) {
                             countdownTimer.cancel();
 
@@ -1270,15 +1273,15 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                 // name becomes null when there is no scan record.
                 dev.name = (record != null) ? result.getScanRecord().getDeviceName() : null;
 
-                dev.rssi = result.b();
+                dev.rssi = result.getRssi();
             }
         }
     }
 
     @Override
-    public void l(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
         showRetry();
-        super.l(device);
+        super.onDeviceDisconnected(device);
     }
 
     @Override
@@ -1288,8 +1291,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
 
     @Override
     public void onBackPressed() {
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         resetLeadData();
         super.onBackPressed();
     }
@@ -1332,7 +1335,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
         checkBleSupport();
 
         // When Bluetooth is off, it is turned on, but neither the scan nor the timer is started.
-        if (!isBleEnabled()) {
+        if (!isBluetoothEnabled()) {
             bluetoothAdapter.enable();
         } else {
             countdownTimer = new EcgCountdownTimer(phase, phaseDurationMs, tickIntervalMs);
@@ -1358,12 +1361,12 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
             countdownTimer.cancel();
 
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         inBackground = true;
         circleViewGraphPlotting.setVisibility(View.GONE);
         mEcgLineChartGraph.setVisibility(View.GONE);
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clearValues();
         super.onPause();
     }
 
@@ -1373,8 +1376,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     }
 
     @Override
-    public void z(@NonNull BluetoothDevice device) {
-        super.z(device);
+    public void onDeviceConnected(@NonNull BluetoothDevice device) {
+        super.onDeviceConnected(device);
         Log.e(TAG, "onDeviceConnected: We are Here Now" + ecgData.label);
         Log.e(TAG, "onDeviceConnected: We are Here Now 33" + ecgData.userId);
     }
@@ -1479,8 +1482,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                             }
                         }, 1000);
                     } else if (ecgData.readingCount == 9) {
-                        accountDatabase.r0().d();
-                        accountDatabase.p0();
+                        accountDatabase.disconnect().enqueue();
+                        accountDatabase.close();
                         finishAndNavigate();
                     } else {
                         secondsLeft = 5;
@@ -1505,7 +1508,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                     circleViewGraphPlotting.setTextMode(TextMode.TEXT);
 
                     circleViewGraphPlotting.setText(secondsLeft + "");
-                    circleViewGraphPlotting.m(secondsLeft, 1000);
+                    circleViewGraphPlotting.setValueAnimated(secondsLeft, 1000);
                     circleViewGraphPlotting.setText("Start");
                     secondsLeft = 5;
                     phaseDurationMs = 5 * 1000;
@@ -1540,7 +1543,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                         secondsLeft--;
                         circleView.setText(secondsLeft + "");
 
-                        circleView.m(secondsLeft, 1000);
+                        circleView.setValueAnimated(secondsLeft, 1000);
                         // Five ticks into the 15-second scan window, scanning stops and the
                         // strongest device found so far is chosen.
                         if (secondsLeft == 10) {
@@ -1560,7 +1563,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                         circleViewGraphPlotting.setTextMode(TextMode.TEXT);
 
                         circleViewGraphPlotting.setText(secondsLeft + "");
-                        circleViewGraphPlotting.m(secondsLeft, 1000);
+                        circleViewGraphPlotting.setValueAnimated(secondsLeft, 1000);
 
                     } else if (type == 2) {
                         tv_ecg_label.setText("Please hold the device properly to stabilize the data");
@@ -1569,7 +1572,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                         circleViewGraphPlotting.setTextMode(TextMode.TEXT);
 
                         circleViewGraphPlotting.setText(secondsLeft + "");
-                        circleViewGraphPlotting.m(secondsLeft, 1000);
+                        circleViewGraphPlotting.setValueAnimated(secondsLeft, 1000);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import at.grabner.circleprogress.CircleProgressView;
@@ -13,7 +14,7 @@ import butterknife.Unbinder;
 import com.ixviza.sanket.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ECG screen's view fields on the target activity from the inflated source view, one
@@ -27,14 +28,32 @@ public class ConnectorECGActivity_ViewBinding implements Unbinder {
   public ConnectorECGActivity_ViewBinding(ConnectorECGActivity target, View source) {
     this.target = target;
 
-    target.mEcgLineChartGraph = a_2.d(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
-    target.llLayout = a_2.d(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
-    target.llLayoutVertical = a_2.d(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
-    target.txtBatteryLevel = a_2.d(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
-    target.tv_ecg_label = a_2.d(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
-    target.circleViewRetry = a_2.d(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
-    target.circleView = a_2.d(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
-    target.circleViewGraphPlotting = a_2.d(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
-    target.tvLeadName = a_2.d(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
+    target.mEcgLineChartGraph = Utils.findRequiredViewAsType(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
+    target.llLayout = Utils.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
+    target.llLayoutVertical = Utils.findRequiredViewAsType(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
+    target.txtBatteryLevel = Utils.findRequiredViewAsType(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
+    target.tv_ecg_label = Utils.findRequiredViewAsType(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
+    target.circleViewRetry = Utils.findRequiredViewAsType(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
+    target.circleView = Utils.findRequiredViewAsType(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
+    target.circleViewGraphPlotting = Utils.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.tvLeadName = Utils.findRequiredViewAsType(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ConnectorECGActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEcgLineChartGraph = null;
+    target.llLayout = null;
+    target.llLayoutVertical = null;
+    target.txtBatteryLevel = null;
+    target.tv_ecg_label = null;
+    target.circleViewRetry = null;
+    target.circleView = null;
+    target.circleViewGraphPlotting = null;
+    target.tvLeadName = null;
   }
 }

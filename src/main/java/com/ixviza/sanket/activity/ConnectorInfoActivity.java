@@ -41,6 +41,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.jama.carouselview.CarouselView;
+import com.jama.carouselview.CarouselViewListener;
 import com.jama.carouselview.enums.IndicatorAnimationType;
 import com.jama.carouselview.enums.OffsetType;
 
@@ -110,9 +111,9 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
         carouselViewInfo.setAutoPlay(true);
         carouselViewInfo.setIndicatorAnimationType(IndicatorAnimationType.THIN_WORM);
         carouselViewInfo.setCarouselOffset(OffsetType.CENTER);
-        carouselViewInfo.setCarouselViewListener(new b6.c_2() {
+        carouselViewInfo.setCarouselViewListener(new CarouselViewListener() {
             @Override
-            public void a(View view, int position) {
+            public void onBindView(View view, int position) {
                 ImageView imageView = view.findViewById(R.id.leadImageView);
                 TextView textView = view.findViewById(R.id.textViewEcgDescription);
 
@@ -133,7 +134,7 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        carouselViewInfo.n();
+        carouselViewInfo.show();
 
 
         currentActivity = this;
@@ -282,8 +283,8 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
     private void openEcgScreen() {
         // Reset comes before the coordinates are written so they belong to the new session.
         session.reset();
-        session.latitude = latitude;
-        session.longitude = longitude;
+        session.patientId = latitude;
+        session.sessionId = longitude;
         startActivity(new Intent(this, ConnectorECGActivity.class));
 
 

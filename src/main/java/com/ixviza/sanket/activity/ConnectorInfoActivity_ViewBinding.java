@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
@@ -12,7 +13,7 @@ import butterknife.Unbinder;
 import com.ixviza.sanket.R;
 import com.jama.carouselview.CarouselView;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five view fields of ConnectorInfoActivity from the inflated source view.
@@ -25,10 +26,24 @@ public class ConnectorInfoActivity_ViewBinding implements Unbinder {
   public ConnectorInfoActivity_ViewBinding(ConnectorInfoActivity target, View source) {
     this.target = target;
 
-    target.buttonStartECG = a_2.d(source, R.id.buttonStartECG, "field 'buttonStartECG'", Button.class);
-    target.carouselViewInfo = a_2.d(source, R.id.carouselViewInfo, "field 'carouselViewInfo'", CarouselView.class);
-    target.mToolbar = a_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbar_title = a_2.d(source, R.id.text_title_report, "field 'mToolbar_title'", TextView.class);
-    target.button_back = a_2.d(source, R.id.button_ecgType_back, "field 'button_back'", Button.class);
+    target.buttonStartECG = Utils.findRequiredViewAsType(source, R.id.buttonStartECG, "field 'buttonStartECG'", Button.class);
+    target.carouselViewInfo = Utils.findRequiredViewAsType(source, R.id.carouselViewInfo, "field 'carouselViewInfo'", CarouselView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar_title = Utils.findRequiredViewAsType(source, R.id.text_title_report, "field 'mToolbar_title'", TextView.class);
+    target.button_back = Utils.findRequiredViewAsType(source, R.id.button_ecgType_back, "field 'button_back'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ConnectorInfoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.buttonStartECG = null;
+    target.carouselViewInfo = null;
+    target.mToolbar = null;
+    target.mToolbar_title = null;
+    target.button_back = null;
   }
 }

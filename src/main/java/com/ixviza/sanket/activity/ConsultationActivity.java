@@ -87,6 +87,7 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
                         if ((Boolean) obj) {
                             if(deviceRegistry.getAllDevices().size()>0 && !deviceId.isEmpty()){
                                 Intent plans = new Intent(ConsultationActivity.this, PlansActivity.class);
+                                plans.putExtra("deviceId", deviceId);
                                 plans.putExtra("deviceType", "");
                                 startActivity(plans);
                                 finish();

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.ApplyCouponRequest;
@@ -64,21 +64,21 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.O
         progressDialog.show();
         ApplyCouponRequest couponRequest=new ApplyCouponRequest();
         couponRequest.setCouponCode(couponCodeInput.getText().toString());
-        b_2<CouponAppliedResponseModel>call=RetrofitClientShpNew.getClient(CouponActivity.this).b(ApiService.class).applyCoupon("",userName,couponRequest );
-        call.a0(new d<CouponAppliedResponseModel>() {
+        Call<CouponAppliedResponseModel>call=RetrofitClientShpNew.getClient(CouponActivity.this).create(ApiService.class).applyCoupon("",userName,couponRequest );
+        call.enqueue(new Callback<CouponAppliedResponseModel>() {
             @Override
-            public void a(b_2<CouponAppliedResponseModel> call, Throwable throwable) {
+            public void onFailure(Call<CouponAppliedResponseModel> call, Throwable throwable) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(b_2<CouponAppliedResponseModel> call, s_2<CouponAppliedResponseModel> response) {
+            public void onResponse(Call<CouponAppliedResponseModel> call, Response<CouponAppliedResponseModel> response) {
                 progressDialog.dismiss();
                 // Each of the three nested checks has its own toast. Only a body status of 200
                 // closes the screen.
-                if(response.e()){
-                    if(response.b()==200){
-                        if(response.a().getStatus()==200){
+                if(response.isSuccessful()){
+                    if(response.code()==200){
+                        if(response.body().getStatus()==200){
                             // The cart screen reads this marker. finish() runs without setResult,
                             // so the caller gets RESULT_CANCELED and must rely on the marker.
                             CartActivity.pendingAction = "apply coupon";
@@ -155,20 +155,20 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.O
         // This dialog is not cancelable, so only a callback closes it. On failure nothing else is
         // shown and the list stays empty.
         progressDialog.show();
-        b_2<CouponResponseModel> c=RetrofitClientShpNew.getClient(CouponActivity.this).b(ApiService.class).getCoupons();
-        c.a0(new d<CouponResponseModel>() {
+        Call<CouponResponseModel> c=RetrofitClientShpNew.getClient(CouponActivity.this).create(ApiService.class).getCoupons();
+        c.enqueue(new Callback<CouponResponseModel>() {
             @Override
-            public void a(b_2<CouponResponseModel> call, Throwable throwable) {
+            public void onFailure(Call<CouponResponseModel> call, Throwable throwable) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(b_2<CouponResponseModel> call, s_2<CouponResponseModel> response) {
+            public void onResponse(Call<CouponResponseModel> call, Response<CouponResponseModel> response) {
                 // An empty data list shows the no-internet image and the sorry and no-discount
                 // texts instead of entries.
-                if(response.a().getData().size()>0){
+                if(response.body().getData().size()>0){
                     progressDialog.dismiss();
-                    coupons.addAll(response.a().getData());
+                    coupons.addAll(response.body().getData());
                     couponAdapter.notifyDataSetChanged();
                 }
                 else {

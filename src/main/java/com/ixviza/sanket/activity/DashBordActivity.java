@@ -32,7 +32,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b9.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.App;
 import com.ixviza.sanket.R;
@@ -76,7 +78,7 @@ import app.util.StyledTypefaceSpan;
 
 import org.json.JSONException;
 
-import app.eventbus.a_2;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -286,7 +288,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
         menuItem.setTitle(styledString);
     }
 
-    private a_2.a_3 historyListener = new a_2.a_3() {
+    private Emitter.Listener historyListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             try {
@@ -300,7 +302,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject obj = null;
                             try {
-                                obj = data.getObject(k);
+                                obj = data.getJSONObject(k);
                                 String id = obj.getString("id");
                                 // A single reviewModel instance is overwritten for every array
                                 // element and written with updateComment before the next element.
@@ -341,7 +343,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
             SocketManager.socket = ((App) getApplication()).getSocket();
             SocketManager.getInstance().connectSocket(SocketManager.socket);
         }
-        SocketManager.socket.f("your past", historyListener);
+        SocketManager.socket.on("your past", historyListener);
         try {
             JSONObject data = new JSONObject();
             // The request is keyed by the session's "header user name". The same value is stored
@@ -349,7 +351,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
             data.put("p_id", sessionManager.getString("header user name"));
             data.put("type", "patient");
             data.put("chatbox", "0");
-            SocketManager.socket.a("history seeker", data);
+            SocketManager.socket.emit("history seeker", data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +366,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
         // Views are looked up only after setContentView on the dialog, since before that the
         // dialog has no content to search.
         bindDialogViews(bannerDialog);
-        Picasso.with(this).load(bannerURL).into(adImageView);
+        Picasso.get().load(bannerURL).into(adImageView);
         bannerDialog.show();
     }
 
@@ -653,25 +655,25 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
         sessionManager = new SessionManager(getApplicationContext());
         String userHeaderUserName = sessionManager.getString("header user name");
 
-        b9.b_2<EmailGetModel> apiCall = ApiRetrofitClient.getClient()
-                .b(ApiService.class)
+        Call<EmailGetModel> apiCall = ApiRetrofitClient.getClient()
+                .create(ApiService.class)
                 .getUserEmail(userHeaderUserName);
 
-        apiCall.a0(new d<EmailGetModel>() {
+        apiCall.enqueue(new Callback<EmailGetModel>() {
             @Override
-            public void a(b9.b_2<EmailGetModel> call, Throwable throwable) {
+            public void onFailure(Call<EmailGetModel> call, Throwable throwable) {
             }
 
             @Override
-            public void b(b9.b_2<EmailGetModel> call, b9.s_2<EmailGetModel> response) {
-                if (response.e()) {
-                    String responseEmail = response.a().getUserEmail();
+            public void onResponse(Call<EmailGetModel> call, Response<EmailGetModel> response) {
+                if (response.isSuccessful()) {
+                    String responseEmail = response.body().getUserEmail();
                     // An empty email only shows a toast. The greeting is replaced only when the
                     // email is non-empty, using the server's first name followed by "!".
                     if (responseEmail.equals("")) {
                         Toast.makeText(getApplicationContext(), "Please update your email from profile", Toast.LENGTH_SHORT).show();
                     } else {
-                        String responseFirstName = response.a().getFirstName();
+                        String responseFirstName = response.body().getFirstName();
                         firstNameText.setText(responseFirstName + "!");
 
                     }
@@ -714,12 +716,12 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        // fetchInitialData runs on its own thread so onCreate is not blocked; its result is
+        // loadLabs runs on its own thread so onCreate is not blocked; its result is
         // ignored.
         new Thread() {
             @Override
             public void run() {
-                ApiCalling.fetchInitialData(DashBordActivity.this, new ResultCallback2() {
+                ApiCalling.loadLabs(DashBordActivity.this, new ResultCallback2() {
                     @Override
                     public void onResult(Object arg) {
 
@@ -809,7 +811,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        ApiCalling.refreshStatus(getApplicationContext(), new ResultCallback2() {
+        ApiCalling.loadDeviceIds(getApplicationContext(), new ResultCallback2() {
             @Override
             public void onResult(final Object parameter) {
                 boolean p = (boolean) parameter;
@@ -822,17 +824,17 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
                 new PairedDeviceTable(DashBordActivity.this);
         // Each column is added only when missing, so repeated resumes leave the schema unchanged
         // after the first.
-        if (!preferenceStore.hasColumn("Health", "health_json_data_raw")) {
-            preferenceStore.addColumn("health_json_data_raw");
+        if (!preferenceStore.columnExists("Health", "health_json_data_raw")) {
+            preferenceStore.addTextColumn("health_json_data_raw");
         }
-        if (!preferenceStore.hasColumn("Health", "full_report_status")) {
-            preferenceStore.addStatusColumn("full_report_status");
+        if (!preferenceStore.columnExists("Health", "full_report_status")) {
+            preferenceStore.addIntegerColumn("full_report_status");
         }
-        if (!preferenceStore.hasColumn("Health", "report_id")) {
-            preferenceStore.addColumn("report_id");
+        if (!preferenceStore.columnExists("Health", "report_id")) {
+            preferenceStore.addTextColumn("report_id");
         }
         if (!pairedDevicesStore.hasColumn("paired_devices_table", "pairked_devices_ts")) {
-            pairedDevicesStore.addTimestampColumn();
+            pairedDevicesStore.addTsColumn();
         }
 
         final BluetoothManager bluetoothManager =

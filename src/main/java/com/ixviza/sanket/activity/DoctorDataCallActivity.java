@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.DoctorPost;
@@ -24,7 +24,7 @@ import com.ixviza.sanket.model.DoctorPostStatusModel;
 import com.ixviza.sanket.model.ImageHomeScreenModel;
 import com.ixviza.sanket.webApi.ApiRetrofitClient;
 
-import h.DeviceManager;
+import api.CardiologistApiClient;
 
 import java.util.ArrayList;
 
@@ -57,28 +57,28 @@ public class DoctorDataCallActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Only the failure callback swaps the spinner for the error views. When response.e() is false,
+     * Only the failure callback swaps the spinner for the error views. When response.isSuccessful() is false,
      * nothing here changes the views.
      */
     private void fetchDoctorPosts() {
-        apiService= DeviceManager.getClient().b(ApiService.class);
+        apiService= CardiologistApiClient.getClient().create(ApiService.class);
         loadingProgress.setVisibility(View.VISIBLE);
-        b_2<DoctorPostStatusModel> doctorPostListCall=apiService.getApiStatus();
-        doctorPostListCall.a0(new d<DoctorPostStatusModel>() {
+        Call<DoctorPostStatusModel> doctorPostListCall=apiService.getApiStatus();
+        doctorPostListCall.enqueue(new Callback<DoctorPostStatusModel>() {
             @Override
-            public void a( b_2<DoctorPostStatusModel> call, Throwable throwable) {
+            public void onFailure( Call<DoctorPostStatusModel> call, Throwable throwable) {
                 loadingProgress.setVisibility(View.GONE);
                 noInternetImage.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 bigfootText.setVisibility(View.VISIBLE);
             }
             @Override
-            public void b(b_2<DoctorPostStatusModel> call, s_2<DoctorPostStatusModel> response) {
-                if(response.e()){
+            public void onResponse(Call<DoctorPostStatusModel> call, Response<DoctorPostStatusModel> response) {
+                if(response.isSuccessful()){
                     loadingProgress.setVisibility(View.GONE);
                     // Appends to the list the adapter already holds. Calling this method twice
                     // would list the posts twice.
-                    doctorPosts.addAll(response.a().getData());
+                    doctorPosts.addAll(response.body().getData());
                     doctorAdapter.notifyDataSetChanged();
 
                 }
@@ -111,7 +111,7 @@ public class DoctorDataCallActivity extends AppCompatActivity implements View.On
         backButton.setTypeface(AppUtils.getButtonTypeface(this));
         backButton.setOnClickListener(this);
         homeRecyclerView = findViewById(R.id.recycler_view_home);
-        apiService = DeviceManager.getClient().b(ApiService.class);
+        apiService = CardiologistApiClient.getClient().create(ApiService.class);
         doctorPosts = new ArrayList<>();
 
         homeRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -126,24 +126,24 @@ public class DoctorDataCallActivity extends AppCompatActivity implements View.On
         images = new ArrayList<>();
         // This local variable shadows the field, so the banner request uses ApiRetrofitClient
         // while the posts use the field.
-        ApiService apiService = ApiRetrofitClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiRetrofitClient.getClient().create(ApiService.class);
         imageAdapter = new BannerAdapter(getApplicationContext(), images);
         LinearLayoutManager llLayout = new LinearLayoutManager(getApplicationContext());
         llLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecyclerView.setLayoutManager(llLayout);
         imageRecyclerView.setAdapter(imageAdapter);
-        b_2<ImageHomeScreenModel> imageCall = apiService.getBannerPictures();
-        imageCall.a0(new d<ImageHomeScreenModel>() {
+        Call<ImageHomeScreenModel> imageCall = apiService.getBannerPictures();
+        imageCall.enqueue(new Callback<ImageHomeScreenModel>() {
             // Banner failures are ignored, and the strip stays empty.
             @Override
-            public void a( b_2<ImageHomeScreenModel> call, Throwable throwable) {
+            public void onFailure( Call<ImageHomeScreenModel> call, Throwable throwable) {
 
             }
 
             @Override
-            public void b( b_2<ImageHomeScreenModel> call, s_2<ImageHomeScreenModel> response) {
-                if (response.e()) {
-                    images.addAll(response.a().getData());
+            public void onResponse( Call<ImageHomeScreenModel> call, Response<ImageHomeScreenModel> response) {
+                if (response.isSuccessful()) {
+                    images.addAll(response.body().getData());
                     imageAdapter.notifyDataSetChanged();
                 }
             }

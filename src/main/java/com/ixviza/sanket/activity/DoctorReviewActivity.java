@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.CombinedDoctorResponseModel;
@@ -97,22 +97,22 @@ public class DoctorReviewActivity extends AppCompatActivity {
         });
 
         // Reviews are fetched by doctor email. The progress bar is hidden only in the two branches
-        // of the response.e() check, so a failure leaves it visible.
-        b_2<CombinedDoctorResponseModel> call2 = LegacyApiClient.getClient().b(ApiService.class).getCombinedDoctorData(this.doctorEmail);
-        call2.a0(new d<CombinedDoctorResponseModel>() {
+        // of the response.isSuccessful() check, so a failure leaves it visible.
+        Call<CombinedDoctorResponseModel> call2 = LegacyApiClient.getClient().create(ApiService.class).getCombinedDoctorData(this.doctorEmail);
+        call2.enqueue(new Callback<CombinedDoctorResponseModel>() {
             @Override
-            public void a( b_2<CombinedDoctorResponseModel> call, Throwable throwable) {
+            public void onFailure( Call<CombinedDoctorResponseModel> call, Throwable throwable) {
 
             }
 
             @Override
-            public void b( b_2<CombinedDoctorResponseModel> call, s_2<CombinedDoctorResponseModel> response) {
-                if(response.e()){
+            public void onResponse( Call<CombinedDoctorResponseModel> call, Response<CombinedDoctorResponseModel> response) {
+                if(response.isSuccessful()){
                     // A null review list shows the no-review image. An empty, non-null list shows
                     // neither reviews nor the image.
-                    if(response.a().getReviews()!=null){
+                    if(response.body().getReviews()!=null){
                         progressBar.setVisibility(View.GONE);
-                        reviews.addAll(response.a().getReviews());
+                        reviews.addAll(response.body().getReviews());
                         reviewAdapter.notifyDataSetChanged();
                     }else {
                         progressBar.setVisibility(View.GONE);

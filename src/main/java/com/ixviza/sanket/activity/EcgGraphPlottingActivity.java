@@ -51,10 +51,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import scan.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
-import ble.BaseActivity;
-import ble.BleActivity;
+import base.BaseActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
@@ -62,14 +63,14 @@ import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
-import chart.DeviceInfo;
-import chart.DynamicDataSet;
-import chart.ScaleTypeSixteen;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import device.DeviceListener;
-import device.EcgBleManager;
+import s.DeviceListener;
+import s.EcgBleManager;
 
-import discovery.ScannedDevice;
+import u.ScannedDevice;
 
 public class EcgGraphPlottingActivity extends BaseActivity implements DeviceListener {
 
@@ -371,16 +372,16 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     // To plot the graph
     private void plotPoint(int y, int x) {
         // The chart data is null until setupChart has run, and points are dropped until then.
-        DeviceInfo ecgChartDataSet = (DeviceInfo) mEcgLineChartGraph.getData();
+        LineData ecgChartDataSet = (LineData) mEcgLineChartGraph.getData();
         if (ecgChartDataSet != null) {
 
-            if (ecgChartDataSet.i(0) == null) {
-                ecgChartDataSet.a(createLineDataSet());
+            if (ecgChartDataSet.getDataSetByIndex(0) == null) {
+                ecgChartDataSet.addDataSet(createLineDataSet());
             }
-            ecgChartDataSet.c("");
-            ecgChartDataSet.b(new ScaleTypeSixteen(y, x), 0);
+            ecgChartDataSet.addXValue("");
+            ecgChartDataSet.addEntry(new Entry(y, x), 0);
 
-            mEcgLineChartGraph.v();
+            mEcgLineChartGraph.notifyDataSetChanged();
             // Sanket One gets a wider visible window, 750 against 500, since it plots one point
             // per raw sample rather than one per two.
             if (DeviceFlags.isSanketOne) {
@@ -389,7 +390,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                 mEcgLineChartGraph.setVisibleXRangeMaximum(500);
             }
 
-            mEcgLineChartGraph.N(ecgChartDataSet.o() - 121);
+            mEcgLineChartGraph.moveViewToX(ecgChartDataSet.getXValCount() - 121);
 
         }
     }
@@ -431,10 +432,10 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
 
 
                 if (DeviceFlags.isSanket3Ad) {
-                    bleManager.sendCommand("ED");
+                    bleManager.sendData("ED");
                 }
-                accountDatabase.r0().d();
-                accountDatabase.p0();
+                accountDatabase.disconnect().enqueue();
+                accountDatabase.close();
                 // pointCount includes the 20 points recordPoint skips. A recording yielding 600 or
                 // fewer is treated as failed, and the current lead's data is cleared on confirm.
                 if (pointCount > 600) {
@@ -460,7 +461,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                 countdownSeconds--;
                 circleViewGraphPlotting.setTextMode(TextMode.TEXT); // Set Text
                 circleViewGraphPlotting.setText("" + countdownSeconds);
-                circleViewGraphPlotting.m(countdownSeconds, 1000);
+                circleViewGraphPlotting.setValueAnimated(countdownSeconds, 1000);
                 circleViewGraphPlotting.setText("Start");
                 // countdownSeconds and countdownMillis are shared across phases. They are set back
                 // to 15 here so the recording timer and its ticks count from 15.
@@ -531,7 +532,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                         circleView.setTextMode(TextMode.TEXT); // Set Text
                         countdownSeconds--;
                         circleView.setText("" + countdownSeconds);
-                        circleView.m(countdownSeconds, 1000);
+                        circleView.setValueAnimated(countdownSeconds, 1000);
 
                         // Starting from 15, the scan stops once the count reaches 10. If no
                         // session has replaced this timer by 0, the session is ended.
@@ -550,14 +551,14 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                         countdownSeconds--;
                         circleViewGraphPlotting.setTextMode(TextMode.TEXT); // Set text mode to text to show text
                         circleViewGraphPlotting.setText("" + countdownSeconds);
-                        circleViewGraphPlotting.m(countdownSeconds, 1000);
+                        circleViewGraphPlotting.setValueAnimated(countdownSeconds, 1000);
                     } else if (phase == 2) {
                         tv_ecg_label.setText("Please hold the device properly to stabilize the data");
                         tv_ecg_label.setVisibility(View.VISIBLE);
                         countdownSeconds--;
                         circleViewGraphPlotting.setTextMode(TextMode.TEXT); // Set text mode to text to show text
                         circleViewGraphPlotting.setText("" + countdownSeconds);
-                        circleViewGraphPlotting.m(countdownSeconds, 1000);
+                        circleViewGraphPlotting.setValueAnimated(countdownSeconds, 1000);
 
                     }
 
@@ -570,18 +571,18 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     /**
      * The single data set plotted at index 0; plotPoint creates it lazily when the chart has none.
      */
-    private DynamicDataSet createLineDataSet() {
+    private LineDataSet createLineDataSet() {
 
-        DynamicDataSet dataSet = new DynamicDataSet(null, "Dynamic Data");
-        dataSet.b0(YAxis.AxisDependency.LEFT);
-        dataSet.c0(ContextCompat.getColor(this, R.color.graph_new_Background));
-        dataSet.n0(1f);
-        dataSet.s0(false);
-        dataSet.l0(ContextCompat.getColor(this, R.color.graph_new_Background));
-        dataSet.i0(Color.rgb(244, 117, 117));
-        dataSet.t(Color.WHITE);
-        dataSet.e0(9f);
-        dataSet.d0(false);
+        LineDataSet dataSet = new LineDataSet(null, "Dynamic Data");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setColor(ContextCompat.getColor(this, R.color.graph_new_Background));
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawCircles(false);
+        dataSet.setFillColor(ContextCompat.getColor(this, R.color.graph_new_Background));
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setValueTextSize(9f);
+        dataSet.setDrawValues(false);
         return dataSet;
     }
 
@@ -607,56 +608,56 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         llLayout = (LinearLayout) findViewById(R.id.llLayout);
         llLayoutVertical = (LinearLayout) findViewById(R.id.ll_layoutVertical);
         mEcgLineChartGraph.setBackgroundColor(Color.TRANSPARENT);
-        DeviceInfo dataLineChart = new DeviceInfo();
-        dataLineChart.z(0xFFFFFFFF); // white
+        LineData dataLineChart = new LineData();
+        dataLineChart.setValueTextColor(0xFFFFFFFF); // white
         mEcgLineChartGraph.setDescription("");
         mEcgLineChartGraph.setData(dataLineChart);
         Legend l = mEcgLineChartGraph.getLegend();
         l.setForm(Legend.LegendForm.LINE);
-        l.h(Color.WHITE);
+        l.setTextColor(Color.WHITE);
         XAxis xAxis = mEcgLineChartGraph.getXAxis();
-        xAxis.h(Color.WHITE);
-        xAxis.y(false);
-        xAxis.x(false);
-        xAxis.g(true);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(true);
         YAxis leftAxis = mEcgLineChartGraph.getAxisLeft();
-        mEcgLineChartGraph.getAxisRight().z(false);
-        mEcgLineChartGraph.getLegend().g(false);
-        leftAxis.z(false);
+        mEcgLineChartGraph.getAxisRight().setStartAtZero(false);
+        mEcgLineChartGraph.getLegend().setEnabled(false);
+        leftAxis.setStartAtZero(false);
         // Sanket One gets negative values here because its samples are plotted negated (data *
         // -1).
         if (DeviceFlags.isSanketOne) {
-            leftAxis.v(-1000f);
-            leftAxis.w(-6500f);
+            leftAxis.setAxisMaxValue(-1000f);
+            leftAxis.setAxisMinValue(-6500f);
         } else {
 
-            leftAxis.v(5900f);
+            leftAxis.setAxisMaxValue(5900f);
             System.out.println("Left Axis---------------------" + leftAxis);
-            leftAxis.w(-1000f);
+            leftAxis.setAxisMinValue(-1000f);
         }
 
-        leftAxis.h(Color.WHITE);
-        leftAxis.y(false);
-        leftAxis.x(false);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
 
         YAxis rightAxis = mEcgLineChartGraph.getAxisRight();
-        rightAxis.x(false);
-        rightAxis.g(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setEnabled(false);
 
     }
 
 
     @Override
-    protected void onCreateContent(Bundle mSavedInstanceState) {
+    protected void onInitialize(Bundle mSavedInstanceState) {
 
     }
 
     /*BEGIN: BluetoothLE*/
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> createManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         bleManager = new EcgBleManager(this.getApplicationContext());
-        bleManager.l1(this);
+        bleManager.setGattCallbacks(this);
         return bleManager;
     }
 
@@ -900,7 +901,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
      * Clears plotted points; the next trace starts at an x position of -80.
      */
     private void resetChart() {
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clearValues();
         mEcgLineChartGraph.invalidate();
         xOffset = -80;
     }
@@ -916,15 +917,15 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         mEcgLineChartGraph.setVisibility(View.GONE);
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clearValues();
         circleViewGraphPlotting.setVisibility(View.GONE);
         circleView.setVisibility(View.GONE);
         circleViewGraphPlotting.setMaxValue(15);
         circleView.setMaxValue(15);
-        circleViewRetry.setVisibility(View.GONE);
+        circleViewRetry.setVisibility(View.VISIBLE);
         circleViewRetry.setSpinSpeed(1f);
         // Set showing text while spinning or not.
         circleViewRetry.setShowTextWhileSpinning(true);
@@ -1070,8 +1071,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
 
     @Override
     public void onBackPressed() {
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         // The current lead's partial data is dropped before leaving.
         clearLeadData();
         super.onBackPressed();
@@ -1236,7 +1237,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
             if (scannedDevice == null) {
                 // A new entry needs "sanket" in any case, or "H360" with exactly that case, in the
                 // advertised name. Other devices are never added.
-                if (result.a().getName() != null && (result.a().getName().toLowerCase().contains("sanket") || (result.a().getName().contains("H360")))) {
+                if (result.getDevice().getName() != null && (result.getDevice().getName().toLowerCase().contains("sanket") || (result.getDevice().getName().contains("H360")))) {
                     scannedDevice = new ScannedDevice(result);
                     scannedDevices.add(scannedDevice);
                 }
@@ -1244,8 +1245,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
             } else {
                 // An existing entry takes the name from the latest scan record, which may be null,
                 // and the latest RSSI.
-                scannedDevice.name = result.c() != null ? result.c().c() : null;
-                scannedDevice.rssi = result.b();
+                scannedDevice.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                scannedDevice.rssi = result.getRssi();
             }
         }
     }
@@ -1255,12 +1256,12 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         // Each scan starts with an empty device list, so the strongest device is chosen only from
         // this scan's results.
         clearScannedDevices();
-        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.a();
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
 
-        ScanSettings settings = new ScanSettings.Builder().d(false).j(2).i(1000).k(false).a();
+        ScanSettings settings = new ScanSettings.Builder().setLegacy(false).setScanMode(2).setReportDelay(1000).setUseHardwareBatchingIfSupported(false).build();
 
         List<ScanFilter> filters = new ArrayList<>();
-        filters.add(new ScanFilter.Builder().h(serviceUuid).a());
+        filters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
 
         scanner.startScan(filters, settings, scanCallback);
         scanning = true;
@@ -1269,8 +1270,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     private void stopScan() {
 
         if (scanning) {
-            BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.a();
-            scanner.d(scanCallback);
+            BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
+            scanner.stopScan(scanCallback);
             Log.i(logTag, "Here in StopScan() Device Name 2 ");
             scanning = false;
 
@@ -1292,7 +1293,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = false;
                             DeviceFlags.isSanketLifeMv2 = false;
                             DeviceFlags.isH360 = false;
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                             ecgState.userId = "SanketOne";
 
 
@@ -1304,7 +1305,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = false;
 
                             ecgState.userId = "Sanket2AD";
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                         } else if (strongestDevice.name.toLowerCase().equalsIgnoreCase("sanket3ad")) {
                             DeviceFlags.isSanketOne = false;
                             DeviceFlags.isSanket2Ad = false;
@@ -1313,7 +1314,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = false;
                             DeviceFlags.isSanketLifeMv2 = false;
                             DeviceFlags.isH360 = false;
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                             ecgState.userId = "Sanket3AD";
                         } else if (strongestDevice.name.toLowerCase().equalsIgnoreCase("sanket3ads")) {
                             DeviceFlags.isSanketOne = false;
@@ -1323,7 +1324,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = false;
                             DeviceFlags.isSanketLifeMv2 = false;
                             DeviceFlags.isH360 = false;
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                             ecgState.userId = "Sanket3AD";
                         } else if (strongestDevice.name.toLowerCase().equalsIgnoreCase("sanketlife mv")) {
                             DeviceFlags.isSanketOne = false;
@@ -1333,7 +1334,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = false;
                             DeviceFlags.isSanketLifeMv2 = false;
                             DeviceFlags.isH360 = false;
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                             ecgState.userId = "SanketLifeMV";
                         } else if (strongestDevice.name.toLowerCase().equalsIgnoreCase(getResources().getString(R.string.device_sanket_multivital_lite))) {
                             DeviceFlags.isSanketOne = false;
@@ -1343,7 +1344,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = true;
                             DeviceFlags.isSanketLifeMv2 = false;
                             DeviceFlags.isH360 = false;
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                             ecgState.userId = "SanketLifeMVL";
                         } else if (strongestDevice.name.toLowerCase().equalsIgnoreCase("SanketLife MV2")) {
                             DeviceFlags.isSanketOne = false;
@@ -1353,7 +1354,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMvLite = false;
                             DeviceFlags.isSanketLifeMv2 = true;
                             ecgState.userId = "SanketLife MV2";
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                         } else if (strongestDevice.name.toLowerCase().equalsIgnoreCase("H360")) {
                             DeviceFlags.isSanketOne = false;
                             DeviceFlags.isSanket2Ad = false;
@@ -1363,16 +1364,16 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                             DeviceFlags.isSanketLifeMv2 = false;
                             DeviceFlags.isH360 = true;
                             ecgState.userId = "H360";
-                            ecgState.label = strongestDevice.deviceLabel;
+                            ecgState.label = strongestDevice.address;
                         }
                         Log.i(logTag, "DeviceTypes.isSanket3ADNew: " + ecgState.userId);
                         // The chart is rebuilt now that the device type is known, because
                         // setupChart picks axis values from DeviceFlags.isSanketOne.
                         setupChart();
-                        accountDatabase.q0(strongestDevice.bluetoothDevice)
-                                .B(true)
-                                .y(3, 100)
-                                .d();
+                        accountDatabase.connect(strongestDevice.device)
+                                .useAutoConnect(true)
+                                .retry(3, 100)
+                                .enqueue();
                     } else stopEcgSession();
                 } else stopEcgSession();
 
@@ -1381,8 +1382,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     }
 
     @Override
-    public void z(@NonNull BluetoothDevice device) {
-        super.z(device);
+    public void onDeviceConnected(@NonNull BluetoothDevice device) {
+        super.onDeviceConnected(device);
         Log.i(logTag, "Device Name 3 " + ecgState.userId);
         Log.i(logTag, "Device Name 4 " + ecgState.label);
         if (ecgState.userId == "Sanket3AD" || ecgState.userId == "SanketLifeMV") {
@@ -1412,17 +1413,17 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     @Override
     public void onDeviceVersionReceived(BluetoothDevice device, String deviceVersion) {
         if (deviceVersion != null) {
-            ecgState.deviceFirmware = deviceVersion;
+            ecgState.firmwareVersion = deviceVersion;
         } else {
             // A null firmware version is stored as "test".
-            ecgState.deviceFirmware = "test";
+            ecgState.firmwareVersion = "test";
         }
     }
 
     int sampleCount = 0;
 
     @Override
-    public void onEcgDataReceived(BluetoothDevice device, long data) {
+    public void onEcgValueReceived(BluetoothDevice device, long data) {
 
         sampleCount++;
         Log.i(logTag, "sampleCount: " + sampleCount);
@@ -1545,7 +1546,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     }
 
     @Override
-    public void onHardwareIdReceived(BluetoothDevice device, String hardwareId) {
+    public void onDeviceIdReceived(BluetoothDevice device, String hardwareId) {
 
         if (DeviceFlags.isSanketLifeMv2 || DeviceFlags.isH360) {
             String userId = device.getAddress().replace(":", "");
@@ -1565,9 +1566,9 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
 
 
     @Override
-    public void l(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
         stopEcgSession();
-        super.l(device);
+        super.onDeviceDisconnected(device);
     }
 
     @Override
@@ -1577,7 +1578,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
 
 
     @Override
-    protected void resetViews() {
+    protected void setDefaultUi() {
     }
 
     protected void checkBluetoothLe() {
@@ -1599,7 +1600,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         circleViewGraphPlotting.setVisibility(View.GONE);
 
         mEcgLineChartGraph.setVisibility(View.GONE);
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clearValues();
 
 
         super.onPause();

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.ixviza.sanket.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import f.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds EcgGraphPlottingActivity's views by id and clears them again on unbind. Because the fields
@@ -29,17 +29,17 @@ public class EcgGraphPlottingActivity_ViewBinding implements Unbinder {
 
     // The id, field name and class on each line must stay in step with the activity's field and
     // the layout behind source.
-    target.mEcgLineChartGraph = a_2.d(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
-    target.llLayout = a_2.d(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
-    target.llLayoutVertical = a_2.d(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
-    target.txtBatteryLevel = a_2.d(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
-    target.txtConnected = a_2.d(source, R.id.txt_connected, "field 'txtConnected'", TextView.class);
-    target.bpmValue = a_2.d(source, R.id.bpm_value, "field 'bpmValue'", TextView.class);
-    target.tv_ecg_label = a_2.d(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
-    target.circleViewRetry = a_2.d(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
-    target.circleView = a_2.d(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
-    target.circleViewGraphPlotting = a_2.d(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
-    target.tvLeadName = a_2.d(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
+    target.mEcgLineChartGraph = Utils.findRequiredViewAsType(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
+    target.llLayout = Utils.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
+    target.llLayoutVertical = Utils.findRequiredViewAsType(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
+    target.txtBatteryLevel = Utils.findRequiredViewAsType(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
+    target.txtConnected = Utils.findRequiredViewAsType(source, R.id.txt_connected, "field 'txtConnected'", TextView.class);
+    target.bpmValue = Utils.findRequiredViewAsType(source, R.id.bpm_value, "field 'bpmValue'", TextView.class);
+    target.tv_ecg_label = Utils.findRequiredViewAsType(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
+    target.circleViewRetry = Utils.findRequiredViewAsType(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
+    target.circleView = Utils.findRequiredViewAsType(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
+    target.circleViewGraphPlotting = Utils.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.tvLeadName = Utils.findRequiredViewAsType(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
   }
 
   @Override

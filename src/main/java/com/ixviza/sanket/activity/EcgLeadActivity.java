@@ -38,9 +38,12 @@ import androidx.core.content.ContextCompat;
 import at.grabner.circleprogress.CircleProgressView;
 
 import com.ixviza.sanket.R;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.i_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -65,7 +68,6 @@ import app.util.MeasurementSession;
 import app.util.RecordKeys;
 import util.SessionManager;
 
-import imageoptions.ImageCropOptions;
 
 /**
  * Guides the user through placing the device for each ECG lead in turn, leadStep leads in all,
@@ -318,12 +320,12 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
         try {
             if (leadInfo.reportTitle.equalsIgnoreCase
                     (getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
-                ((f_2) b_2.t(getApplicationContext())
-                        .p(R.drawable.v1_new)
-                        .h(i_2.e))
-                        .A0(ImageCropOptions
-                                .create())
-                        .s0(leadImage);
+                ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                        .load(R.drawable.v1_new)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .apply(RequestOptions
+                                .centerCropTransform())
+                        .into(leadImage);
             }
         } catch (Exception e) {
 
@@ -577,26 +579,26 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
                         if (Objects.equals(leadInfo.reportTitle, getString(R.string.single_lead_ecg_lead_1))) {
                             leadImage.setImageResource(R.drawable.lead1_neww);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)))) {
-                            ((f_2) b_2.t(getApplicationContext())
-                                    .p(gifLeadImages[leadInfo.readingCount - 1])
-                                    .h(i_2.e))
-                                    .A0(ImageCropOptions
-                                            .create())
-                                    .s0(leadImage);
+                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                                    .load(gifLeadImages[leadInfo.readingCount - 1])
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .apply(RequestOptions
+                                            .centerCropTransform())
+                                    .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6)))) {
-                            ((f_2) b_2.t(getApplicationContext())
-                                    .p(vLeadImages[leadInfo.readingCount - 1])
-                                    .h(i_2.e))
-                                    .A0(ImageCropOptions
-                                            .create())
-                                    .s0(leadImage);
+                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                                    .load(vLeadImages[leadInfo.readingCount - 1])
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .apply(RequestOptions
+                                            .centerCropTransform())
+                                    .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6)))) {
-                            ((f_2) b_2.t(getApplicationContext())
-                                    .p(allLeadImages[leadInfo.readingCount - 1])
-                                    .h(i_2.e))
-                                    .A0(ImageCropOptions
-                                            .create())
-                                    .s0(leadImage);
+                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                                    .load(allLeadImages[leadInfo.readingCount - 1])
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .apply(RequestOptions
+                                            .centerCropTransform())
+                                    .into(leadImage);
                         }
                         break;
                     case Activity.RESULT_CANCELED:
@@ -611,26 +613,26 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
                         if (Objects.equals(leadInfo.reportTitle, getString(R.string.single_lead_ecg_lead_1))) {
                             leadImage.setImageResource(R.drawable.lead1_neww);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)))) {
-                            ((f_2) b_2.t(getApplicationContext())
-                                    .p(gifLeadImages[leadInfo.readingCount - 1])
-                                    .h(i_2.e))
-                                    .A0(ImageCropOptions
-                                            .create())
-                                    .s0(leadImage);
+                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                                    .load(gifLeadImages[leadInfo.readingCount - 1])
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .apply(RequestOptions
+                                            .centerCropTransform())
+                                    .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6)))) {
-                            ((f_2) b_2.t(getApplicationContext())
-                                    .p(vLeadImages[leadInfo.readingCount - 1])
-                                    .h(i_2.e))
-                                    .A0(ImageCropOptions
-                                            .create())
-                                    .s0(leadImage);
+                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                                    .load(vLeadImages[leadInfo.readingCount - 1])
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .apply(RequestOptions
+                                            .centerCropTransform())
+                                    .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6)))) {
-                            ((f_2) b_2.t(getApplicationContext())
-                                    .p(allLeadImages[leadInfo.readingCount - 1])
-                                    .h(i_2.e))
-                                    .A0(ImageCropOptions
-                                            .create())
-                                    .s0(leadImage);
+                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                                    .load(allLeadImages[leadInfo.readingCount - 1])
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .apply(RequestOptions
+                                            .centerCropTransform())
+                                    .into(leadImage);
                         }
                         break;
                     default:

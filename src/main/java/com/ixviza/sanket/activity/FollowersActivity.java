@@ -12,9 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.DatumSearchUser;
@@ -60,31 +59,31 @@ public class FollowersActivity extends BaseActivity {
      * opened in onCreate.
      */
     private void syncFollowers(String userName, final String fullName) {
-        b_2<Response> call= ApiClient.getInstance(getApplicationContext()).getPrimaryService().searchAccount(userName);
-        call.a0(new d<Response>() {
+        Call<Response> call= ApiClient.getInstance(getApplicationContext()).getPrimaryService().searchAccount(userName);
+        call.enqueue(new Callback<Response>() {
             @Override
-            public void a( b_2<Response> call, Throwable throwable) {
+            public void onFailure( Call<Response> call, Throwable throwable) {
                 AppUtils.dialog.dismiss();
                 throwable.printStackTrace();
                 AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Poor internet connection");
             }
 
             @Override
-            public void b( b_2<Response> call, s_2<Response> response) {
-                if (response.b() == 200) {
-                    if (response.a() != null) {
+            public void onResponse( Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.code() == 200) {
+                    if (response.body() != null) {
                         AppUtils.dialog.dismiss();
-                        if (response.a().getData() != null) {
+                        if (response.body().getData() != null) {
                             // The data is re-read with Gson as a DatumSearchUser array so that
                             // each entry's attributes can be compared.
-                            DatumSearchUser[] accountData = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().x(response.a().getData()).toString(), DatumSearchUser[].class);
+                            DatumSearchUser[] accountData = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJsonTree(response.body().getData()).toString(), DatumSearchUser[].class);
                             if (accountData != null) {
                                 FFDatabaseModel ffDatabaseModel = new FFDatabaseModel();
                                 if (accountData.length > 0) {
                                     for (int i = 0; i < accountData.length; i++) {
                                         if (accountData[i].getAttributes().name.equals(fullName) && accountData[i].getAttributes().username.equals(userName)) {
-                                            ffDatabaseModel.followingJson = new com.google.gson.Gson().x(accountData[i].getAttributes().following).toString();
-                                            ffDatabaseModel.followerJson = new com.google.gson.Gson().x(accountData[i].getAttributes().follower).toString();
+                                            ffDatabaseModel.followingJson = new com.google.gson.Gson().toJsonTree(accountData[i].getAttributes().following).toString();
+                                            ffDatabaseModel.followerJson = new com.google.gson.Gson().toJsonTree(accountData[i].getAttributes().follower).toString();
                                             ffDatabaseModel.userName = userName;
                                             // The list shown in onCreate was read before this
                                             // response arrives, so a stored update appears only
@@ -99,29 +98,29 @@ public class FollowersActivity extends BaseActivity {
                     // The dialog is dismissed here as well, so a null body or null data with
                     // status 200 still closes it.
                     AppUtils.dialog.dismiss();
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Non-Authoritative");
 
-                }  else if (response.b() == 204) {
+                }  else if (response.code() == 204) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "No content found");
 
-                }  else if (response.b() == 401) {
+                }  else if (response.code() == 401) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Unauthorised");
 
-                }  else if (response.b() == 408) {
+                }  else if (response.code() == 408) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Timeout");
 
-                }  else if (response.b() == 500) {
+                }  else if (response.code() == 500) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Server Internal error");
 

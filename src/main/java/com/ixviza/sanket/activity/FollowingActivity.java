@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.DatumSearchUser;
@@ -54,23 +54,23 @@ public class FollowingActivity extends AppCompatActivity {
     TextView placeholderDesc;
 
     private void fetchFollowing(String userName, String name) {
-        b_2<com.ixviza.sanket.model.Response> call = ApiClient.getInstance(getApplicationContext()).getPrimaryService().searchAccount(userName);
-        call.a0(new d<com.ixviza.sanket.model.Response>() {
+        Call<com.ixviza.sanket.model.Response> call = ApiClient.getInstance(getApplicationContext()).getPrimaryService().searchAccount(userName);
+        call.enqueue(new Callback<com.ixviza.sanket.model.Response>() {
             @Override
-            public void a(b_2<com.ixviza.sanket.model.Response> call, Throwable t) {
+            public void onFailure(Call<com.ixviza.sanket.model.Response> call, Throwable t) {
                 AppUtils.progressDialog.dismiss();
                 t.printStackTrace();
                 AppUtils.showMessage(recyclerView, getApplicationContext(), "Poor internet connection");
             }
 
             @Override
-            public void b(b_2<com.ixviza.sanket.model.Response> call, s_2<com.ixviza.sanket.model.Response> response) {
-                if (response.b() == 200) {
-                    if (response.a() != null) {
+            public void onResponse(Call<com.ixviza.sanket.model.Response> call, Response<com.ixviza.sanket.model.Response> response) {
+                if (response.code() == 200) {
+                    if (response.body() != null) {
                         AppUtils.progressDialog.dismiss();
-                        if (response.a().getData() != null) {
+                        if (response.body().getData() != null) {
                             Gson gson = new Gson();
-                            DatumSearchUser[] list = gson.fromJson(gson.x(response.a().getData()).toString(), DatumSearchUser[].class);
+                            DatumSearchUser[] list = gson.fromJson(gson.toJsonTree(response.body().getData()).toString(), DatumSearchUser[].class);
 
                             if (list != null) {
                                 FFDatabaseModel ffDatabaseModel = new FFDatabaseModel();
@@ -78,8 +78,8 @@ public class FollowingActivity extends AppCompatActivity {
                                     // Store the follow lists of the entry matching both the name and the user name
                                     for (int i = 0; i < list.length; i++) {
                                         if (list[i].getAttributes().name.equals(name) && list[i].getAttributes().username.equals(userName)) {
-                                            ffDatabaseModel.followingJson = gson.x(list[i].getAttributes().following).toString();
-                                            ffDatabaseModel.followerJson = gson.x(list[i].getAttributes().follower).toString();
+                                            ffDatabaseModel.followingJson = gson.toJsonTree(list[i].getAttributes().following).toString();
+                                            ffDatabaseModel.followerJson = gson.toJsonTree(list[i].getAttributes().follower).toString();
                                             ffDatabaseModel.userName = userName;
                                             database.updateFollow(ffDatabaseModel, userName);
                                         }
@@ -89,25 +89,25 @@ public class FollowingActivity extends AppCompatActivity {
                         }
                     }
                     AppUtils.progressDialog.dismiss();
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "Server Internal error");
                 } else {

@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.ForgetPostModel;
@@ -57,24 +57,24 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         forgetPostModel.setMobile(number);
 
 
-        ApiService apiService = ApiRetrofitClient.getNoCacheClient(this).b(ApiService.class);
+        ApiService apiService = ApiRetrofitClient.getNoCacheClient(this).create(ApiService.class);
         String base = "Basic c2hpdmFtQGFnYXRzYS5jb206c2hpdmFt";
         String cacheControl = "no-cache";
 
 
-        b_2<ForgoPassNew> call = apiService.resetForgotPassword(base, cacheControl, forgetPostModel);
-        call.a0(new d<ForgoPassNew>() {
+        Call<ForgoPassNew> call = apiService.resetForgotPassword(base, cacheControl, forgetPostModel);
+        call.enqueue(new Callback<ForgoPassNew>() {
             @Override
-            public void a(b_2<ForgoPassNew> call, Throwable t) {
+            public void onFailure(Call<ForgoPassNew> call, Throwable t) {
                 progressDialog.dismiss();
                 t.printStackTrace();
             }
 
             @Override
-            public void b(b_2<ForgoPassNew> call, s_2<ForgoPassNew> response) {
+            public void onResponse(Call<ForgoPassNew> call, Response<ForgoPassNew> response) {
                 progressDialog.dismiss();
-                if (response.e()) {
-                    if (response.a().getStatus() == 200) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus() == 200) {
 
                         Intent secondIntent = new Intent(ForgotPasswordActivity.this, OTPVerificationNewActivity.class);
                         secondIntent.putExtra("username", usernameEditText.getText().toString());
@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         finish();
 
                     } else {
-                        AppUtils.showAlertDialog(ForgotPasswordActivity.this, "Alert !", response.a().getMessage(), true, true, "Okay", " ", new ResultCallback2() {
+                        AppUtils.showAlertDialog(ForgotPasswordActivity.this, "Alert !", response.body().getMessage(), true, true, "Okay", " ", new ResultCallback2() {
                             @Override
                             public void onResult(Object result) {
                                 if ((Boolean) result) {

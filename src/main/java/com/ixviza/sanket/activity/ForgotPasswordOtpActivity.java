@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.OtpPostModel;
@@ -63,9 +63,9 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
 
                         LongTimeoutRetrofitClient.getClient(ForgotPasswordOtpActivity.this).
 
-                                b(ApiService.class).sendLoginOtp(otpPostModel).a0(new d<OtpResponseModel>() {
+                                create(ApiService.class).sendLoginOtp(otpPostModel).enqueue(new Callback<OtpResponseModel>() {
                             @Override
-                            public void a(b_2<OtpResponseModel> call, Throwable t) {
+                            public void onFailure(Call<OtpResponseModel> call, Throwable t) {
                                 progressDialog.dismiss();
                                 AppUtils.showAlertDialog(ForgotPasswordOtpActivity.this, "Alert !", "Please check your internet connection.", true, true, "Okay", " ", new ResultCallback2() {
                                     @Override
@@ -78,14 +78,14 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(b_2<OtpResponseModel> call, s_2<OtpResponseModel> response) {
-                                if (response.e()) {
+                            public void onResponse(Call<OtpResponseModel> call, Response<OtpResponseModel> response) {
+                                if (response.isSuccessful()) {
                                     progressDialog.dismiss();
                                     Intent intent = new Intent(getApplicationContext(), OtpPhoneLoginActivity.class);
-                                    intent.putExtra("username", response.a().getUsername());
-                                    intent.putExtra("password", response.a().getPassword());
-                                    intent.putExtra("newuser", response.a().getNewUser());
-                                    intent.putExtra("number", response.a().getMobile());
+                                    intent.putExtra("username", response.body().getUsername());
+                                    intent.putExtra("password", response.body().getPassword());
+                                    intent.putExtra("newuser", response.body().getNewUser());
+                                    intent.putExtra("number", response.body().getMobile());
                                     intent.putExtra("country_code",countryCode);
                                     intent.putExtra("phone_number",mobileNumber);
                                     startActivity(intent);

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import util.Constants;
+import app.util.RecordKeys;
 import util.DeviceInfo;
 import app.util.ViewUtils;
 import util.SessionManager;
@@ -76,11 +76,11 @@ import org.json.JSONObject;
  */
 public class HistoryDetailActivity extends AppCompatActivity implements View.OnClickListener, ResultCallback2 {
 
-    public static TextView textAll, textAllStress, textAllBp, textAllChol, textAllSugar, textDelete, textDeleteStress, textDeleteBp, textDeleteCholesterol, textDeleteSugar, textCount, textCountStr, textCountBp, textCountChol, textCountSugar;
-    public static CheckBox cbAll, cbAllStress, cbAllBp, cbAllChol, cbAllSugar;
+    public static TextView selectionHeader, textAllStress, textAllBp, textAllChol, textAllSugar, deleteButton, textDeleteStress, textDeleteBp, textDeleteCholesterol, textDeleteSugar, selectedCountText, textCountStr, textCountBp, textCountChol, textCountSugar;
+    public static CheckBox selectAllCheckBox, cbAllStress, cbAllBp, cbAllChol, cbAllSugar;
 
     TextView syncButton;
-    public static RelativeLayout relLayout;
+    public static RelativeLayout selectionLayout;
 
     public static TabLayout tabLayout;
     Boolean registrationSuccess;
@@ -106,7 +106,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
     ResultCallback2 resultCallback;
 
-    String dataSource = "";
+    String dataSource = "ecg_history_db";
     public static ArrayList<CategoryHistoryModel> categoryHistory ;
     public static ArrayList<String> tempList ;
     public static ArrayList<String> savedSelectedReportIds ;
@@ -142,7 +142,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
             textDeleteStress.setVisibility(View.GONE);
             textDeleteBp.setVisibility(View.GONE);
             textDeleteCholesterol.setVisibility(View.GONE);
-            textDelete.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         }
 
         // setupTabs reads the username extra directly, so this field is not set yet while the tabs
@@ -152,7 +152,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Only "ecg_history_db" and "ecg_history_remote" are accepted. Any other value, or no extra,
-     * leaves dataSource as "".
+     * leaves dataSource at the local records, "ecg_history_db".
      */
     private void readDataSource() {
         String dataSeg = getIntent().getStringExtra("show_remote_or_db_data_stage2");
@@ -236,8 +236,8 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         syncButton = findViewById(R.id.tv_history_detail_sync);
 
-        textAll = findViewById(R.id.text_all);
-        textAll.setTypeface(AppUtils.getTypeface(this));
+        selectionHeader = findViewById(R.id.text_all);
+        selectionHeader.setTypeface(AppUtils.getTypeface(this));
         textAllBp = findViewById(R.id.text_all_bp);
         textAllBp.setTypeface(AppUtils.getTypeface(this));
         textAllChol = findViewById(R.id.text_all_chol);
@@ -247,7 +247,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
         textAllStress = findViewById(R.id.text_all_stress);
         textAllStress.setTypeface(AppUtils.getTypeface(this));
 
-        cbAll = findViewById(R.id.cb_all);
+        selectAllCheckBox = findViewById(R.id.cb_all);
 
         cbAllStress = findViewById(R.id.cb_all_stress);
 
@@ -258,13 +258,13 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
         cbAllSugar = findViewById(R.id.cb_all_sugar);
 
 
-        textDelete = findViewById(R.id.text_delete);
+        deleteButton = findViewById(R.id.text_delete);
         textDeleteStress = findViewById(R.id.text_delete_stress);
         textDeleteBp = findViewById(R.id.text_delete_bp);
         textDeleteCholesterol = findViewById(R.id.text_delete_cholestrol);
         textDeleteSugar = findViewById(R.id.text_delete_sugar);
 
-        textCount = findViewById(R.id.text_count);
+        selectedCountText = findViewById(R.id.text_count);
         textCountStr = findViewById(R.id.text_count_str);
         textCountBp = findViewById(R.id.text_count_bp);
         textCountChol = findViewById(R.id.text_count_chol);
@@ -272,7 +272,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
 
         layout = findViewById(R.id.layout);
-        relLayout = findViewById(R.id.rel_layout);
+        selectionLayout = findViewById(R.id.rel_layout);
 
         viewPager = findViewById(R.id.pager);
 
@@ -370,7 +370,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
         try {
             if (event.type == 10) {
 
-                ViewUtils.setTabsEnabled(tabLayout, false);
+                ViewUtils.setEnabled(tabLayout, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +403,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
      */
     private void updateDeleteVisibility(TabLayout.Tab tab) {
         if (tab.getPosition() == 0) {
-            textDelete.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
             textDeleteBp.setVisibility(View.GONE);
             textDeleteStress.setVisibility(View.GONE);
             textDeleteCholesterol.setVisibility(View.GONE);
@@ -413,22 +413,22 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
             textDeleteBp.setVisibility(View.GONE);
             textDeleteCholesterol.setVisibility(View.GONE);
             textDeleteSugar.setVisibility(View.GONE);
-            textDelete.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         } else if (tab.getPosition() == 2) {
             textDeleteBp.setVisibility(View.GONE);
             textDeleteCholesterol.setVisibility(View.GONE);
             textDeleteSugar.setVisibility(View.GONE);
-            textDelete.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
             textDeleteStress.setVisibility(View.GONE);
         } else if (tab.getPosition() == 3) {
             textDeleteCholesterol.setVisibility(View.GONE);
             textDeleteSugar.setVisibility(View.GONE);
-            textDelete.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
             textDeleteStress.setVisibility(View.GONE);
             textDeleteBp.setVisibility(View.GONE);
         } else if (tab.getPosition() == 4) {
             textDeleteSugar.setVisibility(View.GONE);
-            textDelete.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
             textDeleteStress.setVisibility(View.GONE);
             textDeleteBp.setVisibility(View.GONE);
             textDeleteCholesterol.setVisibility(View.GONE);
@@ -436,19 +436,19 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Static so adapters can call it. It acts on relLayout from the newest onCreate, so an
+     * Static so adapters can call it. It acts on selectionLayout from the newest onCreate, so an
      * instance must have been created first.
      */
-    public static void showSelectionPanel(CheckBox checkBox, TextView delete, TextView text) {
-        relLayout.setVisibility(View.VISIBLE);
+    public static void showSelectionViews(CheckBox checkBox, TextView delete, TextView text) {
+        selectionLayout.setVisibility(View.VISIBLE);
         checkBox.setVisibility(View.VISIBLE);
         delete.setVisibility(View.VISIBLE);
         text.setVisibility(View.VISIBLE);
 
     }
 
-    public static void hideSelectionPanel(CheckBox checkBox, TextView delete, TextView text) {
-        relLayout.setVisibility(View.GONE);
+    public static void hideSelectionViews(CheckBox checkBox, TextView delete, TextView text) {
+        selectionLayout.setVisibility(View.GONE);
         checkBox.setVisibility(View.GONE);
         delete.setVisibility(View.GONE);
         text.setVisibility(View.GONE);
@@ -462,16 +462,16 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
 
-        if (relLayout.getVisibility() == View.VISIBLE) {
-            relLayout.setVisibility(View.GONE);
+        if (selectionLayout.getVisibility() == View.VISIBLE) {
+            selectionLayout.setVisibility(View.GONE);
             HistoryReportAdapter.selectAll = false;
             HistoryReportAdapter.selectMode = false;
             cbAllSugar.setChecked(false);
-            cbAll.setChecked(false);
+            selectAllCheckBox.setChecked(false);
             cbAllStress.setChecked(false);
             cbAllBp.setChecked(false);
             cbAllChol.setChecked(false);
-            ViewUtils.setTabsEnabled(tabLayout, true);
+            ViewUtils.setEnabled(tabLayout, true);
             EventBus.getDefault().post(new HistoryEvent(3));
 
 
@@ -488,16 +488,16 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            if (relLayout.getVisibility() == View.VISIBLE) {
-                relLayout.setVisibility(View.GONE);
+            if (selectionLayout.getVisibility() == View.VISIBLE) {
+                selectionLayout.setVisibility(View.GONE);
                 HistoryReportAdapter.selectAll = false;
                 HistoryReportAdapter.selectMode = false;
                 cbAllSugar.setChecked(false);
-                cbAll.setChecked(false);
+                selectAllCheckBox.setChecked(false);
                 cbAllStress.setChecked(false);
                 cbAllBp.setChecked(false);
                 cbAllChol.setChecked(false);
-                ViewUtils.setTabsEnabled(tabLayout, true);
+                ViewUtils.setEnabled(tabLayout, true);
                 EventBus.getDefault().post(new HistoryEvent(3));
             } else {
                 finish();
@@ -518,7 +518,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
             syncButton.setEnabled(false);
 
             // Only the ECG count is reset; the other count views are not touched here.
-            textCount.setText("0");
+            selectedCountText.setText("0");
 
             if (AppUtils.isInternetAvailable(getApplicationContext())) {
                 // After this loop healthRecords holds only the records whose syncStatus is
@@ -1102,7 +1102,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
                                     // The notification names the device and the report id just
                                     // filled in above, so reportId must be set before this call.
-                                    ApiCalling.sendNotification(HistoryDetailActivity.this, AppUtils.buildNotificationRequest(deviceInfo.deviceId, Constants.KEY_ECG, healthModel.reportId), new ResultCallback2() {
+                                    ApiCalling.sendNotification(HistoryDetailActivity.this, AppUtils.buildNotificationRequest(deviceInfo.deviceId, RecordKeys.ecgKey, healthModel.reportId), new ResultCallback2() {
                                         @Override
                                         public void onResult(Object object) {
                                             Boolean isSuccess = (Boolean) object;
@@ -1296,7 +1296,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Same flow as syncEcgRecord for fitness records, with two differences. The notification is
-     * also sent with Constants.KEY_ECG, and every 201 path relaunches the screen after 2 seconds,
+     * also sent with RecordKeys.ecgKey, and every 201 path relaunches the screen after 2 seconds,
      * including a failed notification. Error codes other than 201 dismiss the dialog but do not
      * re-enable the sync button.
      */
@@ -1349,9 +1349,9 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                                     if (deviceInfo != null) {
                                         if (healthDatabaseModel.full_report_status == 1 && healthDatabaseModel.syncStatus.equalsIgnoreCase("false")) {
 
-                                            // The notification type is Constants.KEY_ECG even for
+                                            // The notification type is RecordKeys.ecgKey even for
                                             // a fitness report.
-                                            ApiCalling.sendNotification(HistoryDetailActivity.this, AppUtils.buildNotificationRequest(deviceInfo.deviceId, Constants.KEY_ECG, healthDatabaseModel.reportId), new ResultCallback2() {
+                                            ApiCalling.sendNotification(HistoryDetailActivity.this, AppUtils.buildNotificationRequest(deviceInfo.deviceId, RecordKeys.ecgKey, healthDatabaseModel.reportId), new ResultCallback2() {
                                                 @Override
                                                 public void onResult(Object object) {
                                                     Boolean isSuccess = (Boolean) object;

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.ImageHomeScreenModel;
@@ -95,18 +95,18 @@ public class LibraryActivity extends AppCompatActivity {
         // success or not.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ApiService Service = ApiRetrofitClient.getClient().b(ApiService.class);
-        Service.getBannerPictures().a0(new d<ImageHomeScreenModel>() {
+        ApiService Service = ApiRetrofitClient.getClient().create(ApiService.class);
+        Service.getBannerPictures().enqueue(new Callback<ImageHomeScreenModel>() {
             @Override
-            public void a(b_2<ImageHomeScreenModel> call, Throwable t) {
+            public void onFailure(Call<ImageHomeScreenModel> call, Throwable t) {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b(b_2<ImageHomeScreenModel> call, s_2<ImageHomeScreenModel> response) {
+            public void onResponse(Call<ImageHomeScreenModel> call, Response<ImageHomeScreenModel> response) {
 
-                if (response.e()) {
-                    ImageHomeScreenModel imageHomeScreenModel = response.a();
+                if (response.isSuccessful()) {
+                    ImageHomeScreenModel imageHomeScreenModel = response.body();
                     progressDialog.dismiss();
                     // getData() must not return null here, because addAll(null) throws.
                     datumList.addAll(imageHomeScreenModel.getData());

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -90,29 +90,29 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
         data.attributes = attributes;
         request.data = data;
 
-        ApiClient.getInstance(this).getPrimaryService().linkAccount(userName, request).a0(new d<JsonApiResponse>() {
+        ApiClient.getInstance(this).getPrimaryService().linkAccount(userName, request).enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void a(b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 if (progressBar.getVisibility() == View.VISIBLE)
                     progressBar.setVisibility(View.INVISIBLE);
                 AppUtils.showMessage(addLinkButton, LinkAccount.this, "Poor internet connection.Please try again");
             }
 
             @Override
-            public void b(b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
                 // Only HTTP 200 is handled as a result. Any other status shows "Invalid Key",
                 // whatever the cause.
-                if (response.b() == 200) {
-                    if (response.e()) {
-                        if (response.a() != null) {
+                if (response.code() == 200) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             // The response is turned into a JsonApiRequest so that the stored
                             // record keeps the same shape that loadLinkedAccounts and the unlink
                             // dialog parse.
-                            JsonApiRequest accountData = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().x(response.a()).toString(), JsonApiRequest.class);
+                            JsonApiRequest accountData = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJsonTree(response.body()).toString(), JsonApiRequest.class);
                             accountDao = new AccountDatabase(LinkAccount.this);
                             accountModel = new AccountDatabaseModel();
                             accountModel.userName = accountData.data.attributes.username;
-                            accountModel.accountJsonData = new com.google.gson.Gson().x(accountData).toString();
+                            accountModel.accountJsonData = new com.google.gson.Gson().toJsonTree(accountData).toString();
                             accountDao.updateAccountJsonData(accountModel);
                             // The screen restarts instead of updating the list in place, so
                             // loadLinkedAccounts runs again on the new data.
@@ -191,7 +191,7 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAccountSelected(final LinkedAccountModel selectedModel) {
+    public void onUnlinkClick(final LinkedAccountModel selectedModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("Unlink account");
@@ -233,7 +233,7 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
                 requestData.data = dataBody;
                 accountModel.userName = jsonRequest.data.attributes.username;
                 accountModel.name = jsonRequest.data.attributes.name;
-                accountModel.accountJsonData = new com.google.gson.Gson().x(requestData).toString();
+                accountModel.accountJsonData = new com.google.gson.Gson().toJsonTree(requestData).toString();
                 accountModel.accountType = "primary";
                 // A return of -1 counts as failure and leaves the displayed list unchanged.
                 if (accountDao.updateAccount(accountModel) == -1) {

@@ -101,7 +101,7 @@ public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentR
                     startActivity(i);
                 } else {
                     String deviceId = registeredDevices.get(registeredDevices.size() - 1).deviceId;
-                    apiService.isSubscribedToDocPlan(userEmail, deviceId)
+                    apiService.isSubscribedToDocPlan(email, deviceId)
                             .enqueue(new Callback<SubscribePlanResponseModel>() {
                                 @Override
                                 public void onFailure(Call<SubscribePlanResponseModel> apiCall, Throwable t) {
@@ -176,7 +176,7 @@ public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentR
         final String price = i.getStringExtra("pricee1");
         String ecg = i.getStringExtra("planecg1");
 
-        final int cost = Integer.parseInt(planId);
+        final int cost = Integer.parseInt(price);
         final int review = Integer.parseInt(ecg);
         Toast.makeText(getApplicationContext(), "Successfully Subscribed", Toast.LENGTH_SHORT).show();
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("NameGetSharedPreference",
@@ -190,6 +190,7 @@ public class NewDoctorPlanActivity extends AppCompatActivity implements PaymentR
         emailPlanPostModel.setDoctorEmailId("doctor@mail.example");
         emailPlanPostModel.setPlanCost(cost);
         emailPlanPostModel.setReviewCountRemaining(review);
+        emailPlanPostModel.setPaymentId(s);
         LoggingApiServiceProvider.getService().create(ApiService.class).subscribeDoctorPlan(email, emailPlanPostModel)
                 .enqueue(new Callback<EmailPlanResponseModel>() {
                     @Override

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AboutMeResponseModel;
@@ -78,33 +78,33 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String detailsData = intent.getStringExtra("Datalist");
 
-        ApiService apiService = ApiServiceProvider.getService().b(ApiService.class);
-        apiService.getDoctorDetails(detailsData).a0(new d<AboutMeResponseModel>() {
+        ApiService apiService = ApiServiceProvider.getService().create(ApiService.class);
+        apiService.getDoctorDetails(detailsData).enqueue(new Callback<AboutMeResponseModel>() {
             @Override
-            public void a(b_2<AboutMeResponseModel> call, Throwable t) {
+            public void onFailure(Call<AboutMeResponseModel> call, Throwable t) {
                 Toast.makeText(getApplicationContext(),"May be some Network issue",Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void b(b_2<AboutMeResponseModel> call, s_2<AboutMeResponseModel> response) {
-                if (response.e()) {
+            public void onResponse(Call<AboutMeResponseModel> call, Response<AboutMeResponseModel> response) {
+                if (response.isSuccessful()) {
 
                     // The data list must hold at least one entry, and only the first is used. An
                     // empty about-me falls back to the string resource.
-                    if(response.a().getData().get(0).getAboutMe().equals("")){
+                    if(response.body().getData().get(0).getAboutMe().equals("")){
                         aboutMeText.setText(R.string.about_Me);
                     }
                     else{
-                        aboutMeText.setText(response.a().getData().get(0).getAboutMe());
+                        aboutMeText.setText(response.body().getData().get(0).getAboutMe());
                     }
 
                     // An empty patient total falls back to the fixed text "100+".
-                    if(response.a().getData().get(0).getTotalPatients().equals("")){
+                    if(response.body().getData().get(0).getTotalPatients().equals("")){
                         noofPatientText.setText("100+");
                     }
                     else{
-                        noofPatientText.setText(response.a().getData().get(0).getTotalPatients());
+                        noofPatientText.setText(response.body().getData().get(0).getTotalPatients());
                     }
 
                 }
@@ -149,36 +149,36 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
         docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         docIntent.putExtra("docEmail",detailsData);
 
-        LegacyApiClient.getClient().b(ApiService.class)
-                .getCombinedDoctorData(detailsData).a0(new d<CombinedDoctorResponseModel>() {
+        LegacyApiClient.getClient().create(ApiService.class)
+                .getCombinedDoctorData(detailsData).enqueue(new Callback<CombinedDoctorResponseModel>() {
             @Override
-            public void a(b_2<CombinedDoctorResponseModel> call, Throwable t) {
+            public void onFailure(Call<CombinedDoctorResponseModel> call, Throwable t) {
                 // Only the progress bar is reset here; the empty-plan hint stays hidden.
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(b_2<CombinedDoctorResponseModel> call,
-                                   s_2<CombinedDoctorResponseModel> response) {
-                // When response.e() is false, nothing below runs and the progress bar stays
+            public void onResponse(Call<CombinedDoctorResponseModel> call,
+                                   Response<CombinedDoctorResponseModel> response) {
+                // When response.isSuccessful() is false, nothing below runs and the progress bar stays
                 // visible.
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
 
                     // Unknown ratings fall back to five stars
-                    if(response.a().getData().getRating().equals("5")){
+                    if(response.body().getData().getRating().equals("5")){
                         starsImage.setImageResource(R.drawable.ic_star5);
                     }
-                    else if(response.a().getData().getRating().equals("4")){
+                    else if(response.body().getData().getRating().equals("4")){
                         starsImage.setImageResource(R.drawable.ic_star4);
                     }
-                    else if(response.a().getData().getRating().equals("3")){
+                    else if(response.body().getData().getRating().equals("3")){
                         starsImage.setImageResource(R.drawable.ic_star3);
                     }
-                    else if(response.a().getData().getRating().equals("2")){
+                    else if(response.body().getData().getRating().equals("2")){
                         starsImage.setImageResource(R.drawable.ic_star2);
                     }
-                    else if(response.a().getData().getRating().equals("1")){
+                    else if(response.body().getData().getRating().equals("1")){
                         starsImage.setImageResource(R.drawable.ic_star1);
                     }
                     else{
@@ -186,44 +186,44 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
                     }
 
                     docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    docIntent.putExtra("docName",String.valueOf(response.a().getData().getName()));
-                    docIntent.putExtra("docQua",response.a().getData().getDesignation());
+                    docIntent.putExtra("docName",String.valueOf(response.body().getData().getName()));
+                    docIntent.putExtra("docQua",response.body().getData().getDesignation());
                     docIntent.putExtra("ratings",rate);
-                    doctorNameText.setText(response.a().getData().getName());
+                    doctorNameText.setText(response.body().getData().getName());
 
                     // This runs before the null-qualification check below, which can overwrite the
                     // text set here.
-                    if (response.a().getData().getDesignation().equals("")){
+                    if (response.body().getData().getDesignation().equals("")){
 
                         qualification.setText("Cardiologist");
                     }
                     else{
-                        qualification.setText(response.a().getData().getDesignation());
+                        qualification.setText(response.body().getData().getDesignation());
                     }
 
                     // Only the exact value "Not Provided" selects the bundled placeholder. Any
                     // other value, including an empty one, loads imageUri.
-                    if (response.a().getData().getPicture().equals("Not Provided")) {
+                    if (response.body().getData().getPicture().equals("Not Provided")) {
                         doctorImage.setImageResource(R.drawable.image_new_df);
                     } else {
-                        Picasso.o(getApplicationContext())
-                                .i(imageUri)
-                                .g(350, 210)
-                                .d(doctorImage);
+                        Picasso.get()
+                                .load(imageUri)
+                                .resize(350, 210)
+                                .into(doctorImage);
                     }
                     // This must stay after the designation step. A null qualification replaces
                     // whatever designation text was set just above.
-                    if (response.a().getData().getQualification() == null) {
+                    if (response.body().getData().getQualification() == null) {
 
                         qualification.setText("MBBS | MD");
                     }
-                    if (response.a().getReviews()!=null){
+                    if (response.body().getReviews()!=null){
                         // For example, a layout rating text of "4.5" with 3 reviews gives "4.5(3
                         // reviews)".
-                        ratingAndreview.setText(rate+"("+String.valueOf(response.a().getReviews().size())+" reviews"+")");
+                        ratingAndreview.setText(rate+"("+String.valueOf(response.body().getReviews().size())+" reviews"+")");
 
 
-                        reviewCount.setText(String.valueOf(response.a().getReviews().size()));
+                        reviewCount.setText(String.valueOf(response.body().getReviews().size()));
                     }
 
                     else{
@@ -236,9 +236,9 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
 
                     // Plans are appended, not replaced. The empty-plan hint appears only when the
                     // list is null; an empty list shows neither plans nor the hint.
-                    if (response.a().getPlans() != null) {
+                    if (response.body().getPlans() != null) {
                         progressBar.setVisibility(View.GONE);
-                        plans.addAll(response.a().getPlans());
+                        plans.addAll(response.body().getPlans());
                         plansAdapter.notifyDataSetChanged();
                     }
 

@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.ConfirmPasswordPostModel;
@@ -71,23 +71,23 @@ public class NewPasswordEditActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please wait....");
                 progressDialog.show();
-                ApiService apiService = ApiRetrofitClient.getClient().b(ApiService.class);
-                apiService.confirmPassword(confirmPasswordPostModel).a0(new d<ConfirmPasswordResponseModel>() {
+                ApiService apiService = ApiRetrofitClient.getClient().create(ApiService.class);
+                apiService.confirmPassword(confirmPasswordPostModel).enqueue(new Callback<ConfirmPasswordResponseModel>() {
                     @Override
-                    public void a(b_2<ConfirmPasswordResponseModel> call, Throwable t) {
+                    public void onFailure(Call<ConfirmPasswordResponseModel> call, Throwable t) {
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void b(b_2<ConfirmPasswordResponseModel> call, s_2<ConfirmPasswordResponseModel> response) {
+                    public void onResponse(Call<ConfirmPasswordResponseModel> call, Response<ConfirmPasswordResponseModel> response) {
                         progressDialog.dismiss();
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
 
                             // A mismatch is recognised only by this exact server message. Any
                             // other message from a response where e() is true is treated as
                             // success.
-                            if (response.a().getMessage().equals("Password does not match,Kindly enter correct password !")) {
-                                Toast.makeText(NewPasswordEditActivity.this.getApplicationContext(), response.a().getMessage(), Toast.LENGTH_SHORT).show();
+                            if (response.body().getMessage().equals("Password does not match,Kindly enter correct password !")) {
+                                Toast.makeText(NewPasswordEditActivity.this.getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 // The confirm field's value is stored under the key "user
                                 // password".

@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.SubscriptionDetailModel;
@@ -81,25 +81,25 @@ public class NewSubscriptionDetailActivity extends AppCompatActivity {
 
         });
 
-        ApiService apiService = ApiRetrofitClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiRetrofitClient.getClient().create(ApiService.class);
         // The bar is hidden only in the two branches below. If the handler with the Throwable
-        // runs, or response.e() is false, the bar stays visible.
+        // runs, or response.isSuccessful() is false, the bar stays visible.
         progressBar.setVisibility(View.VISIBLE);
 
 
         System.out.println("sdkjdks"+subscriptionData);
-        apiService.getSubscriptionHistory(subscriptionData).a0(new d<SubscriptionDetailModel>() {
+        apiService.getSubscriptionHistory(subscriptionData).enqueue(new Callback<SubscriptionDetailModel>() {
             @Override
-            public void a(b_2<SubscriptionDetailModel> call, Throwable t) {
+            public void onFailure(Call<SubscriptionDetailModel> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<SubscriptionDetailModel> call, s_2<SubscriptionDetailModel> response) {
-                if (response.e()) {
+            public void onResponse(Call<SubscriptionDetailModel> call, Response<SubscriptionDetailModel> response) {
+                if (response.isSuccessful()) {
                     // Null data means no subscription. The detail card is hidden and the coins
                     // image is shown in its place.
-                    if (response.a().getData()==null){
+                    if (response.body().getData()==null){
                         progressBar.setVisibility(View.GONE);
                         coinsImage.setVisibility(View.VISIBLE);
                         detailCard.setVisibility(View.GONE);
@@ -111,13 +111,13 @@ public class NewSubscriptionDetailActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         coinsImage.setVisibility(View.GONE);
                         detailCard.setVisibility(View.VISIBLE);
-                    cardiologistText.setText(response.a().getData().getDoctorName());
-                    emailText.setText(" Email: "+response.a().getData().getDoctorEmailId());
-                    planIdText.setText("Plan ID: "+response.a().getData().getPlanId());
+                    cardiologistText.setText(response.body().getData().getDoctorName());
+                    emailText.setText(" Email: "+response.body().getData().getDoctorEmailId());
+                    planIdText.setText("Plan ID: "+response.body().getData().getPlanId());
                     // Plan cost and remaining count must be non-null here, because toString is
                     // called on both.
-                    costText.setText("Cost Per Plan: "+response.a().getData().getPlanCost().toString()+" Rs.");
-                    remainingCountText.setText(response.a().getData().getReviewCountRemaining().toString());
+                    costText.setText("Cost Per Plan: "+response.body().getData().getPlanCost().toString()+" Rs.");
+                    remainingCountText.setText(response.body().getData().getReviewCountRemaining().toString());
                     }
                 }
             }

@@ -163,8 +163,8 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                     sessionPrefs.setBoolean("ecg_filter_status", true);
 
 
-                                    DataBody db = new Gson().fromJson((new Gson()).x(response.body().data).toString(), DataBody.class);
-                                    String tempJson = (new Gson()).x(response.body()).toString();
+                                    DataBody db = new Gson().fromJson((new Gson()).toJsonTree(response.body().data).toString(), DataBody.class);
+                                    String tempJson = (new Gson()).toJsonTree(response.body()).toString();
                                     AccountDatabaseModel accountModel = accountDatabase.getAccount(userName);
                                     sessionPrefs.setString(RecordKeys.mobileNumKey, (db != null ? db.attributes.countrycode : null) + String.valueOf(db.attributes.mobile));
                                     if (accountModel != null && accountModel.userName != null) {
@@ -203,8 +203,8 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                     }
 
                                     followModel = new FFDatabaseModel();
-                                    followModel.followingJson = (new Gson()).x(db.attributes.following).toString();
-                                    followModel.followerJson = (new Gson()).x(db.attributes.follower).toString();
+                                    followModel.followingJson = (new Gson()).toJsonTree(db.attributes.following).toString();
+                                    followModel.followerJson = (new Gson()).toJsonTree(db.attributes.follower).toString();
                                     followModel.userName = db.attributes.username;
 
                                     followDatabase.insertFollow(followModel);
@@ -229,7 +229,7 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                             accountModel1.userName = db.attributes.secondary.get(i).getUsername();
                                             accountModel1.name = db.attributes.secondary.get(i).getName();
                                             accountModel1.lastname = db.attributes.secondary.get(i).getLastname();
-                                            accountModel1.accountJsonData = (new Gson()).x(requestbody).toString();
+                                            accountModel1.accountJsonData = (new Gson()).toJsonTree(requestbody).toString();
                                             accountModel1.accountType = "secondary";
                                             accountModel1.status = "true";
                                             accountModel1.mobileNo = String.valueOf(db.attributes.secondary.get(i).getMobile());
@@ -244,7 +244,7 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                         }
 
                                         finish();
-                                        FirebaseMessaging.getInstance().f(userName);
+                                        FirebaseMessaging.getInstance().subscribeToTopic(userName);
                                     }
 
 
@@ -304,7 +304,7 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    LongTimeoutRetrofitClient.getClient(OtpPhoneLoginActivity.this).b(ApiService.class)
+                    LongTimeoutRetrofitClient.getClient(OtpPhoneLoginActivity.this).create(ApiService.class)
                             .verifyOtp(verifyOtpBody)
                             .enqueue(new Callback<VerifyOtpResponseModel>() {
 
@@ -358,7 +358,7 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                                 accountModel.name = mobileNumber.toString();
                                                 accountModel.lastname = " ";
                                                 accountModel.accountType = "primary";
-                                                accountModel.accountJsonData = (new Gson()).x(requestbody).toString();
+                                                accountModel.accountJsonData = (new Gson()).toJsonTree(requestbody).toString();
 
                                                 SharedPreferences.Editor username = getApplicationContext().getSharedPreferences("NameGetSharedPreference", 0).edit();
                                                 username.putString("first_name", accountModel.name);

@@ -17,10 +17,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.EmptyBinder;
-import binding.EmptyLayout;
-import binding.ItemBinder;
-import binding.ItemLayout;
+import com.idanatz.oneadapter.external.modules.EmptinessModule;
+import com.idanatz.oneadapter.external.modules.EmptinessModuleConfig;
+import com.idanatz.oneadapter.external.modules.ItemModule;
+import com.idanatz.oneadapter.external.modules.ItemModuleConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import api.ApiCalling;
-import api.ApiServiceProvider;
+import app.network.ApiServiceProvider;
 import api.SanketApi;
 
 import app.adapter.DeviceAdapter;
@@ -62,9 +62,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import recyclerkit.BindingAdapter;
+import com.idanatz.oneadapter.OneAdapter;
 
-import viewholder.BindingHolder;
+import com.idanatz.oneadapter.internal.holders.ViewBinder;
 
 public class PairedDeviceListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -93,7 +93,7 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
     static Activity currentActivity;
     static HealthDatabase healthDatabase;
     List<RegisteredDeviceModel> registeredDevices=new ArrayList<>();
-    private BindingAdapter recyclerAdapter;
+    private OneAdapter recyclerAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,10 +111,10 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
         deviceNames = t.getBlockedDevices();
         pairedRecycler.setLayoutManager(new LinearLayoutManager(this));
         // item_empty_view is shown when the list is empty.
-        recyclerAdapter = new BindingAdapter()
+        recyclerAdapter = new OneAdapter()
                 .attachTo(pairedRecycler)
-                .emptyBinder(new EmptyStateConfig())
-                .itemBinder(createDeviceItemBinder());
+                .attachEmptinessModule(new EmptyStateConfig())
+                .attachItemModule(createDeviceItemBinder());
         recyclerAdapter.setItems(devices);
     }
 
@@ -134,37 +134,37 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
         knowYourDeviceButton.setVisibility(View.GONE);
     }
     @NonNull
-    private ItemBinder<RegisteredDeviceModel> createDeviceItemBinder() {
-        return new ItemBinder<RegisteredDeviceModel>() {
+    private ItemModule<RegisteredDeviceModel> createDeviceItemBinder() {
+        return new ItemModule<RegisteredDeviceModel>() {
             @NonNull
             @Override
-            public ItemLayout itemLayout() {
-                return new ItemLayout() {
+            public ItemModuleConfig provideModuleConfig() {
+                return new ItemModuleConfig() {
                     @Override
-                    public int layoutId() {
+                    public int withLayoutResource() {
                         return R.layout.item_device_plan;
                     }
                 };
             }
 
             @Override
-            public void bind(@NonNull RegisteredDeviceModel item, @NonNull BindingHolder holder) {
+            public void onBind(@NonNull RegisteredDeviceModel item, @NonNull ViewBinder holder) {
                 //view
-                CardView cardViewRecharge =(CardView)holder.findView(R.id.cardViewRecharge);
-                TextView textViewDeviceType =(AppCompatTextView)holder.findView(R.id.textViewDeviceType);
-                TextView textViewDeviceID=(AppCompatTextView)holder.findView(R.id.textViewDeviceID);
-                DonutProgress ECG=(DonutProgress)holder.findView(R.id.remainingECGs);
-                DonutProgress Review=(DonutProgress) holder.findView(R.id.remainingReviews);
-                AppCompatTextView LastRecharge=(AppCompatTextView)holder.findView(R.id.textViewLastRechargeDate);
-                MaterialButton buttonRecharge=(MaterialButton)holder.findView(R.id.buttonRechargeNow);
-                MaterialButton buttonRefresh=(MaterialButton)holder.findView(R.id.buttonRefresh);
-                AppCompatImageView imageView=(AppCompatImageView) holder.findView(R.id.imageViewBack);
-                Chip chipactive=  (Chip) holder.findView(R.id.chipActive);
-                Chip chipexpire=  (Chip) holder.findView(R.id.chipExpired);
+                CardView cardViewRecharge =(CardView)holder.findViewById(R.id.cardViewRecharge);
+                TextView textViewDeviceType =(AppCompatTextView)holder.findViewById(R.id.textViewDeviceType);
+                TextView textViewDeviceID=(AppCompatTextView)holder.findViewById(R.id.textViewDeviceID);
+                DonutProgress ECG=(DonutProgress)holder.findViewById(R.id.remainingECGs);
+                DonutProgress Review=(DonutProgress) holder.findViewById(R.id.remainingReviews);
+                AppCompatTextView LastRecharge=(AppCompatTextView)holder.findViewById(R.id.textViewLastRechargeDate);
+                MaterialButton buttonRecharge=(MaterialButton)holder.findViewById(R.id.buttonRechargeNow);
+                MaterialButton buttonRefresh=(MaterialButton)holder.findViewById(R.id.buttonRefresh);
+                AppCompatImageView imageView=(AppCompatImageView) holder.findViewById(R.id.imageViewBack);
+                Chip chipactive=  (Chip) holder.findViewById(R.id.chipActive);
+                Chip chipexpire=  (Chip) holder.findViewById(R.id.chipExpired);
                 buttonRecharge.setVisibility(View.VISIBLE);
                 buttonRefresh.setVisibility(View.VISIBLE);
                 LastRecharge.setVisibility(View.VISIBLE);
-                RecyclerView recyclerViewPlans=  (RecyclerView) holder.findView(R.id.recyclerViewPlans);
+                RecyclerView recyclerViewPlans=  (RecyclerView) holder.findViewById(R.id.recyclerViewPlans);
                 recyclerViewPlans.setVisibility(View.GONE);
                 // Device types are matched case-insensitively. Any type not listed falls through
                 // to the last branch's label and image.
@@ -296,7 +296,7 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                                 @Override
                                                 public void run() {
                                                     ApiCalling.sendNotification(currentActivity,
-                                                            AppUtils.buildNotification(deviceInfo.token, RecordKeys.ecgKey, postResponse.getData().getId()),
+                                                            AppUtils.buildNotification(deviceInfo.deviceId, RecordKeys.ecgKey, postResponse.getData().getId()),
                                                             new ResultCallback2() {
                                                         @Override
                                                         public void onResult(Object sent) {
@@ -351,7 +351,7 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                             @Override
                                             public void run() {
                                                 ApiCalling.sendNotification(currentActivity,
-                                                        AppUtils.buildNotification(deviceInfo.token, RecordKeys.ecgKey, postResponse.getData().getId()),
+                                                        AppUtils.buildNotification(deviceInfo.deviceId, RecordKeys.ecgKey, postResponse.getData().getId()),
                                                         new ResultCallback2() {
                                                     @Override
                                                     public void onResult(Object sent) {
@@ -417,7 +417,7 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                 // Only 200 is treated as success. Every other status, including other 2xx codes,
                 // shows the same message.
                 if (response.code() == 200) {
-                    SubscriptionDataModel responseString = new Gson().fromJson(new Gson().x(response.body().data).toString(), SubscriptionDataModel.class);
+                    SubscriptionDataModel responseString = new Gson().fromJson(new Gson().toJsonTree(response.body().data).toString(), SubscriptionDataModel.class);
 
                     // The body is used only if its device id matches the requested one, ignoring
                     // case. A mismatch is dropped silently.
@@ -508,24 +508,24 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
     /**
      * The empty layout is static, so bind and unbind have nothing to do.
      */
-    class EmptyStateConfig extends EmptyBinder {
+    class EmptyStateConfig extends EmptinessModule {
         @NonNull
         @Override
-        public EmptyLayout emptyLayout() {
-            return new EmptyLayout() {
+        public EmptinessModuleConfig provideModuleConfig() {
+            return new EmptinessModuleConfig() {
                 @Override
-                public int layoutId() {
+                public int withLayoutResource() {
                     return R.layout.item_empty_view;
                 }
             };
         }
 
         @Override
-        public void unbindEmpty(@NonNull BindingHolder holder) {
+        public void onUnbind(@NonNull ViewBinder holder) {
         }
 
         @Override
-        public void bindEmpty(@NonNull BindingHolder holder) {
+        public void onBind(@NonNull ViewBinder holder) {
         }
     }
 

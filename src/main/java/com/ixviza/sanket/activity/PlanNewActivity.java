@@ -126,7 +126,7 @@ public class PlanNewActivity extends AppCompatActivity implements PaymentResultL
             JSONObject jsonObjectWrapper = new JSONObject(response);
             orderId = jsonObjectWrapper.getString("id");
             orderDeviceId = jsonObjectWrapper.getString("deviceId");
-            orderAmount = jsonObjectWrapper.getInteger("amount");
+            orderAmount = jsonObjectWrapper.getInt("amount");
             System.out.println("Order id in Plan New Activity"+orderId);
             System.out.println("Order deviceId in Plan New Activity"+orderDeviceId);
             System.out.println("Order amount in Plan New Activity"+orderAmount);
@@ -171,7 +171,7 @@ public class PlanNewActivity extends AppCompatActivity implements PaymentResultL
 
         // The device id is read once here. The cancel listener below uses this value even if the
         // preference changes later.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("DeviceId", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Device_Id", Context.MODE_PRIVATE);
         String devId= sharedPreferences.getString("devId","");
 
         callingTeamImage.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class PlanNewActivity extends AppCompatActivity implements PaymentResultL
 
     @Override
     public void onPaymentError(int errorCode, String response) {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("DeviceId", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Device_Id", MODE_PRIVATE);
         String devId = sharedPreferences.getString("devId", "");
         ApiService apiService = LoggingApiServiceProvider.getService().create(ApiService.class);
         //creating a call to pass the variable to our api end point.

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.RecyclerAdapter;
+import com.idanatz.oneadapter.OneAdapter;
 
 import app.database.AccountDatabase;
 import app.database.PairedDeviceTable;
@@ -52,17 +52,17 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.razorpay.PaymentResultListener;
 
-import eventhooks.ClickHook;
+import com.idanatz.oneadapter.external.events.ClickEventHook;
 
-import holders.ItemHolder;
+import com.idanatz.oneadapter.internal.holders.ViewBinder;
 
 import callback.ResultCallback2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import modules.ItemConfig;
-import modules.ItemModule;
+import com.idanatz.oneadapter.external.modules.ItemModuleConfig;
+import com.idanatz.oneadapter.external.modules.ItemModule;
 
 /**
  * Lists the recharge plans for one paired device in two lists, "onlyecg" and "combo". It starts a
@@ -85,8 +85,8 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
     public String paymentId = "";
     List<PlansItem> plansList = new ArrayList<>();
     List<PlansItem> comboPlansList = new ArrayList<>();
-    RecyclerAdapter plansAdapter;
-    RecyclerAdapter comboAdapter;
+    OneAdapter plansAdapter;
+    OneAdapter comboAdapter;
     @BindView(R.id.segmentButtonGroup)
     SegmentedButtonGroup segmentedButtonGroup;
     @BindView(R.id.recyclerViewPlansOnlyEcg)
@@ -148,10 +148,10 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
 
         // Each list has its own adapter and click hook. Clicks in the ECG-only list are refused
         // for unlimited devices; combo clicks never are.
-        plansAdapter = new RecyclerAdapter()
-                .attachTo(recyclerViewPlans).attachModule(createPlanItemAdapter().addEventHook(createEcgPlanClickListener()));
-        comboAdapter = new RecyclerAdapter()
-                .attachTo(recyclerViewPlansCombo).attachModule(createPlanItemAdapter().addEventHook(createComboPlanClickListener()));
+        plansAdapter = new OneAdapter()
+                .attachTo(recyclerViewPlans).attachItemModule(createPlanItemAdapter().addEventHook(createEcgPlanClickListener()));
+        comboAdapter = new OneAdapter()
+                .attachTo(recyclerViewPlansCombo).attachItemModule(createPlanItemAdapter().addEventHook(createComboPlanClickListener()));
         // Both types are requested together. Each response is routed by its type in
         // PlanFetchCallback, so arrival order does not matter.
         fetchPlans("onlyecg");
@@ -177,10 +177,10 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
      * instead of a payment.
      */
     @NonNull
-    private ClickHook<PlansItem> createEcgPlanClickListener() {
-        return new ClickHook<PlansItem>() {
+    private ClickEventHook<PlansItem> createEcgPlanClickListener() {
+        return new ClickEventHook<PlansItem>() {
             @Override
-            public void onClick(@NonNull PlansItem planItem, @NonNull ItemHolder holder) {
+            public void onClick(@NonNull PlansItem planItem, @NonNull ViewBinder holder) {
                 if (registeredDevice.ecgCount == -1) {
                     AppUtils.showAlertDialog(PlansActivity.this, "Unlimited ECG Device", "Your unlimited ECG plan is already active.", true, false, "Dismiss", "", new ResultCallback2() {
                         @Override
@@ -203,10 +203,10 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
      * device.
      */
     @NonNull
-    private ClickHook<PlansItem> createComboPlanClickListener() {
-        return new ClickHook<PlansItem>() {
+    private ClickEventHook<PlansItem> createComboPlanClickListener() {
+        return new ClickEventHook<PlansItem>() {
             @Override
-            public void onClick(@NonNull PlansItem planItem, @NonNull ItemHolder holder) {
+            public void onClick(@NonNull PlansItem planItem, @NonNull ViewBinder holder) {
                 selectedPlanId = planItem.getPlanId();
                 PaymentLauncher.startPayment(PlansActivity.this, email, mobile, "Plan Description", String.valueOf(planItem.getPrice() * 100));
             }
@@ -464,10 +464,10 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
 
             @NonNull
             @Override
-            public ItemConfig provideConfig() {
-                return new ItemConfig() {
+            public ItemModuleConfig provideModuleConfig() {
+                return new ItemModuleConfig() {
                     @Override
-                    public int layoutResource() {
+                    public int withLayoutResource() {
                         return R.layout.item_plans;
                     }
 
@@ -475,14 +475,14 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
             }
 
             @Override
-            public void onBind(@NonNull PlansItem model, @NonNull ItemHolder holder) {
-                TextView planName = holder.findView(R.id.planName);
-                TextView planPrice = holder.findView(R.id.planPrice);
-                AppCompatTextView planInfo = holder.findView(R.id.planInfo);
-                TextView ecgCount = holder.findView(R.id.ecgCount);
-                TextView reviewCount = holder.findView(R.id.reviewCount);
-                TextView textViewTest = holder.findView(R.id.textViewTest);
-                TextView reviewsText = holder.findView(R.id.reviewsText);
+            public void onBind(@NonNull PlansItem model, @NonNull ViewBinder holder) {
+                TextView planName = holder.findViewById(R.id.planName);
+                TextView planPrice = holder.findViewById(R.id.planPrice);
+                AppCompatTextView planInfo = holder.findViewById(R.id.planInfo);
+                TextView ecgCount = holder.findViewById(R.id.ecgCount);
+                TextView reviewCount = holder.findViewById(R.id.reviewCount);
+                TextView textViewTest = holder.findViewById(R.id.textViewTest);
+                TextView reviewsText = holder.findViewById(R.id.reviewsText);
                 planName.setText(model.getPlanName());
                 planPrice.setText("₹ " + model.getPrice() + " /-");
                 ecgCount.setText(String.valueOf(model.getUsageCount()));

@@ -14,7 +14,7 @@ import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
 import com.ixviza.sanket.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class PlansActivity_ViewBinding implements Unbinder {
   private PlansActivity target;
@@ -23,13 +23,13 @@ public class PlansActivity_ViewBinding implements Unbinder {
   public PlansActivity_ViewBinding(PlansActivity target, View source) {
     this.target = target;
 
-    target.segmentedButtonGroup = ViewBinder.findRequiredView(source, R.id.segmentButtonGroup, "field 'segmentedButtonGroup'", SegmentedButtonGroup.class);
-    target.recyclerViewPlans = ViewBinder.findRequiredView(source, R.id.recyclerViewPlansOnlyEcg, "field 'recyclerViewPlans'", RecyclerView.class);
-    target.recyclerViewPlansCombo = ViewBinder.findRequiredView(source, R.id.recyclerViewPlansCombo, "field 'recyclerViewPlansCombo'", RecyclerView.class);
-    target.backButton = ViewBinder.findRequiredView(source, R.id.button_back, "field 'backButton'", Button.class);
-    target.relativeLayoutProgress = ViewBinder.findRequiredView(source, R.id.relativeLayoutProgress, "field 'relativeLayoutProgress'", RelativeLayout.class);
-    target.relativeLayoutEcgTest = ViewBinder.findRequiredView(source, R.id.relativeLayoutEcgTest, "field 'relativeLayoutEcgTest'", RelativeLayout.class);
-    target.relativeLayoutReviewTest = ViewBinder.findRequiredView(source, R.id.relativeLayoutReviewTest, "field 'relativeLayoutReviewTest'", RelativeLayout.class);
+    target.segmentedButtonGroup = Utils.findRequiredViewAsType(source, R.id.segmentButtonGroup, "field 'segmentedButtonGroup'", SegmentedButtonGroup.class);
+    target.recyclerViewPlans = Utils.findRequiredViewAsType(source, R.id.recyclerViewPlansOnlyEcg, "field 'recyclerViewPlans'", RecyclerView.class);
+    target.recyclerViewPlansCombo = Utils.findRequiredViewAsType(source, R.id.recyclerViewPlansCombo, "field 'recyclerViewPlansCombo'", RecyclerView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backButton'", Button.class);
+    target.relativeLayoutProgress = Utils.findRequiredViewAsType(source, R.id.relativeLayoutProgress, "field 'relativeLayoutProgress'", RelativeLayout.class);
+    target.relativeLayoutEcgTest = Utils.findRequiredViewAsType(source, R.id.relativeLayoutEcgTest, "field 'relativeLayoutEcgTest'", RelativeLayout.class);
+    target.relativeLayoutReviewTest = Utils.findRequiredViewAsType(source, R.id.relativeLayoutReviewTest, "field 'relativeLayoutReviewTest'", RelativeLayout.class);
   }
 
   @Override

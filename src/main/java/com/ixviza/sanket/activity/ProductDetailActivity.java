@@ -21,7 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.adapter.ProductImageAdapter;
-import listener.ItemSelectListener;
+import app.listener.ItemSelectListener;
 import util.SessionManager;
 
 import com.ixviza.sanket.R;
@@ -241,14 +241,14 @@ public class ProductDetailActivity extends AppCompatActivity implements ItemSele
         }
         descriptionText.setText(product.getDescription());
 
-        Picasso.with(getApplicationContext()).load(productUri).into(detailImage);
+        Picasso.get().load(productUri).into(detailImage);
 
 
     }
 
     @Override
-    public void onImageClick(int position, String key) {
+    public void onItemSelected(int position, String key) {
         // Swaps the large image for the thumbnail picked at this position. The key is ignored.
-        Picasso.with(getApplicationContext()).load(product.getMultipleImages().get(position).getImageUrl()).into(detailImage);
+        Picasso.get().load(product.getMultipleImages().get(position).getImageUrl()).into(detailImage);
     }
 }

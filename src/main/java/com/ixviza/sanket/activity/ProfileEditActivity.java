@@ -40,9 +40,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.imagecrop.CropImage;
@@ -422,28 +422,28 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
 
         ApiClient apiService = ApiClient.getInstance(this);
-        b_2<JsonApiResponse> call = apiService.getPrimaryService().updateProfile("application/json", userName, profileRequest);
+        Call<JsonApiResponse> call = apiService.getPrimaryService().updateProfile("application/json", userName, profileRequest);
 
-        call.a0(new d<JsonApiResponse>() {
+        call.enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void a(b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 t.printStackTrace();
                 AppUtils.progressDialog.dismiss();
                 AppUtils.showSnackbar(emailEdit, getApplicationContext(), "Poor internet connection");
             }
 
             @Override
-            public void b(b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
                 AppUtils.progressDialog.dismiss();
-                if (response.b() == 201) {
-                    if (response.a() != null) {
-                        if (response.a().data != null) {
-                            String profileReqString = (new Gson()).x(profileRequest).toString();
+                if (response.code() == 201) {
+                    if (response.body() != null) {
+                        if (response.body().data != null) {
+                            String profileReqString = (new Gson()).toJsonTree(profileRequest).toString();
                             AccountDatabaseModel existing = accountDatabase.getAccount(userName);
-                            DataBody profileRes = new Gson().fromJson(new Gson().x(response.a().data).toString(), DataBody.class);
+                            DataBody profileRes = new Gson().fromJson(new Gson().toJsonTree(response.body().data).toString(), DataBody.class);
                             if (existing != null && existing.userName != null) {
                                 existing.accountJsonData = profileReqString;
-                                if (response.a().data instanceof Map) {
+                                if (response.body().data instanceof Map) {
                                     existing.name = nameEdit.getText().toString();
                                     existing.lastname = lastNameEdit.getText().toString();
                                     existing.accountType = "accountPrimary";
@@ -461,7 +461,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                                 AccountDatabaseModel model = new AccountDatabaseModel();
 
                                 model.accountJsonData = profileReqString;
-                                if (response.a().data instanceof Map) {
+                                if (response.body().data instanceof Map) {
                                     model.name = nameEdit.getText().toString();
                                     model.lastname = lastNameEdit.getText().toString();
                                     model.userName = profileRes.attributes.username;
@@ -486,7 +486,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         AppUtils.showSnackbar(usernameView, getApplicationContext(), "some thing went wrong");
                     }
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(ProfileEditActivity.this, "Incorrect username or password", Toast.LENGTH_LONG).show();
                     try {
                         AppUtils.showConfirmDialog(ProfileEditActivity.this, "SanketLife", "Incorrect username or password. You need to login again.", true, false, "Ok", "",

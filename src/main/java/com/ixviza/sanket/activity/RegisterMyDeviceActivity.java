@@ -62,11 +62,12 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 
 import app.database.BlockedDevicesDatabase;
 import app.database.PairedDeviceTable;
 
-import callback.DialogCallback;
+import callback.ResultCallback2;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -79,9 +80,9 @@ import app.util.AppUtils;
 import util.DeviceInfo;
 import util.SessionManager;
 
-import scanning.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
-import api.ApiServiceProvider;
+import app.network.ApiServiceProvider;
 import api.SanketApi;
 
 import retrofit2.Call;
@@ -92,10 +93,10 @@ import base.BaseActivity;
 import base.BaseBleManager;
 import device.DeviceFlags;
 
-import no.nordicsemi.android.support.v18.scanner.a_2;
-import no.nordicsemi.android.support.v18.scanner.i_2;
-import no.nordicsemi.android.support.v18.scanner.k;
-import no.nordicsemi.android.support.v18.scanner.l_2;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import ble.BleManager;
 import ble.DeviceListener;
@@ -141,7 +142,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
     public BluetoothAdapter bluetoothAdapter;
     private String deviceType;
     private BleManager bleManager;
-    private ArrayList<k> scanResults = new ArrayList<>();
+    private ArrayList<ScanResult> scanResults = new ArrayList<>();
     /**
      * These values are not read in this class. The scan timing below is what is actually used.
      */
@@ -192,7 +193,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
         manager.p0();
         try {
-            AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "No Device Found. Please try Again!", true, false, "Ok", "", new DialogCallback() {
+            AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "No Device Found. Please try Again!", true, false, "Ok", "", new ResultCallback2() {
                 @Override
                 public void onResult(Object o) {
                     if ((Boolean) o) {
@@ -310,7 +311,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
                 try {
 
-                    AppUtils.showDialog(this, "SanketLife", "Your device has been blocked. Kindly contact customer care.", false, true, "", "Dismiss", new DialogCallback() {
+                    AppUtils.showDialog(this, "SanketLife", "Your device has been blocked. Kindly contact customer care.", false, true, "", "Dismiss", new ResultCallback2() {
                         @Override
                         public void onResult(Object o) {
                             if (!((boolean) o)) {
@@ -355,7 +356,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                             // onboarded is re-checked with the server below.
                             if (device.isOnboarded == 1) {
 
-                                AppUtils.showDialog(this, "SanketLife", "Device already registered", false, true, "", "Dismiss", new DialogCallback() {
+                                AppUtils.showDialog(this, "SanketLife", "Device already registered", false, true, "", "Dismiss", new ResultCallback2() {
                                     @Override
                                     public void onResult(Object o) {
                                         if (!((boolean) o)) {
@@ -373,7 +374,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                                 });
                             } else {
                                 if (!device.deviceType.equalsIgnoreCase("SanketLifeMV")) {
-                                    AppUtils.showDialog(this, "SanketLife", "Device already registered. Our customer care executives will call you up in order to get you started with ECG.", false, true, "", "Dismiss", new DialogCallback() {
+                                    AppUtils.showDialog(this, "SanketLife", "Device already registered. Our customer care executives will call you up in order to get you started with ECG.", false, true, "", "Dismiss", new ResultCallback2() {
                                         @Override
                                         public void onResult(Object o) {
                                             if (!((boolean) o)) {
@@ -391,7 +392,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                                         }
                                     });
                                 } else {
-                                    AppUtils.showDialog(this, "SanketLife", "Device already registered. Our customer care executives will call you up in order to get you started with ECG.\n Meanwhile, you can proceed to take BP, Spo2 and Temperature.", false, true, "", "Dismiss", new DialogCallback() {
+                                    AppUtils.showDialog(this, "SanketLife", "Device already registered. Our customer care executives will call you up in order to get you started with ECG.\n Meanwhile, you can proceed to take BP, Spo2 and Temperature.", false, true, "", "Dismiss", new ResultCallback2() {
                                         @Override
                                         public void onResult(Object o) {
                                             if (!((boolean) o)) {
@@ -455,7 +456,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                     // In KnowYourDevice mode an unknown device ends the screen. No result is set,
                     // so the caller receives RESULT_CANCELED.
                     if (getIntent().hasExtra("KnowYourDevice")) {
-                        AppUtils.showDialog(this, "SanketLife", "This device is not registered yet. Click on \"+\" button to register device.", true, false, "Ok", "", new DialogCallback() {
+                        AppUtils.showDialog(this, "SanketLife", "This device is not registered yet. Click on \"+\" button to register device.", true, false, "Ok", "", new ResultCallback2() {
                             @Override
                             public void onResult(Object o) {
                                 finish();
@@ -539,8 +540,8 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
             @Override
             public void onResponse(Call<SubscriptionResponse> call, Response<SubscriptionResponse> response) {
                 if (response.code() == 200) {
-                    SubscriptionDataModel mSubscription = new com.google.gson.d().h(new com.google.gson.d()
-                            .x(response.body().data).toString(), SubscriptionDataModel.class);
+                    SubscriptionDataModel mSubscription = new Gson().fromJson(new Gson()
+                            .toJsonTree(response.body().data).toString(), SubscriptionDataModel.class);
                     if (mSubscription != null) {
                         UpdateDeviceModel model = new UpdateDeviceModel();
                         DefaultCount defaultCount = new DefaultCount();
@@ -553,7 +554,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                             apiProgress.setVisibility(View.GONE);
                             try {
 
-                                AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "Your device has been blocked. Kindly contact customer care.", false, true, "", "Dismiss", new DialogCallback() {
+                                AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "Your device has been blocked. Kindly contact customer care.", false, true, "", "Dismiss", new ResultCallback2() {
                                     @Override
                                     public void onResult(Object o) {
                                         if (!((boolean) o)) {
@@ -598,18 +599,18 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
 
                                         if (mSubscription.getAttributes().getDefCount().getUpdatedCount() != null) {
-                                            params.updatedCount = mSubscription.getAttributes().getDefCount().getUpdatedCount();
+                                            params.defUpdatedCount = mSubscription.getAttributes().getDefCount().getUpdatedCount();
                                             defaultCount.setUpdatedCount(mSubscription.getAttributes().getDefCount().getUpdatedCount());
                                         } else {
-                                            params.updatedCount = 0;
+                                            params.defUpdatedCount = 0;
                                             defaultCount.setUpdatedCount(0);
                                         }
 
                                         if (mSubscription.getAttributes().getDefCount().getCount() != null) {
-                                            params.count =mSubscription.getAttributes().getDefCount().getCount();
+                                            params.defCount =mSubscription.getAttributes().getDefCount().getCount();
                                             defaultCount.setCount(mSubscription.getAttributes().getDefCount().getCount());
                                         } else {
-                                            params.count = 0;
+                                            params.defCount = 0;
                                             defaultCount.setCount(0);
                                         }
 
@@ -621,18 +622,18 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                                         // parse.
                                         if (mSubscription.getAttributes().getDefCount().getCreationDate() != null) {
                                             if (!mSubscription.getAttributes().getDefCount().getCreationDate().isEmpty()) {
-                                                params.creationDate = mSubscription.getAttributes().getDefCount().getCreationDate();
+                                                params.defCreationDate = mSubscription.getAttributes().getDefCount().getCreationDate();
                                                 defaultCount.setCreationDate(mSubscription.getAttributes().getDefCount().getCreationDate());
                                             } else {
-                                                params.creationDate = currentDate;
+                                                params.defCreationDate = currentDate;
                                             }
 
                                         } else {
-                                            params.creationDate = currentDate;
+                                            params.defCreationDate = currentDate;
                                         }
 
 
-                                        params.creationTime = AppUtils.parseDate(params.creationDate, simpleDateFormat);
+                                        params.defCreationTime = AppUtils.parseDate(params.defCreationDate, simpleDateFormat);
                                         params.deviceId = deviceId;
                                         // The review counts are attached to the model only when
                                         // the server sends a review block.
@@ -885,7 +886,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                             editor.apply();
 
 
-                            AppUtils.showDialog(RegisterMyDeviceActivity.this, "Success", "Congratulations! \nYour device is registered successfully with the device id:" + deviceId + "." + "\nThis was easy and just one time.", true, false, "Dismiss", "", new DialogCallback() {
+                            AppUtils.showDialog(RegisterMyDeviceActivity.this, "Success", "Congratulations! \nYour device is registered successfully with the device id:" + deviceId + "." + "\nThis was easy and just one time.", true, false, "Dismiss", "", new ResultCallback2() {
                                 @Override
                                 public void onResult(Object o) {
                                     AppUtils.dialog.dismiss();
@@ -1116,7 +1117,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                     } else {
                         try {
 
-                            AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "Please Check your Internet Connection and Try Again!", true, false, "Ok", "", new DialogCallback() {
+                            AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "Please Check your Internet Connection and Try Again!", true, false, "Ok", "", new ResultCallback2() {
                                 @Override
                                 public void onResult(Object o) {
                                     if ((Boolean) o) {
@@ -1306,20 +1307,20 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
      */
     protected void startScan() {
         clearScannedDevices();
-        a_2 scanner = a_2.a();
-        l_2 settings = new l_2.b_2()
-                .d(false)
-                .j(2)
-                .i(1000L)
-                .k(false)
-                .a();
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
+        ScanSettings settings = new ScanSettings.Builder()
+                .setLegacy(false)
+                .setScanMode(2)
+                .setReportDelay(1000L)
+                .setUseHardwareBatchingIfSupported(false)
+                .build();
 
-        List<i_2> filters = new ArrayList<>();
-        filters.add(new i_2.b_2().h(serviceUuid).a());
+        List<ScanFilter> filters = new ArrayList<>();
+        filters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
 
         // isScanning is set after the scan is requested. processScanResult and onScanFailed use it
         // to act only once per scan.
-        scanner.b(filters, settings, scanCallback);
+        scanner.startScan(filters, settings, scanCallback);
 
         isScanning = true;
 
@@ -1328,11 +1329,11 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
     private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void onScanResult(final int callbackType, final k result) {
+        public void onScanResult(final int callbackType, final ScanResult result) {
         }
 
         @Override
-        public void onBatchScanResults(final List<k> results) {
+        public void onBatchScanResults(final List<ScanResult> results) {
             // The scanner may deliver null for a batch, and that is ignored.
             if (results != null) {
                 handleScanResults(results);
@@ -1349,12 +1350,12 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
      * has its name and RSSI refreshed. An unknown one is added only if its name passes the family
      * filter.
      */
-    public void handleScanResults(List<k> results) {
-        for (k result : results) {
+    public void handleScanResults(List<ScanResult> results) {
+        for (ScanResult result : results) {
             ScannedDevice scannedDevice = matchScanDevice(result);
             if (scannedDevice != null) {
-                scannedDevice.name = result.c() != null ? result.c().c() : null;
-                scannedDevice.rssi = result.b();
+                scannedDevice.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                scannedDevice.rssi = result.getRssi();
             } else {
 
                 // Reading the device name needs BLUETOOTH before Android 12 and BLUETOOTH_CONNECT
@@ -1364,9 +1365,9 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
                         // "H360" and "cuff_ESP32" are matched case-sensitively, and "sanket" is
                         // matched in any case.
-                        if ((result.a().getName() != null && result.a().getName().contains("H360"))
-                                || (result.a().getName() != null && result.a().getName().toLowerCase().contains("sanket"))
-                                || (result.a().getName() != null && result.a().getName().contains("cuff_ESP32"))) {
+                        if ((result.getDevice().getName() != null && result.getDevice().getName().contains("H360"))
+                                || (result.getDevice().getName() != null && result.getDevice().getName().toLowerCase().contains("sanket"))
+                                || (result.getDevice().getName() != null && result.getDevice().getName().contains("cuff_ESP32"))) {
                             scannedDevices.add(new ScannedDevice(result));
                         }
 
@@ -1375,9 +1376,9 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
-                        if ((result.a().getName() != null && result.a().getName().contains("H360"))
-                                || (result.a().getName() != null && result.a().getName().toLowerCase().contains("sanket"))
-                                || (result.a().getName() != null && result.a().getName().contains("cuff_ESP32"))) {
+                        if ((result.getDevice().getName() != null && result.getDevice().getName().contains("H360"))
+                                || (result.getDevice().getName() != null && result.getDevice().getName().toLowerCase().contains("sanket"))
+                                || (result.getDevice().getName() != null && result.getDevice().getName().contains("cuff_ESP32"))) {
                             scannedDevices.add(new ScannedDevice(result));
                         }
                     }
@@ -1391,7 +1392,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
      * Returns null both when no stored entry matches and when the matching entry's name is null or
      * outside the accepted families. In both cases the caller treats the result as a new device.
      */
-    private ScannedDevice matchScanDevice(k scanResult) {
+    private ScannedDevice matchScanDevice(ScanResult scanResult) {
         for (ScannedDevice device : scannedDevices) {
             if (device.matches(scanResult)) {
                 if (device.name != null) {
@@ -1507,7 +1508,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
         // back in, then skips this block instead of processing the same results twice.
         if (isScanning) {
 
-            a_2.a().d(scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             isScanning = false;
             if (scannedDevices.size() != 0) {
 

@@ -28,7 +28,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiCalling;
 import api.ApiClient;
@@ -51,12 +53,13 @@ import com.ixviza.sanket.model.ecgPostModel.EcgPostResponse;
 import com.ixviza.sanket.pdf.FileOperationsSingle;
 import com.github.anastr.speedviewlib.SpeedView;
 import com.github.anastr.speedviewlib.components.note.Note;
+import com.github.anastr.speedviewlib.components.note.TextNote;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 import com.razorpay.PaymentResultListener;
 
 import app.database.AccountDatabase;
@@ -69,6 +72,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.network.ServerResponse;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
@@ -77,14 +82,13 @@ import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.g0_2;
+import okhttp3.ResponseBody;
 
 import app.ecg.upload.PdfReportWriter;
 
 import app.util.AppUtils;
 import util.DeviceInfo;
-import app.util.EcgSession;
-import util.FitnessSession;
+import app.util.MeasurementSession;
 import app.util.LipidReport;
 import app.util.RecordKeys;
 import app.util.ReportState;
@@ -221,7 +225,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             String body = serverResponse.getBodyString();
                             Log.v("SuccessData", "" + body);
 
-                            if (new z8.b_2(body).i("pdfUrl")) {
+                            if (new JSONObject(body).has("pdfUrl")) {
                                 AppUtils.showMessage(uploadButton, getApplicationContext(), "Report sent to " + labUsername + " successfully");
                             }
 
@@ -389,7 +393,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         // another case gets this layout without any record having been loaded.
         if (reportClass.equalsIgnoreCase("ECG") || reportClass.equalsIgnoreCase("ECGhistoryFragment")) {
 
-            speedView.B(reportData.data.get(0).attributes.hr);
+            speedView.speedTo(reportData.data.get(0).attributes.hr);
             System.out.println("value of PR in Report Activity from Api-----------------" + reportData.data.get(0).attributes.pr);
             System.out.println("value of QT in Report Activity from Api-----------------" + reportData.data.get(0).attributes.qt);
             alertLayout.setVisibility(View.GONE);
@@ -466,13 +470,13 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // band limits set earlier.
             speedView.setMaxSpeed(100.0F);
             speedView.setUnit("");
-            speedView.B((float) position);
-            ((d2.a_2) new d2.a_2(getApplicationContext(),
-                    title).o(Note.Position.CenterIndicator)
-                    .k(Note.Align.Top)
-                    .l(ContextCompat.getColor(getApplicationContext(), R.color.white))
-                    .m(20.0F))
-                    .q(speedView.o(5.0F));
+            speedView.speedTo((float) position);
+            ((TextNote) new TextNote(getApplicationContext(),
+                    title).setPosition(Note.Position.CenterIndicator)
+                    .setAlign(Note.Align.Top)
+                    .setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
+                    .setCornersRound(20.0F))
+                    .setTextSize(speedView.dpTOpx(5.0F));
 
             findingText.setText(title);
 
@@ -582,7 +586,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     // Gson returns null for empty JSON text, which leads to the else branch below.
                     // Any exception while loading goes to the catch instead. Both paths close the
                     // screen.
-                    JsonApiRequestWithListData data = gson1.fromJson(database.getLatestRecord(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    JsonApiRequestWithListData data = gson1.fromJson(database.getUserDetails(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     reportData = data;
 
                     if (reportData != null) {
@@ -643,7 +647,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 healthId = getIntent().getStringExtra("intent healthId");
                 new Gson();
                 try {
-                    HealthandUserDetailsData data = database.getRecord(username, healthId);
+                    HealthandUserDetailsData data = database.getUserDetailsById(username, healthId);
 
                     try {
                         if (data.healthDatabaseModel.healthJsonData != null) {
@@ -736,7 +740,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 reviewText.setVisibility(View.GONE);
                 Gson gson2 = new Gson();
                 try {
-                    JsonApiRequestWithListData data = gson2.fromJson(database.getLatestRecord(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    JsonApiRequestWithListData data = gson2.fromJson(database.getUserDetails(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     reportData = data;
                     if (reportData != null) {
                         reportState.sugarType = reportData.data.get(0).attributes.type;
@@ -788,7 +792,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 Gson gson3 = new Gson();
                 try {
-                    final JsonApiRequestWithListData data = gson3.fromJson(database.getLatestRecord(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    final JsonApiRequestWithListData data = gson3.fromJson(database.getUserDetails(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     reportData = data;
                     if (reportData != null) {
                         reportState.ldl = reportData.data.get(0).attributes.ldl;
@@ -798,7 +802,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         ReportModel reportModelLDL;
 
                         lipidResult = hrvCalc.analyzeLipids(reportData.data.get(0).attributes.ldl, reportData.data.get(0).attributes.hdl, reportData.data.get(0).attributes.tri);
-                        reportModelLDL = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", lipidResult.ldlStatus, ContextCompat.getColor(this, R.color.Report_card_4));
+                        reportModelLDL = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", lipidResult.totalCholesterolStatus, ContextCompat.getColor(this, R.color.Report_card_4));
                         reportModels.add(reportModelLDL);
                         ReportModel reportModelHDL;
                         reportModelHDL = new ReportModel("HDL",
@@ -813,12 +817,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         // "%.02f" gives two decimals in the default locale: 0.4567 becomes "0.46",
                         // or "0,46" where a comma is the decimal mark. This path prints a zero
                         // ratio as "0.00"; the history path shows a dash instead.
-                        reportModelHDLLDL = new ReportModel("HDL/LDL", String.format("%.02f", Float.valueOf(lipidResult.ratio)), lipidResult.ratioStatus, ContextCompat.getColor(this, R.color.Report_card_1));
+                        reportModelHDLLDL = new ReportModel("HDL/LDL", String.format("%.02f", Float.valueOf(lipidResult.hdlToTotalRatio)), lipidResult.ratioStatus, ContextCompat.getColor(this, R.color.Report_card_1));
                         reportModels.add(reportModelHDLLDL);
 
-                        findingText.setText(lipidResult.finding);
+                        findingText.setText(lipidResult.scoreCategory);
                         // Total cholesterol is truncated to an int for the headline number.
-                        valueBpmText.setText(String.valueOf((int) lipidResult.totalCholesterol));
+                        valueBpmText.setText(String.valueOf((int) lipidResult.totalScore));
                         bpmText.setText("mg/dL");
 
                     } else {
@@ -837,7 +841,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             case "ECG": {
                 // The live ECG screen always shows the newest record for username, not one picked
                 // by id.
-                HealthandUserDetailsData data = database.getLatestRecord(username);
+                HealthandUserDetailsData data = database.getUserDetails(username);
                 Gson gson1 = new Gson();
                 try {
                     String healthJsonData = data.healthDatabaseModel.healthJsonData;
@@ -956,7 +960,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     HealthandUserDetailsData dataEcg;
                     healthId = getIntent().getStringExtra("intent healthId");
                     Gson gson = new Gson();
-                    dataEcg = database.getRecord(username, healthId);
+                    dataEcg = database.getUserDetailsById(username, healthId);
                     try {
                         String healthJsonData = dataEcg.healthDatabaseModel.healthJsonData;
                         if (healthJsonData != null) {
@@ -1069,7 +1073,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     healthId = getIntent().getStringExtra("intent healthId");
                     doctorComment = getIntent().getStringExtra(RecordKeys.commentKey);
                     reviewText.setText("Doctor's comment: \r\n" + doctorComment);
-                    reportData = (new Gson()).fromJson(database.getRecord(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    reportData = (new Gson()).fromJson(database.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
 
                     ReportModel reportModelPR;
                     reportModelPR = new ReportModel("PR",
@@ -1115,7 +1119,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 reviewText.setVisibility(View.GONE);
                 Gson gson12 = new Gson();
                 try {
-                    JsonApiRequestWithListData data = gson12.fromJson(database.getRecord(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    JsonApiRequestWithListData data = gson12.fromJson(database.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     reportData = data;
 
                     if (reportData != null) {
@@ -1173,7 +1177,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 reviewText.setVisibility(View.GONE);
                 Gson gsonsugarhistory = new Gson();
                 try {
-                    JsonApiRequestWithListData data = gsonsugarhistory.fromJson(database.getRecord(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    JsonApiRequestWithListData data = gsonsugarhistory.fromJson(database.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     reportData = data;
 
                     if (reportData != null) {
@@ -1214,9 +1218,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 Gson gsoncholesterolhistory = new Gson();
                 // Runs before the try below, so an exception here reaches onCreate instead of the
                 // "No report exist" toast.
-                HealthDatabaseModel healthDatabaseModel = database.getRecord(username, healthId).healthDatabaseModel;
+                HealthDatabaseModel healthDatabaseModel = database.getUserDetailsById(username, healthId).healthDatabaseModel;
                 try {
-                    JsonApiRequestWithListData data = gsoncholesterolhistory.fromJson(database.getRecord(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    JsonApiRequestWithListData data = gsoncholesterolhistory.fromJson(database.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     reportData = data;
 
                     if (reportData != null) {
@@ -1227,7 +1231,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         ReportModel reportModelchlHistoryLDL;
 
                         lipidResult = hrvCalc.analyzeLipids(reportData.data.get(0).attributes.ldl, reportData.data.get(0).attributes.hdl, reportData.data.get(0).attributes.tri);
-                        reportModelchlHistoryLDL = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", lipidResult.ldlStatus, ContextCompat.getColor(this, R.color.Report_card_4));
+                        reportModelchlHistoryLDL = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", lipidResult.totalCholesterolStatus, ContextCompat.getColor(this, R.color.Report_card_4));
                         reportModels.add(reportModelchlHistoryLDL);
                         ReportModel reportModelchlHistoryHDL;
                         reportModelchlHistoryHDL = new ReportModel("HDL",
@@ -1240,16 +1244,16 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                         ReportModel reportModelchlHistoryHDLLDL;
                         // A ratio of exactly 0 shows as a dash rather than "0.00".
-                        if (lipidResult.ratio == 0.0f) {
+                        if (lipidResult.hdlToTotalRatio == 0.0f) {
                             reportModelchlHistoryHDLLDL = new ReportModel("HDL/LDL", "   -   ", lipidResult.ratioStatus, ContextCompat.getColor(this, R.color.Report_card_1));
                             reportModels.add(reportModelchlHistoryHDLLDL);
                         } else {
-                            reportModelchlHistoryHDLLDL = new ReportModel("HDL/LDL", String.format("%.02f", Float.valueOf(lipidResult.ratio)), lipidResult.ratioStatus, ContextCompat.getColor(this, R.color.Report_card_1));
+                            reportModelchlHistoryHDLLDL = new ReportModel("HDL/LDL", String.format("%.02f", Float.valueOf(lipidResult.hdlToTotalRatio)), lipidResult.ratioStatus, ContextCompat.getColor(this, R.color.Report_card_1));
                             reportModels.add(reportModelchlHistoryHDLLDL);
                         }
 
-                        findingText.setText(lipidResult.finding);
-                        valueBpmText.setText(String.valueOf((int) lipidResult.totalCholesterol));
+                        findingText.setText(lipidResult.scoreCategory);
+                        valueBpmText.setText(String.valueOf((int) lipidResult.totalScore));
                         bpmText.setText("mg/dL");
 
                     }
@@ -1265,7 +1269,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 sendReviewButton.setVisibility(View.GONE);
                 reviewText.setVisibility(View.INVISIBLE);
                 // Like "ECG", the live fitness screen reads the newest record for username.
-                HealthandUserDetailsData details = database.getLatestRecord(username);
+                HealthandUserDetailsData details = database.getUserDetails(username);
                 try {
                     if (details.healthDatabaseModel.healthJsonData != null) {
                         reportData = (new Gson()).fromJson(details.healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
@@ -1426,7 +1430,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait....");
         progressDialog.show();
-        ApiService api = PrimaryApiClient.getClient().b(ApiService.class);
+        ApiService api = PrimaryApiClient.getClient().create(ApiService.class);
         File file = new File(filePath);
         String userName = userDetails;
         // loadAccount(userName) must find the account, since both mobile and email are read from
@@ -1435,7 +1439,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         String email = loadAccount(userName).data.attributes.email;
         Integer hr = reportData.data.get(0).attributes.hr;
 
-        MediaType formType = MultipartBody.j;
+        MediaType formType = MultipartBody.FORM;
         RequestBody.create(formType, userName);
         // A missing email is sent as an empty field.
         RequestBody requestFile2 = RequestBody.create(formType, email == null ? "" : email);
@@ -1446,11 +1450,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         // reaches this method.
         RequestBody requestFile6 = RequestBody.create(formType, leadCount);
         // MultipartBody.Part is used to send also the actual file name
-        RequestBody file11 = RequestBody.create(MediaType.d("multipart/form-data"), file);
+        RequestBody file11 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The file part is sent as "pdfurl" with the file's own name.
-        api.uploadEcgPdf(userName, requestFile3, requestFile2, requestFile4, requestFile5, requestFile6, MultipartBody.Part.createFormData("pdfurl", file.getName(), file11)).a0(new b9.d<g0_2>() {
+        api.uploadEcgPdf(userName, requestFile3, requestFile2, requestFile4, requestFile5, requestFile6, MultipartBody.Part.createFormData("pdfurl", file.getName(), file11)).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b9.b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("failure", "message = " + t.getMessage());
                 Log.d("failure", "cause = " + t.getCause());
@@ -1459,11 +1463,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(b9.b_2<g0_2> call, s_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
-                Log.e("Response", "response --: " + String.valueOf(response.a()));
-                if (response.e()) {
-                    if (response.a() != null) {
+                Log.e("Response", "response --: " + String.valueOf(response.body()));
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         openPdf(filePath);
                     }
                 } else {
@@ -1471,8 +1475,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         Log.i("onEmptyResponse", "Returned empty response");
                         // For a non-success status, the error body text is logged and shown. A
                         // failure while reading it is only logged.
-                        Log.i("onEmptyResponse", response.d().x());
-                        Toast.makeText(ReportActivity.this, response.d().x(), Toast.LENGTH_LONG).show();
+                        Log.i("onEmptyResponse", response.errorBody().string());
+                        Toast.makeText(ReportActivity.this, response.errorBody().string(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1496,12 +1500,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait....");
         progressDialog.show();
-        ApiService api = PrimaryApiClient.getClient().b(ApiService.class);
+        ApiService api = PrimaryApiClient.getClient().create(ApiService.class);
         File file = new File(filePath);
         String userName = prefs.getString("header user name");
         Integer hr = reportData.data.get(0).attributes.hr;
 
-        MediaType formType = MultipartBody.j;
+        MediaType formType = MultipartBody.FORM;
         RequestBody requestFile5 =
                 RequestBody.create(formType, String.valueOf(hr));
         RequestBody requestFile4 =
@@ -1511,11 +1515,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
         // MultipartBody.Part is used to send also the actual file name
         RequestBody file11 =
-                RequestBody.create(MediaType.d("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-        api.uploadFitnessPdf(userName, requestFile4, requestFile5, requestFile6, MultipartBody.Part.createFormData("userpdf", file.getName(), file11)).a0(new b9.d<g0_2>() {
+        api.uploadFitnessPdf(userName, requestFile4, requestFile5, requestFile6, MultipartBody.Part.createFormData("userpdf", file.getName(), file11)).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b9.b_2<g0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.e("failure", "message = " + t.getMessage());
                 Log.d("failure", "cause = " + t.getCause());
@@ -1524,18 +1528,18 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void b(b9.b_2<g0_2> call, s_2<g0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
-                Log.e("Response", "response --: " + String.valueOf(response.a()));
-                if (response.e()) {
-                    if (response.a() != null) {
+                Log.e("Response", "response --: " + String.valueOf(response.body()));
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         openPdf(filePath);
                     }
                 } else {
                     try {
                         Log.i("onEmptyResponse", "Returned empty response");
-                        Log.i("onEmptyResponse", response.d().x());
-                        Toast.makeText(ReportActivity.this, response.d().x(), Toast.LENGTH_LONG).show();
+                        Log.i("onEmptyResponse", response.errorBody().string());
+                        Toast.makeText(ReportActivity.this, response.errorBody().string(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1685,10 +1689,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * builders.
      */
     public void saveHealthData() {
-        HealthDatabaseModel record = database.getRecord(username, healthId).healthDatabaseModel;
+        // Without a healthId the screen shows the user's latest record, so that one is saved.
+        HealthDatabaseModel record = (healthId == null || healthId.isEmpty() ? database.getUserDetails(username) : database.getUserDetailsById(username, healthId)).healthDatabaseModel;
         record.syncStatus = "false";
+        reportData.data.get(0).attributes.symptoms = symptoms;
         record.healthJsonData = (new Gson()).toJson(reportData);
-        database.updateRecord(record);
+        database.updateHealth(record);
         symptomsText.setText(symptoms);
     }
 
@@ -1724,12 +1730,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             // With no review count stored for this device, the review goes ahead directly.
             // Otherwise the active paired device is used, and no devices or no active device lead
             // to the recharge dialog.
-            int count = deviceTable.getReviewCount(deviceId);
+            int count = deviceTable.getReviewCountById(deviceId);
             System.out.println(" revire count" + count);
             if (count == 0) {
                 generateAndSendReview(deviceId);
-            } else if (deviceTable.getDevices().size() > 0) {
-                RegisteredDeviceModel registeredDeviceModel = deviceTable.getActiveDevice();
+            } else if (deviceTable.getAllDevices().size() > 0) {
+                RegisteredDeviceModel registeredDeviceModel = deviceTable.getFirstDeviceNeedingReview();
                 if (registeredDeviceModel == null) {
                     showRechargeDialog();
                 } else {
@@ -1868,9 +1874,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         }
                         if (reportClass.equalsIgnoreCase("from_ecg")) {
-                            EcgSession.getInstance().comment = symptoms;
+                            MeasurementSession.getInstance().comment = symptoms;
                         } else {
-                            FitnessSession.getInstance().symptoms = symptoms;
+                            MeasurementSession.getInstance().comment = symptoms;
                         }
 
                         saveHealthData();
@@ -1881,9 +1887,9 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (reportClass.equalsIgnoreCase("from_ecg")) {
-                            EcgSession.getInstance().comment = symptoms;
+                            MeasurementSession.getInstance().comment = symptoms;
                         } else {
-                            FitnessSession.getInstance().symptoms = symptoms;
+                            MeasurementSession.getInstance().comment = symptoms;
                         }
                     }
                 })
@@ -1986,8 +1992,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 // Only records whose featureName equals standard_12_lead_ecg_lead_1_v6 continue to
                 // SecondaryUserDetailActivity.
                 if (healthId != null && !healthId.isEmpty()) {
-                    HealthDatabaseModel record = database.getById(healthId);
-                    database.updateReportPath(path, healthId);
+                    HealthDatabaseModel record = database.getHealthById(healthId);
+                    database.updateReportUrl(path, healthId);
                     Gson gson = new Gson();
                     JsonApiRequestWithListData recordData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
                     if (record.featureName.equalsIgnoreCase(getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
@@ -2030,61 +2036,60 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         Gson gson = new Gson();
         HealthDatabaseModel record;
         if (reportClass.equals("FITNESS")) {
-            record = database.getLatestRecord(username).healthDatabaseModel;
+            record = database.getUserDetails(username).healthDatabaseModel;
             reportData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
             // Sets healthId so later saves and review sends use the record just loaded.
             healthId = record.id;
         } else if (reportClass.equals("StressHistoryFragment")) {
-            record = database.getRecord(username, healthId).healthDatabaseModel;
+            record = database.getUserDetailsById(username, healthId).healthDatabaseModel;
             reportData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
         } else {
-            record = database.getLatestRecord(username).healthDatabaseModel;
+            record = database.getUserDetails(username).healthDatabaseModel;
             reportData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
             healthId = record.id;
         }
 
-        FitnessSession session = FitnessSession.getInstance();
+        MeasurementSession session = MeasurementSession.getInstance();
         String reportPath1;
         if (reportData.data.get(0).attributes.value != null) {
-            session.rrValues = (List) reportData.data.get(0).attributes.value;
-            session.deviceId = reportData.data.get(0).attributes.deviceId;
+            session.ecgValues = (List) reportData.data.get(0).attributes.value;
+            session.label = reportData.data.get(0).attributes.deviceId;
             session.meanRr = reportData.data.get(0).attributes.mrr;
-            session.nn50 = reportData.data.get(0).attributes.nn150;
-            session.nn2k = reportData.data.get(0).attributes.nn2k;
+            session.pnn150 = (int) reportData.data.get(0).attributes.nn150;
+            session.pnn2k = (int) reportData.data.get(0).attributes.nn2k;
             session.pnn50 = reportData.data.get(0).attributes.pnn50;
             session.sdnn = reportData.data.get(0).attributes.sdnn;
             session.rmssd = reportData.data.get(0).attributes.rmssd;
-            session.batteryLevel = reportData.data.get(0).attributes.batteryLevel;
-            session.heartRate = reportData.data.get(0).attributes.hr;
-            session.pr = reportData.data.get(0).attributes.pr;
-            session.qt = reportData.data.get(0).attributes.qt;
-            session.qtc = reportData.data.get(0).attributes.qtc;
-            session.qrs = reportData.data.get(0).attributes.qrs;
+            session.systolic = reportData.data.get(0).attributes.batteryLevel;
+            session.diastolic = reportData.data.get(0).attributes.hr;
+            session.pulse = reportData.data.get(0).attributes.pr;
+            session.spo2 = reportData.data.get(0).attributes.qt;
+            session.glucose = reportData.data.get(0).attributes.qtc;
+            session.temperature = reportData.data.get(0).attributes.qrs;
             session.request = loadAccount(username);
             session.maxHr = reportData.data.get(0).attributes.maxHR;
             session.minHr = reportData.data.get(0).attributes.minHR;
-            session.rrInterval = reportData.data.get(0).attributes.rrInterval;
-            session.arrHr = reportData.data.get(0).attributes.arrHR;
+            session.rrIntervals = reportData.data.get(0).attributes.rrInterval;
+            session.hrIntervals = reportData.data.get(0).attributes.arrHR;
             if (reportData.data.get(0).attributes.vmRatio != null && !reportData.data.get(0).attributes.vmRatio.isEmpty()) {
                 // vmRatio is stored as text. Null or empty becomes 0.0; any other value must parse
                 // as a double or this throws.
-                session.vmRatio = Double.parseDouble(reportData.data.get(0).attributes.vmRatio);
+                session.vmrrRatio = Double.parseDouble(reportData.data.get(0).attributes.vmRatio);
             } else {
-                session.vmRatio = 0.0;
+                session.vmrrRatio = 0.0;
             }
 
             String createdTs = reportData.data.get(0).attributes.createdTs;
             // createdTs must be day-month-year with 24-hour time, "dd-MM-yyyy HH:mm:ss".
             PdfReportWriter fileWriter = new PdfReportWriter(ReportActivity.this, AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
-            fileWriter.createDocument();
             // Chart images are passed only when both charts exist and are VISIBLE. onCreate hides
             // both, so the PDF is written without chart images.
             if (rrPeakChart == null || heartRateChart == null
                     || rrPeakChart.getVisibility() != View.VISIBLE
                     || heartRateChart.getVisibility() != View.VISIBLE) {
-                fileWriter.writeReport(null, null, AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
+                fileWriter.generatePdf(null, null, AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
             } else {
-                fileWriter.writeReport(heartRateChart.getChartBitmap(), rrPeakChart.getChartBitmap(), AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
+                fileWriter.generatePdf(heartRateChart.getChartBitmap(), rrPeakChart.getChartBitmap(), AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
             }
             // The writer keeps its output in the static lastPdfFile, which is read right after
             // writing.
@@ -2111,14 +2116,14 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         EcgPostResponse response = (EcgPostResponse) data;
                         syncedRecord.syncStatus = "true";
                         syncedRecord.reportId = response.getData().getId();
-                        database.updateRecord(syncedRecord);
-                        new PairedDeviceTable(appContext).updateCounts(response.getData().getAttributes().deviceId, response.getData().getAttributes().usageCount, response.getData().getAttributes().reviewCount, "");
+                        database.updateHealth(syncedRecord);
+                        new PairedDeviceTable(appContext).updateDevice(response.getData().getAttributes().deviceId, response.getData().getAttributes().usageCount, response.getData().getAttributes().reviewCount, "");
                         DeviceInfo deviceInfo = AppUtils.getDeviceInfo(ReportActivity.this, reportData.data.get(0).attributes.deviceId);
                         if (deviceInfo != null) {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.ownerId, RecordKeys.reportKey, response.getData().getId()), new ResultCallback2() {
+                                    ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.deviceId, RecordKeys.ecgKey, response.getData().getId()), new ResultCallback2() {
                                         @Override
                                         public void onResult(Object data) {
                                         }
@@ -2147,24 +2152,24 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         HealthDatabaseModel record;
         if (reportClass.equals("ECG")) {
             System.out.println("This is line 602");
-            record = database.getLatestRecord(username).healthDatabaseModel;
+            record = database.getUserDetails(username).healthDatabaseModel;
             reportData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
             healthId = record.id;
         } else if (reportClass.equals("ECGhistoryFragment")) {
             System.out.println("This is line 613");
-            record = database.getRecord(username, healthId).healthDatabaseModel;
+            record = database.getUserDetailsById(username, healthId).healthDatabaseModel;
             reportData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
             System.out.println("This is url I want 622");
         } else {
             System.out.println("This is line 625");
-            record = database.getLatestRecord(username).healthDatabaseModel;
+            record = database.getUserDetails(username).healthDatabaseModel;
             reportData = gson.fromJson(record.healthJsonData, JsonApiRequestWithListData.class);
             healthId = record.id;
         }
         String reportPath2 = "";
         if (reportPath2.isEmpty()) {
             System.out.println("This is line 640");
-            EcgSession session = EcgSession.getInstance();
+            MeasurementSession session = MeasurementSession.getInstance();
 
             // Each lead is copied only when it has samples. An empty list leaves the session's
             // earlier value in place until the reset below.
@@ -2257,16 +2262,16 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             String createdTs = reportData.data.get(0).attributes.createdTs;
             // reportFile1 is static. It is cleared before writing so a path from an earlier report
             // cannot be returned, and cleared again once read.
-            FileOperationsSingle.reportFile1 = null;
+            FileOperationsSingle.pdfFile = null;
             FileOperationsSingle fileOperationsSingle = new FileOperationsSingle(this, AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"), session);
             // Raw samples must be converted before createPdf whenever the record says they are not
             // yet converted.
             if (!reportData.data.get(0).attributes.isConverted) {
-                fileOperationsSingle.convertRawData();
+                fileOperationsSingle.applyEcgFilter();
             }
-            fileOperationsSingle.createPdf(AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
-            reportPath2 = FileOperationsSingle.reportFile1.getAbsolutePath();
-            FileOperationsSingle.reportFile1 = null;
+            fileOperationsSingle.generatePdf(AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
+            reportPath2 = FileOperationsSingle.pdfFile.getAbsolutePath();
+            FileOperationsSingle.pdfFile = null;
             // The singleton is reset only after createPdf has read it.
             session.reset();
 
@@ -2275,7 +2280,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             file = new File(reportPath2);
 
             if (!file.exists()) {
-                EcgSession session = EcgSession.getInstance();
+                MeasurementSession session = MeasurementSession.getInstance();
                 if (reportData.data.get(0).attributes.lead1 != null && reportData.data.get(0).attributes.lead1.size() > 0) {
                     session.ecgValues = reportData.data.get(0).attributes.lead1;
                 }
@@ -2357,14 +2362,14 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 String createdTs = reportData.data.get(0).attributes.createdTs;
-                FileOperationsSingle.reportFile1 = null;
+                FileOperationsSingle.pdfFile = null;
                 FileOperationsSingle fileOperationsSingle = new FileOperationsSingle(this, AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"), session);
                 if (!reportData.data.get(0).attributes.isConverted) {
-                    fileOperationsSingle.convertRawData();
+                    fileOperationsSingle.applyEcgFilter();
                 }
-                fileOperationsSingle.createPdf(AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
-                reportPath2 = FileOperationsSingle.reportFile1.getAbsolutePath();
-                FileOperationsSingle.reportFile1 = null;
+                fileOperationsSingle.generatePdf(AppUtils.parseDate(createdTs, "dd-MM-yyyy HH:mm:ss"));
+                reportPath2 = FileOperationsSingle.pdfFile.getAbsolutePath();
+                FileOperationsSingle.pdfFile = null;
                 session.reset();
 
 
@@ -2396,15 +2401,15 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                                     }
                                 }
 
-                                database.updateRecord(syncedRecord);
+                                database.updateHealth(syncedRecord);
 
-                                new PairedDeviceTable(appContext).updateCounts(response.getData().getAttributes().deviceId, response.getData().getAttributes().usageCount, response.getData().getAttributes().reviewCount, "");
+                                new PairedDeviceTable(appContext).updateDevice(response.getData().getAttributes().deviceId, response.getData().getAttributes().usageCount, response.getData().getAttributes().reviewCount, "");
                                 DeviceInfo deviceInfo = AppUtils.getDeviceInfo(ReportActivity.this, reportData.data.get(0).attributes.deviceId);
                                 if (deviceInfo != null) {
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.ownerId, RecordKeys.reportKey, response.getData().getId()), new ResultCallback2() {
+                                            ApiCalling.sendNotification(ReportActivity.this, AppUtils.buildNotifyModel(deviceInfo.deviceId, RecordKeys.ecgKey, response.getData().getId()), new ResultCallback2() {
                                                 @Override
                                                 public void onResult(Object data) {
                                                 }
@@ -2465,7 +2470,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        reviewCount = database.getRecordCount();
+        reviewCount = database.countUnsyncedFullReports();
 
     }
 

@@ -27,6 +27,7 @@ import com.ixviza.sanket.model.AccountDatabaseModel;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 import com.ixviza.sanket.model.HealthandUserDetailsData;
 import com.ixviza.sanket.model.JsonApiRequest;
+import com.ixviza.sanket.model.NotifyModel;
 import com.ixviza.sanket.model.JsonApiRequestWithListData;
 import com.ixviza.sanket.model.ReportModel;
 import com.ixviza.sanket.model.bloodPressure.BPDataRequest;
@@ -36,7 +37,7 @@ import com.ixviza.sanket.model.temperature.TemperatureDataRequest;
 import com.ixviza.sanket.pdf.FileOperationsSingle;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.itextpdf.text.DocumentException;
+import com.lowagie.text.DocumentException;
 import com.razorpay.PaymentResultListener;
 
 import api.ApiCalling;
@@ -50,7 +51,6 @@ import app.ecg.upload.PdfReportWriter;
 
 import app.util.AppUtils;
 import util.DeviceInfo;
-import app.util.EcgSession;
 import app.util.LipidReport;
 import app.util.MeasurementSession;
 import app.util.RecordKeys;
@@ -256,26 +256,26 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void run() {
                                 MeasurementSession session = MeasurementSession.getInstance();
-                                session.lead1 = reportData.data.get(0).attributes.lead1;
-                                session.lead2 = reportData.data.get(0).attributes.lead2;
-                                session.lead3 = reportData.data.get(0).attributes.lead3;
-                                session.longLead = reportData.data.get(0).attributes.longLead;
+                                session.ecgValues = reportData.data.get(0).attributes.lead1;
+                                session.ppgValues = reportData.data.get(0).attributes.lead2;
+                                session.respirationValues = reportData.data.get(0).attributes.lead3;
+                                session.rawSeries = reportData.data.get(0).attributes.longLead;
 
-                                session.v1 = reportData.data.get(0).attributes.v1;
-                                session.v2 = reportData.data.get(0).attributes.v2;
-                                session.v3 = reportData.data.get(0).attributes.v3;
-                                session.v4 = reportData.data.get(0).attributes.v4;
-                                session.v5 = reportData.data.get(0).attributes.v5;
-                                session.v6 = reportData.data.get(0).attributes.v6;
+                                session.temperatureSeries = reportData.data.get(0).attributes.v1;
+                                session.bloodPressureSeries = reportData.data.get(0).attributes.v2;
+                                session.glucoseSeries = reportData.data.get(0).attributes.v3;
+                                session.weightSeries = reportData.data.get(0).attributes.v4;
+                                session.ageSeries = reportData.data.get(0).attributes.v5;
+                                session.bmiSeries = reportData.data.get(0).attributes.v6;
 
-                                session.avL = reportData.data.get(0).attributes.avL;
-                                session.avR = reportData.data.get(0).attributes.avR;
-                                session.avF = reportData.data.get(0).attributes.avF;
+                                session.pulseSeries = reportData.data.get(0).attributes.avL;
+                                session.accelerationSeries = reportData.data.get(0).attributes.avR;
+                                session.rrSeries = reportData.data.get(0).attributes.avF;
 
-                                session.batteryLevel = reportData.data.get(0).attributes.batteryLevel;
+                                session.systolic = reportData.data.get(0).attributes.batteryLevel;
                                 session.deviceId = reportData.data.get(0).attributes.deviceId;
 
-                                session.accountRequest = AppUtils.getAccountRequest(ReportOthersActivity.this, username);
+                                session.request = AppUtils.getAccountRequest(ReportOthersActivity.this, username);
                                 // pdfFile is set to null first so that the path stored below can
                                 // only come from this run's generatePdf call.
                                 FileOperationsSingle.pdfFile = null;
@@ -412,9 +412,9 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
      */
     private void checkViewCharge(final DateFormat dateFormat, final String currentDate,
                                  final DeviceInfo deviceInfo) throws ParseException {
-        if (deviceInfo.countBeforeStart > 0
+        if (deviceInfo.subscriptionCount > 0
                 && dateFormat.parse(currentDate)
-                .compareTo(dateFormat.parse(deviceInfo.startDate)) < 0) {
+                .compareTo(dateFormat.parse(deviceInfo.validUpto)) < 0) {
             AppUtils.showDialog(
                     this,
                     "Info",
@@ -428,7 +428,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                                     // The static counter is raised and saved before the count on
                                     // the device record is lowered. The blur is removed only after
                                     // both steps.
-                                    sm.setEcgCount(++RecordKeys.ecgCount);
+                                    sm.setEcgCount(++RecordKeys.counter);
                                     deductEcgCount(deviceInfo);
                                     // Hiding the blur also lets fab_share send the report, because
                                     // the share button checks blurFrame visibility.
@@ -439,9 +439,9 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                             }
                         }
                     });
-        } else if (deviceInfo.countAfterEnd > 0
+        } else if (deviceInfo.defCount > 0
                 && dateFormat.parse(currentDate)
-                .compareTo(dateFormat.parse(deviceInfo.endDate)) > 0) {
+                .compareTo(dateFormat.parse(deviceInfo.defCreationDate)) > 0) {
 
             AppUtils.showDialog(
                     this,
@@ -453,7 +453,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                             if ((Boolean) result) {
                                 if (deviceInfo != null) {
                                     SessionManager sm = SessionManager.getInstance(ReportOthersActivity.this);
-                                    sm.setEcgCount(++RecordKeys.ecgCount);
+                                    sm.setEcgCount(++RecordKeys.counter);
                                     deductEcgCount(deviceInfo);
                                     blurFrame.setVisibility(View.GONE);
                                 }
@@ -549,7 +549,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         spo2Request = gson.fromJson(healthDatabase.getUserDetailsById(username.trim(), healthId).healthDatabaseModel.healthJsonData,
                                 SPO2DataRequest.class);
                     } else {
-                        spo2Request = gson.fromJson(healthDatabase.getLatestUserDetails(username.trim()).healthDatabaseModel.healthJsonData,
+                        spo2Request = gson.fromJson(healthDatabase.getUserDetails(username.trim()).healthDatabaseModel.healthJsonData,
                                 SPO2DataRequest.class);
                     }
                     if (spo2Request != null) {
@@ -596,7 +596,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         temperatureRequest = gson2.fromJson(healthDatabase.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData,
                                 TemperatureDataRequest.class);
                     } else {
-                        temperatureRequest = gson2.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData,
+                        temperatureRequest = gson2.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
                                 TemperatureDataRequest.class);
                     }
                     if (temperatureRequest != null) {
@@ -650,7 +650,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                                         getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData,
                                 BPDataRequest.class);
                     } else {
-                        bpRequest = gson1.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData,
+                        bpRequest = gson1.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
                                 BPDataRequest.class);
                     }
 
@@ -711,7 +711,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                 Gson gson1c = new Gson();
 
                 try {
-                    bpRequest = gson1c.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData,
+                    bpRequest = gson1c.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
                             BPDataRequest.class);
 
 
@@ -769,7 +769,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
 
 
                 try {
-                    reportData = gson1a.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData,
+                    reportData = gson1a.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
                             JsonApiRequestWithListData.class);
                     if (reportData != null) {
                         shareValues.sugarType = reportData.data.get(0).attributes.type;
@@ -863,31 +863,31 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                 blurFrame.setVisibility(View.GONE);
                 Gson gson1aa = new Gson();
                 try {
-                    reportData = gson1aa.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
+                    reportData = gson1aa.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData, JsonApiRequestWithListData.class);
                     if (reportData != null) {
                         shareValues.ldl = reportData.data.get(0).attributes.ldl;
                         shareValues.hdl = reportData.data.get(0).attributes.hdl;
-                        shareValues.tri = reportData.data.get(0).attributes.tri;
+                        shareValues.triglycerides = reportData.data.get(0).attributes.tri;
 
                         analysis = calculator.analyzeLipids(reportData.data.get(0).attributes.ldl, reportData.data.get(0).attributes.hdl,
                                 reportData.data.get(0).attributes.tri);
 
-                        ReportModel reportModel1 = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", analysis.ldlFinding,
+                        ReportModel reportModel1 = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", analysis.totalCholesterolStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_4));
                         reportList.add(reportModel1);
-                        ReportModel reportModel2 = new ReportModel("HDL", reportData.data.get(0).attributes.hdl + " mg/dL", analysis.hdlFinding,
+                        ReportModel reportModel2 = new ReportModel("HDL", reportData.data.get(0).attributes.hdl + " mg/dL", analysis.hdlStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_3));
                         reportList.add(reportModel2);
-                        ReportModel reportModel3 = new ReportModel("Triglycerides", reportData.data.get(0).attributes.tri + " mg/dL", analysis.triglycerideFinding,
+                        ReportModel reportModel3 = new ReportModel("Triglycerides", reportData.data.get(0).attributes.tri + " mg/dL", analysis.triglycerideStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_2));
                         reportList.add(reportModel3);
                         // The HDL/LDL ratio is shown with two decimals, so 0.456 shows as "0.46".
-                        ReportModel reportModel4 = new ReportModel("HDL/LDL", String.format("%.02f", analysis.hdlLdlRatio), analysis.ratioFinding,
+                        ReportModel reportModel4 = new ReportModel("HDL/LDL", String.format("%.02f", analysis.hdlToTotalRatio), analysis.hdlRatioStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_1));
                         reportList.add(reportModel4);
-                        findingText.setText(analysis.finding);
+                        findingText.setText(analysis.scoreCategory);
                         // Total cholesterol is truncated to a whole number, so 199.9 shows as 199.
-                        valueBpmText.setText(String.valueOf((int) analysis.totalCholesterol));
+                        valueBpmText.setText(String.valueOf((int) analysis.totalScore));
                         bpmText.setText("mg/dL");
                     } else {
                         Toast.makeText(getApplicationContext(), "Something went wrong.. Try again", Toast.LENGTH_SHORT).show();
@@ -920,34 +920,34 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     if (reportData != null) {
                         shareValues.ldl = reportData.data.get(0).attributes.ldl;
                         shareValues.hdl = reportData.data.get(0).attributes.hdl;
-                        shareValues.tri = reportData.data.get(0).attributes.tri;
+                        shareValues.triglycerides = reportData.data.get(0).attributes.tri;
 
                         analysis = calculator.analyzeLipids(reportData.data.get(0).attributes.ldl, reportData.data.get(0).attributes.hdl,
                                 reportData.data.get(0).attributes.tri);
 
-                        ReportModel reportModel1 = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", analysis.ldlFinding,
+                        ReportModel reportModel1 = new ReportModel("LDL", reportData.data.get(0).attributes.ldl + " mg/dL", analysis.totalCholesterolStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_4));
                         reportList.add(reportModel1);
-                        ReportModel reportModel2 = new ReportModel("HDL", reportData.data.get(0).attributes.hdl + " mg/dL", analysis.hdlFinding,
+                        ReportModel reportModel2 = new ReportModel("HDL", reportData.data.get(0).attributes.hdl + " mg/dL", analysis.hdlStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_3));
                         reportList.add(reportModel2);
-                        ReportModel reportModel3 = new ReportModel("Triglycerides", reportData.data.get(0).attributes.tri + " mg/dL", analysis.triglycerideFinding,
+                        ReportModel reportModel3 = new ReportModel("Triglycerides", reportData.data.get(0).attributes.tri + " mg/dL", analysis.triglycerideStatus,
                                 ContextCompat.getColor(this, R.color.Report_card_2));
                         reportList.add(reportModel3);
                         // A ratio of exactly 0 is shown as a dash instead of "0.00".
-                        if (analysis.hdlLdlRatio == 0) {
-                            ReportModel reportModel4 = new ReportModel("HDL/LDL", "   -   ", analysis.ratioFinding,
+                        if (analysis.hdlToTotalRatio == 0) {
+                            ReportModel reportModel4 = new ReportModel("HDL/LDL", "   -   ", analysis.hdlRatioStatus,
                                     ContextCompat.getColor(this, R.color.Report_card_1));
                             reportList.add(reportModel4);
 
                         } else {
-                            ReportModel reportModel4 = new ReportModel("HDL/LDL", String.format("%.02f", analysis.hdlLdlRatio), analysis.ratioFinding,
+                            ReportModel reportModel4 = new ReportModel("HDL/LDL", String.format("%.02f", analysis.hdlToTotalRatio), analysis.hdlRatioStatus,
                                     ContextCompat.getColor(this, R.color.Report_card_1));
                             reportList.add(reportModel4);
                         }
 
-                        findingText.setText(analysis.finding);
-                        valueBpmText.setText(String.valueOf((int) analysis.totalCholesterol));
+                        findingText.setText(analysis.scoreCategory);
+                        valueBpmText.setText(String.valueOf((int) analysis.totalScore));
                         bpmText.setText("mg/dL");
                     }
 
@@ -970,16 +970,16 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     reportData = new Gson().
                             fromJson(healthDatabase.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData,
                             JsonApiRequestWithListData.class);
-                    ReportModel reportModel10 = new ReportModel("PR", reportData.data.get(0).attributes.pr + " ms", VitalAnalyzer.classifyPr(reportData.data.get(0).attributes.pr),
+                    ReportModel reportModel10 = new ReportModel("PR", reportData.data.get(0).attributes.pr + " ms", VitalAnalyzer.classifyCholesterolLevel(reportData.data.get(0).attributes.pr),
                             Color.parseColor("#224177"));
                     reportList.add(reportModel10);
-                    ReportModel reportModel11 = new ReportModel("QT", reportData.data.get(0).attributes.qt + " ms", VitalAnalyzer.classifyQt(reportData.data.get(0).attributes.qt),
+                    ReportModel reportModel11 = new ReportModel("QT", reportData.data.get(0).attributes.qt + " ms", VitalAnalyzer.classifyTriglycerideLevel(reportData.data.get(0).attributes.qt),
                             Color.parseColor("#3668A7"));
                     reportList.add(reportModel11);
-                    ReportModel reportModel12 = new ReportModel("QTc", reportData.data.get(0).attributes.qtc + " ms", VitalAnalyzer.classifyQtc(reportData.data.get(0).attributes.qtc),
+                    ReportModel reportModel12 = new ReportModel("QTc", reportData.data.get(0).attributes.qtc + " ms", VitalAnalyzer.classifyLdlLevel(reportData.data.get(0).attributes.qtc),
                             Color.parseColor("#81A7CC"));
                     reportList.add(reportModel12);
-                    ReportModel reportModel13 = new ReportModel("QRS", reportData.data.get(0).attributes.qrs + " ms", VitalAnalyzer.classifyQrs(reportData.data.get(0).attributes.qrs),
+                    ReportModel reportModel13 = new ReportModel("QRS", reportData.data.get(0).attributes.qrs + " ms", VitalAnalyzer.classifyGlucoseLevel(reportData.data.get(0).attributes.qrs),
                             Color.parseColor("#BED8F1"));
                     reportList.add(reportModel13);
                     // hr is the headline value with "bpm", and getFindingText builds the finding
@@ -998,7 +998,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                 frame.setVisibility(View.GONE);
                 reviewText.setVisibility(View.GONE);
                 gson = new Gson();
-                reportData = gson.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData,
+                reportData = gson.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
                         JsonApiRequestWithListData.class);
                 // FITNESS reads the newest record for the user. Its values are also kept in
                 // shareValues for shareReport.
@@ -1086,8 +1086,8 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
 
                 gson = new Gson();
                 try {
-                    if ((healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData) != null)
-                        reportData = gson.fromJson(healthDatabase.getLatestUserDetails(username).healthDatabaseModel.healthJsonData,
+                    if ((healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData) != null)
+                        reportData = gson.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
                                 JsonApiRequestWithListData.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1097,7 +1097,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     shareValues.qt = reportData.data.get(0).attributes.qt;
                     shareValues.qtc = reportData.data.get(0).attributes.qtc;
                     shareValues.qrs = reportData.data.get(0).attributes.qrs;
-                    shareValues.hr = reportData.data.get(0).attributes.hr;
+                    shareValues.heartRate = reportData.data.get(0).attributes.hr;
 
                     deviceId = reportData.data.get(0).attributes.deviceId;
                     if (deviceId != null && !deviceId.isEmpty()) {
@@ -1127,16 +1127,16 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     bpmText.setText("");
                     findingText.setText("Synchronization issue. Please try again.");
                 } else {
-                    ReportModel reportModel10 = new ReportModel("PR", reportData.data.get(0).attributes.pr + " ms", VitalAnalyzer.classifyPr(reportData.data.get(0).attributes.pr),
+                    ReportModel reportModel10 = new ReportModel("PR", reportData.data.get(0).attributes.pr + " ms", VitalAnalyzer.classifyCholesterolLevel(reportData.data.get(0).attributes.pr),
                             Color.parseColor("#224177"));
                     reportList.add(reportModel10);
-                    ReportModel reportModel11 = new ReportModel("QT", reportData.data.get(0).attributes.qt + " ms", VitalAnalyzer.classifyQt(reportData.data.get(0).attributes.qt),
+                    ReportModel reportModel11 = new ReportModel("QT", reportData.data.get(0).attributes.qt + " ms", VitalAnalyzer.classifyTriglycerideLevel(reportData.data.get(0).attributes.qt),
                             Color.parseColor("#3668A7"));
                     reportList.add(reportModel11);
-                    ReportModel reportModel12 = new ReportModel("QTc", reportData.data.get(0).attributes.qtc + " ms", VitalAnalyzer.classifyQtc(reportData.data.get(0).attributes.qtc),
+                    ReportModel reportModel12 = new ReportModel("QTc", reportData.data.get(0).attributes.qtc + " ms", VitalAnalyzer.classifyLdlLevel(reportData.data.get(0).attributes.qtc),
                             Color.parseColor("#81A7CC"));
                     reportList.add(reportModel12);
-                    ReportModel reportModel13 = new ReportModel("QRS", reportData.data.get(0).attributes.qrs + " ms", VitalAnalyzer.classifyQrs(reportData.data.get(0).attributes.qrs),
+                    ReportModel reportModel13 = new ReportModel("QRS", reportData.data.get(0).attributes.qrs + " ms", VitalAnalyzer.classifyGlucoseLevel(reportData.data.get(0).attributes.qrs),
                             Color.parseColor("#BED8F1"));
                     reportList.add(reportModel13);
                     valueBpmText.setText("" + reportData.data.get(0).attributes.hr);
@@ -1178,7 +1178,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         shareValues.qt = reportData.data.get(0).attributes.qt;
                         shareValues.qtc = reportData.data.get(0).attributes.qtc;
                         shareValues.qrs = reportData.data.get(0).attributes.qrs;
-                        shareValues.hr = reportData.data.get(0).attributes.hr;
+                        shareValues.heartRate = reportData.data.get(0).attributes.hr;
 
 
                         if (deviceId != null && !deviceId.isEmpty()) {
@@ -1207,16 +1207,16 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                             bpmText.setText("");
                             findingText.setText("Synchronization issue. Please try again.");
                         } else {
-                            ReportModel reportModel10 = new ReportModel("PR", reportData.data.get(0).attributes.pr + " ms", VitalAnalyzer.classifyPr(reportData.data.get(0).attributes.pr),
+                            ReportModel reportModel10 = new ReportModel("PR", reportData.data.get(0).attributes.pr + " ms", VitalAnalyzer.classifyCholesterolLevel(reportData.data.get(0).attributes.pr),
                                     Color.parseColor("#224177"));
                             reportList.add(reportModel10);
-                            ReportModel reportModel11 = new ReportModel("QT", reportData.data.get(0).attributes.qt + " ms", VitalAnalyzer.classifyQt(reportData.data.get(0).attributes.qt),
+                            ReportModel reportModel11 = new ReportModel("QT", reportData.data.get(0).attributes.qt + " ms", VitalAnalyzer.classifyTriglycerideLevel(reportData.data.get(0).attributes.qt),
                                     Color.parseColor("#3668A7"));
                             reportList.add(reportModel11);
-                            ReportModel reportModel12 = new ReportModel("QTc", reportData.data.get(0).attributes.qtc + " ms", VitalAnalyzer.classifyQtc(reportData.data.get(0).attributes.qtc),
+                            ReportModel reportModel12 = new ReportModel("QTc", reportData.data.get(0).attributes.qtc + " ms", VitalAnalyzer.classifyLdlLevel(reportData.data.get(0).attributes.qtc),
                                     Color.parseColor("#81A7CC"));
                             reportList.add(reportModel12);
-                            ReportModel reportModel13 = new ReportModel("QRS", reportData.data.get(0).attributes.qrs + " ms", VitalAnalyzer.classifyQrs(reportData.data.get(0).attributes.qrs),
+                            ReportModel reportModel13 = new ReportModel("QRS", reportData.data.get(0).attributes.qrs + " ms", VitalAnalyzer.classifyGlucoseLevel(reportData.data.get(0).attributes.qrs),
                                     Color.parseColor("#BED8F1"));
                             reportList.add(reportModel13);
                             valueBpmText.setText("" + reportData.data.get(0).attributes.hr);
@@ -1253,7 +1253,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         } else if (reportClass.equalsIgnoreCase("MeasureCholesterolFragment") || reportClass.equalsIgnoreCase("CholesterolHistoryFragment")) {
             shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "Happy to share my findings." +
-                            "\nldl: " + shareValues.ldl + "\nhdl: " + shareValues.hdl + "\ntri: " + shareValues.tri +
+                            "\nldl: " + shareValues.ldl + "\nhdl: " + shareValues.hdl + "\ntri: " + shareValues.triglycerides +
                             "\nTry it yourself!" +
                             "\nAndroid: https://goo.gl/9YNSb2 & Iphone: https://goo.gl/BGy67f" +
                             "\n");
@@ -1276,7 +1276,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                     "Happy to share my findings." +
                             "\nPR: " + shareValues.pr + "\nQT: " + shareValues.qt +
                             "\nQTC: " + shareValues.qtc + "\nQRSD: " + shareValues.qrs
-                            + "\nHR: " + shareValues.hr +
+                            + "\nHR: " + shareValues.heartRate +
                             "\nTry it yourself!" +
                             "\nAndroid: https://goo.gl/9YNSb2 & Iphone: https://goo.gl/BGy67f" +
                             "\n");
@@ -1299,7 +1299,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         HealthDatabaseModel model;
 
         if (reportClass.equals("ECG")) {
-            model = healthDatabase.getLatestUserDetails(username).healthDatabaseModel;
+            model = healthDatabase.getUserDetails(username).healthDatabaseModel;
             reportData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
             // healthId moves to the newest record, so updateReportUrl below writes to the same row
             // the PDF was built from.
@@ -1313,7 +1313,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
             reportData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
             filePath = model.reportUrl;
         } else {
-            model = healthDatabase.getLatestUserDetails(username).healthDatabaseModel;
+            model = healthDatabase.getUserDetails(username).healthDatabaseModel;
             reportData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
             healthId = model.id;
             try {
@@ -1332,78 +1332,78 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
             // carrying into the next.
             if (reportData.data.get(0).attributes.lead1 != null
                     && reportData.data.get(0).attributes.lead1.size() > 0) {
-                session.lead1 = reportData.data.get(0).attributes.lead1;
+                session.ecgValues = reportData.data.get(0).attributes.lead1;
             }
 
             if (reportData.data.get(0).attributes.v1 != null
                     && reportData.data.get(0).attributes.v1.size() > 0) {
-                session.v1 = reportData.data.get(0).attributes.v1;
+                session.temperatureSeries = reportData.data.get(0).attributes.v1;
             }
 
             if (reportData.data.get(0).attributes.v2 != null
                     && reportData.data.get(0).attributes.v2.size() > 0) {
-                session.v2 = reportData.data.get(0).attributes.v2;
+                session.bloodPressureSeries = reportData.data.get(0).attributes.v2;
             }
 
             if (reportData.data.get(0).attributes.v3 != null
                     && reportData.data.get(0).attributes.v3.size() > 0) {
-                session.v3 = reportData.data.get(0).attributes.v3;
+                session.glucoseSeries = reportData.data.get(0).attributes.v3;
             }
 
             if (reportData.data.get(0).attributes.v4 != null
                     && reportData.data.get(0).attributes.v4.size() > 0) {
-                session.v4 = reportData.data.get(0).attributes.v4;
+                session.weightSeries = reportData.data.get(0).attributes.v4;
             }
 
             if (reportData.data.get(0).attributes.v5 != null
                     && reportData.data.get(0).attributes.v5.size() > 0) {
-                session.v5 = reportData.data.get(0).attributes.v5;
+                session.ageSeries = reportData.data.get(0).attributes.v5;
             }
 
             if (reportData.data.get(0).attributes.v6 != null
                     && reportData.data.get(0).attributes.v6.size() > 0) {
-                session.v6 = reportData.data.get(0).attributes.v6;
+                session.bmiSeries = reportData.data.get(0).attributes.v6;
             }
 
             if (reportData.data.get(0).attributes.lead2 != null
                     && reportData.data.get(0).attributes.lead2.size() > 0) {
-                session.lead2 = reportData.data.get(0).attributes.lead2;
+                session.ppgValues = reportData.data.get(0).attributes.lead2;
             }
 
             if (reportData.data.get(0).attributes.lead3 != null
                     && reportData.data.get(0).attributes.lead3.size() > 0) {
-                session.lead3 = reportData.data.get(0).attributes.lead3;
+                session.respirationValues = reportData.data.get(0).attributes.lead3;
             }
 
             if (reportData.data.get(0).attributes.avL != null
                     && reportData.data.get(0).attributes.avL.size() > 0) {
-                session.avL = reportData.data.get(0).attributes.avL;
+                session.pulseSeries = reportData.data.get(0).attributes.avL;
             }
 
             if (reportData.data.get(0).attributes.avR != null
                     && reportData.data.get(0).attributes.avR.size() > 0) {
-                session.avR = reportData.data.get(0).attributes.avR;
+                session.accelerationSeries = reportData.data.get(0).attributes.avR;
             }
 
             if (reportData.data.get(0).attributes.avF != null
                     && reportData.data.get(0).attributes.avF.size() > 0) {
-                session.avF = reportData.data.get(0).attributes.avF;
+                session.rrSeries = reportData.data.get(0).attributes.avF;
             }
 
             if (reportData.data.get(0).attributes.longLead != null
                     && reportData.data.get(0).attributes.longLead.size() > 0) {
-                session.longLead = reportData.data.get(0).attributes.longLead;
+                session.rawSeries = reportData.data.get(0).attributes.longLead;
             }
 
-            session.hr = reportData.data.get(0).attributes.hr;
-            session.pr = reportData.data.get(0).attributes.pr;
-            session.qt = reportData.data.get(0).attributes.qt;
-            session.qtc = reportData.data.get(0).attributes.qtc;
+            session.diastolic = reportData.data.get(0).attributes.hr;
+            session.pulse = reportData.data.get(0).attributes.pr;
+            session.spo2 = reportData.data.get(0).attributes.qt;
+            session.glucose = reportData.data.get(0).attributes.qtc;
             session.deviceId = reportData.data.get(0).attributes.deviceId;
-            session.qrs = reportData.data.get(0).attributes.qrs;
-            session.batteryLevel = reportData.data.get(0).attributes.batteryLevel;
+            session.temperature = reportData.data.get(0).attributes.qrs;
+            session.systolic = reportData.data.get(0).attributes.batteryLevel;
 
-            session.accountRequest = loadAccountRequest(username);
+            session.request = loadAccountRequest(username);
 
             String dateCreated = reportData.data.get(0).attributes.createdTs;
 
@@ -1465,7 +1465,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    String url = AppUtils.buildEcgUrl(
+                                    NotifyModel url = AppUtils.buildEcgUrl(
                                             deviceInfo.deviceId, RecordKeys.ecgKey,
                                             ecgPostResponse.getData().getId()
                                     );
@@ -1499,7 +1499,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         HealthDatabaseModel reportModel;
         String reportUrl = "";
         if (reportClass.equals("FITNESS")) {
-            reportModel = healthDatabase.getLatestUserDetails(username).healthDatabaseModel;
+            reportModel = healthDatabase.getUserDetails(username).healthDatabaseModel;
             reportData = gsonFitness.fromJson(reportModel.healthJsonData, JsonApiRequestWithListData.class);
             healthId = reportModel.id;
             try {
@@ -1511,7 +1511,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
             reportData = gsonFitness.fromJson(reportModel.healthJsonData, JsonApiRequestWithListData.class);
             reportUrl = reportModel.reportUrl;
         } else {
-            reportModel = healthDatabase.getLatestUserDetails(username).healthDatabaseModel;
+            reportModel = healthDatabase.getUserDetails(username).healthDatabaseModel;
             reportData = gsonFitness.fromJson(reportModel.healthJsonData, JsonApiRequestWithListData.class);
             healthId = reportModel.id;
             try {
@@ -1522,20 +1522,20 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         // An empty stored path and a path to a missing file both lead to a rebuild, and the two
         // branches do the same work.
         if (reportUrl.isEmpty()) {
-            EcgSession session = EcgSession.getInstance();
+            MeasurementSession session = MeasurementSession.getInstance();
             // When value is null nothing is built and reportUrl stays as read. openPdf then shows
             // a snackbar for an empty path and does nothing for a missing file.
             if (reportData.data.get(0).attributes.value != null) {
                 // value is cast to a raw List; a value that is not a list throws
                 // ClassCastException.
-                session.valueList = (List) reportData.data.get(0).attributes.value;
-                session.deviceId = reportData.data.get(0).attributes.deviceId;
+                session.ecgValues = (List) reportData.data.get(0).attributes.value;
+                session.label = reportData.data.get(0).attributes.deviceId;
                 session.meanRr = reportData.data.get(0).attributes.mrr;
                 session.pnn50 = reportData.data.get(0).attributes.pnn50;
                 session.sdnn = reportData.data.get(0).attributes.sdnn;
                 session.rmssd = reportData.data.get(0).attributes.rmssd;
-                session.batteryLevel = reportData.data.get(0).attributes.batteryLevel;
-                session.heartRate = reportData.data.get(0).attributes.hr;
+                session.systolic = reportData.data.get(0).attributes.batteryLevel;
+                session.diastolic = reportData.data.get(0).attributes.hr;
                 session.request = loadAccountRequest(username);
 
                 String dateCreated = reportData.data.get(0).attributes.createdTs;
@@ -1556,16 +1556,16 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         } else {
             File existingFile = new File(reportUrl);
             if (!existingFile.exists()) {
-                EcgSession session = EcgSession.getInstance();
+                MeasurementSession session = MeasurementSession.getInstance();
                 if (reportData.data.get(0).attributes.value != null) {
-                    session.valueList = (List) reportData.data.get(0).attributes.value;
-                    session.deviceId = reportData.data.get(0).attributes.deviceId;
+                    session.ecgValues = (List) reportData.data.get(0).attributes.value;
+                    session.label = reportData.data.get(0).attributes.deviceId;
                     session.meanRr = reportData.data.get(0).attributes.mrr;
                     session.pnn50 = reportData.data.get(0).attributes.pnn50;
                     session.sdnn = reportData.data.get(0).attributes.sdnn;
                     session.rmssd = reportData.data.get(0).attributes.rmssd;
-                    session.batteryLevel = reportData.data.get(0).attributes.batteryLevel;
-                    session.heartRate = reportData.data.get(0).attributes.hr;
+                    session.systolic = reportData.data.get(0).attributes.batteryLevel;
+                    session.diastolic = reportData.data.get(0).attributes.hr;
                     session.request = loadAccountRequest(username);
 
                     String dateCreated = reportData.data.get(0).attributes.createdTs;
@@ -1610,7 +1610,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            String url = AppUtils.buildEcgUrl(
+                                            NotifyModel url = AppUtils.buildEcgUrl(
                                                     deviceInfo.deviceId, RecordKeys.ecgKey,
                                                     ecgPostResponse.getData().getId()
                                             );
@@ -1641,7 +1641,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         String newData;
         HealthDatabaseModel databaseModel;
         if (reportClass.equals("ECG") || reportClass.equals("FITNESS")) {
-            databaseModel = healthDatabase.getLatestUserDetails(username).healthDatabaseModel;
+            databaseModel = healthDatabase.getUserDetails(username).healthDatabaseModel;
         } else {
             databaseModel = healthDatabase.getUserDetailsById(username, healthId).healthDatabaseModel;
         }
@@ -1676,22 +1676,22 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
             // Counts before the start date are spent first. For example, countBeforeStart 2 and
             // countAfterEnd 5 become 1 and 5, while countBeforeStart 0 and countAfterEnd 5 become
             // 0 and 4.
-            if (deviceInfo.countBeforeStart != 0) {
-                dinf.countBeforeStart = deviceInfo.countBeforeStart - 1;
-                dinf.countAfterEnd = deviceInfo.countAfterEnd;
+            if (deviceInfo.subscriptionCount != 0) {
+                dinf.subscriptionCount = deviceInfo.subscriptionCount - 1;
+                dinf.defCount = deviceInfo.defCount;
 
             } else {
-                dinf.countAfterEnd = deviceInfo.countAfterEnd - 1;
-                dinf.countBeforeStart = deviceInfo.countBeforeStart;
+                dinf.defCount = deviceInfo.defCount - 1;
+                dinf.subscriptionCount = deviceInfo.subscriptionCount;
             }
-            dinf.endDate = deviceInfo.endDate;
+            dinf.defCreationDate = deviceInfo.defCreationDate;
             dinf.planId = deviceInfo.planId;
             dinf.planName = deviceInfo.planName;
-            dinf.startDate = deviceInfo.startDate;
+            dinf.validUpto = deviceInfo.validUpto;
             dinf.deviceStatus = deviceInfo.deviceStatus;
             dinf.accountId = deviceInfo.accountId;
-            dinf.subscriptionId = deviceInfo.subscriptionId;
-            dinf.expiryDate = deviceInfo.subscriptionId;
+            dinf.subId = deviceInfo.subId;
+            dinf.validUpto = deviceInfo.validUpto;
             dinf.previousSyncTime = deviceInfo.previousSyncTime;
             dinf.lastSyncTime = deviceInfo.lastSyncTime;
             // The copy replaces the stored DeviceInfo for this device id. Any field not copied

@@ -38,7 +38,7 @@ class ResponseParser extends Thread {
         try {
             // The response data goes through Gson's x and is parsed as a Datum. If this fails, no
             // records are stored and completedCount is not raised for this account.
-            Datum datum = new Gson().fromJson(new Gson().x(this.response.body().data).toString(), Datum.class);
+            Datum datum = new Gson().fromJson(new Gson().toJsonTree(this.response.body().data).toString(), Datum.class);
             // The index is shared by the three loops; each loop starts it again at 0.
             int i;
             // Each record type is optional; a null list skips that type entirely.
@@ -73,7 +73,7 @@ class ResponseParser extends Thread {
                         request.data = list;
 
                         healthModel.featureName = "sugar";
-                        healthModel.healthJsonData = new Gson().x(request).toString();
+                        healthModel.healthJsonData = new Gson().toJsonTree(request).toString();
                         healthModel.healthType = "sugar";
                         healthModel.syncStatus = "true";
                         // The server timestamp is reformatted with "yyyy-MM-ddhh:mma", which puts
@@ -221,7 +221,7 @@ class ResponseParser extends Thread {
                         // The title comes from getEcgTitle, which gives every record the same
                         // string.
                         healthModel.featureName = this.callback.activity.getEcgTitle(((Ecg) datum.getAttributes().getEcg().get(i)));
-                        healthModel.healthJsonData = new Gson().x(request).toString();
+                        healthModel.healthJsonData = new Gson().toJsonTree(request).toString();
                         healthModel.healthType = "ECG";
                         healthModel.syncStatus = "true";
                         healthModel.python_status = "true";
@@ -332,7 +332,7 @@ class ResponseParser extends Thread {
                         request.data = list;
 
                         healthModel.featureName = "FITNESS";
-                        healthModel.healthJsonData = new Gson().x(request).toString();
+                        healthModel.healthJsonData = new Gson().toJsonTree(request).toString();
                         healthModel.healthType = "FITNESS";
                         healthModel.syncStatus = "true";
                         healthModel.createdTs = AppUtils.formatDate(((Stress) datum.getAttributes().getStress().get(i)).getCreatedTs(), "yyyy-MM-ddhh:mma");

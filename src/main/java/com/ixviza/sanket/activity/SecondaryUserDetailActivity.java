@@ -38,7 +38,7 @@ import com.ixviza.sanket.model.consultant.UploadResponse;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.itextpdf.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfReader;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
@@ -78,7 +78,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 
-import pdf.PdfTextReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.json.JSONObject;
 
@@ -305,7 +305,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         if (filePath.endsWith(".pdf")) {
             try {
                 PdfReader reader = new PdfReader(filePath);
-                String text = PdfTextReader.readPageText(reader, 1);
+                String text = new PdfTextExtractor(reader).getTextFromPage(1);
                 System.out.println(text);
 
                 BlobUploader.uploadFileKeepExtension(this, filePath, filePrefix.replaceAll("\\s+", ""), selectedUserName, new ResultCallback2() {
@@ -641,7 +641,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         AppUtils.showProgressDialog(this, "Uploading File for review");
         ReviewService reviewService = LoggingApiClient.getClient().create(ReviewService.class);
 
-        MediaType formType = MultipartBody.j;
+        MediaType formType = MultipartBody.FORM;
 
         RequestBody userNamePart = RequestBody.create(formType, selectedUserName);
         RequestBody fullNamePart = RequestBody.create(formType, fullName);
@@ -655,7 +655,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
 
 
         File file = new File(reportPath);
-        MediaType mediaType = MediaType.d("multipart/form-data");
+        MediaType mediaType = MediaType.parse("multipart/form-data");
         RequestBody requestFile = RequestBody.create(mediaType, file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", file.getName(), requestFile);
         Call<UploadResponse> reviewCall = reviewService.createReview(

@@ -27,9 +27,9 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b9.b_2;
-import b9.d;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -66,7 +66,6 @@ import api.ApiCalling;
 import api.ApiClient;
 
 import app.util.AppUtils;
-import app.util.EcgSession;
 import app.util.MeasurementSession;
 import app.util.ScanSession;
 import util.SessionManager;
@@ -285,13 +284,13 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             scanSession.protocolVersion,
                             AppUtils.getDeviceModel(),
                             AppUtils.getOsVersion(),
-                            scanSession.spo2Values,
                             scanSession.glucoseCount,
                             scanSession.temperatureValues,
+                            scanSession.weightValues,
                             healthDatabaseModel.userName,
                             scanSession.lastError,
-                            DeviceFlags.measurementMode,
-                            DeviceFlags.measurementSource,
+                            DeviceFlags.primaryFlag,
+                            DeviceFlags.secondaryFlag,
                             String.valueOf(AppUtils.getBpResultValue(scanSession)),
                             String.valueOf(AppUtils.getBpResultLevel(scanSession))
                     );
@@ -581,10 +580,10 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     scanSession = ScanSession.getInstance();
                     // A pulse reading of exactly 100 is sent and stored as 99, and any other value
                     // passes through unchanged, including values above 100. The change is written
-                    // back into the shared ScanSession, so anything that reads pulseValues
+                    // back into the shared ScanSession, so anything that reads sessionCount
                     // afterwards also sees 99.
-                    if (scanSession.pulseValues == 100) {
-                        scanSession.pulseValues = 99;
+                    if (scanSession.sessionCount == 100) {
+                        scanSession.sessionCount = 99;
                     }
                     final HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
                     healthDatabaseModel.healthType = featureClass;
@@ -602,9 +601,9 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             scanSession.protocolVersion,
                             AppUtils.getDeviceModel(),
                             AppUtils.getOsVersion(),
+                            scanSession.sessionCount,
                             scanSession.pulseValues,
-                            scanSession.oxygenSaturation,
-                            scanSession.perfusionIndex,
+                            scanSession.spo2Values,
                             healthDatabaseModel.userName
 
 
@@ -918,9 +917,9 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
         ApiClient.getInstance(this)
                 .getPrimaryService()
                 .createSecondaryUser(apiRequest)
-                .a0(new d<JsonApiResponse>() {
+                .enqueue(new Callback<JsonApiResponse>() {
                     @Override
-                    public void a(b_2<JsonApiResponse> call, Throwable t) {
+                    public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                         // The progress dialog is closed only if it exists and is still showing,
                         // since AppUtils.progressDialog is shared and may already be gone.
                         if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
@@ -937,11 +936,11 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     }
 
                     @Override
-                    public void b(b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
+                    public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
                         if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
                             AppUtils.progressDialog.dismiss();
 
-                        if (response.b() == 201) {
+                        if (response.code() == 201) {
                             if (UserListActivity.instance != null)
                                 UserListActivity.instance.finish();
                             // The request is rebuilt from the form using the username that was
@@ -999,13 +998,13 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                 scanSession.protocolVersion,
                                                 AppUtils.getDeviceModel(),
                                                 AppUtils.getOsVersion(),
-                                                scanSession.spo2Values,
                                                 scanSession.glucoseCount,
                                                 scanSession.temperatureValues,
+                                                scanSession.weightValues,
                                                 healthDatabaseModel.userName,
                                                 scanSession.lastError,
-                                                DeviceFlags.measurementMode,
-                                                DeviceFlags.measurementSource,
+                                                DeviceFlags.primaryFlag,
+                                                DeviceFlags.secondaryFlag,
                                                 String.valueOf(AppUtils.getBpResultValue(scanSession)),
                                                 String.valueOf(AppUtils.getBpResultLevel(scanSession))
                                         );
@@ -1124,8 +1123,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                         // Same rule as in navigateAfterSave: exactly 100 becomes
                                         // 99 in the shared ScanSession, and nothing else is
                                         // changed.
-                                        if (scanSession.pulseValues == 100) {
-                                            scanSession.pulseValues = 99;
+                                        if (scanSession.sessionCount == 100) {
+                                            scanSession.sessionCount = 99;
                                         }
                                         HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
                                         healthDatabaseModel.healthType = featureClass;
@@ -1143,9 +1142,9 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                 scanSession.protocolVersion,
                                                 AppUtils.getDeviceModel(),
                                                 AppUtils.getOsVersion(),
+                                                scanSession.sessionCount,
                                                 scanSession.pulseValues,
-                                                scanSession.oxygenSaturation,
-                                                scanSession.perfusionIndex,
+                                                scanSession.spo2Values,
                                                 healthDatabaseModel.userName
 
 
@@ -1635,11 +1634,11 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             // Shown after the switch for every feature, including those that have
                             // already called finish() or started a background task.
                             AppUtils.showMessage(firstNameInput, SecondayUserSignUpActivity.this, getString(R.string.account_created_successfully));
-                        } else if (response.b() == 400) {
+                        } else if (response.code() == 400) {
                             // Every status except 201 and 409 only shows a message. The account
                             // row stays "false" and the form stays open.
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "Bad request, some field missing");
-                        } else if (response.b() == 409) {
+                        } else if (response.code() == 409) {
                             // Username taken: retry with the last four digits of the current time appended
                             String timeStampStr = Long.toString(System.currentTimeMillis());
                             timeStampStr = timeStampStr.substring(timeStampStr.length() - 4);
@@ -1673,15 +1672,15 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             // callback with the same branches, so a 201 on the retry runs the full
                             // navigation of the 201 branch.
                             createAccount(jsonApiRequest);
-                        } else if (response.b() == 203) {
+                        } else if (response.code() == 203) {
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "Non-Authoritative");
-                        } else if (response.b() == 204) {
+                        } else if (response.code() == 204) {
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "No content found");
-                        } else if (response.b() == 401) {
+                        } else if (response.code() == 401) {
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "Unauthorised");
-                        } else if (response.b() == 408) {
+                        } else if (response.code() == 408) {
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "Timeout");
-                        } else if (response.b() == 500) {
+                        } else if (response.code() == 500) {
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "Server Internal error");
                         } else {
                             AppUtils.showMessage(usernameText, SecondayUserSignUpActivity.this, "Something went wrong");
@@ -1934,7 +1933,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     MeasurementSession.getInstance().comment = symptoms;
                     break;
                 case "from_stress":
-                    EcgSession.getInstance().symptoms = symptoms;
+                    MeasurementSession.getInstance().comment = symptoms;
                     break;
             }
 
@@ -1983,12 +1982,12 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             }
                         }
                         // from_ecg symptoms go to MeasurementSession.comment, and every other
-                        // feature writes EcgSession.symptoms. featureClass must be non-null when
+                        // feature writes the same field. featureClass must be non-null when
                         // this runs.
                         if (featureClass.equalsIgnoreCase("from_ecg")) {
                             MeasurementSession.getInstance().comment = symptoms;
                         } else {
-                            EcgSession.getInstance().symptoms = symptoms;
+                            MeasurementSession.getInstance().comment = symptoms;
                         }
                         symptomsText.setText(symptoms);
                     }
@@ -2000,7 +1999,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                         if (featureClass.equalsIgnoreCase("from_ecg")) {
                             MeasurementSession.getInstance().comment = symptoms;
                         } else {
-                            EcgSession.getInstance().symptoms = symptoms;
+                            MeasurementSession.getInstance().comment = symptoms;
                         }
                         symptomsText.setText(symptoms);
                     }

@@ -184,7 +184,7 @@ public class SettingUpProfile extends AppCompatActivity {
                         JSONArray reviews = (JSONArray) args[0];
                         for (int i = 0; i < reviews.length(); i++) {
                             try {
-                                JSONObject reviewObject = reviews.getObject(i);
+                                JSONObject reviewObject = reviews.getJSONObject(i);
                                 String id = reviewObject.getString("id");
                                 reviewModel.reviewId = reviewObject.getString("id");
                                 reviewModel.comment = reviewObject.getString("comment");

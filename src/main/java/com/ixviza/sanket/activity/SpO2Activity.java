@@ -42,20 +42,22 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import entity.ScannedDevice;
+import u.ScannedDevice;
 
-import k8.a_2;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
 import base.BaseActivity;
-import base.BleActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import manager.BleEventListener;
-import manager.ScaleTypeFifteen;
+import ble.ScaleTypeFifteen;
 
-import no.nordicsemi.android.support.v18.scanner.i_2;
-import no.nordicsemi.android.support.v18.scanner.k;
-import no.nordicsemi.android.support.v18.scanner.l_2;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import app.util.AppUtils;
 import app.util.DateUtils;
@@ -78,17 +80,17 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     public BluetoothManager bluetoothManager;
     public BluetoothAdapter bluetoothAdapter;
 
-    @BindView
+    @BindView(R.id.button_history_detail_back)
     Button back;
-    @BindView
+    @BindView(R.id.tv_date)
     MaterialTextView tv_date;
-    @BindView
+    @BindView(R.id.button_save)
     Button button_save;
-    @BindView
+    @BindView(R.id.text_title_report)
     TextView text_title_report, tvInstructions, tv_spo_title;
-    @BindView
+    @BindView(R.id.circleViewGraphPlotting)
     CircleProgressView circleViewGraphPlotting;
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView tv_progress, tv_spo2_val;
     /**
      * Devices seen in the current scan. The list is cleared at every scan start and read when the
@@ -115,7 +117,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     private long tickMillis = 1000L;
     private String logTag = SpO2Activity.class.getSimpleName();
     private ScaleTypeFifteen bleManager;
-    @BindView
+    @BindView(R.id.buttonStop)
     MaterialButton buttonStop;
     private MeasureTimer timer;
     private boolean scanning = false;
@@ -126,18 +128,18 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     private boolean finished = false;
     private boolean measuring = false;
 
-    private a_2 scanCallback = new a_2() {
+    private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void c(int callbackType, k result) {
+        public void onScanResult(int callbackType, ScanResult result) {
         }
 
         @Override
-        public void b(int errorCode) {
+        public void onScanFailed(int errorCode) {
         }
 
         // Only batched results are acted on; the other two overrides are empty.
         @Override
-        public void a(List<k> results) {
+        public void onBatchScanResults(List<ScanResult> results) {
             if (results != null) {
                 onScanResults(results);
             }
@@ -158,7 +160,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
      * longer qualifies. The caller handles null as a new device. "sanket" is matched in any case,
      * "H360" only in that exact case.
      */
-    private ScannedDevice findMatchingDevice(k result) {
+    private ScannedDevice findMatchingDevice(ScanResult result) {
         for (ScannedDevice scannedDevice : scannedDevices) {
             if (scannedDevice.matches(result)) {
                 if (scannedDevice.name != null) {
@@ -248,8 +250,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         if (timer != null) {
             timer.cancel();
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         circleViewGraphPlotting.setVisibility(View.GONE);
         tvInstructions.setText("Retry... press again");
     }
@@ -275,8 +277,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         } catch (Exception e) {
             //Do nothing
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         finishWithResult();
     }
 
@@ -286,7 +288,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
      */
     private void onDeviceSelected() {
         if (scanning) {
-            no.nordicsemi.android.support.v18.scanner.a_2.a().d(scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             scanning = false;
             if (scannedDevices.size() == 0) {
                 abortMeasurement();
@@ -380,8 +382,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                                     }
                                 }
                             });
-                            accountDatabase.r0().d();
-                            accountDatabase.p0();
+                            accountDatabase.disconnect().enqueue();
+                            accountDatabase.close();
                             if (timer != null) {
                                 timer.cancel();
                             }
@@ -390,7 +392,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                             // delivers them.
                             DeviceFlags.isTestMode = true;
                             DeviceFlags.isSpo2Locked = false;
-                            accountDatabase.q0(selectedDevice.bluetoothDevice).B(true).y(3, 100).d();
+                            accountDatabase.connect(selectedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
                         }
                     } else {
                         abortMeasurement();
@@ -406,7 +408,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
      * A null model is stored as "test", so this path never leaves protocolVersion null.
      */
     @Override
-    public void onModelReceived(BluetoothDevice device, String model) {
+    public void onFirmwareVersion(BluetoothDevice device, String model) {
         if (model != null) {
             measurementData.protocolVersion = model;
         } else {
@@ -450,28 +452,28 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     protected void startScan() {
         clearDevices();
 
-        no.nordicsemi.android.support.v18.scanner.a_2 scanner = no.nordicsemi.android.support.v18.scanner.a_2.a();
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
 
-        l_2 settings =
-                new l_2.b_2()
-                        .d(false)
-                        .j(2)
-                        .i(1000)
-                        .k(false)
-                        .a();
+        ScanSettings settings =
+                new ScanSettings.Builder()
+                        .setLegacy(false)
+                        .setScanMode(2)
+                        .setReportDelay(1000)
+                        .setUseHardwareBatchingIfSupported(false)
+                        .build();
 
-        List<i_2> filters = new ArrayList<>();
-        filters.add(new i_2.b_2()
-                .h(serviceUuid)
-                .a());
+        List<ScanFilter> filters = new ArrayList<>();
+        filters.add(new ScanFilter.Builder()
+                .setServiceUuid(serviceUuid)
+                .build());
 
-        scanner.b(filters, settings, scanCallback);
+        scanner.startScan(filters, settings, scanCallback);
         scanning = true;
     }
 
 
     @Override
-    public void onRssiChanged(@NonNull final BluetoothDevice device, final int rssi) {
+    public void onBatteryValueReceived(@NonNull final BluetoothDevice device, final int rssi) {
         measurementData.measurementCount = rssi;
     }
 
@@ -479,8 +481,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
      * Unknown results are added only when their advertised name qualifies. Known ones get their
      * name and RSSI refreshed for pickStrongestDevice.
      */
-    public void onScanResults(List<k> scanResults) {
-        for (k result : scanResults) {
+    public void onScanResults(List<ScanResult> scanResults) {
+        for (ScanResult result : scanResults) {
             ScannedDevice device = findMatchingDevice(result);
             if (device == null) {
 
@@ -490,16 +492,16 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                     ActivityCompat.requestPermissions(this, bluetoothPermissions, 2);
                     return;
                 } else {
-                    if (result.a().getName() != null) {
-                        if (result.a().getName().toLowerCase().contains("sanket") || result.a().getName().contains("H360")) {
+                    if (result.getDevice().getName() != null) {
+                        if (result.getDevice().getName().toLowerCase().contains("sanket") || result.getDevice().getName().contains("H360")) {
                             device = new ScannedDevice(result);
                             scannedDevices.add(device);
                         }
                     }
                 }
             } else {
-                device.name = result.c() != null ? result.c().c() : null;
-                device.rssi = result.b();
+                device.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                device.rssi = result.getRssi();
             }
 
         }
@@ -512,11 +514,11 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     }
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> createBleManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         // This activity is registered as listener, so reading and connection callbacks arrive
         // here.
         bleManager = new ScaleTypeFifteen(getApplicationContext());
-        bleManager.setListener(this);
+        bleManager.setGattCallbacks(this);
         return bleManager;
     }
 
@@ -569,7 +571,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void onInitialize(Bundle savedInstanceState) {
 
     }
 
@@ -585,8 +587,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         } catch (Exception e) {
             //Do nothing
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         resetMeasurementData();
         if (timer != null) {
             timer.cancel();
@@ -601,7 +603,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         setContentView(R.layout.activity_spo2);
         ButterKnife.bind(this);
         text_title_report.setText("Blood Pressure");
-        tv_date.setText(DateUtils.formatter.today());
+        tv_date.setText(DateUtils.getCurrentDate());
         // A shared session is reset here, so readings from an earlier screen do not count.
         measurementData = ScanSession.getInstance();
         measurementData.reset();
@@ -702,14 +704,14 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     }
 
     @Override
-    public void onMeasurementStarted(@NonNull final BluetoothDevice device) {
-        super.onMeasurementStarted(device);
+    public void onDeviceReady(@NonNull final BluetoothDevice device) {
+        super.onDeviceReady(device);
         tvInstructions.setText("Measuring...");
     }
 
 
     @Override
-    protected void onPrepareData() {
+    protected void setDefaultUi() {
 
     }
 
@@ -761,8 +763,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                 } catch (Exception e) {
                     //Do nothing
                 }
-                accountDatabase.r0().d();
-                accountDatabase.p0();
+                accountDatabase.disconnect().enqueue();
+                accountDatabase.close();
                 finishWithResult();
             }
         }

@@ -14,7 +14,7 @@ import com.ixviza.sanket.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the SpO2 report screen's view fields from the inflated layout. unbind() reverses this, and
@@ -28,18 +28,18 @@ public class SpO2Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is looked up by id under source. The quoted string names the field that id fills.
-    target.text_title_report = ViewBinder.findRequiredView(source, R.id.text_title_report, "field 'text_title_report'", TextView.class);
-    target.tv_date = ViewBinder.findRequiredView(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
-    target.tv_progress = ViewBinder.findRequiredView(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
-    target.tv_spo_title = ViewBinder.findRequiredView(source, R.id.tv_spo_title, "field 'tv_spo_title'", TextView.class);
-    target.tv_spo2_val = ViewBinder.findRequiredView(source, R.id.tv_spo2_val, "field 'tv_spo2_val'", TextView.class);
-    target.tvInstructions = ViewBinder.findRequiredView(source, R.id.tvInstructions, "field 'tvInstructions'", TextView.class);
-    target.circleViewGraphPlotting = ViewBinder.findRequiredView(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
-    target.buttonStop = ViewBinder.findRequiredView(source, R.id.buttonStop, "field 'buttonStop'", MaterialButton.class);
+    target.text_title_report = Utils.findRequiredViewAsType(source, R.id.text_title_report, "field 'text_title_report'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+    target.tv_spo_title = Utils.findRequiredViewAsType(source, R.id.tv_spo_title, "field 'tv_spo_title'", TextView.class);
+    target.tv_spo2_val = Utils.findRequiredViewAsType(source, R.id.tv_spo2_val, "field 'tv_spo2_val'", TextView.class);
+    target.tvInstructions = Utils.findRequiredViewAsType(source, R.id.tvInstructions, "field 'tvInstructions'", TextView.class);
+    target.circleViewGraphPlotting = Utils.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.buttonStop = Utils.findRequiredViewAsType(source, R.id.buttonStop, "field 'buttonStop'", MaterialButton.class);
     // The field 'back' is filled from the id button_history_detail_back. Field name and id differ
     // here.
-    target.back = ViewBinder.findRequiredView(source, R.id.button_history_detail_back, "field 'back'", Button.class);
-    target.button_save = ViewBinder.findRequiredView(source, R.id.button_save, "field 'button_save'", Button.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.button_history_detail_back, "field 'back'", Button.class);
+    target.button_save = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'button_save'", Button.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import crop.ImageCropOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.AppUtils;
 import util.SessionManager;
 
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
                                 logoTextView.setVisibility(View.GONE);
                                 Glide.with(getApplicationContext())
                                         .load(drawable)
-                                        .A0(ImageCropOptions.defaults())
+                                        .apply(new RequestOptions())
                                         .into(logoView);
 
                                 // The TimerTask runs 2000 ms later on the Timer's own thread,
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
                             logoTextView.setVisibility(View.GONE);
                             Glide.with(getApplicationContext())
                                     .load(drawable)
-                                    .A0(ImageCropOptions.defaults())
+                                    .apply(new RequestOptions())
                                     .into(logoView);
 
                             Timer timer = new Timer();

@@ -41,7 +41,7 @@ import listener.EcgStartListener;
 import callback.ResultCallback2;
 
 import app.util.AppUtils;
-import app.util.EcgSession;
+import app.util.MeasurementSession;
 import util.SessionManager;
 
 /**
@@ -174,7 +174,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     private void openGraphPlotting() {
         // The reset comes before the coordinates are assigned, so anything reset clears cannot
         // wipe them.
-        EcgSession ecgSession = EcgSession.getInstance();
+        MeasurementSession ecgSession = MeasurementSession.getInstance();
         ecgSession.reset();
         ecgSession.latitude = latitude;
         ecgSession.longitude = longitude;
@@ -221,7 +221,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFitnessStatus(int status) {
+    public void onStateChanged(int status) {
     }
 
     /**

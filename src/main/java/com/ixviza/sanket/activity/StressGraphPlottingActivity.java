@@ -42,13 +42,14 @@ import java.util.List;
 import java.util.UUID;
 
 import app.util.AppUtils;
-import app.util.EcgSession;
+import app.util.MeasurementSession;
 import util.SessionManager;
 
-import k8.a_2;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
-import m.BaseActivity;
-import m.BleActivity;
+import base.BaseActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
@@ -56,13 +57,15 @@ import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
-import o2.g_2;
-import o2.h_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import s.ConnectionListener;
+import s.DeviceListener;
 import s.EcgBleManager;
 
-public class StressGraphPlottingActivity extends BaseActivity implements ConnectionListener {
+public class StressGraphPlottingActivity extends BaseActivity implements DeviceListener {
 
     private final ArrayList<u.ScannedDevice> scannedDevices = new ArrayList<>();
     @BindView(R.id.tv_ecg_label)
@@ -98,7 +101,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     private ParcelUuid serviceUuid;
     private long tickInterval = 1 * 1000;
     private PhaseTimer timer;
-    private EcgSession sessionData;
+    private MeasurementSession sessionData;
     public BluetoothAdapter bluetoothAdapter;
     public BluetoothManager bluetoothManager;
     private Toast toast;
@@ -172,24 +175,24 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     }
 
     private void addChartEntry(int value, int sampleCount) {
-        h_2 chartData = (h_2)
+        LineData chartData = (LineData)
                 mEcgLineChartGraph.getData();
         if (
                 chartData != null) {
 
-            s2.e_2 set = (s2.e_2)
-                    chartData.i(0);
+            ILineDataSet set = (ILineDataSet)
+                    chartData.getDataSetByIndex(0);
 
             if (set == null) {
                 set = createDataSet();
-                chartData.a(set);
+                chartData.addDataSet(set);
             }
-            chartData.c("");
+            chartData.addXValue("");
 
-            chartData.b(new g_2(value, sampleCount), 0);
+            chartData.addEntry(new Entry(value, sampleCount), 0);
 
             // let the chart know its data changed
-            mEcgLineChartGraph.v();
+            mEcgLineChartGraph.notifyDataSetChanged();
 
             // limit the number of visible entries
             if (!EcgLeadActivity.isRecording) {
@@ -200,7 +203,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
             }
 
             // move to the latest entry
-            mEcgLineChartGraph.N(chartData.o() - 121);
+            mEcgLineChartGraph.moveViewToX(chartData.getXValCount() - 121);
 
             // A battery level of 0 leaves the chart description unchanged.
             if (
@@ -211,21 +214,21 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     }
 
     private void clearEcgBuffer() {
-        sessionData.ecgSamples.clear();
+        sessionData.ecgValues.clear();
     }
 
-    private o2.i_2 createDataSet() {
+    private LineDataSet createDataSet() {
 
-        o2.i_2 set = new o2.i_2(null, "Dynamic Data");
-        set.b0(YAxis.AxisDependency.LEFT);
-        set.c0(ContextCompat.getColor(this, R.color.graph_new_Background));
-        set.n0(1f);
-        set.s0(false);
-        set.l0(ContextCompat.getColor(this, R.color.graph_new_Background));
-        set.i0(Color.rgb(244, 117, 117));
-        set.t(Color.WHITE);
-        set.e0(9f);
-        set.d0(false);
+        LineDataSet set = new LineDataSet(null, "Dynamic Data");
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColor(ContextCompat.getColor(this, R.color.graph_new_Background));
+        set.setLineWidth(1f);
+        set.setDrawCircles(false);
+        set.setFillColor(ContextCompat.getColor(this, R.color.graph_new_Background));
+        set.setHighLightColor(Color.rgb(244, 117, 117));
+        set.setValueTextColor(Color.WHITE);
+        set.setValueTextSize(9f);
+        set.setDrawValues(false);
 
         return set;
     }
@@ -287,10 +290,10 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
         }
         // A zero min or max heart rate does not overwrite the value already in the session.
         if (minHr != 0) {
-            sessionData.minHeartRate = minHr;
+            sessionData.minHr = minHr;
         }
         if (maxHr != 0) {
-            sessionData.maxHeartRate = maxHr;
+            sessionData.maxHr = maxHr;
         }
     }
 
@@ -302,19 +305,19 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     }
 
     @Override
-    protected UUID getFilterUuid() {
+    protected UUID getServiceUuid() {
         return null;
     }
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> initializeManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         bleManager = new EcgBleManager(this.getApplicationContext());
-        bleManager.setConnectionListener(this);
+        bleManager.setGattCallbacks(this);
         return bleManager;
     }
 
     @Override
-    protected boolean isBleEnabled() {
+    protected boolean isBluetoothEnabled() {
         // Stores the manager and adapter as a side effect; onCreate uses the adapter afterwards.
         this.bluetoothManager = (BluetoothManager) this.getSystemService(BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
@@ -325,7 +328,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     }
 
     @Override
-    protected void initializeViews(Bundle extras) {
+    protected void onInitialize(Bundle extras) {
     }
 
     @Override
@@ -346,14 +349,14 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     }
 
     @Override
-    public void onBatteryValueReceived(@NonNull BluetoothDevice device, int batteryLevel) {
+    public void onBatteryLevelChanged(@NonNull BluetoothDevice device, int batteryLevel) {
         txtBatteryLevel.setText(batteryLevel + " %");
         txtConnected.setText("Connected");
         sessionData.batteryLevel = batteryLevel;
     }
 
     @Override
-    public void onEcgValueReceived(BluetoothDevice device, float value) {
+    public void onEcgValueReceived(BluetoothDevice device, long value) {
 
         // The first ECG sample ends the 15 s connection countdown and starts a 60 s recording
         // timer in stage 1. The flag is cleared first so later samples skip this block.
@@ -399,11 +402,11 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
     }
 
     private void recordSample(int value) {
-        sessionData.ecgSamples.add((double) value);
+        sessionData.ecgValues.add((double) value);
     }
 
     @Override
-    public void onDeviceInfoReceived(BluetoothDevice device, String temp) {
+    public void onDeviceVersionReceived(BluetoothDevice device, String temp) {
 
         if (temp != null) {
             sessionData.deviceInfo = temp;
@@ -454,7 +457,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
         setContentView(R.layout.activity_connector_ecg);
 
         ButterKnife.bind(this);
-        sessionData = EcgSession.getInstance();
+        sessionData = MeasurementSession.getInstance();
 
         AppUtils.init();
 
@@ -472,9 +475,9 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
 
         checkBleSupport();
 
-        // The timer and scan are started only when Bluetooth is already on. isBleEnabled also sets
+        // The timer and scan are started only when Bluetooth is already on. isBluetoothEnabled also sets
         // bluetoothAdapter, which the enable call relies on.
-        if (!isBleEnabled()) {
+        if (!isBluetoothEnabled()) {
             // Bluetooth is off: switch it on directly
             bluetoothAdapter.enable();
         } else {
@@ -498,12 +501,12 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
         if (timer != null) {
             timer.cancel();
         }
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         paused = true;
         circleViewGraphPlotting.setVisibility(View.GONE);
         mEcgLineChartGraph.setVisibility(View.GONE);
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clear();
         super.onPause();
     }
 
@@ -519,8 +522,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
 
     @Override
     public void onBackPressed() {
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         clearEcgBuffer();
         finish();
         super.onBackPressed();
@@ -532,37 +535,37 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
         llLayoutVertical = findViewById(R.id.ll_layoutVertical);
         mEcgLineChartGraph.setBackgroundColor(Color.TRANSPARENT);
 
-        h_2 data = new h_2();
-        data.z(Color.WHITE);
+        LineData data = new LineData();
+        data.setValueTextColor(Color.WHITE);
         mEcgLineChartGraph.setDescription("");
         mEcgLineChartGraph.setData(data);
         Legend legend = mEcgLineChartGraph.getLegend();
-        legend.I(Legend.LegendForm.LINE);
-        legend.h(Color.WHITE);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextColor(Color.WHITE);
         XAxis xAxis = mEcgLineChartGraph.getXAxis();
-        xAxis.h(Color.WHITE);
-        xAxis.y(false);
-        xAxis.x(false);
-        xAxis.g(true);
-        mEcgLineChartGraph.getAxisLeft().z(false);
-        mEcgLineChartGraph.getAxisRight().z(false);
-        mEcgLineChartGraph.getLegend().g(false);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setEnabled(true);
+        mEcgLineChartGraph.getAxisLeft().setDrawLabels(false);
+        mEcgLineChartGraph.getAxisRight().setDrawLabels(false);
+        mEcgLineChartGraph.getLegend().setEnabled(false);
         YAxis leftaxis = mEcgLineChartGraph.getAxisLeft();
-        leftaxis.h(Color.WHITE);
+        leftaxis.setTextColor(Color.WHITE);
 
         if (DeviceFlags.isSanketOne) {
-            leftaxis.v(-1000);
-            leftaxis.w(-6500);
+            leftaxis.setAxisMaxValue(-1000);
+            leftaxis.setAxisMinValue(-6500);
         } else {
-            leftaxis.v(3900);
-            leftaxis.w(-1000);
+            leftaxis.setAxisMaxValue(3900);
+            leftaxis.setAxisMinValue(-1000);
         }
 
-        leftaxis.y(false);
-        leftaxis.x(false);
+        leftaxis.setDrawGridLines(false);
+        leftaxis.setDrawAxisLine(false);
         YAxis rightaxis = mEcgLineChartGraph.getAxisRight();
-        rightaxis.x(false);
-        rightaxis.g(false);
+        rightaxis.setDrawAxisLine(false);
+        rightaxis.setEnabled(false);
     }
 
     private void onRetryClick(View view) {
@@ -594,10 +597,10 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
             stopScanAndConfigure();
         }
         if (timer != null) timer.cancel();
-        accountDatabase.r0().d();
-        accountDatabase.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         mEcgLineChartGraph.setVisibility(View.GONE);
-        mEcgLineChartGraph.j();
+        mEcgLineChartGraph.clear();
         warmupCount = 0;
         circleViewGraphPlotting.setVisibility(View.GONE);
         circleView.setVisibility(View.GONE);
@@ -656,9 +659,9 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
         // Old results are dropped so the strongest-device pick only sees this scan.
         clearScanResults();
         BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
-        ScanSettings scanSettings = new ScanSettings.Builder().d(false).j(ScanSettings.SCAN_MODE_LOW_LATENCY).i(1000).k(false).build();
+        ScanSettings scanSettings = new ScanSettings.Builder().setLegacy(false).setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setReportDelay(1000).setUseHardwareBatchingIfSupported(false).build();
         List<ScanFilter> scanFilters = new ArrayList<ScanFilter>();
-        scanFilters.add(new ScanFilter.Builder().h(serviceUuid).build());
+        scanFilters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
         scanner.startScan(scanFilters, scanSettings, scanCallback);
         scanning = true;
     }
@@ -691,7 +694,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
                         DeviceFlags.isSanketLifeMv = false;
                         DeviceFlags.isSanketLifeMvLite = false;
                         sessionData.deviceName = "Sanket2AD";
-                        sessionData.deviceId = device.deviceId;
+                        sessionData.deviceId = device.address;
 
                     } else if (device.name.toLowerCase().equalsIgnoreCase("sanket3ad")) {
                         DeviceFlags.isSanketOne = false;
@@ -737,7 +740,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
                     // Rebuilt because the left axis range depends on the device flag just set.
                     setupChart();
                     // connect to the device with the strongest signal
-                    accountDatabase.q0(device.bluetoothDevice).B(true).y(3, 100).d();
+                    accountDatabase.connect(device.device).useAutoConnect(true).retry(3, 100).enqueue();
                 } else resetMeasurement();
             } else resetMeasurement();
         }
@@ -747,21 +750,21 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
      * Only the list callback forwards results. The other two overrides are empty, so anything
      * arriving through them is dropped.
      */
-    private a_2 scanCallback = new a_2() {
+    private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void a(List<ScanResult> results) {
+        public void onBatchScanResults(List<ScanResult> results) {
             if (results != null) {
                 onScanResults(results);
             }
         }
 
         @Override
-        public void b(int errorCode) {
+        public void onScanFailed(int errorCode) {
 
         }
 
         @Override
-        public void c(int callbackType, ScanResult result) {
+        public void onScanResult(int callbackType, ScanResult result) {
 
         }
     };
@@ -813,7 +816,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
             } else {
                 // A known device gets its name and signal value refreshed from the newest result.
                 existingDevice.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
-                existingDevice.rssi = result.b();
+                existingDevice.rssi = result.getRssi();
             }
         }
     }
@@ -863,12 +866,12 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
                 circleView.setTextMode(TextMode.TEXT);
                 circleView.setText("Connecting...");
             } else {
-                accountDatabase.r0().d();
-                accountDatabase.p0();
+                accountDatabase.disconnect().enqueue();
+                accountDatabase.close();
                 // A take is only accepted with more than 10000 samples. Over 60 s that needs more
                 // than about 167 samples per second; otherwise the user is asked to reconnect and
                 // the retry view is shown.
-                if (sessionData.ecgSamples.size() > 10000) {
+                if (sessionData.ecgValues.size() > 10000) {
                     circleViewGraphPlotting.setTextMode(TextMode.TEXT);
                     circleViewGraphPlotting.setText("finish");
 
@@ -913,7 +916,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
                         circleView.setVisibility(View.VISIBLE);
                         circleViewGraphPlotting.setVisibility(View.GONE);
                         secondsLeft -= 1;
-                        circleView.m(secondsLeft, 1000);
+                        circleView.setValueAnimated(secondsLeft, 1000);
                         // With a 15 s countdown this is reached after five ticks, so scanning
                         // lasts about 5 s before the strongest device is picked.
                         if (secondsLeft == 10) {
@@ -928,7 +931,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements Connect
                         circleView.setVisibility(View.GONE);
                         circleViewGraphPlotting.setVisibility(View.VISIBLE);
                         secondsLeft -= 1;
-                        circleViewGraphPlotting.m(secondsLeft, 1000);
+                        circleViewGraphPlotting.setValueAnimated(secondsLeft, 1000);
                     }
                 }
             });

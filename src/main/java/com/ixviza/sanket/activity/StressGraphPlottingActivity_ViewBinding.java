@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.ixviza.sanket.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ECG plotting screen's chart, layouts, labels and three progress circles. unbind()
@@ -29,19 +29,19 @@ public class StressGraphPlottingActivity_ViewBinding implements Unbinder {
 
     // Some field names differ from their ids. mEcgLineChartGraph comes from line_chart_graph, and
     // llLayoutVertical from ll_layoutVertical.
-    target.mEcgLineChartGraph = ViewBinder.findRequiredView(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
-    target.llLayout = ViewBinder.findRequiredView(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
-    target.llLayoutVertical = ViewBinder.findRequiredView(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
-    target.txtBatteryLevel = ViewBinder.findRequiredView(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
-    target.txtConnected = ViewBinder.findRequiredView(source, R.id.txt_connected, "field 'txtConnected'", TextView.class);
-    target.bpmValue = ViewBinder.findRequiredView(source, R.id.bpm_value, "field 'bpmValue'", TextView.class);
-    target.tv_ecg_label = ViewBinder.findRequiredView(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
+    target.mEcgLineChartGraph = Utils.findRequiredViewAsType(source, R.id.line_chart_graph, "field 'mEcgLineChartGraph'", LineChart.class);
+    target.llLayout = Utils.findRequiredViewAsType(source, R.id.llLayout, "field 'llLayout'", LinearLayout.class);
+    target.llLayoutVertical = Utils.findRequiredViewAsType(source, R.id.ll_layoutVertical, "field 'llLayoutVertical'", LinearLayout.class);
+    target.txtBatteryLevel = Utils.findRequiredViewAsType(source, R.id.txt_battery_level, "field 'txtBatteryLevel'", TextView.class);
+    target.txtConnected = Utils.findRequiredViewAsType(source, R.id.txt_connected, "field 'txtConnected'", TextView.class);
+    target.bpmValue = Utils.findRequiredViewAsType(source, R.id.bpm_value, "field 'bpmValue'", TextView.class);
+    target.tv_ecg_label = Utils.findRequiredViewAsType(source, R.id.tv_ecg_label, "field 'tv_ecg_label'", TextView.class);
     // Three distinct CircleProgressView fields are bound from three separate ids. Swapping an id
     // would swap which circle each field drives.
-    target.circleViewRetry = ViewBinder.findRequiredView(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
-    target.circleView = ViewBinder.findRequiredView(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
-    target.circleViewGraphPlotting = ViewBinder.findRequiredView(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
-    target.tvLeadName = ViewBinder.findRequiredView(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
+    target.circleViewRetry = Utils.findRequiredViewAsType(source, R.id.circleViewRetry, "field 'circleViewRetry'", CircleProgressView.class);
+    target.circleView = Utils.findRequiredViewAsType(source, R.id.circleView, "field 'circleView'", CircleProgressView.class);
+    target.circleViewGraphPlotting = Utils.findRequiredViewAsType(source, R.id.circleViewGraphPlotting, "field 'circleViewGraphPlotting'", CircleProgressView.class);
+    target.tvLeadName = Utils.findRequiredViewAsType(source, R.id.tvLeadName, "field 'tvLeadName'", TextView.class);
   }
 
   @Override

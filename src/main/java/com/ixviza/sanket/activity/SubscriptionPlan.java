@@ -30,7 +30,7 @@ import com.razorpay.PaymentResultListener;
 import app.database.AccountDatabase;
 import app.database.ReviewTable;
 
-import listener.SubscriptionSelectListener;
+import app.listener.SubscriptionSelectListener;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -164,22 +164,22 @@ public class SubscriptionPlan extends AppCompatActivity implements PaymentResult
         swipeDeck.setAdapter(adapter);
         swipeDeck.setEventCallback(new SwipeDeck.SwipeEventCallback() {
             @Override
-            public void a() {
+            public void cardActionDown() {
 
             }
 
             @Override
-            public void b() {
+            public void cardActionUp() {
 
             }
 
             @Override
-            public void c() {
+            public void cardsDepleted() {
 
             }
 
             @Override
-            public void d(int position) {
+            public void cardSwipedLeft(int position) {
                 SubscriptionModel subscriptionModel = models.get(position);
                 adapter.removeSubscription(position);
                 adapter.addSubscription(subscriptionModel);
@@ -189,7 +189,7 @@ public class SubscriptionPlan extends AppCompatActivity implements PaymentResult
             }
 
             @Override
-            public void e(int position) {
+            public void cardSwipedRight(int position) {
                 SubscriptionModel subscriptionModel = models.get(position);
                 adapter.removeSubscription(position);
                 adapter.addSubscription(subscriptionModel);

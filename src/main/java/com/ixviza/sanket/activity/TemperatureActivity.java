@@ -42,15 +42,17 @@ import app.util.DateUtils;
 import app.util.ScanSession;
 import util.SessionManager;
 
-import k8.a_2;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 
-import m.BaseActivity;
-import m.BleActivity;
+import base.BaseActivity;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
-import no.nordicsemi.android.support.v18.scanner.i_2;
-import no.nordicsemi.android.support.v18.scanner.k;
-import no.nordicsemi.android.support.v18.scanner.l_2;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import u.ScannedDevice;
 
@@ -102,17 +104,17 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
      */
     private int timerMode = 0;
     private boolean connected = false;
-    private a_2 scanCallback = new a_2() {
+    private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void c(final int i, final k scanResult) {
+        public void onScanResult(final int i, final ScanResult scanResult) {
         }
 
         @Override
-        public void b(int i) {
+        public void onScanFailed(int i) {
         }
 
         @Override
-        public void a(final List<k> scanResults) {
+        public void onBatchScanResults(final List<ScanResult> scanResults) {
             if (scanResults == null) {
                 return;
             }
@@ -159,7 +161,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
      */
     private void selectDevice() {
         if (scanning) {
-            no.nordicsemi.android.support.v18.scanner.a_2.a().d(scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             // This is cleared before retryConnection can run, so retryConnection does not call
             // back into selectDevice.
             scanning = false;
@@ -174,7 +176,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanketLifeMv2 = false;
                         DeviceFlags.sanketLifeMvl = false;
                         measurements.reportId = "SanketOne";
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                     } else if (selectedDevice.name.toLowerCase().equalsIgnoreCase("sanket 2ad")) {
                         DeviceFlags.sanketOne = false;
                         DeviceFlags.sanket2Ad = true;
@@ -183,7 +185,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanketLifeMv2 = false;
                         DeviceFlags.sanketLifeMvl = false;
                         measurements.reportId = "Sanket2AD";
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                     } else if (selectedDevice.name.toLowerCase().equalsIgnoreCase("sanket3ad")) {
                         DeviceFlags.sanketOne = false;
                         DeviceFlags.sanket2Ad = false;
@@ -191,7 +193,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMv2 = false;
                         DeviceFlags.sanketLifeMvl = false;
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                         measurements.reportId = "Sanket3AD";
                     } else if (selectedDevice.name.toLowerCase().equalsIgnoreCase("sanketlife mv")) {
                         DeviceFlags.sanketOne = false;
@@ -200,7 +202,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanket3Ad = false;
                         DeviceFlags.sanketLifeMv = true;
                         DeviceFlags.sanketLifeMvl = false;
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                         measurements.reportId = "SanketLifeMV";
                     } else if (selectedDevice.name.toLowerCase().equalsIgnoreCase(getResources().getString(R.string.device_sanket_multivital_lite))) {
                         DeviceFlags.sanketOne = false;
@@ -209,7 +211,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMvl = true;
                         DeviceFlags.sanketLifeMv2 = false;
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                         measurements.reportId = "SanketLifeMVL";
                     } else if (selectedDevice.name.toLowerCase().equalsIgnoreCase("SanketLife MV2")) {
                         DeviceFlags.sanketOne = false;
@@ -218,7 +220,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMvl = false;
                         DeviceFlags.sanketLifeMv2 = true;
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                         measurements.reportId = "SanketLife MV2";
                     } else if (selectedDevice.name.toLowerCase().equalsIgnoreCase("H360")) {
                         DeviceFlags.sanketOne = false;
@@ -228,13 +230,13 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                         DeviceFlags.sanketLifeMvl = false;
                         DeviceFlags.sanketLifeMv2 = false;
                         DeviceFlags.h360 = true;
-                        measurements.patientId = selectedDevice.deviceId;
+                        measurements.patientId = selectedDevice.address;
                         measurements.reportId = "H360";
                     }
                     if (DeviceFlags.sanketLifeMv || DeviceFlags.sanketLifeMvl || DeviceFlags.sanketLifeMv2) {
                         // The method returns here with the timer still running, since the
                         // measuring phase depends on it.
-                        bleManager.q0(selectedDevice.device).B(true).y(3, 100).d();
+                        accountDatabase.connect(selectedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
                         return;
                     }
                     AppUtils.showDialog(this, "SanketLife", getString(R.string.text_use_multivital), true, false, "Buy MultiVital", "Cancel", new ResultCallback2() {
@@ -254,8 +256,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                     });
                     // The connection is dropped and the timer cancelled while the dialog decides
                     // whether to leave the activity.
-                    bleManager.r0().d();
-                    bleManager.p0();
+                    accountDatabase.disconnect().enqueue();
+                    accountDatabase.close();
                     CountDownTimer countDownTimer = timer;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -282,8 +284,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         if (timer != null) {
             timer.cancel();
         }
-        bleManager.r0().d();
-        bleManager.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         tvInstructions.setText("Retry... press again");
     }
 
@@ -413,8 +415,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     public void onBackPressed() {
         // Disconnecting and cancelling the timer first keeps timer callbacks from touching the
         // connection after the activity is gone.
-        bleManager.r0().d();
-        bleManager.p0();
+        accountDatabase.disconnect().enqueue();
+        accountDatabase.close();
         resetReading();
         if (timer != null) {
             timer.cancel();
@@ -442,7 +444,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         DeviceFlags.newProtocol = true;
         DeviceFlags.resultSaved = false;
         text_title_report.setText("Temperature");
-        tv_date.setText(DateUtils.Companion.getCurrentDate());
+        tv_date.setText(DateUtils.getCurrentDate());
         decimalFormat = new DecimalFormat("#.##");
         measurements = ScanSession.getInstance();
         measurements.reset();
@@ -532,7 +534,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     }
 
     @Override
-    protected void onReset() {
+    protected void setDefaultUi() {
 
     }
 
@@ -540,7 +542,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
      * Stops at the first stored entry matching the result, and returns it only if its name
      * contains "sanket".
      */
-    private ScannedDevice findSanketDevice(k result) {
+    private ScannedDevice findSanketDevice(ScanResult result) {
         for (ScannedDevice curDevice : scannedDevices) {
             if (curDevice.matches(result)) {
                 String name = curDevice.name;
@@ -556,8 +558,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         return null;
     }
 
-    public void onScanResults(List<k> scanResults) {
-        for (k result : scanResults) {
+    public void onScanResults(List<ScanResult> scanResults) {
+        for (ScanResult result : scanResults) {
             ScannedDevice device = findSanketDevice(result);
             if (device == null) {
                 // A permission request abandons the rest of this batch.
@@ -567,12 +569,12 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                 }
                 // Unknown devices are kept only when their advertised name contains the substring.
                 // Known devices just get their name and RSSI refreshed.
-                if (result.a().getName() != null && result.a().getName().toLowerCase().contains("sanket")) {
+                if (result.getDevice().getName() != null && result.getDevice().getName().toLowerCase().contains("sanket")) {
                     scannedDevices.add(new ScannedDevice(result));
                 }
             } else {
-                device.name = result.c() != null ? result.c().c() : null;
-                device.rssi = result.b();
+                device.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                device.rssi = result.getRssi();
             }
         }
     }
@@ -584,16 +586,16 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     protected void startScan() {
         clearDevices();
 
-        no.nordicsemi.android.support.v18.scanner.a_2 scanner = no.nordicsemi.android.support.v18.scanner.a_2.a();
-        l_2 settings = new l_2.b_2()
-                .d(false)
-                .j(2)
-                .i(1000L)
-                .k(false)
-                .a();
-        List<i_2> filters = new ArrayList<>();
-        filters.add(new i_2.b_2().h(serviceUuid).a());
-        scanner.b(filters, settings, scanCallback);
+        BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
+        ScanSettings settings = new ScanSettings.Builder()
+                .setLegacy(false)
+                .setScanMode(2)
+                .setReportDelay(1000L)
+                .setUseHardwareBatchingIfSupported(false)
+                .build();
+        List<ScanFilter> filters = new ArrayList<>();
+        filters.add(new ScanFilter.Builder().setServiceUuid(serviceUuid).build());
+        scanner.startScan(filters, settings, scanCallback);
         scanning = true;
     }
 
@@ -607,24 +609,24 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     }
 
     @Override
-    public void l(@NonNull BluetoothDevice device) {
-        super.l(device);
+    public void onLinkLossOccurred(@NonNull BluetoothDevice device) {
+        super.onLinkLossOccurred(device);
     }
 
     @Override
-    public void p(@NonNull BluetoothDevice device) {
-        super.p(device);
+    public void onDeviceConnecting(@NonNull BluetoothDevice device) {
+        super.onDeviceConnecting(device);
         tvInstructions.setText("Connecting...");
     }
 
     @Override
-    public void t(@NonNull BluetoothDevice device) {
-        super.t(device);
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
+        super.onDeviceDisconnecting(device);
     }
 
     @Override
-    public void z(@NonNull BluetoothDevice device) {
-        super.z(device);
+    public void onDeviceConnected(@NonNull BluetoothDevice device) {
+        super.onDeviceConnected(device);
         tvInstructions.setText("Measuring...");
         boolean isDeviceMultivital = DeviceFlags.sanketOne;
     }
@@ -649,8 +651,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     public void onRawTemperature(BluetoothDevice device, int referenceValue, int temperatureValue, byte[] deviceData) {
         // First data switches from the connect phase (mode 0) to a fresh 15 s measuring window
         // (mode 1). When the old timer is in mode 0, its onFinish does nothing.
-        if (awaitingFirstData) {
-            awaitingFirstData = false;
+        if (accountModel) {
+            accountModel = false;
             countdown = 15;
             timeoutMillis = 15000;
             timerMode = 1;
@@ -677,8 +679,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
 
     @Override
     public void onTemperatureData(final BluetoothDevice device, final int celsiusData, final byte[] deviceData) {
-        if (awaitingFirstData) {
-            awaitingFirstData = false;
+        if (accountModel) {
+            accountModel = false;
             countdown = 15;
             timeoutMillis = 15000;
             timerMode = 1;
@@ -712,7 +714,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     }
 
     @Override
-    public void e(@NonNull BluetoothDevice device, int rssi) {
+    public void onBatteryValueReceived(@NonNull BluetoothDevice device, int rssi) {
         // The reported RSSI is stored in measurementCount.
         measurements.measurementCount = rssi;
     }
@@ -759,11 +761,11 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     }
 
     @Override
-    protected BleActivity<? extends no.nordicsemi.android.ble.k> createBleManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         // The same connection object receives this activity's callbacks and carries the text
         // commands sent from here.
         deviceManager = new BleDeviceConnection(getApplicationContext());
-        deviceManager.l1(this);
+        deviceManager.setGattCallbacks(this);
         return deviceManager;
     }
 
@@ -789,8 +791,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                 // arrives or the user leaves.
                 if (measurements.heightValues.size() > 0) {
                     deviceManager.sendText("l");
-                    bleManager.r0().d();
-                    bleManager.p0();
+                    accountDatabase.disconnect().enqueue();
+                    accountDatabase.close();
                     openUserList();
                 } else {
                     deviceManager.sendText("l");

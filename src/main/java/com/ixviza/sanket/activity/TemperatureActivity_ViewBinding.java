@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.ixviza.sanket.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class TemperatureActivity_ViewBinding implements Unbinder {
     private TemperatureActivity target;
@@ -21,13 +21,13 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
     public TemperatureActivity_ViewBinding(TemperatureActivity target, View source) {
         this.target = target;
 
-        target.text_title_report = ViewBinder.findRequiredViewAsType(source, R.id.text_title_report, "field 'text_title_report'", TextView.class);
-        target.button_history_detail_back = ViewBinder.findRequiredViewAsType(source, R.id.button_history_detail_back, "field 'button_history_detail_back'", AppCompatButton.class);
-        target.button_save = ViewBinder.findRequiredViewAsType(source, R.id.button_save, "field 'button_save'", AppCompatButton.class);
-        target.tv_date = ViewBinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
-        target.tvInstructions = ViewBinder.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvInstructions'", MaterialTextView.class);
-        target.tvTempValueCelsius = ViewBinder.findRequiredViewAsType(source, R.id.tv_sys_celsius, "field 'tvTempValueCelsius'", TextView.class);
-        target.tvTempValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_sys_val, "field 'tvTempValue'", TextView.class);
+        target.text_title_report = Utils.findRequiredViewAsType(source, R.id.text_title_report, "field 'text_title_report'", TextView.class);
+        target.button_history_detail_back = Utils.findRequiredViewAsType(source, R.id.button_history_detail_back, "field 'button_history_detail_back'", AppCompatButton.class);
+        target.button_save = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'button_save'", AppCompatButton.class);
+        target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", MaterialTextView.class);
+        target.tvInstructions = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvInstructions'", MaterialTextView.class);
+        target.tvTempValueCelsius = Utils.findRequiredViewAsType(source, R.id.tv_sys_celsius, "field 'tvTempValueCelsius'", TextView.class);
+        target.tvTempValue = Utils.findRequiredViewAsType(source, R.id.tv_sys_val, "field 'tvTempValue'", TextView.class);
     }
 
     @Override

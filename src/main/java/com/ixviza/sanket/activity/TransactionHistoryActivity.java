@@ -25,7 +25,7 @@ import app.adapter.TransactionHistoryAdapter;
 import app.database.TransactionHistoryTable;
 import app.util.AppUtils;
 
-import api.ApiServiceProvider;
+import app.network.ApiServiceProvider;
 
 import java.util.ArrayList;
 

@@ -26,8 +26,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.b_2;
-import b9.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
@@ -318,7 +319,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             JsonApiRequestWithListData request = new JsonApiRequestWithListData();
                             request.data = data;
                             model.featureName = featureClass;
-                            model.healthJsonData = new Gson().x(request).toString();
+                            model.healthJsonData = new Gson().toJsonTree(request).toString();
                             model.healthType = featureClass;
                             model.syncStatus = "false";
                             model.createdTs = AppUtils.reformatDate(timestamp, "yyyy-MM-ddhh:mma");
@@ -387,7 +388,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             JsonApiRequestWithListData request = new JsonApiRequestWithListData();
                             request.data = data;
                             model.featureName = featureClass;
-                            model.healthJsonData = new Gson().x(request).toString();
+                            model.healthJsonData = new Gson().toJsonTree(request).toString();
                             model.healthType = featureClass;
                             model.syncStatus = "false";
                             model.createdTs = AppUtils.reformatDate(timestamp, "yyyy-MM-ddhh:mma");
@@ -453,7 +454,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             temperatureRequest.setTemperatureInclude(new TemperatureInclude());
                             temperatureRequest.setTemperatureMeta(new TemperatureMeta());
                             model.featureName = featureClass;
-                            model.healthJsonData = new Gson().r(temperatureRequest);
+                            model.healthJsonData = new Gson().toJson(temperatureRequest);
                             Log.d("tempJsonString : ", model.healthJsonData);
                             model.healthType = "TEMPERATURE";
                             model.syncStatus = "false";
@@ -525,7 +526,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             spo2Request.setInclude(new Include());
                             spo2Request.setMeta(new Meta());
                             model.featureName = featureClass;
-                            model.healthJsonData = new Gson().r(spo2Request);
+                            model.healthJsonData = new Gson().toJson(spo2Request);
                             model.healthType = "SPO2";
                             model.syncStatus = "false";
                             model.createdTs = model.timeStamp;
@@ -598,7 +599,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             bpRequest.setBPInclude(new BPInclude());
                             bpRequest.setBPMeta(new BPMeta());
                             model.featureName = featureClass;
-                            model.healthJsonData = new Gson().r(bpRequest);
+                            model.healthJsonData = new Gson().toJson(bpRequest);
                             model.healthType = "BLOOD_PRESSURE";
                             model.syncStatus = "false";
                             model.createdTs = model.timeStamp;
@@ -753,7 +754,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         userAccount = accountDb.getAccount(preferences4.getValue("header user name"));
         /**convert account string to json object and get links*/
         apiRequest = new JsonApiRequest();
-        apiRequest = new Gson().h(userAccount.accountJsonData, JsonApiRequest.class);
+        apiRequest = new Gson().fromJson(userAccount.accountJsonData, JsonApiRequest.class);
         linksList = apiRequest.data.attributes.linksList;
 
         if (userAccount != null) {
@@ -837,10 +838,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             case "consultation":
                 try {
                     PairedDeviceTable db = new PairedDeviceTable(getApplicationContext());
-                    if (db.getDeviceCount(deviceId) > 0) {
+                    if (db.getReviewCountById(deviceId) > 0) {
                         openSecondaryUserDetail();
                     } else if (db.getAllDevices().size() > 0) {
-                        RegisteredDeviceModel deviceModel = db.getRegisteredDevice();
+                        RegisteredDeviceModel deviceModel = db.getFirstDeviceNeedingReview();
                         if (deviceModel != null) {
                             deviceId = deviceModel.deviceId;
                             openSecondaryUserDetail();
@@ -882,7 +883,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     temperatureRequest.setTemperatureInclude(new TemperatureInclude());
                     temperatureRequest.setTemperatureMeta(new TemperatureMeta());
                     temperatureModel.featureName = featureClass;
-                    temperatureModel.healthJsonData = new Gson().r(temperatureRequest);
+                    temperatureModel.healthJsonData = new Gson().toJson(temperatureRequest);
                     temperatureModel.healthType = "TEMPERATURE";
                     temperatureModel.syncStatus = "false";
                     temperatureModel.createdTs = AppUtils.reformatDate(temperatureModel.timeStamp, "yyyy-MM-ddhh:mma");
@@ -952,7 +953,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     spo2Request.setInclude(new Include());
                     spo2Request.setMeta(new Meta());
                     spo2Model.featureName = featureClass;
-                    spo2Model.healthJsonData = new Gson().r(spo2Request);
+                    spo2Model.healthJsonData = new Gson().toJson(spo2Request);
                     spo2Model.healthType = "SPO2";
                     spo2Model.syncStatus = "false";
                     spo2Model.createdTs = spo2Model.timeStamp;
@@ -1026,7 +1027,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     bpRequest.setBPInclude(new BPInclude());
                     bpRequest.setBPMeta(new BPMeta());
                     bpmodel.featureName = featureClass;
-                    bpmodel.healthJsonData = new Gson().r(bpRequest);
+                    bpmodel.healthJsonData = new Gson().toJson(bpRequest);
                     bpmodel.healthType = "BLOOD_PRESSURE";
                     bpmodel.syncStatus = "false";
                     bpmodel.createdTs = bpmodel.timeStamp;
@@ -1096,7 +1097,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     JsonApiRequestWithListData request = new JsonApiRequestWithListData();
                     request.data = data;
                     cholesterolModel.featureName = featureClass;
-                    cholesterolModel.healthJsonData = new Gson().x(request).toString();
+                    cholesterolModel.healthJsonData = new Gson().toJsonTree(request).toString();
                     cholesterolModel.healthType = featureClass;
                     cholesterolModel.syncStatus = "false";
                     cholesterolModel.createdTs = AppUtils.reformatDate(timestamp, "yyyy-MM-ddhh:mma");
@@ -1163,7 +1164,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     JsonApiRequestWithListData request = new JsonApiRequestWithListData();
                     request.data = data;
                     sugarModel.featureName = featureClass;
-                    sugarModel.healthJsonData = new Gson().x(request).toString();
+                    sugarModel.healthJsonData = new Gson().toJsonTree(request).toString();
                     sugarModel.healthType = featureClass;
                     sugarModel.syncStatus = "false";
                     sugarModel.createdTs = AppUtils.reformatDate(timestamp, "yyyy-MM-ddhh:mma");
@@ -1213,13 +1214,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void uploadEcgReport(JsonApiRequestWithListData request, HealthDatabaseModel model) {
-        b_2<EcgPostResponse> ecgUploadReport = ApiClient.getInstance(context).getSecondaryService().postEcgReport(model.userName, request);
-        Log.e("url123", ecgUploadReport.b().i().toString());
-        ecgUploadReport.a0(new b9.d<EcgPostResponse>() {
+        Call<EcgPostResponse> ecgUploadReport = ApiClient.getInstance(context).getSecondaryService().postEcgReport(model.userName, request);
+        Log.e("url123", ecgUploadReport.request().url().toString());
+        ecgUploadReport.enqueue(new Callback<EcgPostResponse>() {
             @Override
-            public void a(b_2<EcgPostResponse> call, Throwable t) {
+            public void onFailure(Call<EcgPostResponse> call, Throwable t) {
                 model.syncStatus = "false";
-                if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)) || ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
+                if (ecgData.reportTitle.equalsIgnoreCase(getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)) || ecgData.reportTitle.equalsIgnoreCase(getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
                     model.healthJsonDataRaw = ecgRawJson;
                 }
                 healthDb.insertHealth(model);
@@ -1236,10 +1237,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(b_2<EcgPostResponse> call, s_2<EcgPostResponse> response) {
-                if (response.b() == 201) {
+            public void onResponse(Call<EcgPostResponse> call, Response<EcgPostResponse> response) {
+                if (response.code() == 201) {
                     /*upload successful*/
-                    if (response.a() != null && response.a().getData() != null) {
+                    if (response.body() != null && response.body().getData() != null) {
                         System.out.println("Responce--------------------------" + response);
                         model.syncStatus = "true";
                         if (request.data.get(0).attributes.avL != null && request.data.get(0).attributes.avR != null && request.data.get(0).attributes.avF != null
@@ -1265,21 +1266,21 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         startActivity(reportIntent);
                         finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(context, "Incorrect Username and password. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");
@@ -1363,37 +1364,37 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
         private void prepareAndSendRequest() {
             int leadOneSize = 0, v1Size = 0, v2Size = 0, v3Size = 0, v4Size = 0, v5Size = 0, v6Size = 0, leadTwoSize = 0;
-            leadOneSize = ecgData.lead1.size();
-            v1Size = ecgData.v1.size();
-            v2Size = ecgData.v2.size();
-            v3Size = ecgData.v3.size();
-            v4Size = ecgData.v4.size();
-            v5Size = ecgData.v5.size();
-            v6Size = ecgData.v6.size();
-            leadTwoSize = ecgData.lead2.size();
+            leadOneSize = ecgData.ecgValues.size();
+            v1Size = ecgData.temperatureSeries.size();
+            v2Size = ecgData.bloodPressureSeries.size();
+            v3Size = ecgData.glucoseSeries.size();
+            v4Size = ecgData.weightSeries.size();
+            v5Size = ecgData.ageSeries.size();
+            v6Size = ecgData.bmiSeries.size();
+            leadTwoSize = ecgData.ppgValues.size();
             if (leadOneSize != 0) {
-                lead1Values = ecgData.lead1;
+                lead1Values = ecgData.ecgValues;
             }
             if (v1Size != 0) {
-                v1Values = ecgData.v1;
+                v1Values = ecgData.temperatureSeries;
             }
             if (v2Size != 0) {
-                v2Values = ecgData.v2;
+                v2Values = ecgData.bloodPressureSeries;
             }
             if (v3Size != 0) {
-                v3Values = ecgData.v3;
+                v3Values = ecgData.glucoseSeries;
             }
             if (v4Size != 0) {
-                v4Values = ecgData.v4;
+                v4Values = ecgData.weightSeries;
             }
             if (v5Size != 0) {
-                v5Values = ecgData.v5;
+                v5Values = ecgData.ageSeries;
             }
             if (v6Size != 0) {
-                v6Values = ecgData.v6;
+                v6Values = ecgData.bmiSeries;
             }
             if (leadTwoSize != 0) {
-                lead2Values = ecgData.lead2;
+                lead2Values = ecgData.ppgValues;
             }
 
             JSONObject jsonObject = new JSONObject();
@@ -1414,7 +1415,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     ecgModel = AppUtils.buildHealthModel(context, ecgData, ecgData.request.data.attributes.username, "false", null, 1, AppUtils.formatTimestamp(time));
                 }
-                JSONObject finalJson = new JSONObject(new Gson().r(AppUtils.wrapRequest(ecgModel)));
+                JSONObject finalJson = new JSONObject(new Gson().toJson(AppUtils.wrapRequest(ecgModel)));
                 postToServer(finalJson);
             } catch (Exception e) {
                 saveOffline();
@@ -1457,167 +1458,167 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 response = new JSONObject(result.toString());
                 if (response.has("Error")) {
                 } else {
-                    if (ecgData.ecgType.equalsIgnoreCase(getString(R.string.single_lead_ecg_lead_1))) {// update the plotting arrays
+                    if (ecgData.reportTitle.equalsIgnoreCase(getString(R.string.single_lead_ecg_lead_1))) {// update the plotting arrays
                         JSONArray leadValues;
                         if (response.has("lead1")) {
-                            leadValues = response.getJsonArray("lead1");
-                            ecgData.lead1.clear();
-                            ecgData.lead1 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("lead1");
+                            ecgData.ecgValues.clear();
+                            ecgData.ecgValues = toDoubleList(leadValues);
                         }
-                    } else if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf))) {
+                    } else if (ecgData.reportTitle.equalsIgnoreCase(getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf))) {
                         JSONArray leadValues;// update the plotting arrays
                         if (response.has("lead1")) {
-                            leadValues = response.getJsonArray("lead1");
-                            ecgData.lead1.clear();
-                            ecgData.lead1 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("lead1");
+                            ecgData.ecgValues.clear();
+                            ecgData.ecgValues = toDoubleList(leadValues);
                         }
 
                         if (response.has("lead2")) {
-                            leadValues = response.getJsonArray("lead2");
-                            ecgData.lead2.clear();
-                            ecgData.lead2 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("lead2");
+                            ecgData.ppgValues.clear();
+                            ecgData.ppgValues = toDoubleList(leadValues);
                         }
                         if (response.has("avr")) {
-                            leadValues = response.getJsonArray("avr");
-                            ecgData.avR.clear();
-                            ecgData.avR = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("avr");
+                            ecgData.accelerationSeries.clear();
+                            ecgData.accelerationSeries = toDoubleList(leadValues);
                         }
                         if (response.has("avl")) {
-                            leadValues = response.getJsonArray("avl");
-                            ecgData.avL.clear();
-                            ecgData.avL = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("avl");
+                            ecgData.pulseSeries.clear();
+                            ecgData.pulseSeries = toDoubleList(leadValues);
                         }
                         if (response.has("avf")) {
-                            leadValues = response.getJsonArray("avf");
-                            ecgData.avF.clear();
-                            ecgData.avF = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("avf");
+                            ecgData.rrSeries.clear();
+                            ecgData.rrSeries = toDoubleList(leadValues);
                         }
                         if (response.has("lead3")) {
-                            leadValues = response.getJsonArray("lead3");
-                            ecgData.lead3.clear();
-                            ecgData.lead3 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("lead3");
+                            ecgData.respirationValues.clear();
+                            ecgData.respirationValues = toDoubleList(leadValues);
                         }
                         if (response.has("longLead")) {
-                            leadValues = response.getJsonArray("longLead");
-                            ecgData.longLead.clear();
-                            ecgData.longLead = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("longLead");
+                            ecgData.rawSeries.clear();
+                            ecgData.rawSeries = toDoubleList(leadValues);
                         }
 
-                    } else if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
+                    } else if (ecgData.reportTitle.equalsIgnoreCase(getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
                         JSONArray leadValues;// update values
                         if (response.has("v1")) {
-                            leadValues = response.getJsonArray("v1");
-                            ecgData.v1.clear();
-                            ecgData.v1.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("v1");
+                            ecgData.temperatureSeries.clear();
+                            ecgData.temperatureSeries.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("v2")) {
-                            leadValues = response.getJsonArray("v2");
-                            ecgData.v2.clear();
-                            ecgData.v2 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("v2");
+                            ecgData.bloodPressureSeries.clear();
+                            ecgData.bloodPressureSeries = toDoubleList(leadValues);
                         }
                         if (response.has("v3")) {
-                            leadValues = response.getJsonArray("v3");
-                            ecgData.v3.clear();
-                            ecgData.v3 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("v3");
+                            ecgData.glucoseSeries.clear();
+                            ecgData.glucoseSeries = toDoubleList(leadValues);
                         }
                         if (response.has("v4")) {
-                            leadValues = response.getJsonArray("v4");
-                            ecgData.v4.clear();
-                            ecgData.v4 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("v4");
+                            ecgData.weightSeries.clear();
+                            ecgData.weightSeries = toDoubleList(leadValues);
                         }
                         if (response.has("v5")) {
-                            leadValues = response.getJsonArray("v5");
-                            ecgData.v5.clear();
-                            ecgData.v5 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("v5");
+                            ecgData.ageSeries.clear();
+                            ecgData.ageSeries = toDoubleList(leadValues);
                         }
                         if (response.has("v6")) {
-                            leadValues = response.getJsonArray("v6");
-                            ecgData.v6.clear();
-                            ecgData.v6 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("v6");
+                            ecgData.bmiSeries.clear();
+                            ecgData.bmiSeries = toDoubleList(leadValues);
                         }
-                    } else if (ecgData.ecgType.equalsIgnoreCase(getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
+                    } else if (ecgData.reportTitle.equalsIgnoreCase(getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6))) {
                         JSONArray leadValues;// update values
                         if (response.has("lead1")) {
-                            ecgData.lead1.clear();
-                            leadValues = response.getJsonArray("lead1");
-                            ecgData.lead1.addAll(toDoubleList(leadValues));
-                            ecgData.lead1Copy.clear();
-                            ecgData.lead1Copy.addAll(toDoubleList(leadValues));
+                            ecgData.ecgValues.clear();
+                            leadValues = response.getJSONArray("lead1");
+                            ecgData.ecgValues.addAll(toDoubleList(leadValues));
+                            ecgData.ecgFiltered.clear();
+                            ecgData.ecgFiltered.addAll(toDoubleList(leadValues));
                         }
 
                         if (response.has("v1")) {
-                            leadValues = response.getJsonArray("v1");
-                            ecgData.v1.clear();
-                            ecgData.v1Copy.clear();
-                            ecgData.v1.addAll(toDoubleList(leadValues));
-                            ecgData.v1Copy.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("v1");
+                            ecgData.temperatureSeries.clear();
+                            ecgData.hrvIntervals.clear();
+                            ecgData.temperatureSeries.addAll(toDoubleList(leadValues));
+                            ecgData.hrvIntervals.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("v2")) {
-                            leadValues = response.getJsonArray("v2");
-                            ecgData.v2.clear();
-                            ecgData.v2Copy.clear();
-                            ecgData.v2.addAll(toDoubleList(leadValues));
-                            ecgData.v2Copy.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("v2");
+                            ecgData.bloodPressureSeries.clear();
+                            ecgData.spo2Series.clear();
+                            ecgData.bloodPressureSeries.addAll(toDoubleList(leadValues));
+                            ecgData.spo2Series.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("v3")) {
-                            leadValues = response.getJsonArray("v3");
-                            ecgData.v3.clear();
-                            ecgData.v3Copy.clear();
-                            ecgData.v3 = toDoubleList(leadValues);
-                            ecgData.v3Copy = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("v3");
+                            ecgData.glucoseSeries.clear();
+                            ecgData.lipidSeries.clear();
+                            ecgData.glucoseSeries = toDoubleList(leadValues);
+                            ecgData.lipidSeries = toDoubleList(leadValues);
                         }
                         if (response.has("v4")) {
-                            leadValues = response.getJsonArray("v4");
-                            ecgData.v4.clear();
-                            ecgData.v4Copy.clear();
-                            ecgData.v4.addAll(toDoubleList(leadValues));
-                            ecgData.v4Copy.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("v4");
+                            ecgData.weightSeries.clear();
+                            ecgData.heightSeries.clear();
+                            ecgData.weightSeries.addAll(toDoubleList(leadValues));
+                            ecgData.heightSeries.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("v5")) {
-                            leadValues = response.getJsonArray("v5");
-                            ecgData.v5.clear();
-                            ecgData.v5Copy.clear();
-                            ecgData.v5.addAll(toDoubleList(leadValues));
-                            ecgData.v5Copy.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("v5");
+                            ecgData.ageSeries.clear();
+                            ecgData.stressSeries.clear();
+                            ecgData.ageSeries.addAll(toDoubleList(leadValues));
+                            ecgData.stressSeries.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("v6")) {
-                            leadValues = response.getJsonArray("v6");
-                            ecgData.v6.clear();
-                            ecgData.v6Copy.clear();
-                            ecgData.v6.addAll(toDoubleList(leadValues));
-                            ecgData.v6Copy.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("v6");
+                            ecgData.bmiSeries.clear();
+                            ecgData.oxygenSeries.clear();
+                            ecgData.bmiSeries.addAll(toDoubleList(leadValues));
+                            ecgData.oxygenSeries.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("avr")) {
-                            leadValues = response.getJsonArray("avr");
-                            ecgData.avR.clear();
-                            ecgData.avR = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("avr");
+                            ecgData.accelerationSeries.clear();
+                            ecgData.accelerationSeries = toDoubleList(leadValues);
                         }
                         if (response.has("avl")) {
-                            leadValues = response.getJsonArray("avl");
-                            ecgData.avL.clear();
-                            ecgData.avL = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("avl");
+                            ecgData.pulseSeries.clear();
+                            ecgData.pulseSeries = toDoubleList(leadValues);
                         }
                         if (response.has("avf")) {
-                            leadValues = response.getJsonArray("avf");
-                            ecgData.avF.clear();
-                            ecgData.avF = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("avf");
+                            ecgData.rrSeries.clear();
+                            ecgData.rrSeries = toDoubleList(leadValues);
                         }
                         if (response.has("lead3")) {
-                            leadValues = response.getJsonArray("lead3");
-                            ecgData.lead3.clear();
-                            ecgData.lead3 = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("lead3");
+                            ecgData.respirationValues.clear();
+                            ecgData.respirationValues = toDoubleList(leadValues);
                         }
                         if (response.has("lead2")) {
-                            leadValues = response.getJsonArray("lead2");
-                            ecgData.lead2.clear();
-                            ecgData.lead2Copy.clear();
-                            ecgData.lead2.addAll(toDoubleList(leadValues));
-                            ecgData.lead2Copy.addAll(toDoubleList(leadValues));
+                            leadValues = response.getJSONArray("lead2");
+                            ecgData.ppgValues.clear();
+                            ecgData.ppgFiltered.clear();
+                            ecgData.ppgValues.addAll(toDoubleList(leadValues));
+                            ecgData.ppgFiltered.addAll(toDoubleList(leadValues));
                         }
                         if (response.has("longLead")) {
-                            leadValues = response.getJsonArray("longLead");
-                            ecgData.longLead.clear();
-                            ecgData.longLead = toDoubleList(leadValues);
+                            leadValues = response.getJSONArray("longLead");
+                            ecgData.rawSeries.clear();
+                            ecgData.rawSeries = toDoubleList(leadValues);
                         }
                     }
                     if (response.has("response_code")) {
@@ -1639,7 +1640,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         heartRate = response.getInt("hr");
                     }
                     if (response.has("hrArr")) {
-                        JSONArray hrArray = response.getJsonArray("hrArr");
+                        JSONArray hrArray = response.getJSONArray("hrArr");
                         heartRateArray.clear();
                         heartRateArray.addAll(toDoubleList(hrArray));
                     }
@@ -1664,7 +1665,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         }
 
         private void saveOffline() {
-            if (ecgData != null && ecgData.ecgType != null && ecgData.ecgType.equalsIgnoreCase(context.getString(R.string.single_lead_ecg_lead_1))) {
+            if (ecgData != null && ecgData.reportTitle != null && ecgData.reportTitle.equalsIgnoreCase(context.getString(R.string.single_lead_ecg_lead_1))) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 String filePath = sdf.format(new Date());
                 filePath = AppUtils.formatTimestamp(System.currentTimeMillis());
@@ -1788,51 +1789,51 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 data = AppUtils.wrapRequest(AppUtils.buildFitnessRecord(fitnessState, username, "false", 1, AppUtils.formatTimestamp(time)));
             }
-            b_2<AftResponse> postCall = CertPinnedApiProvider.getInstance(context).getService().postFitnessReport(data);
+            Call<AftResponse> postCall = CertPinnedApiProvider.getInstance(context).getService().postFitnessReport(data);
             try {
-                s_2<AftResponse> response = postCall.a();
-                if (response.b() == 201 || response.b() == 200) {
+                Response<AftResponse> response = postCall.execute();
+                if (response.code() == 201 || response.code() == 200) {
                     /*report found and data posted successfully*/
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         /*fetch data from received response*/
                         fitnessState.hrIntervals.clear();
-                        fitnessState.hrIntervals.addAll(response.a().getHRInterval());
-                        fitnessState.highHr = response.a().getHighHr();
-                        fitnessState.lowHr = response.a().getLowHr();
+                        fitnessState.hrIntervals.addAll(response.body().getHRInterval());
+                        fitnessState.highHr = response.body().getHighHr();
+                        fitnessState.lowHr = response.body().getLowHr();
                         fitnessState.rrIntervals.clear();
-                        fitnessState.rrIntervals.addAll(response.a().getRRInterval());
-                        fitnessState.pnn50 = response.a().getPNN50();
-                        fitnessState.pnn150 = response.a().getPNN150();
-                        fitnessState.rmssd = response.a().getRMSSD();
-                        fitnessState.pnn2k = response.a().getpNN2K();
-                        fitnessState.sdnn = response.a().getSdnn();
-                        fitnessState.vmRatio = response.a().getVMRRratio();
-                        fitnessState.highHr = response.a().getMaxHR();
-                        fitnessState.lowHr = response.a().getMinHR();
+                        fitnessState.rrIntervals.addAll(response.body().getRRInterval());
+                        fitnessState.pnn50 = response.body().getPNN50();
+                        fitnessState.pnn150 = response.body().getPNN150();
+                        fitnessState.rmssd = response.body().getRMSSD();
+                        fitnessState.pnn2k = response.body().getpNN2K();
+                        fitnessState.sdnn = response.body().getSdnn();
+                        fitnessState.vmRatio = response.body().getVMRRratio();
+                        fitnessState.highHr = response.body().getMaxHR();
+                        fitnessState.lowHr = response.body().getMinHR();
                         fitnessState.avgHr = AppUtils.computeAverageHr(fitnessState.hrIntervals);
                         fitnessState.success = true;
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
                     fitnessState.success = false;
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     fitnessState.success = false;
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     fitnessState.success = false;
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     fitnessState.success = false;
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     fitnessState.success = false;
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     fitnessState.success = false;
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");
@@ -1902,7 +1903,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         AccountDatabaseModel model = accountDb.getAccount(username);
         if (model != null && model.accountJsonData != null) {
             try {
-                req = new Gson().h(model.accountJsonData, JsonApiRequest.class);
+                req = new Gson().fromJson(model.accountJsonData, JsonApiRequest.class);
             } catch (JsonSyntaxException ex) {
                 ex.printStackTrace();
             }
@@ -1936,11 +1937,11 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadBpReport(HealthDatabaseModel model) {
         progressBar.setVisibility(View.VISIBLE);
-        BPDataRequest bpData = new Gson().h(model.healthJsonData, BPDataRequest.class);
-        b_2<BPDataResponse> bpUploadReport = ApiClient.getInstance(this).getSecondaryService().postBpReport(model.userName, bpData);
-        bpUploadReport.a0(new b9.d<BPDataResponse>() {
+        BPDataRequest bpData = new Gson().fromJson(model.healthJsonData, BPDataRequest.class);
+        Call<BPDataResponse> bpUploadReport = ApiClient.getInstance(this).getSecondaryService().postBpReport(model.userName, bpData);
+        bpUploadReport.enqueue(new Callback<BPDataResponse>() {
             @Override
-            public void a(b_2<BPDataResponse> call, Throwable t) {
+            public void onFailure(Call<BPDataResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 model.syncStatus = "false";
@@ -1955,13 +1956,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(b_2<BPDataResponse> call, s_2<BPDataResponse> response) {
+            public void onResponse(Call<BPDataResponse> call, Response<BPDataResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.b() == 200 || response.b() == 201) {
+                if (response.code() == 200 || response.code() == 201) {
                     /*upload successful*/
-                    if (response.a() != null && response.a().getBPData() != null) {
+                    if (response.body() != null && response.body().getBPData() != null) {
                         progressBar.setVisibility(View.GONE);
-                        model.id = response.a().getBPData().getId();
+                        model.id = response.body().getBPData().getId();
                         model.syncStatus = "true";
                         healthDb.insertHealth(model);
                         Intent bpActivity = new Intent(UserListActivity.this, MultiVitalReportActivity.class);
@@ -1972,21 +1973,21 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         startActivity(bpActivity);
                         finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 404) {
+                } else if (response.code() == 404) {
                     AppUtils.showMessage(usernameText, context, "Request not found");
                     model.syncStatus = "false";
                     healthDb.insertHealth(model);
@@ -1997,7 +1998,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     bpActivity.putExtra("date", model.timeStamp);
                     startActivity(bpActivity);
                     finish();
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");
@@ -2023,10 +2024,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadCholesterolReport(JsonApiRequestWithListData request, HealthDatabaseModel model) {
         progressBar.setVisibility(View.VISIBLE);
-        b_2<JsonApiResponse> cholesterolUploadReport = ApiClient.getInstance(context).getSecondaryService().postCholesterolReport(model.userName, request);
-        cholesterolUploadReport.a0(new b9.d<JsonApiResponse>() {
+        Call<JsonApiResponse> cholesterolUploadReport = ApiClient.getInstance(context).getSecondaryService().postCholesterolReport(model.userName, request);
+        cholesterolUploadReport.enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void a(b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 model.syncStatus = "false";
                 healthDb.insertHealth(model);
@@ -2040,10 +2041,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
-                if (response.b() == 201) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
+                if (response.code() == 201) {
                     /*upload successful*/
-                    if (response.a() != null && response.a().data != null) {
+                    if (response.body() != null && response.body().data != null) {
                         progressBar.setVisibility(View.GONE);
                         model.syncStatus = "true";
                         healthDb.insertHealth(model);
@@ -2055,21 +2056,21 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         startActivity(cholesterolActivity);
                         finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");
@@ -2093,10 +2094,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadSugarReport(JsonApiRequestWithListData request, HealthDatabaseModel model) {
         progressBar.setVisibility(View.VISIBLE);
-        b_2<JsonApiResponse> sugarUploadReport = ApiClient.getInstance(context).getSecondaryService().postSugarReport(model.userName, request);
-        sugarUploadReport.a0(new b9.d<JsonApiResponse>() {
+        Call<JsonApiResponse> sugarUploadReport = ApiClient.getInstance(context).getSecondaryService().postSugarReport(model.userName, request);
+        sugarUploadReport.enqueue(new Callback<JsonApiResponse>() {
             @Override
-            public void a(b_2<JsonApiResponse> call, Throwable t) {
+            public void onFailure(Call<JsonApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 model.syncStatus = "false";
                 healthDb.insertHealth(model);
@@ -2110,10 +2111,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(b_2<JsonApiResponse> call, s_2<JsonApiResponse> response) {
-                if (response.b() == 201) {
+            public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
+                if (response.code() == 201) {
                     /*upload successful*/
-                    if (response.a() != null && response.a().data != null) {
+                    if (response.body() != null && response.body().data != null) {
                         progressBar.setVisibility(View.GONE);
                         model.syncStatus = "true";
                         healthDb.insertHealth(model);
@@ -2125,21 +2126,21 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         startActivity(sugarActivity);
                         finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");
@@ -2163,11 +2164,11 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadTemperatureReport(HealthDatabaseModel model) {
         progressBar.setVisibility(View.VISIBLE);
-        TemperatureDataRequest tempertaureData = new Gson().h(model.healthJsonData, TemperatureDataRequest.class);
-        b_2<TemperatureDataResponse> temperatureUploadReport = ApiClient.getInstance(this).getSecondaryService().postTemperatureReport(model.userName, tempertaureData);
-        temperatureUploadReport.a0(new b9.d<TemperatureDataResponse>() {
+        TemperatureDataRequest tempertaureData = new Gson().fromJson(model.healthJsonData, TemperatureDataRequest.class);
+        Call<TemperatureDataResponse> temperatureUploadReport = ApiClient.getInstance(this).getSecondaryService().postTemperatureReport(model.userName, tempertaureData);
+        temperatureUploadReport.enqueue(new Callback<TemperatureDataResponse>() {
             @Override
-            public void a(b_2<TemperatureDataResponse> call, Throwable t) {
+            public void onFailure(Call<TemperatureDataResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 model.syncStatus = "false";
@@ -2182,13 +2183,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(b_2<TemperatureDataResponse> call, s_2<TemperatureDataResponse> response) {
+            public void onResponse(Call<TemperatureDataResponse> call, Response<TemperatureDataResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.b() == 200 || response.b() == 201) {
+                if (response.code() == 200 || response.code() == 201) {
                     /*upload successful*/
-                    if (response.a() != null && response.a().getTemperatureData() != null) {
+                    if (response.body() != null && response.body().getTemperatureData() != null) {
                         progressBar.setVisibility(View.GONE);
-                        model.id = response.a().getTemperatureData().getId();
+                        model.id = response.body().getTemperatureData().getId();
                         model.syncStatus = "true";
                         healthDb.insertHealth(model);
                         Intent temperatureActivity = new Intent(UserListActivity.this, MultiVitalReportActivity.class);
@@ -2199,21 +2200,21 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         startActivity(temperatureActivity);
                         finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");
@@ -2239,11 +2240,11 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadSpo2Report(HealthDatabaseModel model) {
         progressBar.setVisibility(View.VISIBLE);
-        SPO2DataRequest spo2Data = new Gson().h(model.healthJsonData, SPO2DataRequest.class);
-        b_2<SPO2DataResponse> spo2UploadReport = ApiClient.getInstance(this).getSecondaryService().postSpo2Report(model.userName, spo2Data);
-        spo2UploadReport.a0(new b9.d<SPO2DataResponse>() {
+        SPO2DataRequest spo2Data = new Gson().fromJson(model.healthJsonData, SPO2DataRequest.class);
+        Call<SPO2DataResponse> spo2UploadReport = ApiClient.getInstance(this).getSecondaryService().postSpo2Report(model.userName, spo2Data);
+        spo2UploadReport.enqueue(new Callback<SPO2DataResponse>() {
             @Override
-            public void a(b_2<SPO2DataResponse> call, Throwable t) {
+            public void onFailure(Call<SPO2DataResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 model.syncStatus = "false";
@@ -2258,13 +2259,13 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(b_2<SPO2DataResponse> call, s_2<SPO2DataResponse> response) {
+            public void onResponse(Call<SPO2DataResponse> call, Response<SPO2DataResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.b() == 200 || response.b() == 201) {
+                if (response.code() == 200 || response.code() == 201) {
                     /*upload successful*/
-                    if (response.a() != null && response.a().getData() != null) {
+                    if (response.body() != null && response.body().getData() != null) {
                         progressBar.setVisibility(View.GONE);
-                        model.id = response.a().getData().getId();
+                        model.id = response.body().getData().getId();
                         model.syncStatus = "true";
                         healthDb.insertHealth(model);
                         Intent spo2Activity = new Intent(UserListActivity.this, MultiVitalReportActivity.class);
@@ -2275,21 +2276,21 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         startActivity(spo2Activity);
                         finish();
                     }
-                } else if (response.b() == 400) {
+                } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
-                } else if (response.b() == 409) {
+                } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                } else if (response.b() == 203) {
+                } else if (response.code() == 203) {
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
-                } else if (response.b() == 204) {
+                } else if (response.code() == 204) {
                     AppUtils.showMessage(usernameText, context, "No content found");
-                } else if (response.b() == 401) {
+                } else if (response.code() == 401) {
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
-                } else if (response.b() == 408) {
+                } else if (response.code() == 408) {
                     AppUtils.showMessage(usernameText, context, "Timeout");
-                } else if (response.b() == 500) {
+                } else if (response.code() == 500) {
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
-                } else if (response.b() == 404) {
+                } else if (response.code() == 404) {
                     AppUtils.showMessage(usernameText, context, "Request not found");
                     model.syncStatus = "false";
                     healthDb.insertHealth(model);
@@ -2300,7 +2301,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     spo2Activity.putExtra("date", model.timeStamp);
                     startActivity(spo2Activity);
                     finish();
-                } else if (response.b() == 403) {
+                } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserListActivity.this);
                     alertDialog.setMessage("Authentication Error. You need to login again.");

@@ -32,9 +32,9 @@ public class VideosActivity extends  YouTubeBaseActivity implements YouTubePlaye
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
-            player.a(videoUrl);
+            player.loadVideo(videoUrl);
 
-            player.a(true);
+            player.setFullscreen(true);
 
             // Specify player's visual style
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);

@@ -25,20 +25,20 @@ import com.ixviza.sanket.utils.CenterZoomLayoutManager;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.google.android.material.button.MaterialButton;
 
-import adapter.ItemAdapter;
-import adapter.LayoutProvider;
+import com.idanatz.oneadapter.external.modules.ItemModule;
+import com.idanatz.oneadapter.external.modules.ItemModuleConfig;
 
 import app.database.PairedDeviceTable;
 
-import holder.ScaleTypeFifteen;
+import com.idanatz.oneadapter.internal.holders.ViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import listener.ItemClickListener;
+import com.idanatz.oneadapter.external.events.ClickEventHook;
 
-import recycler.DeviceManager;
+import com.idanatz.oneadapter.OneAdapter;
 
 import app.util.AppUtils;
 import app.util.PageIndicatorDecoration;
@@ -52,13 +52,13 @@ public class WalletActivity extends BaseActivity {
 
     @BindView(R.id.recyclerViewDeviceType)
     RecyclerView recyclerViewDeviceType;
-    private DeviceManager adapter;
+    private OneAdapter adapter;
 
     @NonNull
-    private ItemClickListener<RechargeOptionsModel> createRechargeOptionListener() {
-        return new ItemClickListener<RechargeOptionsModel>() {
+    private ClickEventHook<RechargeOptionsModel> createRechargeOptionListener() {
+        return new ClickEventHook<RechargeOptionsModel>() {
             @Override
-            public void onItemClick(@NonNull RechargeOptionsModel item, @NonNull ScaleTypeFifteen holder) {
+            public void onClick(@NonNull RechargeOptionsModel item, @NonNull ViewBinder holder) {
                 if (item.getId() == 1) {
                     Intent intent = new Intent(WalletActivity.this, PlansActivity.class);
                     intent.putExtra("deviceId", item.getDeviceId());
@@ -79,31 +79,31 @@ public class WalletActivity extends BaseActivity {
 
 
     @NonNull
-    private ItemAdapter<RegisteredDeviceModel> createDeviceAdapter() {
-        return new ItemAdapter<RegisteredDeviceModel>() {
+    private ItemModule<RegisteredDeviceModel> createDeviceAdapter() {
+        return new ItemModule<RegisteredDeviceModel>() {
 
             @Override
             @NonNull
-            public LayoutProvider createLayoutProvider() {
-                return new LayoutProvider() {
+            public ItemModuleConfig provideModuleConfig() {
+                return new ItemModuleConfig() {
                     @Override
-                    public int getLayoutId() {
+                    public int withLayoutResource() {
                         return R.layout.item_device_plan;
                     }
                 };
             }
 
             @Override
-            public void bindItem(@NonNull RegisteredDeviceModel item, @NonNull ScaleTypeFifteen holder) {
+            public void onBind(@NonNull RegisteredDeviceModel item, @NonNull ViewBinder holder) {
 
-                AppCompatTextView textViewDeviceType = holder.getView(R.id.textViewDeviceType);
-                AppCompatTextView textViewDeviceID = holder.getView(R.id.textViewDeviceID);
-                DonutProgress remainingECGs = holder.getView(R.id.remainingECGs);
-                DonutProgress remainingReviews = holder.getView(R.id.remainingReviews);
-                AppCompatTextView textViewLastRechargeDate = holder.getView(R.id.textViewLastRechargeDate);
-                MaterialButton buttonRechargeNow = holder.getView(R.id.buttonRechargeNow);
+                AppCompatTextView textViewDeviceType = holder.findViewById(R.id.textViewDeviceType);
+                AppCompatTextView textViewDeviceID = holder.findViewById(R.id.textViewDeviceID);
+                DonutProgress remainingECGs = holder.findViewById(R.id.remainingECGs);
+                DonutProgress remainingReviews = holder.findViewById(R.id.remainingReviews);
+                AppCompatTextView textViewLastRechargeDate = holder.findViewById(R.id.textViewLastRechargeDate);
+                MaterialButton buttonRechargeNow = holder.findViewById(R.id.buttonRechargeNow);
                 buttonRechargeNow.setVisibility(View.VISIBLE);
-                RecyclerView recyclerViewPlans = holder.getView(R.id.recyclerViewPlans);
+                RecyclerView recyclerViewPlans = holder.findViewById(R.id.recyclerViewPlans);
                 recyclerViewPlans.setVisibility(View.VISIBLE);
                 recyclerViewPlans.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
 
@@ -119,8 +119,8 @@ public class WalletActivity extends BaseActivity {
                 remainingReviews.setText(String.valueOf(item.reviewCount));
                 textViewLastRechargeDate.setText("Recharged on: " + item.lastRechargeDate);
 
-                DeviceManager adapterRecharge = new DeviceManager();
-                adapterRecharge.setRecyclerView(recyclerViewPlans).setAdapter(createRechargeOptionsAdapter().createLayoutProviderHolder(createRechargeOptionListener()))
+                OneAdapter adapterRecharge = new OneAdapter();
+                adapterRecharge.attachTo(recyclerViewPlans).attachItemModule(createRechargeOptionsAdapter().addEventHook(createRechargeOptionListener()))
                         .setItems(buildRechargeOptions(item.deviceId, item.deviceType));
 
                 buttonRechargeNow.setOnClickListener(v -> {
@@ -135,25 +135,25 @@ public class WalletActivity extends BaseActivity {
     }
 
     @NonNull
-    private ItemAdapter<RechargeOptionsModel> createRechargeOptionsAdapter() {
-        return new ItemAdapter<RechargeOptionsModel>() {
+    private ItemModule<RechargeOptionsModel> createRechargeOptionsAdapter() {
+        return new ItemModule<RechargeOptionsModel>() {
 
             @Override
             @NonNull
-            public LayoutProvider createLayoutProvider() {
-                return new LayoutProvider() {
+            public ItemModuleConfig provideModuleConfig() {
+                return new ItemModuleConfig() {
                     @Override
-                    public int getLayoutId() {
+                    public int withLayoutResource() {
                         return R.layout.item_recharge_options;
                     }
                 };
             }
 
             @Override
-            public void bindItem(@NonNull RechargeOptionsModel item, @NonNull ScaleTypeFifteen holder) {
-                AppCompatTextView headingTextView = holder.getView(R.id.headingTextView);
-                AppCompatTextView subHeadingTextView = holder.getView(R.id.subHeadingTextView);
-                AppCompatImageView imageViewIcon = holder.getView(R.id.imageViewIcon);
+            public void onBind(@NonNull RechargeOptionsModel item, @NonNull ViewBinder holder) {
+                AppCompatTextView headingTextView = holder.findViewById(R.id.headingTextView);
+                AppCompatTextView subHeadingTextView = holder.findViewById(R.id.subHeadingTextView);
+                AppCompatImageView imageViewIcon = holder.findViewById(R.id.imageViewIcon);
 
                 headingTextView.setText(item.getHeading());
                 subHeadingTextView.setText(item.getSubHeading());
@@ -256,7 +256,7 @@ public class WalletActivity extends BaseActivity {
         recyclerViewDeviceType.setItemAnimator(new DefaultItemAnimator());
         recyclerViewDeviceType.addItemDecoration(new PageIndicatorDecoration());
 
-        adapter = new DeviceManager().setRecyclerView(recyclerViewDeviceType).setAdapter(createDeviceAdapter());
+        adapter = new OneAdapter().attachTo(recyclerViewDeviceType).attachItemModule(createDeviceAdapter());
         adapter.setItems(new PairedDeviceTable(getApplicationContext()).getAllDevices());
 
         recyclerViewDeviceType.scrollToPosition(0);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ixviza.sanket.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class WalletActivity_ViewBinding implements Unbinder {
   private WalletActivity target;
@@ -20,8 +20,8 @@ public class WalletActivity_ViewBinding implements Unbinder {
   public WalletActivity_ViewBinding(WalletActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewBinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerViewDeviceType = ViewBinder.findRequiredView(source, R.id.recyclerViewDeviceType, "field 'recyclerViewDeviceType'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerViewDeviceType = Utils.findRequiredViewAsType(source, R.id.recyclerViewDeviceType, "field 'recyclerViewDeviceType'", RecyclerView.class);
   }
 
   @Override

@@ -366,8 +366,8 @@ public class BmiActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... strings) {
             BmiActivity activity = activityRef.get();
-            // Returns without uploading once the activity has been collected or is finishing.
-            if (activity == null || activity.isFinishing()) {
+            // Returns without uploading once the activity has been collected.
+            if (activity == null) {
                 return null;
             }
             String filePath = strings[0];

@@ -128,7 +128,7 @@ public class BmiHistoryActivity extends AppCompatActivity implements ReportClick
 
                 Log.e("Response", "response --: " + response.body());
                 if (response.isSuccessful()) {
-                    if (response.body() != null) {
+                    if (response.body() != null && !response.body().getBmiReports().isEmpty()) {
                         Log.d("success", "onResponse: " + response.body().getBmiReports().get(0));
                         // Only the data of the first entry in getBmiReports is shown. The list is
                         // reversed in place before it is handed to the adapter.

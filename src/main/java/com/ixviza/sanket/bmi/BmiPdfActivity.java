@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import pdf.PdfErrorHandler;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import com.ixviza.sanket.R;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -34,16 +34,16 @@ public class BmiPdfActivity extends AppCompatActivity implements OnPageChangeLis
     private void loadPdf(File urlString) {
 
         pdfView
-            .B(urlString)
-            .f(currentPage)
-            .i(true)
-            .n(false)
-            .l(this)
-            .g(true)
-            .k(this)
-            .h(true)
-            .m(new PdfErrorHandler(this))
-            .j();
+            .fromFile(urlString)
+            .defaultPage(currentPage)
+            .enableSwipe(true)
+            .swipeHorizontal(false)
+            .onPageChange(this)
+            .enableAnnotationRendering(true)
+            .onLoad(this)
+            .enableDoubletap(true)
+            .scrollHandle(new DefaultScrollHandle(this))
+            .load();
 
     }
 

@@ -51,7 +51,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     int gender;
     VtDetails details;
     VtWeightDetailResponse weightDetails;
-    ArrayList<scale.ScaleListener> userDataList;
+    ArrayList<com.quanolin.vtble.VTModelIdentifier> userDataList;
 
     private JSONObject requestJson;
     String dateTime;
@@ -119,8 +119,11 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
         // populateResults reads both weightDetails and details, so both payloads must already have
         // been parsed by scanCallback when this runs.
         Log.d("ReceiverActivity", "Receive physicalResponseDetails " + details);
-        populateResults();
         hideProgress();
+        if (weightDetails == null || details == null) {
+            return;
+        }
+        populateResults();
         showReportButton();
     }
 
@@ -206,7 +209,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
      * hidden until the next physical payload arrives.
      */
     private void startScan() {
-        userDataList.add(new scale.ScaleListener((byte) 3, (byte) 3, (byte) 22, (byte) 53));
+        userDataList.add(new com.quanolin.vtble.VTModelIdentifier((byte) 3, (byte) 3, (byte) 22, (byte) 53));
         bleManager.M();
         bleManager.J0(30, userDataList);
         showProgress();

@@ -166,6 +166,10 @@ public class BmiSettingActivity extends DeviceManager {
         if (TextUtils.isEmpty(heightValue)) {
             heightInput.setError("Please enter your height");
             isValid = false;
+        } else if (!TextUtils.isDigitsOnly(heightValue)) {
+            // BmiScanStopActivity reads height and age as whole numbers
+            heightInput.setError("Please enter your height in whole cm");
+            isValid = false;
         }
 
         // Validate gender
@@ -181,6 +185,9 @@ public class BmiSettingActivity extends DeviceManager {
         // Validate age
         if (TextUtils.isEmpty(ageValue)) {
             ageInput.setError("Please enter your age");
+            isValid = false;
+        } else if (!TextUtils.isDigitsOnly(ageValue)) {
+            ageInput.setError("Please enter your age in whole years");
             isValid = false;
         }
 

@@ -14,6 +14,8 @@ public class EmailPlanPostModel {
     private int planCost;
     @SerializedName("reviewCountRemaining")
     private int reviewCountRemaining;
+    @SerializedName("paymentId")
+    private String paymentId;
 
     public void setDoctorEmailId(String doctorEmailId) {
         this.doctorEmailId = doctorEmailId;
@@ -33,5 +35,9 @@ public class EmailPlanPostModel {
 
     public void setReviewCountRemaining(int reviewCountRemaining) {
         this.reviewCountRemaining = reviewCountRemaining;
+    }
+
+    public void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
     }
 }

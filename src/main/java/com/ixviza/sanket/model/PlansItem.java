@@ -1,10 +1,10 @@
 package com.ixviza.sanket.model;
 
-import adapter.DiffItem;
+import com.idanatz.oneadapter.external.interfaces.Diffable;
 
 import androidx.annotation.NonNull;
 
-public class PlansItem implements DiffItem {
+public class PlansItem implements Diffable {
 
 	private int reviewCount;
 

@@ -1,12 +1,12 @@
 package com.ixviza.sanket.model;
 
-import adapter.DiffItem;
+import com.idanatz.oneadapter.external.interfaces.Diffable;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-public class RechargeOptionsModel implements DiffItem {
+public class RechargeOptionsModel implements Diffable {
 
 	/**
 	 * heading and subHeading must hold string resource IDs and icon a drawable ID. Plain text or

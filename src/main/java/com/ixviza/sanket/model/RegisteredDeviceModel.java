@@ -1,13 +1,13 @@
 package com.ixviza.sanket.model;
 
-import adapter.DiffItem;
+import com.idanatz.oneadapter.external.interfaces.Diffable;
 
 import androidx.annotation.NonNull;
 
 /**
  * Fields are public and have no JSON annotations, so any mapping uses these exact names.
  */
-public class RegisteredDeviceModel implements DiffItem {
+public class RegisteredDeviceModel implements Diffable {
 
 	public int ecgCount;
 

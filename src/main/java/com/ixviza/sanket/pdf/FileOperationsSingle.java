@@ -9,20 +9,20 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.ixviza.sanket.model.AccountDatabaseModel;
-import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.d;
-import com.itextpdf.text.d0_2;
-import com.itextpdf.text.f0_2;
-import com.itextpdf.text.g_2;
-import com.itextpdf.text.j;
-import com.itextpdf.text.o_2;
-import com.itextpdf.text.pdf.c_2;
-import com.itextpdf.text.pdf.i2_2;
-import com.itextpdf.text.pdf.m2_2;
-import com.itextpdf.text.pdf.q3_2;
-import com.itextpdf.text.pdf.w0_2;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import java.awt.Color;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.PdfContentByte;
 
 import app.database.AccountDatabase;
 
@@ -52,7 +52,7 @@ public class FileOperationsSingle {
     }
 
     private final Context context;
-    c_2 courierFont = null, helveticaFont = null;
+    BaseFont courierFont = null, helveticaFont = null;
     MeasurementSession ecgConfig;
     SessionManager preferences;
     @NonNull
@@ -73,7 +73,7 @@ public class FileOperationsSingle {
     private ArrayList<Double> leadV5Samples;
     private ArrayList<Double> leadV6Samples;
     public static File pdfFile;
-    private q3_2 pdfWriter;
+    private PdfWriter pdfWriter;
     private String heartRateText, qrsText, qtcText, prText, qtText, batteryText, deviceNameText;
     private final String userId;
     private int pageIndex;
@@ -111,26 +111,26 @@ public class FileOperationsSingle {
     private void placeCalibriChunk(String text, float x, float y, int position) {
         System.out.println("Comes in --------------PlaceCalibriChunck-----------------");
 
-        w0_2 cb = pdfWriter.Y();
-        c_2 bf = null;
+        PdfContentByte cb = pdfWriter.getDirectContent();
+        BaseFont bf = null;
         try {
-            bf = c_2.d("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
+            bf = BaseFont.createFont("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.K0();
-        cb.y();
-        cb.n0(x, y);
+        cb.saveState();
+        cb.beginText();
+        cb.moveText(x, y);
         // position doubles as the font size here
-        cb.W0(bf, position);
+        cb.setFontAndSize(bf, position);
         // Only size 6, used for the disclaimer, gets the colour (191, 54, 12). The address lines
         // pass 8 and keep the default colour.
         if (position == 6) {
-            cb.O0(new d(191, 54, 12));
+            cb.setColorFill(new Color(191, 54, 12));
         }
-        cb.D1(text);
-        cb.R();
-        cb.E0();
+        cb.showText(text);
+        cb.endText();
+        cb.restoreState();
     }
 
     /**
@@ -141,72 +141,72 @@ public class FileOperationsSingle {
     private void placeChunk(String text, float x, float y, int position) {
         System.out.println("Comes in --------------PlaceChunck-----------------");
 
-        w0_2 cb = pdfWriter.Y();
-        c_2 bf = null;
+        PdfContentByte cb = pdfWriter.getDirectContent();
+        BaseFont bf = null;
         try {
-            bf = c_2.d("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
+            bf = BaseFont.createFont("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        cb.K0();
-        cb.y();
-        cb.n0(x, y);
+        cb.saveState();
+        cb.beginText();
+        cb.moveText(x, y);
         if (position == 1) {
-            cb.W0(bf, 28);
-            cb.O0(d.b);
+            cb.setFontAndSize(bf, 28);
+            cb.setColorFill(Color.LIGHT_GRAY);
 
         } else if (position == 0) {
-            cb.W0(bf, 10);
+            cb.setFontAndSize(bf, 10);
         } else if (position == 4) {
-            cb.W0(bf, 12);
-            cb.O0(new d(13, 71, 161));
+            cb.setFontAndSize(bf, 12);
+            cb.setColorFill(new Color(13, 71, 161));
         } else if (position == 5) {
-            cb.W0(bf, 14);
+            cb.setFontAndSize(bf, 14);
         } else if (position == 7) {
-            cb.W0(bf, 16);
+            cb.setFontAndSize(bf, 16);
         } else if (position == -1) {
-            cb.W0(bf, 6);
-            cb.O0(d.g);
+            cb.setFontAndSize(bf, 6);
+            cb.setColorFill(Color.PINK);
         }
         // Code 4 sets a size and colour but never writes the text.
         if (position != 4)
-            cb.D1(text);
-        cb.R();
-        cb.E0();
+            cb.showText(text);
+        cb.endText();
+        cb.restoreState();
     }
 
     /**
      * Adds one three-cell row (label, value, "ms") and sets the table width to 150 again on each
      * call, so the last call's width stands.
      */
-    private void addIntervalTable(String typeText, String timeText, m2_2 table) {
-        c_2 bf = null;
+    private void addIntervalTable(String typeText, String timeText, PdfPTable table) {
+        BaseFont bf = null;
         try {
-            bf = c_2.d("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
+            bf = BaseFont.createFont("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
         Font f = new Font(bf, 11);
         Font f2 = new Font(bf, 14, Font.BOLD);
-        f0_2 phrase1 = new f0_2(typeText, f);
-        g_2 phrase2 = new g_2(timeText, f);
-        i2_2 column1 = new i2_2(phrase1);
-        i2_2 column2 = new i2_2(new f0_2(phrase2));
-        i2_2 column3 = new i2_2(new f0_2("ms", f));
-        column1.H0(6);
-        column2.H0(6);
-        column2.B0(2);
-        column3.H0(6);
-        column1.R(0);
-        column2.R(0);
-        column3.R(0);
-        column1.B0(0);
-        column2.B0(2);
-        column3.B0(0);
-        table.w0(150f);
-        table.a(column1);
-        table.a(column2);
-        table.a(column3);
+        Phrase phrase1 = new Phrase(typeText, f);
+        Chunk phrase2 = new Chunk(timeText, f);
+        PdfPCell column1 = new PdfPCell(phrase1);
+        PdfPCell column2 = new PdfPCell(new Phrase(phrase2));
+        PdfPCell column3 = new PdfPCell(new Phrase("ms", f));
+        column1.setPadding(6);
+        column2.setPadding(6);
+        column2.setHorizontalAlignment(2);
+        column3.setPadding(6);
+        column1.setBorder(0);
+        column2.setBorder(0);
+        column3.setBorder(0);
+        column1.setHorizontalAlignment(0);
+        column2.setHorizontalAlignment(2);
+        column3.setHorizontalAlignment(0);
+        table.setTotalWidth(150f);
+        table.addCell(column1);
+        table.addCell(column2);
+        table.addCell(column3);
     }
 
     /**
@@ -214,37 +214,37 @@ public class FileOperationsSingle {
      * empty name leaves a single cell in that row. A null timeText throws NullPointerException at
      * equalsIgnoreCase.
      */
-    private void addTableRow(String typeText, String timeText, m2_2 table) {
+    private void addTableRow(String typeText, String timeText, PdfPTable table) {
         System.out.println("Comes in --------------addTable-----------------");
-        c_2 bf = null;
+        BaseFont bf = null;
         try {
-            bf = c_2.d("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
+            bf = BaseFont.createFont("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
         Font f = new Font(bf, 9); // typeText
         Font f2 = new Font(bf, 11, Font.BOLD);// timeText
-        f0_2 phrase1 = new f0_2(typeText, f);
-        g_2 phrase2 = new g_2(timeText, f2);
-        i2_2 column1 = new i2_2(phrase1);
-        i2_2 column2 = new i2_2(new f0_2(phrase2));
-        column1.H0(6);
-        column2.H0(6);
-        column2.y0(2);
-        column2.R(0);
-        column1.R(0);
+        Phrase phrase1 = new Phrase(typeText, f);
+        Chunk phrase2 = new Chunk(timeText, f2);
+        PdfPCell column1 = new PdfPCell(phrase1);
+        PdfPCell column2 = new PdfPCell(new Phrase(phrase2));
+        column1.setPadding(6);
+        column2.setPadding(6);
+        column2.setColspan(2);
+        column2.setBorder(0);
+        column1.setBorder(0);
         if (!timeText.equalsIgnoreCase("")) {
 
-            column2.y0(2);
-            column2.R(0);
-            column1.R(0);
-            table.a(column1);
-            table.a(column2);
+            column2.setColspan(2);
+            column2.setBorder(0);
+            column1.setBorder(0);
+            table.addCell(column1);
+            table.addCell(column2);
         } else {
-            column1.y0(2);
-            column2.R(0);
-            column1.R(0);
-            table.a(column1);
+            column1.setColspan(2);
+            column2.setBorder(0);
+            column1.setBorder(0);
+            table.addCell(column1);
         }
     }
 
@@ -252,34 +252,34 @@ public class FileOperationsSingle {
      * Same three cells as addIntervalTable, but the table width is set to 120 and the last cell
      * gets 1 instead of 0.
      */
-    private void addTestResultRow(String typeText, String timeText, m2_2 table) {
-        c_2 bf = null;
+    private void addTestResultRow(String typeText, String timeText, PdfPTable table) {
+        BaseFont bf = null;
         try {
-            bf = c_2.d("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
+            bf = BaseFont.createFont("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
         Font f = new Font(bf, 11);
         Font f2 = new Font(bf, 14, Font.BOLD);
-        f0_2 phrase1 = new f0_2(typeText, f);
-        g_2 phrase2 = new g_2(timeText, f);
-        i2_2 column1 = new i2_2(phrase1);
-        i2_2 column2 = new i2_2(new f0_2(phrase2));
-        i2_2 column3 = new i2_2(new f0_2("ms", f));
-        column1.H0(6);
-        column2.H0(6);
-        column2.B0(2);
-        column3.H0(6);
-        column1.R(0);
-        column2.R(0);
-        column3.R(0);
-        column1.B0(0);
-        column2.B0(2);
-        column3.B0(1);
-        table.w0(120f);
-        table.a(column1);
-        table.a(column2);
-        table.a(column3);
+        Phrase phrase1 = new Phrase(typeText, f);
+        Chunk phrase2 = new Chunk(timeText, f);
+        PdfPCell column1 = new PdfPCell(phrase1);
+        PdfPCell column2 = new PdfPCell(new Phrase(phrase2));
+        PdfPCell column3 = new PdfPCell(new Phrase("ms", f));
+        column1.setPadding(6);
+        column2.setPadding(6);
+        column2.setHorizontalAlignment(2);
+        column3.setPadding(6);
+        column1.setBorder(0);
+        column2.setBorder(0);
+        column3.setBorder(0);
+        column1.setHorizontalAlignment(0);
+        column2.setHorizontalAlignment(2);
+        column3.setHorizontalAlignment(1);
+        table.setTotalWidth(120f);
+        table.addCell(column1);
+        table.addCell(column2);
+        table.addCell(column3);
     }
 
 
@@ -675,38 +675,38 @@ public class FileOperationsSingle {
     private void drawGrid() {
         //Creates a PdfContentByte object, this can be very useful to draw lines, make shapes...
 
-        w0_2 canvas = pdfWriter.Y();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
 
-        c_2 font = null;
+        BaseFont font = null;
         try {
-            font = c_2.d("Courier", "Cp1252", false);
+            font = BaseFont.createFont("Courier", "Cp1252", false);
         } catch (DocumentException | IOException e) {
 
             e.printStackTrace();
         }
 
-        canvas.K0();
-        canvas.h1(1.0);
-        canvas.S0(new d(251, 193, 182));
-        canvas.p0(0, 425);
+        canvas.saveState();
+        canvas.setLineWidth(1.0f);
+        canvas.setColorStroke(new Color(251, 193, 182));
+        canvas.moveTo(0, 425);
 
 
         for (double i = 0; i <= 700; i += 16) {
 
-            canvas.l0(i, 425);//Big box height
-            canvas.o0(i + 16.0, 64);//Big box Bottom
+            canvas.lineTo((float) i, 425);//Big box height
+            canvas.moveTo((float) (i + 16.0), 64);//Big box Bottom
         }
-        canvas.p0(0, 64);
+        canvas.moveTo(0, 64);
 
         for (double x = 64; x <= 425; x += 16) {    //Big Box Width
 
-            canvas.l0(700, x);
-            canvas.o0(0, x + 16.0);
+            canvas.lineTo(700, (float) x);
+            canvas.moveTo(0, (float) (x + 16.0));
         }
 
-        canvas.H1();
+        canvas.stroke();
 
-        canvas.E0();
+        canvas.restoreState();
 
     }
 
@@ -718,38 +718,38 @@ public class FileOperationsSingle {
         System.out.println("Comes in --------------drawBigBoxesExtended-----------------");
         //Creates a PdfContentByte object, this can be very useful to draw lines, make shapes...
 
-        w0_2 canvas = pdfWriter.Y();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
 
-        canvas.K0();
+        canvas.saveState();
 
-        canvas.h1(1.0);
+        canvas.setLineWidth(1.0f);
 
-        canvas.S0(new d(251, 193, 182));
-        canvas.p0(0, 525);
+        canvas.setColorStroke(new Color(251, 193, 182));
+        canvas.moveTo(0, 525);
 
         for (double i = 0; i <= 840; i += 16) {
-            canvas.l0(i, 525);//Big box height
-            canvas.o0(i + 16.0, 64);//Big box Bottom
+            canvas.lineTo((float) i, 525);//Big box height
+            canvas.moveTo((float) (i + 16.0), 64);//Big box Bottom
         }
-        canvas.p0(0, 64);
+        canvas.moveTo(0, 64);
 
         for (double x = 64; x <= 525; x += 16) {//Big Box Width
-            canvas.l0(840, x);
-            canvas.o0(0, x + 16.0);
+            canvas.lineTo(840, (float) x);
+            canvas.moveTo(0, (float) (x + 16.0));
         }
 
-        canvas.H1();
-        canvas.E0();
+        canvas.stroke();
+        canvas.restoreState();
     }
 
     /**
      * Lays out the grid and footer text shared by every lead page. The leads of that page are
      * plotted after it.
      */
-    private void drawFooter(j document, int operation, int noFooterPage) {
+    private void drawFooter(Document document, int operation, int noFooterPage) {
 
         System.out.println("Comes in --------------drawFooter-----------------");
-        document.b();
+        document.newPage();
         drawBigBoxesExtended();
         drawGraphpaperExtended();
 
@@ -801,68 +801,68 @@ public class FileOperationsSingle {
 
     //Draws the small grid squares of the first page
     private void drawGraphpaper() {
-        w0_2 canvas = pdfWriter.Y();
-        c_2 font = null;
+        PdfContentByte canvas = pdfWriter.getDirectContent();
+        BaseFont font = null;
         try {
-            font = c_2.d("Courier", "Cp1252", false);
+            font = BaseFont.createFont("Courier", "Cp1252", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        canvas.K0();
-        canvas.h1(0.4);
-        canvas.S0(new d(251, 193, 182));
+        canvas.saveState();
+        canvas.setLineWidth(0.4f);
+        canvas.setColorStroke(new Color(251, 193, 182));
 
-        canvas.p0(0, 425);
+        canvas.moveTo(0, 425);
         // A 3.2-unit spacing gives five small squares for each 16-unit big square drawn by
         // drawGrid.
         for (double i = 0; i <= 700; i += 3.2) {
-            canvas.l0(i, 425);
-            canvas.o0(i + 3.2, 64);
+            canvas.lineTo((float) i, 425);
+            canvas.moveTo((float) (i + 3.2), 64);
         }
 
-        canvas.p0(0, 64);
+        canvas.moveTo(0, 64);
         for (double x = 64; x <= 425; x += 3.2) {
-            canvas.l0(700, x);
-            canvas.o0(0, x + 3.2);
+            canvas.lineTo(700, (float) x);
+            canvas.moveTo(0, (float) (x + 3.2));
         }
 
-        canvas.H1();
-        canvas.E0();
+        canvas.stroke();
+        canvas.restoreState();
 
     }
 
     //Draws the small grid squares of the lead pages
     private void drawGraphpaperExtended() {
         System.out.println("Comes in --------------drawGraphpaperExtended-----------------");
-        w0_2 canvas = pdfWriter.Y();
-        c_2 font = null;
+        PdfContentByte canvas = pdfWriter.getDirectContent();
+        BaseFont font = null;
         try {
-            font = c_2.d("Courier", "Cp1252", false);
+            font = BaseFont.createFont("Courier", "Cp1252", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
-        canvas.K0();
-        canvas.h1(0.4);
-        canvas.S0(new d(251, 193, 182));
-        canvas.p0(0, 525);
+        canvas.saveState();
+        canvas.setLineWidth(0.4f);
+        canvas.setColorStroke(new Color(251, 193, 182));
+        canvas.moveTo(0, 525);
 
         // Same 3.2-unit spacing as the first page, over the lead-page area, which matches
         // drawBigBoxesExtended.
         for (double i = 0; i <= 840; i += 3.2) {
-            canvas.l0(i, 525);
-            canvas.o0(i + 3.2, 64);
+            canvas.lineTo((float) i, 525);
+            canvas.moveTo((float) (i + 3.2), 64);
         }
-        canvas.p0(0, 64);
+        canvas.moveTo(0, 64);
 
         for (double x = 64; x <= 525; x += 3.2) {
-            canvas.l0(840, x);
+            canvas.lineTo(840, (float) x);
 
-            canvas.o0(0, x + 3.2);
+            canvas.moveTo(0, (float) (x + 3.2));
         }
 
-        canvas.H1();
+        canvas.stroke();
 
-        canvas.E0();
+        canvas.restoreState();
 
     }
 
@@ -871,27 +871,27 @@ public class FileOperationsSingle {
      * lead page. It needs helveticaFont, which generatePdf sets first. A missing asset throws
      * IOException to the caller.
      */
-    private void addUserDetailsSection(j document, String name, String gender, String age) throws IOException {
+    private void addUserDetailsSection(Document document, String name, String gender, String age) throws IOException {
         drawHorizontalLine(842f, 526f, 0);//User Details line
         drawHorizontalLine(842f, 531f, 0);//User Details line
 
         drawHorizontalLine(842f, 64f, 0);//lowerUser Details line
         drawHorizontalLine(842f, 59f, 0);//lowerUser Details line
 
-        m2_2 table = new m2_2(2);
-        table.w0(500f);
-        table.o0(5);
-        Font font10b1 = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-        g_2 chunk = new g_2("User Details: ", font10b1);
-        i2_2 cell1 = new i2_2(new f0_2(chunk));
-        cell1.y0(2);
-        cell1.R(0);
-        table.a(cell1);
+        PdfPTable table = new PdfPTable(2);
+        table.setTotalWidth(500f);
+        table.setHorizontalAlignment(5);
+        Font font10b1 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+        Chunk chunk = new Chunk("User Details: ", font10b1);
+        PdfPCell cell1 = new PdfPCell(new Phrase(chunk));
+        cell1.setColspan(2);
+        cell1.setBorder(0);
+        table.addCell(cell1);
 
         // A missing age or gender prints "-". For example, name "A B", age "30" and an empty
         // gender give "A B  /  30 yrs  /  -".
         addTableRow(name + "  /  " + ((age != null && !age.isEmpty()) ? age + " yrs" : "-") + "  /  " + ((gender != null && !gender.isEmpty()) ? gender : "-"), "", table);
-        table.D0(0, 20, 270, 585, pdfWriter.Y());
+        table.writeSelectedRows(0, 20, 270, 585, pdfWriter.getDirectContent());
 
         drawImage(5, 5, 120, 40, document, "ic_logo_ixviza.png");//Bottom-Left Logo
         drawImage(740, 5, 90, 45, document, "icon_header_new.png");//Bottom-Right Logo
@@ -902,46 +902,46 @@ public class FileOperationsSingle {
     private void drawHorizontalLine(float alignBG, float heightBG, float alignNum) {
         //Creates a PdfContentByte object, this can be very useful to draw lines, make shapes...
 
-        w0_2 canvas = pdfWriter.Y();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
 
-        c_2 font = null;
+        BaseFont font = null;
         try {
-            font = c_2.d("Courier", "Cp1252", false);
+            font = BaseFont.createFont("Courier", "Cp1252", false);
         } catch (DocumentException | IOException e) {
 
             e.printStackTrace();
         }
-        canvas.K0();
-        canvas.h1(1.5);
-        canvas.S0(d.e);
+        canvas.saveState();
+        canvas.setLineWidth(1.5f);
+        canvas.setColorStroke(Color.BLACK);
 
-        canvas.p0(alignNum, heightBG);
-        canvas.m0(alignBG, heightBG);
-        canvas.H1();
-        canvas.E0();
+        canvas.moveTo(alignNum, heightBG);
+        canvas.lineTo(alignBG, heightBG);
+        canvas.stroke();
+        canvas.restoreState();
     }
 
     private void drawVerticalLine(float maxSpace, float y, float positionAlign) {
         System.out.println("Comes in --------------drawVerticalLine-----------------");
         //Creates a PdfContentByte object, this can be very useful to draw lines, make shapes...
 
-        w0_2 canvas = pdfWriter.Y();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
 
-        c_2 font = null;
+        BaseFont font = null;
         try {
-            font = c_2.d("Courier", "Cp1252", false);
+            font = BaseFont.createFont("Courier", "Cp1252", false);
         } catch (DocumentException | IOException e) {
 
             e.printStackTrace();
         }
-        canvas.K0();
-        canvas.h1(1.5);
-        canvas.S0(d.e);
+        canvas.saveState();
+        canvas.setLineWidth(1.5f);
+        canvas.setColorStroke(Color.BLACK);
 
-        canvas.p0(positionAlign, maxSpace);
-        canvas.m0(positionAlign, y);
-        canvas.H1();
-        canvas.E0();
+        canvas.moveTo(positionAlign, maxSpace);
+        canvas.lineTo(positionAlign, y);
+        canvas.stroke();
+        canvas.restoreState();
     }
 
     /**
@@ -954,16 +954,16 @@ public class FileOperationsSingle {
         // xx/yy: the tile's start position and baseline, plotY: the point drawn
         double xx, yy, plotY = 0.0;
         if (whichLead.size() != 0) {
-            w0_2 canvas = pdfWriter.Y();
+            PdfContentByte canvas = pdfWriter.getDirectContent();
 
-            canvas.h1(0.7);
-            c_2 font = null;
+            canvas.setLineWidth(0.7f);
+            BaseFont font = null;
             try {
-                font = c_2.d("Courier", "Cp1252", false);
+                font = BaseFont.createFont("Courier", "Cp1252", false);
             } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
-            canvas.K0();
+            canvas.saveState();
             if (whichTile == 1) {
 
                 xx = 20;
@@ -1188,13 +1188,13 @@ public class FileOperationsSingle {
 
                 } catch (IndexOutOfBoundsException ignored) {
                 }
-                canvas.l0(xx, plotY);
-                canvas.o0(xx, plotY);
+                canvas.lineTo((float) xx, (float) plotY);
+                canvas.moveTo((float) xx, (float) plotY);
 
             }
 
-            canvas.H1();
-            canvas.E0();
+            canvas.stroke();
+            canvas.restoreState();
         }
 
     }
@@ -1213,10 +1213,10 @@ public class FileOperationsSingle {
         // xx/yy: the strip's start position and baseline, plotY: the point drawn
         double xx, yy, plotY = 0.0;
         if (whichLead.size() != 0) {
-            w0_2 canvas = pdfWriter.Y();
+            PdfContentByte canvas = pdfWriter.getDirectContent();
 
-            canvas.h1(0.7);
-            canvas.K0();
+            canvas.setLineWidth(0.7f);
+            canvas.saveState();
 
             if (whichTile == 1) {
                 size = whichLead.size() > 1540 ? 1540 : whichLead.size();
@@ -1251,14 +1251,14 @@ public class FileOperationsSingle {
                     plotY = (whichLead.get(s) / -10 - (avg - 160)) - (160 - yy);
                 }
 
-                canvas.l0(xx, plotY);
-                canvas.o0(xx, plotY);
+                canvas.lineTo((float) xx, (float) plotY);
+                canvas.moveTo((float) xx, (float) plotY);
 
 
             }
 
-            canvas.H1();
-            canvas.E0();
+            canvas.stroke();
+            canvas.restoreState();
 
         }
     }
@@ -1273,10 +1273,10 @@ public class FileOperationsSingle {
         // xx/yy: the row's start position and baseline, plotY: the point drawn
         double xx = 0.0, yy = 0.0, plotY = 0.0;
         if (whichLead.size() != 0) {
-            w0_2 canvas = pdfWriter.Y();
+            PdfContentByte canvas = pdfWriter.getDirectContent();
 
-            canvas.h1(0.7);
-            canvas.K0();
+            canvas.setLineWidth(0.7f);
+            canvas.saveState();
 
             if (whichTile == 1 || whichTile == 6 || whichTile == 11) {
                 size = whichLead.size() > 1950 ? 1950 : whichLead.size();
@@ -1442,15 +1442,15 @@ public class FileOperationsSingle {
                     e.printStackTrace();
                 }
 
-                canvas.l0(xx, plotY);
-                canvas.o0(xx, plotY);
+                canvas.lineTo((float) xx, (float) plotY);
+                canvas.moveTo((float) xx, (float) plotY);
 
 
             }
 
-            canvas.H1();
+            canvas.stroke();
 
-            canvas.E0();
+            canvas.restoreState();
 
         }
 
@@ -1461,7 +1461,7 @@ public class FileOperationsSingle {
      * throws IOException for a missing asset, and that reaches the caller. Errors while adding the
      * image to the document are only printed.
      */
-    public void drawImage(float x, float y, float desiredWidth, float desiredHeight, j document, String name) throws IOException {
+    public void drawImage(float x, float y, float desiredWidth, float desiredHeight, Document document, String name) throws IOException {
         Bitmap bmp = BitmapFactory.decodeStream(context.getAssets().open(name));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless and ignores the quality argument, so 60 has no effect. Re-encoding turns
@@ -1470,11 +1470,11 @@ public class FileOperationsSingle {
         byte[] bitmapData = stream.toByteArray();
 
         try {
-            o_2 image = o_2.t0(bitmapData);
-            image.b1(x, y);
-            image.e1(5);
-            image.X0(desiredWidth, desiredHeight);
-            document.a(image);
+            Image image = Image.getInstance(bitmapData);
+            image.setAbsolutePosition(x, y);
+            image.setAlignment(5);
+            image.scaleAbsolute(desiredWidth, desiredHeight);
+            document.add(image);
         } catch (BadElementException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1526,13 +1526,13 @@ public class FileOperationsSingle {
 
         }
 
-        j document = new j(d0_2.k.P());
+        Document document = new Document(PageSize.A4.rotate());
 
         // FileOutputStream truncates an existing file, so using the same name again overwrites the
         // earlier report.
-        pdfWriter = q3_2.f0(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
+        pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(pdfFile.getAbsoluteFile()));
 
-        pdfWriter.J0();
+        pdfWriter.setFullCompression();
         document.open();
 
         // The stored plan name decides which sections appear. It defaults to an empty string,
@@ -1731,31 +1731,31 @@ public class FileOperationsSingle {
         // lead pages therefore have to come after this point. If loading fails, the fields stay
         // null.
         try {
-            courierFont = c_2.d("Courier", "Cp1252", false);
-            helveticaFont = c_2.d("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
+            courierFont = BaseFont.createFont("Courier", "Cp1252", false);
+            helveticaFont = BaseFont.createFont("assets/fonts/Helvetica Neu Bold.ttf", "UTF-8", false);
         } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
         Font f4 = new Font(courierFont, 10);
 
-        w0_2 canvas = pdfWriter.Y();
+        PdfContentByte canvas = pdfWriter.getDirectContent();
 
         drawImage(5, 5, 120, 40, document, "ic_logo_ixviza.png");//Bottom-Left Logo
         drawImage(740, 5, 90, 45, document, "icon_header_new.png");//Bottom-Right Logo
         drawImage(20, 535, 100, 50, document, "icon_header_new.png");//Top-Left Logo
 
-        m2_2 table = new m2_2(1);
-        table.w0(250);
-        table.o0(2);
-        Font font10b = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-        g_2 chunk0 = new g_2((account.name + " " + account.lastname)
+        PdfPTable table = new PdfPTable(1);
+        table.setTotalWidth(250);
+        table.setHorizontalAlignment(2);
+        Font font10b = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+        Chunk chunk0 = new Chunk((account.name + " " + account.lastname)
                 + " ( " + new SessionManager(context).getString("header user name") + " )", font10b);
-        i2_2 cell2 = new i2_2(new f0_2(chunk0));
-        cell2.y0(1);
-        cell2.B0(0);
-        cell2.R(0);
-        table.a(cell2);
-        table.D0(0, 20, 20, 530, pdfWriter.Y());
+        PdfPCell cell2 = new PdfPCell(new Phrase(chunk0));
+        cell2.setColspan(1);
+        cell2.setHorizontalAlignment(0);
+        cell2.setBorder(0);
+        table.addCell(cell2);
+        table.writeSelectedRows(0, 20, 20, 530, pdfWriter.getDirectContent());
 
         placeCalibriChunk("Unit 1, Example Medical Co.", 20, 500, 8);
         placeCalibriChunk("Block 7, Sampleville", 20, 490, 8);
@@ -1765,63 +1765,63 @@ public class FileOperationsSingle {
         placeCalibriChunk("Disclaimer: The interpretation is based only on ECG and needs to be correlated with symptoms by a qualified physician", 270, 435, 6);
 
 
-        m2_2 table8 = new m2_2(8);
-        table8.w0(250);
-        table8.o0(2);
-        Font font10b3 = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-        g_2 chunk3 = new g_2("Interpretation: ", font10b3);
-        i2_2 cell8 = new i2_2(new f0_2(chunk3));
-        cell8.y0(3);
-        cell8.R(0);
-        cell8.B0(2);
-        cell8.H0(6);
-        table8.a(cell8);
+        PdfPTable table8 = new PdfPTable(8);
+        table8.setTotalWidth(250);
+        table8.setHorizontalAlignment(2);
+        Font font10b3 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+        Chunk chunk3 = new Chunk("Interpretation: ", font10b3);
+        PdfPCell cell8 = new PdfPCell(new Phrase(chunk3));
+        cell8.setColspan(3);
+        cell8.setBorder(0);
+        cell8.setHorizontalAlignment(2);
+        cell8.setPadding(6);
+        table8.addCell(cell8);
 
-        Font font12 = new Font(helveticaFont, 11, Font.NORMAL, d.e);
-        g_2 chunk2 = new g_2(AppUtils.getInterpretation(ecgConfig.hrvList, ecgConfig.diastolic), font12);
-        i2_2 cell3 = new i2_2(new f0_2(chunk2));
-        cell3.y0(5);
-        cell3.R(0);
-        cell3.H0(6);
-        cell3.B0(0);
-        table8.a(cell3);
+        Font font12 = new Font(helveticaFont, 11, Font.NORMAL, Color.BLACK);
+        Chunk chunk2 = new Chunk(AppUtils.getInterpretation(ecgConfig.hrvList, ecgConfig.diastolic), font12);
+        PdfPCell cell3 = new PdfPCell(new Phrase(chunk2));
+        cell3.setColspan(5);
+        cell3.setBorder(0);
+        cell3.setPadding(6);
+        cell3.setHorizontalAlignment(0);
+        table8.addCell(cell3);
 
-        table8.D0(0, 20, 270, 585, pdfWriter.Y());
+        table8.writeSelectedRows(0, 20, 270, 585, pdfWriter.getDirectContent());
 
 
-        m2_2 table5 = new m2_2(8);
-        table5.w0(250);
-        table5.o0(2);
-        Font font10bold = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-        g_2 chunk4 = new g_2("Status: ", font10bold);
-        i2_2 cell10 = new i2_2(new f0_2(chunk4));
-        cell10.y0(3);
-        cell10.B0(2);
-        cell10.H0(6);
-        cell10.R(0);
-        table5.a(cell10);
+        PdfPTable table5 = new PdfPTable(8);
+        table5.setTotalWidth(250);
+        table5.setHorizontalAlignment(2);
+        Font font10bold = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+        Chunk chunk4 = new Chunk("Status: ", font10bold);
+        PdfPCell cell10 = new PdfPCell(new Phrase(chunk4));
+        cell10.setColspan(3);
+        cell10.setHorizontalAlignment(2);
+        cell10.setPadding(6);
+        cell10.setBorder(0);
+        table5.addCell(cell10);
 
-        Font font14 = new Font(helveticaFont, 11, Font.NORMAL, d.e);
+        Font font14 = new Font(helveticaFont, 11, Font.NORMAL, Color.BLACK);
 
-        g_2 chunk7 = new g_2("Unreviewed ", font14);
-        i2_2 cell11 = new i2_2(new f0_2(chunk7));
-        cell11.y0(5);
-        cell11.H0(6);
-        cell11.B0(0);
-        cell11.R(0);
-        table5.a(cell11);
+        Chunk chunk7 = new Chunk("Unreviewed ", font14);
+        PdfPCell cell11 = new PdfPCell(new Phrase(chunk7));
+        cell11.setColspan(5);
+        cell11.setPadding(6);
+        cell11.setHorizontalAlignment(0);
+        cell11.setBorder(0);
+        table5.addCell(cell11);
 
-        table5.D0(0, 20, 270, 550, pdfWriter.Y());
+        table5.writeSelectedRows(0, 20, 270, 550, pdfWriter.getDirectContent());
 
-        m2_2 table4 = new m2_2(3);
-        table4.w0(160);
-        table4.o0(2);
-        Font font10b2 = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-        g_2 chunk1 = new g_2("User Details: ", font10b2);
-        i2_2 cell7 = new i2_2(new f0_2(chunk1));
-        cell7.y0(3);
-        cell7.R(0);
-        table4.a(cell7);
+        PdfPTable table4 = new PdfPTable(3);
+        table4.setTotalWidth(160);
+        table4.setHorizontalAlignment(2);
+        Font font10b2 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+        Chunk chunk1 = new Chunk("User Details: ", font10b2);
+        PdfPCell cell7 = new PdfPCell(new Phrase(chunk1));
+        cell7.setColspan(3);
+        cell7.setBorder(0);
+        table4.addCell(cell7);
 
         if (!heartRateText.isEmpty()) {
             addTableRow("HR       ", heartRateText + " bpm", table4);
@@ -1844,7 +1844,7 @@ public class FileOperationsSingle {
             addTableRow("Gender  : ", "-", table4);
         }
 
-        table4.D0(0, 20, 707, 585, pdfWriter.Y());
+        table4.writeSelectedRows(0, 20, 707, 585, pdfWriter.getDirectContent());
 
         // Test results and normal ranges appear only for these three plans. STARTER, BASIC and any
         // other value, including the empty default, get neither.
@@ -1852,39 +1852,39 @@ public class FileOperationsSingle {
             case "STANDARD":
             case "ESSENTIAL":
             case "OLDUSER": {
-                m2_2 table9 = new m2_2(3);
-                table9.o0(2);
-                Font font10b4 = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-                g_2 chunk6 = new g_2("Test Results: ", font10b4);
-                chunk6.C(1, 570);
-                i2_2 cell1 = new i2_2(new f0_2(chunk6));
-                cell1.y0(3);
-                cell1.R(0);
+                PdfPTable table9 = new PdfPTable(3);
+                table9.setHorizontalAlignment(2);
+                Font font10b4 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+                Chunk chunk6 = new Chunk("Test Results: ", font10b4);
+                chunk6.setUnderline(1, 570);
+                PdfPCell cell1 = new PdfPCell(new Phrase(chunk6));
+                cell1.setColspan(3);
+                cell1.setBorder(0);
 
-                table9.a(cell1);
+                table9.addCell(cell1);
                 // Each call adds three cells, which fills one row of the three-column table.
                 addTestResultRow("QRS   :", qrsText, table9);
                 addTestResultRow("QT     :", qtText, table9);
                 addTestResultRow("QTc   :", qtcText, table9);
                 addTestResultRow("PR     :", prText, table9);
-                table9.D0(0, 20, 490, 585, pdfWriter.Y());
+                table9.writeSelectedRows(0, 20, 490, 585, pdfWriter.getDirectContent());
 
-                m2_2 table6 = new m2_2(3);
-                table6.o0(2);
-                Font font10b5 = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-                g_2 chunk8 = new g_2("Normal Ranges: ", font10b5);
-                chunk6.C(1, 570);
-                i2_2 cell12 = new i2_2(new f0_2(chunk8));
-                cell12.y0(3);
-                cell12.R(0);
-                table6.a(cell12);
+                PdfPTable table6 = new PdfPTable(3);
+                table6.setHorizontalAlignment(2);
+                Font font10b5 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+                Chunk chunk8 = new Chunk("Normal Ranges: ", font10b5);
+                chunk6.setUnderline(1, 570);
+                PdfPCell cell12 = new PdfPCell(new Phrase(chunk8));
+                cell12.setColspan(3);
+                cell12.setBorder(0);
+                table6.addCell(cell12);
 
                 addIntervalTable("QRS:", "70-120", table6);
                 addIntervalTable("QT :", "300-400", table6);
                 addIntervalTable("QTc:", "380-440", table6);
                 addIntervalTable("PR :", "120-200", table6);
 
-                table6.D0(0, 20, 705, 420, pdfWriter.Y());
+                table6.writeSelectedRows(0, 20, 705, 420, pdfWriter.getDirectContent());
 
                 break;
             }
@@ -1893,32 +1893,32 @@ public class FileOperationsSingle {
             case "BASIC":
                 break;
         }
-        m2_2 table7 = new m2_2(1);
-        table7.w0(150);
-        table7.o0(2);
-        Font font14b7 = new Font(helveticaFont, 11, Font.BOLD, new d(13, 71, 161));
-        g_2 chunk19 = new g_2("Symptoms: ", font14b7);
+        PdfPTable table7 = new PdfPTable(1);
+        table7.setTotalWidth(150);
+        table7.setHorizontalAlignment(2);
+        Font font14b7 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
+        Chunk chunk19 = new Chunk("Symptoms: ", font14b7);
 
-        i2_2 cell9 = new i2_2(new f0_2(chunk19));
-        cell9.y0(3);
-        cell9.R(0);
-        table7.a(cell9);
+        PdfPCell cell9 = new PdfPCell(new Phrase(chunk19));
+        cell9.setColspan(3);
+        cell9.setBorder(0);
+        table7.addCell(cell9);
 
 
         if (ecgConfig.comment != null && !ecgConfig.comment.isEmpty()) {
-            g_2 chunk16 = new g_2(ecgConfig.comment, new Font(helveticaFont, 10, Font.NORMAL, d.e));
-            i2_2 cell13 = new i2_2(new f0_2(chunk16));
-            cell13.R(0);
-            table7.a(cell13);
+            Chunk chunk16 = new Chunk(ecgConfig.comment, new Font(helveticaFont, 10, Font.NORMAL, Color.BLACK));
+            PdfPCell cell13 = new PdfPCell(new Phrase(chunk16));
+            cell13.setBorder(0);
+            table7.addCell(cell13);
         } else {
-            g_2 chunk16 = new g_2("No Symptoms reported by user ", new Font(helveticaFont, 10, Font.NORMAL, d.e));
-            i2_2 cell13 = new i2_2(new f0_2(chunk16));
+            Chunk chunk16 = new Chunk("No Symptoms reported by user ", new Font(helveticaFont, 10, Font.NORMAL, Color.BLACK));
+            PdfPCell cell13 = new PdfPCell(new Phrase(chunk16));
 
-            cell13.R(0);
-            table7.a(cell13);
+            cell13.setBorder(0);
+            table7.addCell(cell13);
         }
 
-        table7.D0(0, 20, 705, 200, pdfWriter.Y());//Symptoms
+        table7.writeSelectedRows(0, 20, 705, 200, pdfWriter.getDirectContent());//Symptoms
 
         // Lead pages are added only for the same three plans, and only when userId is set and is
         // not one of the two ids excluded below.
@@ -1977,13 +1977,10 @@ public class FileOperationsSingle {
                     addUserDetailsSection(document, name1, gender, strYears);
 
                 }
-                document.close();
-            }
-        } else {
-            if (ecgConfig.userId != null) {
-                document.close();
             }
         }
+        // Closed whatever the device type, so the file is complete even without device data.
+        document.close();
         return true;
 
     }

@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import util.SessionManager;
 
 import api.BackupService;
-import api.DocPortalClient;
+import api.ApiClient;
 
 /**
  * Downloads the user's blood-pressure readings from the backup service and stores each one locally
@@ -67,7 +67,7 @@ public class BPBackUpService extends IntentService {
             requestData.setP_id(Long.toHexString(Long.parseLong(p_id)));
         }
 
-        DocPortalClient.getClient().create(BackupService.class).backupBp(requestData).enqueue(new Callback<EcgBackup>() {
+        ApiClient.getClient().create(BackupService.class).backupBp(requestData).enqueue(new Callback<EcgBackup>() {
             @Override
             public void onFailure(Call<EcgBackup> call, Throwable t) {
                 // On failure the service starts itself again, so the download is retried until a
@@ -110,7 +110,7 @@ public class BPBackUpService extends IntentService {
                                     requestWithData.data = dataBodies;
 
                                     DataBase.featureName = "bp";
-                                    reqAttributes = new Gson().x(requestWithData).toString();
+                                    reqAttributes = new Gson().toJsonTree(requestWithData).toString();
                                     DataBase.healthJsonData = reqAttributes;
                                     DataBase.healthType = "bp";
                                     // "true" marks the row as already on the server, so it is not

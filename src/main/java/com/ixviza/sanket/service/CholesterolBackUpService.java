@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import util.SessionManager;
 
 import api.BackupService;
-import api.DocPortalClient;
+import api.ApiClient;
 
 /**
  * Downloads the user's cholesterol readings from the backup service and stores each one locally as
@@ -62,7 +62,7 @@ public class CholesterolBackUpService extends IntentService {
         final String p_id = requestBody.data.attributes.countrycode.substring(1) + requestBody.data.attributes.mobile;
         requestData.setP_id(Long.toHexString(Long.parseLong(p_id)));
 
-        DocPortalClient.getClient().create(BackupService.class).backupCholesterol(requestData).enqueue(new Callback<EcgBackup>() {
+        ApiClient.getClient().create(BackupService.class).backupCholesterol(requestData).enqueue(new Callback<EcgBackup>() {
             @Override
             public void onFailure(Call<EcgBackup> call, Throwable t) {
                 // On failure the service starts itself again, so the download is retried until a
@@ -112,7 +112,7 @@ public class CholesterolBackUpService extends IntentService {
                                 requestWithData.data = dataBodies;
 
                                 DataBase.featureName = "cholesterol";
-                                DataBase.healthJsonData = new Gson().x(requestWithData).toString();
+                                DataBase.healthJsonData = new Gson().toJsonTree(requestWithData).toString();
                                 DataBase.healthType = "cholesterol";
                                 // "true" marks the row as already on the server, so it is not
                                 // uploaded again.

@@ -273,7 +273,7 @@ public class EcgBackUpDataService extends IntentService {
                                             jsonApiRequest.data = lb;
 
                                             healthDatabaseModel.featureName = leadSetName(ecgModel);
-                                            healthDatabaseModel.healthJsonData = new Gson().x(jsonApiRequest).toString();
+                                            healthDatabaseModel.healthJsonData = new Gson().toJsonTree(jsonApiRequest).toString();
                                             healthDatabaseModel.healthType = "ECG";
                                             healthDatabaseModel.syncStatus = "true";
                                             healthDatabaseModel.full_report_status = 1;

@@ -108,7 +108,7 @@ public class SugarBackUpService extends IntentService {
                                             jsonApiRequest.data = lb;
 
                                             healthDatabaseModel.featureName = "sugar";
-                                            healthDatabaseModel.healthJsonData = new Gson().x(jsonApiRequest).toString();
+                                            healthDatabaseModel.healthJsonData = new Gson().toJsonTree(jsonApiRequest).toString();
                                             healthDatabaseModel.healthType = "sugar";
                                             healthDatabaseModel.syncStatus = "true";
 

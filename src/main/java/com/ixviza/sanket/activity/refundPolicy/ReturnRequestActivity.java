@@ -291,7 +291,7 @@ public class ReturnRequestActivity extends AppCompatActivity {
         // JSONObject.toString() and sent with the JSON media type.
         requestBody.put("mobile_no", mobile);
         requestBody.put("deviceName", device);
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonWrapper = new JSONObject(requestBody);
         RequestBody body = RequestBody.create(JSON, jsonWrapper.toString());
         Log.d("jason_body", "post_refund_request: " + body);

@@ -1,0 +1,15 @@
+package app.util
+
+import java.io.Serializable
+
+/**
+ * One slide of PermissionActivity: its title and description (string resources), its picture (a
+ * raw resource), the text shown once the permission was denied, and the permission it asks for.
+ */
+data class ScaleTypeSix(
+    val title: Int,
+    val description: Int,
+    val imageScaleType: Int,
+    val permissionDeniedExplanation: Int,
+    val requiredPermission: String,
+) : Serializable

@@ -1,0 +1,9 @@
+package com.github.barteksc.pdfviewer.listener;
+
+/*
+ * Stand-in for AndroidPdfViewer's OnLoadCompleteListener (com.github.barteksc:android-pdf-viewer),
+ * which no registry serves.
+ */
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
