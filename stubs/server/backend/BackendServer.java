@@ -8,7 +8,8 @@
  * HTTP Basic credentials, profile, search, follow requests), login and password-reset OTPs,
  * forgotten user names, devices, the app version for the update check, payment orders and the
  * plans paid with them, doctor plans, the shop's carts, coupons and device returns (over catalogue
- * data a test seeds with seed(path, json)), and, for every other path,
+ * data a test seeds with seed(path, json)), the backup downloads of a user's BP, sugar and
+ * cholesterol records, and, for every other path,
  * the records posted under it. Point the app at it with -Dsanket.server.host=127.0.0.1.
  */
 package backend;
@@ -222,10 +223,14 @@ public class BackendServer {
             case "notifications":
                 if (n == 1 && method.equals("POST")) return notifyDevice(body);
                 break;
+            case "backup":
+                if (n == 2 && !seg[1].equals("ecg") && method.equals("POST")) return backup(seg[1], body);
+                break;
             case "health":
                 if (n == 3 && seg[2].equals("bmi") && method.equals("POST")) return postBmiReport(seg[1], body);
                 if (n == 3 && seg[2].equals("bmi") && method.equals("GET")) return bmiReports(seg[1]);
                 if (n == 2 && method.equals("GET")) return allHealth(seg[1]);
+                if (n == 3 && seg[2].equals("ecg") && method.equals("GET")) return ecgHistory(seg[1]);
                 if (n == 3 && method.equals("DELETE")) return deleteHealth(seg[1], seg[2]);
                 if (n == 4 && seg[3].equals("latest") && method.equals("GET")) return latest("health/" + seg[1] + "/" + seg[2]);
                 break;
@@ -646,6 +651,88 @@ public class BackendServer {
             }
         }
         return new Reply(200, data(resource("health", username, attrs)));
+    }
+
+    /** The lead arrays an ECG record may hold (RequestAttributes). */
+    private static final String[] ECG_LEADS = {"lead1", "lead2", "lead3", "avR", "avL", "avF",
+            "v1", "v2", "v3", "v4", "v5", "v6"};
+
+    /**
+     * The user's ECG reports as the remote history list reads them: one flat item per ECG posted
+     * under health/{user}/ecg, with its heart rate, time, the number of leads it holds and the url
+     * of its PDF ("pdfurl" or "reportUrl" of the record, "" when it has none).
+     */
+    private Reply ecgHistory(String username) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> list = records.get("health/" + username + "/ecg");
+        if (list != null) {
+            for (JsonObject r : list) {
+                JsonObject a = r.getAsJsonObject("attributes");
+                int leads = 0;
+                for (String lead : ECG_LEADS) {
+                    if (a.has(lead) && a.get(lead).isJsonArray() && a.getAsJsonArray(lead).size() > 0) {
+                        leads++;
+                    }
+                }
+                String url = str(a, "pdfurl") != null ? str(a, "pdfurl") : str(a, "reportUrl");
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(r, "id"));
+                item.addProperty("hr", str(a, "hr"));
+                item.addProperty("createdTs", str(a, "createdTs"));
+                item.addProperty("leadCount", String.valueOf(leads));
+                item.addProperty("pdfurl", url == null ? "" : url);
+                out.add(item);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", out);
+        return new Reply(200, reply);
+    }
+
+    /**
+     * A backup download (backup/bp, backup/sugar, backup/cholesterol): the records posted under
+     * health/{user}/{type} of the account whose patient id is p_id, the hex of its country code
+     * without the first character followed by its mobile number. Each item carries the record's
+     * id and time ("Id", "CreatedTS", "createdTS") and its values: systolic/diastolic for bp,
+     * "Value" and "Type" for sugar ("value", "type"), "Value" = HDL for cholesterol.
+     */
+    private Reply backup(String type, JsonElement body) {
+        String pId = str(attributesOf(body), "p_id");
+        String username = null;
+        for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            String code = nz(str(e.getValue(), "countrycode"));
+            String digits = (code.isEmpty() ? "" : code.substring(1)) + nz(str(e.getValue(), "mobile"));
+            try {
+                if (!digits.isEmpty() && Long.toHexString(Long.parseLong(digits)).equals(pId)) {
+                    username = e.getKey();
+                }
+            } catch (NumberFormatException ignored) {
+                // an account whose number is not all digits has no patient id
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject r : username == null ? new ArrayList<JsonObject>()
+                : records.getOrDefault("health/" + username + "/" + type, new ArrayList<>())) {
+            JsonObject a = r.getAsJsonObject("attributes");
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", Integer.parseInt(str(r, "id")));
+            item.addProperty("CreatedTS", str(a, "createdTs"));
+            item.addProperty("createdTS", str(a, "createdTs"));
+            if (type.equals("bp")) {
+                item.add("systolic", a.get("systolic"));
+                item.add("diastolic", a.get("diastolic"));
+            } else if (type.equals("cholesterol")) {
+                item.addProperty("Value", str(a, "hdl"));
+            } else {
+                item.addProperty("Value", str(a, "value"));
+                item.addProperty("Type", str(a, "type"));
+            }
+            out.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Success", username != null);
+        reply.add("data", out);
+        return new Reply(200, reply);
     }
 
     /** Removes the user's records whose id, timeStamp or createdTs is the given value. */

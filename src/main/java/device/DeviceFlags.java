@@ -67,10 +67,7 @@ public class DeviceFlags {
     public static boolean isSpo2Locked;
 
     // Latest BP reading entered on the question screen, sent to the cuff as calibration values
+    // and with each BP record as its manual calibration; reset to "0" by ScanSession
     public static String systolic = "0";
     public static String diastolic = "0";
-
-    // Sent with each BP record; reset to "0" by ScanSession
-    public static String primaryFlag = "0";
-    public static String secondaryFlag = "0";
 }

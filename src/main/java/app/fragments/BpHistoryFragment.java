@@ -182,7 +182,7 @@ public class  BpHistoryFragment extends Fragment {
         healthIds.clear();
         dates.clear();
         uniqueDates.clear();
-        healthRecords = database.getHealthByUserAndType(getArguments().getString("username"), "BLOOD_PRESSURE");
+        healthRecords = database.getHealthByUserAndType(getArguments().getString("username"), "bp");
         if (healthRecords.size() > 0) {
             Gson jsonResponse = new Gson();
             for (int i = 0; i < healthRecords.size(); i++) {

@@ -2,10 +2,10 @@ package app.platform;
 
 import android.os.Looper;
 
-import w8.EventBus;
-import w8.HandlerPoster;
-import w8.MainThreadSupport;
-import w8.Poster;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
 public class AndroidMainThreadSupport implements MainThreadSupport {
     @Override

@@ -1,7 +1,7 @@
 package app.platform;
 
-import w8.Logger;
-import w8.MainThreadSupport;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 // A platform-specific object that contains components for eventBus to work
 // properly on a specific platform.

@@ -82,7 +82,7 @@ public class ScanSession {
         scanCompleted = false;
         uploaded = false;
         reset = false;
-        DeviceFlags.primaryFlag = "0";
-        DeviceFlags.secondaryFlag = "0";
+        DeviceFlags.systolic = "0";
+        DeviceFlags.diastolic = "0";
     }
 }

@@ -12,5 +12,5 @@ public interface NotifyCallback {
 	 * @param device the value belongs to.
 	 * @param value  the received data.
 	 */
-	void onNotify(@NonNull BluetoothDevice device, @NonNull g8.a_2 value);
+	void onNotify(@NonNull BluetoothDevice device, @NonNull no.nordicsemi.android.ble.data.Data value);
 }

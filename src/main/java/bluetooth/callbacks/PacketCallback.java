@@ -12,5 +12,5 @@ public interface PacketCallback {
      * @param device the data belongs to.
      * @param data   of the packet.
      */
-    void onPacket(@NonNull BluetoothDevice device, @NonNull g8.a_2 data);
+    void onPacket(@NonNull BluetoothDevice device, @NonNull no.nordicsemi.android.ble.data.Data data);
 }

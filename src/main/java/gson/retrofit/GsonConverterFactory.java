@@ -1,7 +1,7 @@
 package gson.retrofit;
 
-import b9.f_2;
-import b9.t_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 /**
  * Builds request and response converters that all share the one Gson instance given at creation.
  */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 	private final Gson gson;
 
 	private GsonConverterFactory(Gson gson) {
@@ -39,15 +39,15 @@ public final class GsonConverterFactory extends f_2.a_2 {
 	}
 
 	@Override
-	public f_2<?, RequestBody> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, t_2 retrofit) {
+	public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 		// The adapter is looked up once, when the converter is built, and not on each conversion.
-		TypeAdapter<?> adapter = gson.getAdapter(v4.a_2.b(type));
+		TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
 		return new GsonRequestBodyConverter<>(gson, adapter);
 	}
 
 	@Override
-	public f_2<ResponseBody, ?> d(Type type, Annotation[] annotations, t_2 retrofit) {
-		TypeAdapter<?> adapter = gson.getAdapter(v4.a_2.b(type));
+	public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+		TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
 		return new GsonResponseBodyConverter<>(gson, adapter);
 	}
 }

@@ -1,6 +1,6 @@
 package gson.retrofit;
 
-import b9.f_2;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -15,8 +15,8 @@ import okhttp3.RequestBody;
 /**
  * Serialises a value into a JSON request body that is always tagged application/json with UTF-8.
  */
-final class GsonRequestBodyConverter<T> implements f_2<T, RequestBody> {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -28,15 +28,15 @@ final class GsonRequestBodyConverter<T> implements f_2<T, RequestBody> {
     }
 
     @Override
-    public RequestBody a(T value) throws IOException {
-        v8.c_2 buffer = new v8.c_2();
+    public RequestBody convert(T value) throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
         // The writer's charset must match the charset declared in JSON_MEDIA_TYPE.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.K(), UTF_8);
-        w4.b_2 jsonWriter = gson.newJsonWriter(writer);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes characters still held by the writer. Reading the buffer before this
         // could lose the end of the document.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.X());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

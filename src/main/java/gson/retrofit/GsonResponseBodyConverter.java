@@ -1,6 +1,6 @@
 package gson.retrofit;
 
-import b9.f_2;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class GsonResponseBodyConverter<T> implements f_2<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 	private final Gson gson;
 	private final TypeAdapter<T> adapter;
 
@@ -21,13 +21,13 @@ final class GsonResponseBodyConverter<T> implements f_2<ResponseBody, T> {
 	}
 
 	@Override
-	public T a(ResponseBody value) throws IOException {
-		w4.a_2 jsonReader = gson.newJsonReader(value.b());
+	public T convert(ResponseBody value) throws IOException {
+		com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
 		try {
 			T result = adapter.read(jsonReader);
 			// Anything after the first value is rejected. For example, "{}{}" fails instead of
 			// returning the first object.
-			if (jsonReader.m0() != JsonToken.END_DOCUMENT) {
+			if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
 				throw new JsonIOException("JSON document was not fully consumed.");
 			}
 			return result;

@@ -6,8 +6,8 @@ import java.util.logging.Logger;
 
 import org.json.JSONException;
 
-import z8.a_2;
-import z8.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Reports whether any byte[] sits anywhere in the payload tree. Null and every other leaf type
@@ -24,13 +24,13 @@ public class JsonBinaryChecker {
         else if (item instanceof byte[])
             return true;
 
-        else if (item instanceof a_2) {
-            a_2 jsonArray = (a_2) item;
+        else if (item instanceof JSONArray) {
+            JSONArray jsonArray = (JSONArray) item;
 
-            for (int i = 0, size = jsonArray.i(); i < size; i++) {
+            for (int i = 0, size = jsonArray.length(); i < size; i++) {
                 try {
-                    // Entries flagged by g(i) are treated as null and are not read with a(i).
-                    Object subItem = jsonArray.g(i) ? null : jsonArray.a(i);
+                    // Entries flagged by isNull(i) are treated as null and are not read with get(i).
+                    Object subItem = jsonArray.isNull(i) ? null : jsonArray.get(i);
 
                     if (containsBinaryData(subItem))
                         return true;
@@ -43,16 +43,16 @@ public class JsonBinaryChecker {
                     break;
                 }
             }
-        } else if (item instanceof b_2) {
-            b_2 jsonObject = (b_2) item;
+        } else if (item instanceof JSONObject) {
+            JSONObject jsonObject = (JSONObject) item;
 
-            // Keys come from k(). The same stop-on-first-failure rule applies here as in the
+            // Keys come from keys(). The same stop-on-first-failure rule applies here as in the
             // indexed branch.
-            for (Iterator<String> it = jsonObject.k(); it.hasNext(); ) {
+            for (Iterator<String> it = jsonObject.keys(); it.hasNext(); ) {
                 String key = it.next();
 
                 try {
-                    Object subItem = jsonObject.a(key);
+                    Object subItem = jsonObject.get(key);
 
                     if (containsBinaryData(subItem))
                         return true;

@@ -56,6 +56,11 @@ public class HttpGlideUrlLoader
   public static class HttpGlideUrlLoaderFactory
     implements ModelLoaderFactory<GlideUrl, InputStream>
   {
+    @Override
+    public void teardown()
+    {
+    }
+    
     private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<>(500L);
     
     @Override

@@ -43,6 +43,11 @@ public class HttpUriLoader
     implements ModelLoaderFactory<Uri, InputStream>
   {
     @Override
+    public void teardown()
+    {
+    }
+    
+    @Override
     @NonNull
     public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory)
     {

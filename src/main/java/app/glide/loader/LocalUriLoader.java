@@ -29,7 +29,7 @@ public class LocalUriLoader
   public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options)
   {
     if (MediaStoreUtil.isThumbnailSize(width, height)) {
-      return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.f(this.context, uri));
+      return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(this.context, uri));
     }
     return null;
   }
@@ -37,12 +37,17 @@ public class LocalUriLoader
   @Override
   public boolean handles(@NonNull Uri uri)
   {
-    return MediaStoreUtil.a(uri);
+    return MediaStoreUtil.isMediaStoreImageUri(uri);
   }
   
   public static class LocalUriLoaderFactory
     implements ModelLoaderFactory<Uri, InputStream>
   {
+    @Override
+    public void teardown()
+    {
+    }
+    
     private final Context context;
     
     public LocalUriLoaderFactory(Context context)

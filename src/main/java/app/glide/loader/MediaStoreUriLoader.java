@@ -39,7 +39,7 @@ public class MediaStoreUriLoader
   public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options)
   {
     if ((MediaStoreUtil.isThumbnailSize(width, height)) && (isUnlimited(options))) {
-      return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.g(this.context, uri));
+      return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(this.context, uri));
     }
     return null;
   }
@@ -47,12 +47,17 @@ public class MediaStoreUriLoader
   @Override
   public boolean handles(@NonNull Uri uri)
   {
-    return MediaStoreUtil.c(uri);
+    return MediaStoreUtil.isMediaStoreVideoUri(uri);
   }
   
   public static class MediaStoreUriLoaderFactory
     implements ModelLoaderFactory<Uri, InputStream>
   {
+    @Override
+    public void teardown()
+    {
+    }
+    
     private final Context context;
     
     public MediaStoreUriLoaderFactory(Context context)

@@ -37,6 +37,11 @@ public class UrlLoader
     implements ModelLoaderFactory<URL, InputStream>
   {
     @Override
+    public void teardown()
+    {
+    }
+    
+    @Override
     @NonNull
     public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory)
     {

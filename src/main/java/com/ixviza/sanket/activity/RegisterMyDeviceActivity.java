@@ -90,7 +90,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import base.BaseActivity;
-import base.BaseBleManager;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
@@ -101,7 +102,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import ble.BleManager;
 import ble.DeviceListener;
 
-import scan.ScannedDevice;
+import u.ScannedDevice;
 
 /**
  * Scans for a nearby device, derives its id, checks it against local blocked and registered lists,
@@ -188,10 +189,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
             scanTimer.cancel();
         }
 
-        manager.r0()
-                .d();
+        accountDatabase.disconnect()
+                .enqueue();
 
-        manager.p0();
+        accountDatabase.close();
         try {
             AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "No Device Found. Please try Again!", true, false, "Ok", "", new ResultCallback2() {
                 @Override
@@ -986,7 +987,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
     }
 
     @Override
-    protected BaseBleManager<? extends no.nordicsemi.android.ble.k> createBleManager() {
+    protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         bleManager = new BleManager(getApplicationContext());
         bleManager.setDeviceListener(this);
         return bleManager;
@@ -1031,10 +1032,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        manager.r0()
-                .d();
+        accountDatabase.disconnect()
+                .enqueue();
 
-        manager.p0();
+        accountDatabase.close();
         // The dashboard opens only when all three conditions hold. The other two branches both
         // just finish.
         if (finishButton.getText().equals("Skip") && !fromEcgFragment && getIntent().hasExtra("settingUpProfile")) {
@@ -1280,10 +1281,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
 
         deviceId = lastScanned;
-        manager.r0()
-                .d();
+        accountDatabase.disconnect()
+                .enqueue();
 
-        manager.p0();
+        accountDatabase.close();
 
         // In PricingPlanActivity mode the id is handed back without checking the blocked or
         // registered lists.
@@ -1435,10 +1436,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
         @Override
         public void onFinish() {
-            manager.r0()
-                    .d();
+            accountDatabase.disconnect()
+                    .enqueue();
 
-            manager.p0();
+            accountDatabase.close();
             // This runs when no earlier path cancelled the timer. If results are still pending,
             // onScanFailed processes them first.
             onScanFailed();
@@ -1460,12 +1461,12 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
     }
 
     @Override
-    protected void onBleStopped() {
+    protected void setDefaultUi() {
 
     }
 
     @Override
-    protected void onBleInitialized(Bundle savedInstanceState) {
+    protected void onInitialize(Bundle savedInstanceState) {
 
     }
 
@@ -1475,10 +1476,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
         if (scanTimer != null)
             scanTimer.cancel();
 
-        manager.r0()
-                .d();
+        accountDatabase.disconnect()
+                .enqueue();
 
-        manager.p0();
+        accountDatabase.close();
 
         if (getIntent().hasExtra("PricingPlanActivity")) {
             returnDeviceId(deviceId);
@@ -1618,7 +1619,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                         toConnect.deviceId = deviceId;
 
                     }
-                    manager.q0(toConnect.device).B(false).y(3, 100).d();
+                    accountDatabase.connect(toConnect.device).useAutoConnect(false).retry(3, 100).enqueue();
 
 
                     // Returning here skips the no-device path. The timer keeps running and is

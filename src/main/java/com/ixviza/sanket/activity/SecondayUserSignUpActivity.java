@@ -265,7 +265,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                 try {
                     scanSession = ScanSession.getInstance();
                     HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
-                    healthDatabaseModel.healthType = "BLOOD_PRESSURE";
+                    healthDatabaseModel.healthType = "bp";
                     healthDatabaseModel.timeStamp = timestamp;
                     healthDatabaseModel.userName = headerUserName;
 
@@ -289,8 +289,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             scanSession.weightValues,
                             healthDatabaseModel.userName,
                             scanSession.lastError,
-                            DeviceFlags.primaryFlag,
-                            DeviceFlags.secondaryFlag,
+                            DeviceFlags.systolic,
+                            DeviceFlags.diastolic,
                             String.valueOf(AppUtils.getBpResultValue(scanSession)),
                             String.valueOf(AppUtils.getBpResultLevel(scanSession))
                     );
@@ -318,7 +318,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     updatedDatabaseModel[0].featureName = featureClass;
                     String jsonString = new Gson().toJson(bpDataRequest);
                     updatedDatabaseModel[0].healthJsonData = jsonString;
-                    updatedDatabaseModel[0].healthType = "BLOOD_PRESSURE";
+                    updatedDatabaseModel[0].healthType = "bp";
                     // syncStatus is "false" when the record is built, and nothing in this class
                     // sets it to another value, even after a successful upload.
                     updatedDatabaseModel[0].syncStatus = "false";
@@ -983,7 +983,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                     try {
                                         scanSession = ScanSession.getInstance();
                                         HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
-                                        healthDatabaseModel.healthType = "BLOOD_PRESSURE";
+                                        healthDatabaseModel.healthType = "bp";
                                         healthDatabaseModel.timeStamp = timestamp;
                                         healthDatabaseModel.userName = headerUserName;
                                         ArrayList<BPData> data = new ArrayList<BPData>();
@@ -1003,8 +1003,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                 scanSession.weightValues,
                                                 healthDatabaseModel.userName,
                                                 scanSession.lastError,
-                                                DeviceFlags.primaryFlag,
-                                                DeviceFlags.secondaryFlag,
+                                                DeviceFlags.systolic,
+                                                DeviceFlags.diastolic,
                                                 String.valueOf(AppUtils.getBpResultValue(scanSession)),
                                                 String.valueOf(AppUtils.getBpResultLevel(scanSession))
                                         );
@@ -1027,7 +1027,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                         updatedDatabaseModel[0].featureName = featureClass;
                                         String jsonString = new Gson().toJson(bpDataRequest);
                                         updatedDatabaseModel[0].healthJsonData = jsonString;
-                                        updatedDatabaseModel[0].healthType = "BLOOD_PRESSURE";
+                                        updatedDatabaseModel[0].healthType = "bp";
                                         updatedDatabaseModel[0].syncStatus = "false";
                                         updatedDatabaseModel[0].createdTs = updatedDatabaseModel[0].timeStamp;
                                         if (AppUtils.isNetworkAvailable(SecondayUserSignUpActivity.this)) {

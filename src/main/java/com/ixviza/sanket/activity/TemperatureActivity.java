@@ -703,7 +703,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
             // two entries and the display ends on the converted one.
             publishTemperature(celsius);
             if (fahrenheitMeasure > -10) {
-                publishTemperature(fahrenheitMeasure);
+                // publishTemperature takes hundredths of a degree, like the other firmware sends.
+                publishTemperature(fahrenheitMeasure * 100);
             }
 
         } else if (celsiusData > -10) {

@@ -506,8 +506,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
                         try {
                             vitalsData = ScanSession.getInstance();
-                            if (vitalsData.pulseValues == 100)
-                                vitalsData.pulseValues = 99;
+                            if (vitalsData.sessionCount == 100)
+                                vitalsData.sessionCount = 99;
                             final HealthDatabaseModel model = new HealthDatabaseModel();
                             model.healthType = "SPO2";
                             model.timeStamp = AppUtils.formatTimestamp(System.currentTimeMillis());
@@ -515,7 +515,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             ArrayList<Data> spo2Datalist = new ArrayList<Data>();
                             Data spo2Data = new Data();
                             spo2Data.setAttributes(new Attributes(AppUtils.getAndroidId(getApplicationContext()), vitalsData.measurementCount, model.timeStamp, vitalsData.patientId, vitalsData.protocolVersion, AppUtils.getDeviceModel(), AppUtils.getOsVersion(),
-                                    vitalsData.pulseValues, vitalsData.spo2Values, vitalsData.uploaded, model.userName));
+                                    vitalsData.sessionCount, vitalsData.pulseValues, vitalsData.spo2Values, model.userName));
 
                             spo2Data.setId("string");
                             spo2Data.setMeta(new Meta());
@@ -578,7 +578,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         try {
                             vitalsData = ScanSession.getInstance();
                             final HealthDatabaseModel model = new HealthDatabaseModel();
-                            model.healthType = "BLOOD_PRESSURE";
+                            model.healthType = "bp";
                             long time = System.currentTimeMillis();
                             if (timestamp == null) {
                                 model.timeStamp = AppUtils.formatTimestamp(time);
@@ -589,7 +589,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             ArrayList<BPData> bpDatalist = new ArrayList<BPData>();
                             BPData bpdata = new BPData();
                             bpdata.setBPAttributes(new BPAttributes(AppUtils.getAndroidId(getApplicationContext()), vitalsData.measurementCount, model.timeStamp, vitalsData.patientId, vitalsData.pulseCount, vitalsData.glucoseValues, vitalsData.protocolVersion, AppUtils.getDeviceModel(), AppUtils.getOsVersion(), vitalsData.glucoseCount,
-                                    vitalsData.temperatureValues, vitalsData.weightValues, model.userName, vitalsData.lastError, DeviceFlags.primaryFlag, DeviceFlags.secondaryFlag, String.valueOf(AppUtils.computeAverageGlucose(vitalsData)), String.valueOf(AppUtils.computeAverageTemperature(vitalsData))));
+                                    vitalsData.temperatureValues, vitalsData.weightValues, model.userName, vitalsData.lastError, DeviceFlags.systolic, DeviceFlags.diastolic, String.valueOf(AppUtils.computeAverageGlucose(vitalsData)), String.valueOf(AppUtils.computeAverageTemperature(vitalsData))));
                             bpdata.setId("string");
                             bpdata.setBPMeta(new BPMeta());
                             bpdata.setType("BLOOD_PRESSURE");
@@ -600,7 +600,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             bpRequest.setBPMeta(new BPMeta());
                             model.featureName = featureClass;
                             model.healthJsonData = new Gson().toJson(bpRequest);
-                            model.healthType = "BLOOD_PRESSURE";
+                            model.healthType = "bp";
                             model.syncStatus = "false";
                             model.createdTs = model.timeStamp;
                             //save & show
@@ -933,8 +933,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             case "from_spo2":
                 try {
                     vitalsData = ScanSession.getInstance();
-                    if (vitalsData.pulseValues == 100) {
-                        vitalsData.pulseValues = 99;
+                    if (vitalsData.sessionCount == 100) {
+                        vitalsData.sessionCount = 99;
                     }
                     final HealthDatabaseModel spo2Model = new HealthDatabaseModel();
                     spo2Model.healthType = "SPO2";
@@ -943,7 +943,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     ArrayList<Data> spo2Datalist = new ArrayList<Data>();
                     Data spo2Data = new Data();
                     spo2Data.setAttributes(new Attributes(AppUtils.getAndroidId(getApplicationContext()), vitalsData.measurementCount, spo2Model.timeStamp, vitalsData.patientId, vitalsData.protocolVersion, AppUtils.getDeviceModel(), AppUtils.getOsVersion(),
-                            vitalsData.pulseValues, vitalsData.spo2Values, vitalsData.uploaded, spo2Model.userName));
+                            vitalsData.sessionCount, vitalsData.pulseValues, vitalsData.spo2Values, spo2Model.userName));
                     spo2Data.setId("string");
                     spo2Data.setMeta(new Meta());
                     spo2Data.setType("SPO2");
@@ -1006,7 +1006,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 try {
                     vitalsData = ScanSession.getInstance();
                     final HealthDatabaseModel bpmodel = new HealthDatabaseModel();
-                    bpmodel.healthType = "BLOOD_PRESSURE";
+                    bpmodel.healthType = "bp";
                     long time = System.currentTimeMillis();
                     if (timestamp == null) {
                         bpmodel.timeStamp = AppUtils.formatTimestamp(time);
@@ -1017,7 +1017,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     ArrayList<BPData> bpDatalist = new ArrayList<BPData>();
                     BPData bpdata = new BPData();
                     bpdata.setBPAttributes(new BPAttributes(AppUtils.getAndroidId(getApplicationContext()), vitalsData.measurementCount, bpmodel.timeStamp, vitalsData.patientId, vitalsData.pulseCount, vitalsData.glucoseValues, vitalsData.protocolVersion, AppUtils.getDeviceModel(), AppUtils.getOsVersion(), vitalsData.glucoseCount,
-                            vitalsData.temperatureValues, vitalsData.weightValues, bpmodel.userName, vitalsData.lastError, DeviceFlags.primaryFlag, DeviceFlags.secondaryFlag, String.valueOf(AppUtils.computeAverageGlucose(vitalsData)), String.valueOf(AppUtils.computeAverageTemperature(vitalsData))));
+                            vitalsData.temperatureValues, vitalsData.weightValues, bpmodel.userName, vitalsData.lastError, DeviceFlags.systolic, DeviceFlags.diastolic, String.valueOf(AppUtils.computeAverageGlucose(vitalsData)), String.valueOf(AppUtils.computeAverageTemperature(vitalsData))));
                     bpdata.setId("string");
                     bpdata.setBPMeta(new BPMeta());
                     bpdata.setType("BLOOD_PRESSURE");
@@ -1028,7 +1028,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     bpRequest.setBPMeta(new BPMeta());
                     bpmodel.featureName = featureClass;
                     bpmodel.healthJsonData = new Gson().toJson(bpRequest);
-                    bpmodel.healthType = "BLOOD_PRESSURE";
+                    bpmodel.healthType = "bp";
                     bpmodel.syncStatus = "false";
                     bpmodel.createdTs = bpmodel.timeStamp;
                     //save & show

@@ -7,7 +7,7 @@ import com.ixviza.sanket.model.NotificationModel;
 
 import app.database.NotificationDatabase;
 
-import receiver.BaseBroadcastReceiver;
+import android.content.BroadcastReceiver;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 /**
  * Saves each broadcast it receives as a NotificationModel row.
  */
-public class NotificationBroadcastReceiver extends BaseBroadcastReceiver {
+public class NotificationBroadcastReceiver extends BroadcastReceiver {
     private String defaultText = "";
     private NotificationModel notificationModel;
     private NotificationDatabase notificationRepository;
