@@ -13,6 +13,7 @@ public class ScannedDevice {
     public String address;
     public String name;
     public int rssi;
+    public String deviceId;
 
     public ScannedDevice(ScanResult scanResult) {
         device = scanResult.getDevice();

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 
 import app.ecg.upload.PdfReportWriter;
 import app.util.AppUtils;
-import app.util.EcgSession;
 import app.util.MeasurementSession;
 
 import java.util.ArrayList;
@@ -257,17 +256,17 @@ class FriendDataSaver extends Thread {
             if (obj.getAttributes().getStress() != null) {
                 for (int i = 0; i < obj.getAttributes().getStress().size(); i++) {
                     try {
-                        EcgSession session = EcgSession.getInstance();
-                        session.batteryLevel = obj.getAttributes().getStress().get(i).getBatteryLevel();
-                        session.ecgSamples = obj.getAttributes().getStress().get(i).getValue();
+                        MeasurementSession session = MeasurementSession.getInstance();
+                        session.systolic = obj.getAttributes().getStress().get(i).getBatteryLevel();
+                        session.ecgValues = obj.getAttributes().getStress().get(i).getValue();
                         session.sdnn = obj.getAttributes().getStress().get(i).getSdnn();
                         session.rmssd = obj.getAttributes().getStress().get(i).getRmssd();
                         session.pnn50 = obj.getAttributes().getStress().get(i).getPnn50();
                         // intValue() throws when hr is missing, and the catch below then skips
                         // this stress record.
-                        session.heartRate = obj.getAttributes().getStress().get(i).getHr().intValue();
+                        session.diastolic = obj.getAttributes().getStress().get(i).getHr().intValue();
                         session.meanRr = obj.getAttributes().getStress().get(i).getMrr();
-                        session.userRequest = callback.adapter.getAccountRequest(callback.username);
+                        session.request = callback.adapter.getAccountRequest(callback.username);
 
                         PdfReportWriter operations = new PdfReportWriter(callback.adapter.context, AppUtils.formatDate(obj.getAttributes().getStress().get(i).getCreatedTs(), "dd-MM-yyyy HH:mm:ss"), session);
                         operations.generatePdf(null, null, AppUtils.formatDate(obj.getAttributes().getStress().get(i).getCreatedTs(), "dd-MM-yyyy HH:mm:ss"));

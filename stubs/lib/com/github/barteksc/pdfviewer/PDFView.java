@@ -88,6 +88,9 @@ public class PDFView extends LinearLayout {
             }
         } catch (IOException | RuntimeException | LinkageError e) {
             removeAllViews();
+            pageCount = 0;
+        }
+        if (pageCount == 0) {
             pageCount = countPages(file);
         }
         currentPage = Math.max(0, Math.min(config.defaultPage, pageCount - 1));

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import app.util.EcgSession;
 import app.util.MeasurementSession;
 
 /**
@@ -242,26 +241,26 @@ class ResponseParser extends Thread {
                 int total = datum.getAttributes().getStress().size();
                 for (i = 0; i < datum.getAttributes().getStress().size(); i++) {
                     try {
-                        // The shared EcgSession is refilled for each stress record and reset only
+                        // The shared MeasurementSession is refilled for each stress record and reset only
                         // at the end of a successful iteration. A null deviceId or mrr keeps the
                         // value left by the record before.
-                        EcgSession session = EcgSession.getInstance();
-                        session.batteryLevel = ((Stress) datum.getAttributes().getStress().get(i)).getBatteryLevel();
+                        MeasurementSession session = MeasurementSession.getInstance();
+                        session.systolic = ((Stress) datum.getAttributes().getStress().get(i)).getBatteryLevel();
                         if (((Stress) datum.getAttributes().getStress().get(i)).getDeviceId() != null) {
-                            session.deviceId = ((Stress) datum.getAttributes().getStress().get(i)).getDeviceId();
+                            session.label = ((Stress) datum.getAttributes().getStress().get(i)).getDeviceId();
                         }
-                        session.value = ((Stress) datum.getAttributes().getStress().get(i)).getValue();
+                        session.ecgValues = ((Stress) datum.getAttributes().getStress().get(i)).getValue();
                         session.sdnn = ((Stress) datum.getAttributes().getStress().get(i)).getSdnn();
                         session.rmssd = ((Stress) datum.getAttributes().getStress().get(i)).getRmssd();
                         session.pnn50 = ((Stress) datum.getAttributes().getStress().get(i)).getPnn50();
                         // A null hr throws here and drops the whole stress record.
-                        session.hr = ((Stress) datum.getAttributes().getStress().get(i)).getHr().intValue();
+                        session.diastolic = ((Stress) datum.getAttributes().getStress().get(i)).getHr().intValue();
                         if (((Stress) datum.getAttributes().getStress().get(i)).getMrr() != null) {
-                            session.mrr = ((Stress) datum.getAttributes().getStress().get(i)).getMrr();
+                            session.meanRr = ((Stress) datum.getAttributes().getStress().get(i)).getMrr();
                         }
-                        session.symptoms = ((Stress) datum.getAttributes().getStress().get(i)).getSymptoms();
-                        session.minHR = ((Stress) datum.getAttributes().getStress().get(i)).getMinHR();
-                        session.maxHR = ((Stress) datum.getAttributes().getStress().get(i)).getMaxHR();
+                        session.comment = ((Stress) datum.getAttributes().getStress().get(i)).getSymptoms();
+                        session.minHr = ((Stress) datum.getAttributes().getStress().get(i)).getMinHR();
+                        session.maxHr = ((Stress) datum.getAttributes().getStress().get(i)).getMaxHR();
                         session.request = this.callback.activity.getAccountRequest(this.callback.userName);
                         if (!AppUtils.isConnected(this.callback.activity)) {
                             AppUtils.showNoConnection(this.callback.activity);
@@ -338,7 +337,7 @@ class ResponseParser extends Thread {
                         healthModel.createdTs = AppUtils.formatDate(((Stress) datum.getAttributes().getStress().get(i)).getCreatedTs(), "yyyy-MM-ddhh:mma");
                         this.callback.activity.healthDatabase.insertHealth(healthModel);
                         this.callback.activity.progressStatus = "Fetching "+i+"/"+total+" fitness readings";
-                        EcgSession.getInstance().reset();
+                        MeasurementSession.getInstance().reset();
                     } catch (Exception ignored) {
                     }
                 }

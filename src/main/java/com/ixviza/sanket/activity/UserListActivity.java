@@ -74,9 +74,9 @@ import app.ecg.upload.PdfReportWriter;
 import app.ecg.upload.ReportSession;
 
 import app.util.AppUtils;
-import app.util.EcgSession;
 import app.util.MeasurementSession;
 import app.util.ScanSession;
+import util.DeviceInfo;
 import util.SessionManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -690,7 +690,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                                 new EcgSyncTask(UserListActivity.this).execute();
                             }
                         } else {
-                            EcgSession.getInstance().selectedSymptoms = selectedSymptoms;
+                            MeasurementSession.getInstance().comment = selectedSymptoms;
                             if (!AppUtils.hasStoragePermission(UserListActivity.this)) {
                                 AppUtils.requestPermission(UserListActivity.this);
                             } else {
@@ -710,7 +710,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                                 new EcgSyncTask(UserListActivity.this).execute();
                             }
                         } else {
-                            EcgSession.getInstance().selectedSymptoms = selectedSymptoms;
+                            MeasurementSession.getInstance().comment = selectedSymptoms;
                             if (!AppUtils.hasStoragePermission(UserListActivity.this)) {
                                 AppUtils.requestPermission(UserListActivity.this);
                             } else {
@@ -1251,7 +1251,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         }
                         healthDb.insertHealth(model);
                         if (AppUtils.isNetworkAvailable(context)) {
-                            HealthDatabaseModel savedModel = AppUtils.findHealthRecord(UserListActivity.this, ecgData.label);
+                            DeviceInfo savedModel = AppUtils.findHealthRecord(UserListActivity.this, ecgData.label);
                         }
 
                         ecgData.reset();
@@ -1409,7 +1409,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 JSONArray avf = new JSONArray(v6Values);
                 long time = System.currentTimeMillis();
                 final HealthDatabaseModel ecgModel;
-                HealthDatabaseModel model = AppUtils.findHealthRecord(context, ecgData.label);
+                DeviceInfo model = AppUtils.findHealthRecord(context, ecgData.label);
                 if (model != null) {
                     ecgModel = AppUtils.buildHealthModel(context, ecgData, ecgData.request.data.attributes.username, "false", null, 0, AppUtils.formatTimestamp(time));
                 } else {
@@ -1717,7 +1717,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 ecgData.diastolic = heartRate;
             }
             final HealthDatabaseModel ecgModel;
-            HealthDatabaseModel model = AppUtils.findHealthRecord(this, ecgData.label);
+            DeviceInfo model = AppUtils.findHealthRecord(this, ecgData.label);
             if (model != null) {
                 if (responseOk) {
                     ecgModel = AppUtils.buildHealthModel(this, ecgData, username, "true", null, 0, timestamp);
@@ -1774,7 +1774,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     @SuppressLint("StaticFieldLeak")
     public class FitnessSyncTask extends AsyncTask<Void, Void, Void> {
 
-        EcgSession fitnessState;
+        MeasurementSession fitnessState;
 
         @Override
         protected Void doInBackground(Void... v) {
@@ -1783,7 +1783,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             PdfReportWriter fitnessWriter = new PdfReportWriter(UserListActivity.this, startTime);
             long time = System.currentTimeMillis();
             JsonApiRequestWithListData data = null;
-            HealthDatabaseModel model = AppUtils.findHealthRecord(UserListActivity.this, fitnessState.label);
+            DeviceInfo model = AppUtils.findHealthRecord(UserListActivity.this, fitnessState.label);
             if (model != null) {
                 data = AppUtils.wrapRequest(AppUtils.buildFitnessRecord(fitnessState, username, "false", 0, AppUtils.formatTimestamp(time)));
             } else {
@@ -1798,8 +1798,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         /*fetch data from received response*/
                         fitnessState.hrIntervals.clear();
                         fitnessState.hrIntervals.addAll(response.body().getHRInterval());
-                        fitnessState.highHr = response.body().getHighHr();
-                        fitnessState.lowHr = response.body().getLowHr();
+                        fitnessState.maxHr = response.body().getHighHr();
+                        fitnessState.minHr = response.body().getLowHr();
                         fitnessState.rrIntervals.clear();
                         fitnessState.rrIntervals.addAll(response.body().getRRInterval());
                         fitnessState.pnn50 = response.body().getPNN50();
@@ -1807,31 +1807,31 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         fitnessState.rmssd = response.body().getRMSSD();
                         fitnessState.pnn2k = response.body().getpNN2K();
                         fitnessState.sdnn = response.body().getSdnn();
-                        fitnessState.vmRatio = response.body().getVMRRratio();
-                        fitnessState.highHr = response.body().getMaxHR();
-                        fitnessState.lowHr = response.body().getMinHR();
-                        fitnessState.avgHr = AppUtils.computeAverageHr(fitnessState.hrIntervals);
-                        fitnessState.success = true;
+                        fitnessState.vmrrRatio = response.body().getVMRRratio();
+                        fitnessState.maxHr = response.body().getMaxHR();
+                        fitnessState.minHr = response.body().getMinHR();
+                        fitnessState.diastolic = AppUtils.computeAverageHr(fitnessState.hrIntervals);
+                        fitnessState.analysisReceived = true;
                     }
                 } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameText, context, "Bad request, some field missing");
                 } else if (response.code() == 409) {
                     AppUtils.showMessage(usernameText, context, getString(R.string.account_already_registered));
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                 } else if (response.code() == 203) {
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                     AppUtils.showMessage(usernameText, context, "Non-Authoritative");
                 } else if (response.code() == 204) {
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                     AppUtils.showMessage(usernameText, context, "No content found");
                 } else if (response.code() == 401) {
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                     AppUtils.showMessage(usernameText, context, "Unauthorised");
                 } else if (response.code() == 408) {
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                     AppUtils.showMessage(usernameText, context, "Timeout");
                 } else if (response.code() == 500) {
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                     AppUtils.showMessage(usernameText, context, "Server Internal error");
                 } else if (response.code() == 403) {
                     Toast.makeText(UserListActivity.this, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
@@ -1850,10 +1850,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    fitnessState.success = false;
+                    fitnessState.analysisReceived = false;
                 }
             } catch (Exception ex) {
-                fitnessState.success = false;
+                fitnessState.analysisReceived = false;
             }
 
             return null;
@@ -1865,7 +1865,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             final HealthDatabaseModel ecgModel;
             long timestamp;
             timestamp = System.currentTimeMillis();
-            HealthDatabaseModel model = AppUtils.findHealthRecord(UserListActivity.this, fitnessState.label);
+            DeviceInfo model = AppUtils.findHealthRecord(UserListActivity.this, fitnessState.label);
             if (model != null) {
                 ecgModel = AppUtils.buildFitnessRecord(fitnessState, username, "false", 0, AppUtils.formatTimestamp(timestamp));
             } else {
@@ -1876,7 +1876,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             /*hide progress bar*/
             progressBar.setVisibility(View.GONE);
             /*Clear session data*/
-            fitnessState.clearSession();
+            fitnessState.reset();
             /*Open health report*/
             Intent reportIntent = new Intent(UserListActivity.this, ReportActivity.class);
             reportIntent.putExtra("class", "FITNESS");
@@ -1892,8 +1892,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            fitnessState = EcgSession.getInstance();
-            fitnessState.userRequest = loadAccountRequest(username);
+            fitnessState = MeasurementSession.getInstance();
+            fitnessState.request = loadAccountRequest(username);
             progressBar.setVisibility(View.VISIBLE);
         }
     }

@@ -1,0 +1,97 @@
+package com.ixviza.sanket.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Shared steps of the account tests: the backend stand-in, waiting for callbacks, finding text. */
+final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    static void startBackend() throws Exception {
+        System.setProperty("sanket.server.host", "127.0.0.1");
+        BackendServer.start();
+    }
+
+    /** Idles the main looper (Retrofit callbacks arrive there) until the condition holds, 10 s at most. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** True when a TextView under root shows exactly this text (snackbars, labels). */
+    static boolean showsText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Registers an account on the backend stand-in the way the sign-up screen posts it. */
+    static int createAccount(String username, String password, String name, long mobile) throws Exception {
+        String body = "{\"data\":{\"type\":\"Primary\",\"attributes\":{\"username\":\"" + username
+                + "\",\"password\":\"" + password + "\",\"name\":\"" + name + "\",\"lastname\":\"Test\","
+                + "\"email\":\"" + username + "@mail.example\",\"countrycode\":\"+91\",\"mobile\":" + mobile
+                + ",\"type\":\"primary\"}}}";
+        return Integer.parseInt(request("POST", "accounts", body, null, null)[0]);
+    }
+
+    /** GET/POST on the backend; answers {code, body}. */
+    static String[] request(String method, String path, String body, String user, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.PORTS[0] + "/api/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (user != null) {
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                    .encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        return new String[]{String.valueOf(code), bytes.toString("UTF-8")};
+    }
+}
