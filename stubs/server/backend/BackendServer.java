@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -613,7 +614,12 @@ public class BackendServer {
                 device.add(e.getKey(), e.getValue());
             }
         }
-        return new Reply(200, data(resource("devices", deviceId, device.deepCopy())));
+        // UpdateDeviceIdResponse: the stored device as "msg", with its counts
+        JsonObject reply = new JsonObject();
+        reply.add("msg", device.deepCopy());
+        reply.add("usagecount", device.has("usagecount") ? device.get("usagecount") : new JsonPrimitive(0));
+        reply.add("reviewcount", device.has("reviewcount") ? device.get("reviewcount") : new JsonPrimitive(0));
+        return new Reply(200, reply);
     }
 
     private Reply getDevice(String deviceId) {
@@ -864,14 +870,25 @@ public class BackendServer {
         return new Reply(200, data(order));
     }
 
-    /** Records a plan for the device once its order exists and a payment id is given. */
+    /**
+     * Records a plan for the device once its order exists and a payment id is given. The app posts
+     * order_id, payment_id and plan_id (SuccessPaymentPostModel); the plan keeps them as orderId,
+     * paymentId and planId, the names SuccessPaymentResponseModel reads.
+     */
     private Reply subscribePlan(String username, JsonObject in) {
-        JsonObject order = paymentOrders.get(str(in, "orderId"));
-        if (order == null || str(in, "paymentId") == null || str(in, "paymentId").isEmpty()) {
+        JsonObject order = paymentOrders.get(str(in, "order_id"));
+        if (order == null || str(in, "payment_id") == null || str(in, "payment_id").isEmpty()) {
             return new Reply(400, message("No paid order"));
         }
         order.addProperty("status", "paid");
         JsonObject sub = in.deepCopy();
+        for (String key : new String[]{"order_id", "payment_id", "plan_id"}) {
+            JsonElement value = sub.remove(key);
+            String camel = key.substring(0, key.indexOf('_')) + "Id";
+            if (value != null) {
+                sub.add(camel, value);
+            }
+        }
         sub.addProperty("username", username);
         sub.addProperty("subscribedAt", now());
         sub.add("planCost", order.get("amount"));

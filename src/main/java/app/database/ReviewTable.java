@@ -114,6 +114,23 @@ public class ReviewTable {
 
 
     /**
+     * Stores a review that the review server sent: the row with this review_id gets the model's
+     * status, comment and chat; a review not stored yet is inserted under that id.
+     */
+    public long saveReview(ReviewDatabaseModel reviewDatabaseModel, String reviewId) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("review_status", reviewDatabaseModel.reviewStatus);
+        contentValues.put("comment", reviewDatabaseModel.comment);
+        contentValues.put("chat_json", reviewDatabaseModel.chatJson);
+        long updated = database.update("Review", contentValues, "review_id = ? ", new String[]{reviewId});
+        if (updated > 0) {
+            return updated;
+        }
+        reviewDatabaseModel.reviewId = reviewId;
+        return insertReview(reviewDatabaseModel);
+    }
+
+    /**
      * chat_json is filled from the model's comment field, not chatJson, so the chat text must be
      * passed in comment. The reviewId argument, not the model's own id, selects the row. Returns 0
      * when no row matches.

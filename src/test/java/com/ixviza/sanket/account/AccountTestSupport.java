@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import api.ApiClient;
 import backend.BackendServer;
 
 /** Shared steps of the account tests: the backend stand-in, waiting for callbacks, finding text. */
@@ -27,6 +30,17 @@ final class AccountTestSupport {
     static void startBackend() throws Exception {
         System.setProperty("sanket.server.host", "127.0.0.1");
         BackendServer.start();
+    }
+
+    /**
+     * Each test starts a new Application, but static fields live on across the tests of one class:
+     * ApiClient keeps the SessionManager of the first test's Application, so it is dropped here
+     * as a new process would.
+     */
+    static void freshProcess() throws Exception {
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Idles the main looper (Retrofit callbacks arrive there) until the condition holds, 10 s at most. */
@@ -42,7 +56,15 @@ final class AccountTestSupport {
         return condition.getAsBoolean();
     }
 
-    /** True when a TextView under root shows exactly this text (snackbars, labels). */
+    /** Types key by key, as a keyboard does: the name fields' input filters look at one character at a time. */
+    static void typeKeys(EditText field, String text) {
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            field.getText().append(c);
+        }
+    }
+
+        /** True when a TextView under root shows exactly this text (snackbars, labels). */
     static boolean showsText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return true;
