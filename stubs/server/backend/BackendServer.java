@@ -81,8 +81,17 @@ public class BackendServer {
     /** The port of the request being answered. */
     private int port;
 
+    /**
+     * Robolectric loads this class once per sandbox, so a server started under another sandbox may
+     * still hold the ports: it is stopped first (through a Runnable kept in the system properties,
+     * which all class loaders share).
+     */
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
+            Object other = System.getProperties().get("backend.BackendServer.stop");
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
             BackendServer server = new BackendServer();
             for (int port : PORTS) {
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,6 +100,7 @@ public class BackendServer {
                 server.servers.add(http);
             }
             running = server;
+            System.getProperties().put("backend.BackendServer.stop", (Runnable) BackendServer::stop);
         }
         return running;
     }
@@ -227,6 +237,9 @@ public class BackendServer {
             case "backup":
                 if (n == 2 && !seg[1].equals("ecg") && method.equals("POST")) return backup(seg[1], body);
                 break;
+            case "doctors":
+                if (path.equals("doctors/status/v2") && method.equals("GET")) return doctorPosts(path);
+                break;
             case "health":
                 if (n == 3 && seg[2].equals("bmi") && method.equals("POST")) return postBmiReport(seg[1], body);
                 if (n == 3 && seg[2].equals("bmi") && method.equals("GET")) return bmiReports(seg[1]);
@@ -239,6 +252,18 @@ public class BackendServer {
                 break;
         }
         return generic(method, path, seg, body, query);
+    }
+
+    /** The cardiologist server's doctor posts: the records posted under the path, under "Data". */
+    private Reply doctorPosts(String path) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records.getOrDefault(path, new ArrayList<>())) {
+            list.add(r);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "200");
+        out.add("Data", list);
+        return new Reply(200, out);
     }
 
     // ---------------------------------------------------------------- accounts

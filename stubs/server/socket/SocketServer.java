@@ -61,11 +61,23 @@ public class SocketServer {
         jetty.setHandler(context);
     }
 
+    /** As BackendServer.start: a server started under another Robolectric sandbox is stopped first. */
     public static synchronized SocketServer start() throws Exception {
         if (running == null) {
+            Object other = System.getProperties().get("socket.SocketServer.stop");
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
             SocketServer server = new SocketServer();
             server.jetty.start();
             running = server;
+            System.getProperties().put("socket.SocketServer.stop", (Runnable) () -> {
+                try {
+                    stop();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
         }
         return running;
     }

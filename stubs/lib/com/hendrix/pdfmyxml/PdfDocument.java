@@ -1,3 +1,4 @@
+/* Stand-in for PdfMyXml (com.hendrix:pdfmyxml), which no registry serves; see the class comment. */
 package com.hendrix.pdfmyxml;
 
 import android.content.Context;

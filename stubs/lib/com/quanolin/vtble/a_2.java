@@ -1,3 +1,4 @@
+/* Stand-in for members of the body-composition scale SDK (com.quanolin.vtble) that the repo lacks and no registry serves; see the class comment. */
 package com.quanolin.vtble;
 
 import android.bluetooth.BluetoothAdapter;

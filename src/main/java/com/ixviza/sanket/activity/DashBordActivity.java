@@ -763,7 +763,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
             menuItemView.setChecked(false);
             styleMenuItem(menuItem);
             final View iconView = navMenuView.getChildAt(k)
-                    .findViewById(R.id.icon);
+                    .findViewById(R.id.navigation_bar_item_icon_view);
             final ViewGroup.LayoutParams iconViewLP = iconView.getLayoutParams();
             final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // 20dp is converted to pixels for the current density, and the int cast drops the

@@ -123,9 +123,9 @@ public class PdfPreview extends AppCompatActivity implements View.OnClickListene
                     // Only URLs containing "@R" or "@P" get a DCIM destination. Any other URL is
                     // saved wherever DownloadManager puts files by default.
                     if (getIntent().getStringExtra("imageURL").contains("@R")) {
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM + File.separator + "SanketPrescriptionsReports" + File.separator + userFolder + File.separator + "Report", fileName);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "SanketPrescriptionsReports" + File.separator + userFolder + File.separator + "Report" + File.separator + fileName);
                     } else if (getIntent().getStringExtra("imageURL").contains("@P")) {
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM + File.separator + "SanketPrescriptionsReports" + File.separator + userFolder + File.separator + "Prescription", fileName);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "SanketPrescriptionsReports" + File.separator + userFolder + File.separator + "Prescription" + File.separator + fileName);
                     }
 
                     // get download service and enqueue file

@@ -1,15 +1,24 @@
 package com.ixviza.sanket.model;
 
-import com.ixviza.sanket.model.Subscriptionn.SubscriptionAttributes;
-
 import com.google.gson.annotations.SerializedName;
 
+/** One entry of the blocked-device list (getBlockedDevices): data[].attributes.deviceId. */
 public class DeviceIdDatum {
 
     @SerializedName("attributes")
-    private SubscriptionAttributes attributes;
+    private Attributes attributes;
 
-    public SubscriptionAttributes getAttributes() {
+    public Attributes getAttributes() {
         return attributes;
+    }
+
+    public static class Attributes {
+
+        @SerializedName("deviceId")
+        private String deviceId;
+
+        public String getDeviceId() {
+            return deviceId;
+        }
     }
 }

@@ -55,11 +55,21 @@ final class HomeTestSupport {
      * session and the account row; answers the intent the login started (the dashboard).
      */
     static Intent signUpAndLogin(String username, String name, long mobile) throws Exception {
+        signUp(username, name, mobile);
+        return login(username);
+    }
+
+    /** Registers the account on the backend stand-in as the sign-up screen posts it. */
+    static void signUp(String username, String name, long mobile) throws Exception {
         String body = "{\"data\":{\"type\":\"Primary\",\"attributes\":{\"username\":\"" + username
                 + "\",\"password\":\"secret12\",\"name\":\"" + name + "\",\"lastname\":\"Test\","
                 + "\"email\":\"" + username + "@mail.example\",\"countrycode\":\"+91\",\"mobile\":" + mobile
                 + ",\"type\":\"primary\"}}}";
         request("POST", "accounts", body);
+    }
+
+    /** Logs in through LoginActivity; answers the intent the login started (the dashboard). */
+    static Intent login(String username) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_name)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret12");

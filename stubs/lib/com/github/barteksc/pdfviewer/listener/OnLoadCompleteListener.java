@@ -1,3 +1,4 @@
+/* Stand-in for AndroidPdfViewer (com.github.barteksc:android-pdf-viewer), which no registry serves; see the class comment. */
 package com.github.barteksc.pdfviewer.listener;
 
 /*

@@ -1,0 +1,52 @@
+package com.ixviza.sanket.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.PdfPreview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import util.SessionManager;
+
+/**
+ * An uploaded prescription PDF opened from the prescription grid ("imageURL", "class"
+ * ImageAdapter): shown through the viewer page, then downloaded into the user's folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PdfPreviewTest {
+
+    @Test
+    public void remotePdfIsShownAndDownloaded() {
+        Context context = RuntimeEnvironment.getApplication();
+        new SessionManager(context).setString("header user name", "asha");
+        String url = "https://exampleaccount.blob.core.windows.net/asha/@P!2024-05-01T10:30:00.000ZRx1.pdf";
+        Intent intent = new Intent(context, PdfPreview.class);
+        intent.putExtra("imageURL", url);
+        intent.putExtra("class", "ImageAdapter");
+        PdfPreview screen = Robolectric.buildActivity(PdfPreview.class, intent).setup().get();
+
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(url), shadowOf(web).getLastLoadedUrl());
+
+        screen.findViewById(R.id.button_download).performClick();
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
+        assertEquals(Uri.parse(url), shadowOf(request).getUri());
+        assertEquals("File: @P!2024-05-01T10:30:00.000ZRx1.pdf", shadowOf(request).getTitle().toString());
+        assertEquals("Download has started", ShadowToast.getTextOfLatestToast());
+    }
+}
