@@ -389,7 +389,8 @@ public class BackendServer {
             return new Reply(404, message("No account " + username));
         }
         JsonObject out = new JsonObject();
-        out.add("userEmail", orNull(account.get("email")));
+        // an account without an e-mail answers "", which the dashboard reads as "not set"
+        out.addProperty("userEmail", account.has("email") ? str(account, "email") : "");
         out.add("firstName", orNull(account.get("name")));
         return new Reply(200, out);
     }
