@@ -5,7 +5,7 @@
  * those ports and serves the paths written on the Retrofit interfaces (api.SanketApi,
  * api.ApiService, api.BackupService, api.ReviewService, com.ixviza.sanket.network.RechargeService),
  * whatever the port. It keeps what is posted and answers from it: accounts (sign-up, login with
- * HTTP Basic credentials, profile, search, follow requests), login and password-reset OTPs,
+ * HTTP Basic credentials, profile, search, follow requests, links by key), login and password-reset OTPs,
  * forgotten user names, devices, the app version for the update check, payment orders and the
  * plans paid with them, doctor plans, the shop's carts, coupons and device returns (over catalogue
  * data a test seeds with seed(path, json)), the backup downloads of a user's BP, sugar and
@@ -201,7 +201,7 @@ public class BackendServer {
     private Reply route(String method, String path, String[] seg, JsonElement body, Map<String, String> query, String auth) {
         String first = seg[0];
         int n = seg.length;
-        Reply commerceReply = commerce(method, path, seg, body);
+        Reply commerceReply = commerce(method, path, seg, body, query);
         if (commerceReply != null) {
             return commerceReply;
         }
@@ -214,6 +214,7 @@ public class BackendServer {
                 if (n == 2 && method.equals("PATCH")) return updateAccount(seg[1], body);
                 if (n == 3 && seg[2].equals("email") && method.equals("GET")) return accountEmail(seg[1]);
                 if (n == 3 && seg[2].equals("follow")) return follow(method, seg[1], body);
+                if (n == 3 && seg[2].equals("links") && method.equals("POST")) return linkAccount(seg[1], body);
                 break;
             case "otp":
                 if (path.equals("otp/send") && method.equals("POST")) return sendLoginOtp(body);
@@ -237,12 +238,16 @@ public class BackendServer {
             case "backup":
                 if (n == 2 && !seg[1].equals("ecg") && method.equals("POST")) return backup(seg[1], body);
                 break;
+            case "frs":
+                if (path.equals("frs/predict") && method.equals("POST")) return predictFrs(attributesOf(body));
+                break;
             case "doctors":
                 if (path.equals("doctors/status/v2") && method.equals("GET")) return doctorPosts(path);
                 break;
             case "health":
                 if (n == 3 && seg[2].equals("bmi") && method.equals("POST")) return postBmiReport(seg[1], body);
                 if (n == 3 && seg[2].equals("bmi") && method.equals("GET")) return bmiReports(seg[1]);
+                if (n == 2 && method.equals("GET") && !mayReadHealth(seg[1], auth)) return new Reply(403, message("Forbidden"));
                 if (n == 2 && method.equals("GET")) return allHealth(seg[1]);
                 if (n == 3 && seg[2].equals("ecg") && method.equals("GET")) return ecgHistory(seg[1]);
                 if (n == 3 && method.equals("DELETE")) return deleteHealth(seg[1], seg[2]);
@@ -252,6 +257,48 @@ public class BackendServer {
                 break;
         }
         return generic(method, path, seg, body, query);
+    }
+
+    /**
+     * The 10-year cardiovascular risk of the Framingham score (D'Agostino 2008, with lipids) from the
+     * questionnaire: age, gender, total and HDL cholesterol (mg/dL), systolic pressure, whether it is
+     * treated (isTreatment), smoking; with a category, a text and two products of the shop.
+     */
+    private Reply predictFrs(JsonObject in) {
+        for (String key : new String[]{"age", "gender", "totalCholesterol", "HDLCholesterol", "systolic"}) {
+            if (str(in, key) == null) {
+                return new Reply(400, message(key + " is missing"));
+            }
+        }
+        boolean female = "female".equalsIgnoreCase(str(in, "gender"));
+        boolean treated = "Yes".equalsIgnoreCase(str(in, "isTreatment"));
+        int smoker = "Yes".equalsIgnoreCase(str(in, "isSmoking")) ? 1 : 0;
+        double age = Math.log(in.get("age").getAsDouble());
+        double tc = Math.log(in.get("totalCholesterol").getAsDouble());
+        double hdl = Math.log(in.get("HDLCholesterol").getAsDouble());
+        double sbp = Math.log(in.get("systolic").getAsDouble());
+        double risk = female
+                ? 1 - Math.pow(0.95012, Math.exp(2.32888 * age + 1.20904 * tc - 0.70833 * hdl
+                        + (treated ? 2.82263 : 2.76157) * sbp + 0.52873 * smoker - 26.1931))
+                : 1 - Math.pow(0.88936, Math.exp(3.06117 * age + 1.12370 * tc - 0.93263 * hdl
+                        + (treated ? 1.99881 : 1.93303) * sbp + 0.65451 * smoker - 23.9802));
+        String level = risk < 0.10 ? "Low" : risk < 0.20 ? "Moderate" : "High";
+        JsonObject out = new JsonObject();
+        out.addProperty("riskChance", String.format(java.util.Locale.US, "%.1f%%", risk * 100));
+        out.addProperty("category", "Cardiovascular Risk " + level);
+        out.addProperty("content", "Your chance of a heart attack or stroke in the next 10 years is "
+                + String.format(java.util.Locale.US, "%.1f%%", risk * 100) + ".");
+        JsonArray products = new JsonArray();
+        JsonElement shop = seeds.get("products");
+        if (shop != null && shop.isJsonObject() && shop.getAsJsonObject().has("data")) {
+            for (JsonElement p : shop.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("products")) {
+                if (products.size() < 2) {
+                    products.add(p.deepCopy());
+                }
+            }
+        }
+        out.add("products", products);
+        return new Reply(200, out);
     }
 
     /** The cardiologist server's doctor posts: the records posted under the path, under "Data". */
@@ -438,6 +485,35 @@ public class BackendServer {
         attrs.add("follower", me.getAsJsonArray("follower").deepCopy());
         attrs.add("following", me.getAsJsonArray("following").deepCopy());
         return new Reply(201, data(resource("accounts", username, attrs)));
+    }
+
+    /**
+     * Links to the user the other account whose "linkKey" attribute (given when that account was
+     * created) equals the key sent: it joins the user's "links" as {name, username}. Answers 200
+     * with the user's account, as the link screen expects; an unknown key answers 404.
+     */
+    private Reply linkAccount(String username, JsonElement body) {
+        JsonObject me = accounts.get(username);
+        String key = str(attributesOf(body), "linkKey");
+        String otherName = null;
+        for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
+            if (key != null && !e.getKey().equals(username) && key.equals(str(e.getValue(), "linkKey"))) {
+                otherName = e.getKey();
+            }
+        }
+        if (me == null || otherName == null) {
+            return new Reply(404, message("Invalid key"));
+        }
+        if (!me.has("links") || !me.get("links").isJsonArray()) {
+            me.add("links", new JsonArray());
+        }
+        if (findFollow(me.getAsJsonArray("links"), otherName) == null) {
+            JsonObject link = new JsonObject();
+            link.add("name", orNull(accounts.get(otherName).get("name")));
+            link.addProperty("username", otherName);
+            me.getAsJsonArray("links").add(link);
+        }
+        return new Reply(200, data(resource("accounts", username, publicView(me))));
     }
 
     private static JsonObject followEntry(JsonObject account, String username, int state) {
@@ -669,6 +745,30 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- health records
 
+    /**
+     * Whether the signed-in account may read the user's records: the user himself, the primary
+     * user of a secondary account, or an accepted follower (state 1). Requests without valid
+     * credentials are answered as before.
+     */
+    private boolean mayReadHealth(String username, String auth) {
+        if (!authorized(auth)) {
+            return true;
+        }
+        String requester = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        requester = requester.substring(0, requester.indexOf(':'));
+        JsonObject target = accounts.get(username);
+        if (target == null || requester.equals(username) || requester.equals(str(target, "primaryUser"))) {
+            return true;
+        }
+        JsonArray secondary = accounts.get(requester).getAsJsonArray("secondary");
+        if (secondary != null && findFollow(secondary, username) != null) {
+            return true;
+        }
+        JsonArray follower = target.getAsJsonArray("follower");
+        JsonObject entry = follower == null ? null : findFollow(follower, requester);
+        return entry != null && entry.has("state") && entry.get("state").getAsInt() == 1;
+    }
+
     /** Every record posted under health/{user}/{type}, grouped by type. */
     private Reply allHealth(String username) {
         JsonObject attrs = new JsonObject();
@@ -795,7 +895,15 @@ public class BackendServer {
         if (list == null || list.isEmpty()) {
             return new Reply(404, message("No record"));
         }
-        return new Reply(200, data(list.get(list.size() - 1)));
+        // Flat, as RecentEcgTakenModel reads it: the record's fields, its time as lastReportTime,
+        // and the status the app checks.
+        JsonObject last = list.get(list.size() - 1).getAsJsonObject("attributes").deepCopy();
+        if (!last.has("lastReportTime")) {
+            last.add("lastReportTime", last.get("createdTs"));
+        }
+        JsonObject reply = data(last);
+        reply.addProperty("status", 200);
+        return new Reply(200, reply);
     }
 
     // ---------------------------------------------------------------- BMI reports
@@ -844,6 +952,8 @@ public class BackendServer {
     private final Map<String, JsonObject> deviceSubscriptions = new LinkedHashMap<>();
     /** Doctor plans bought, by the buyer's e-mail. */
     private final Map<String, JsonObject> doctorPlans = new LinkedHashMap<>();
+    /** ECG reports sent for a doctor's review, by report id. */
+    private final Map<String, JsonObject> reviewReports = new LinkedHashMap<>();
     /** Cart lines (productId -> quantity) and the applied coupon code, by user name. */
     private final Map<String, Map<Integer, Integer>> carts = new HashMap<>();
     private final Map<String, String> appliedCoupons = new HashMap<>();
@@ -864,11 +974,21 @@ public class BackendServer {
     }
 
     /** Answers the commerce paths, or null to let the other handlers answer. */
-    private Reply commerce(String method, String path, String[] seg, JsonElement body) {
+    private Reply commerce(String method, String path, String[] seg, JsonElement body, Map<String, String> query) {
         int n = seg.length;
+        if (method.equals("GET") && path.equals("recharge-plans")) return rechargePlans(query.get("type"));
+        if (method.equals("POST") && path.equals("recharge")) return recharge(body.getAsJsonObject());
+        if (method.equals("POST") && n == 4 && seg[0].equals("devices") && seg[2].equals("plans")) return addDevicePlan(seg[1], seg[3], attributesOf(body));
+        if (method.equals("GET") && n == 2 && seg[0].equals("orders")) return orders(path);
+        if (method.equals("POST") && n == 3 && seg[0].equals("accounts") && seg[2].equals("subscriptions")) return primeSubscription(path, attributesOf(body));
+        if (method.equals("GET") && n == 3 && seg[0].equals("doctors") && seg[2].equals("combined")) return combinedDoctor(seg[1], path);
+        if (method.equals("POST") && path.equals("review/upload")) return uploadReview(attributesOf(body));
+        if (method.equals("POST") && n == 3 && seg[0].equals("review") && seg[2].equals("comment")) return commentReview(seg[1], attributesOf(body));
+        if (method.equals("GET") && n == 4 && path.startsWith("review/user/")) return userReviews(seg[3], seg[2].equals("reviewed"));
         if (method.equals("POST") && path.equals("payments/orders")) return createOrder(body);
         if (method.equals("POST") && n == 3 && path.startsWith("plans/subscribe/")) return subscribePlan(seg[2], attributesOf(body));
         if (method.equals("GET") && n == 3 && path.startsWith("subscriptions/cancel/")) return cancelPlan(seg[2]);
+        if (method.equals("POST") && path.equals("subscriptions/cancel")) return cancelPlan(nz(str(attributesOf(body), "deviceId")));
         if (method.equals("GET") && n == 2 && seg[0].equals("payments")) return paymentDetail(seg[1]);
         if (method.equals("GET") && n == 3 && path.startsWith("doctor-plans/")) return doctorPlanStatus(seg[1]);
         if (method.equals("POST") && n == 2 && seg[0].equals("doctor-plans")) return buyDoctorPlan(seg[1], attributesOf(body));
@@ -879,8 +999,221 @@ public class BackendServer {
         }
         if (method.equals("POST") && n == 2 && seg[0].equals("coupons")) return applyCoupon(seg[1], attributesOf(body));
         if (method.equals("POST") && path.equals("returns")) return returnRequest(attributesOf(body));
+        if (method.equals("GET") && path.equals("products") && !seeds.containsKey(path)) return new Reply(200, JsonParser.parseString("{\"data\":{\"banners\":[],\"products\":[]}}"));
+        if (method.equals("GET") && n == 2 && seg[0].equals("addresses")) return addresses(path);
+        if (method.equals("GET") && n == 3 && path.startsWith("plans/device/")) return devicePlan(seg[2]);
         if (method.equals("GET") && seeds.containsKey(path) && !records.containsKey(path)) return new Reply(200, seeds.get(path).deepCopy());
         return null;
+    }
+
+    /** The seeded recharge plans ("recharge-plans" as {"data":[{planId, planName, type, price, usageCount, reviewCount}]}) of one type; 404 when none. */
+    private Reply rechargePlans(String type) {
+        JsonArray out = new JsonArray();
+        JsonElement all = seeds.get("recharge-plans");
+        if (all != null && all.isJsonObject() && all.getAsJsonObject().get("data").isJsonArray()) {
+            for (JsonElement p : all.getAsJsonObject().getAsJsonArray("data")) {
+                if (type != null && type.equalsIgnoreCase(str(p.getAsJsonObject(), "type"))) {
+                    out.add(p);
+                }
+            }
+        }
+        if (out.size() == 0) {
+            return new Reply(404, message("No plans of type " + type));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", out);
+        return new Reply(200, reply);
+    }
+
+    /**
+     * A paid pay-per-use recharge (the recharge screen's RechargeRequest): adds the plan's report
+     * count to the registered device and answers the device; 400 unless it was paid, 404 for an
+     * unknown device.
+     */
+    private Reply recharge(JsonObject in) {
+        JsonObject device = str(in, "deviceId") == null ? null : devices.get(str(in, "deviceId"));
+        if (device == null) {
+            return new Reply(404, message("Device not found"));
+        }
+        if (!in.has("success") || !in.get("success").getAsBoolean() || str(in, "paymentId") == null) {
+            return new Reply(400, message("The payment is missing"));
+        }
+        JsonObject details = in.getAsJsonObject("details");
+        JsonObject plan = details.getAsJsonObject("plan");
+        int usage = device.has("usagecount") ? device.get("usagecount").getAsInt() : 0;
+        int count = plan.get("reportCount").getAsInt();
+        device.addProperty("usagecount", usage == -1 ? -1 : usage + count);
+        device.addProperty("lastRecharge", str(plan, "date"));
+        store("devices/" + str(in, "deviceId") + "/payments", in.deepCopy());
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceId", str(in, "deviceId"));
+        d.addProperty("active", true);
+        JsonObject p = new JsonObject();
+        p.addProperty("name", str(details, "planId"));
+        p.addProperty("date", str(plan, "date"));
+        d.add("plan", p);
+        JsonObject user = new JsonObject();
+        user.addProperty("name", str(details, "userName"));
+        d.add("user", user);
+        JsonObject last = new JsonObject();
+        last.addProperty("count", count);
+        last.addProperty("date", str(plan, "date"));
+        d.add("lastRecharge", last);
+        JsonObject reply = new JsonObject();
+        reply.add("device", d);
+        return new Reply(200, data(reply));
+    }
+
+    /**
+     * Adds a paid recharge plan's counts to a registered device (-1 = unlimited ECGs stays so) and
+     * answers the device with its new counts; 400 without a payment id, 404 for an unknown device or plan.
+     */
+    private Reply addDevicePlan(String deviceId, String planId, JsonObject in) {
+        if (str(in, "paymentId") == null || str(in, "paymentId").isEmpty()) {
+            return new Reply(400, message("paymentId is missing"));
+        }
+        JsonObject device = devices.get(deviceId);
+        JsonObject plan = null;
+        JsonElement all = seeds.get("recharge-plans");
+        if (all != null && all.isJsonObject()) {
+            for (JsonElement p : all.getAsJsonObject().getAsJsonArray("data")) {
+                if (planId.equals(str(p.getAsJsonObject(), "planId"))) {
+                    plan = p.getAsJsonObject();
+                }
+            }
+        }
+        if (device == null || plan == null) {
+            return new Reply(404, message(device == null ? "Device not found" : "No plan " + planId));
+        }
+        int usage = device.has("usagecount") ? device.get("usagecount").getAsInt() : 0;
+        int review = device.has("reviewcount") ? device.get("reviewcount").getAsInt() : 0;
+        int planUsage = plan.get("usageCount").getAsInt();
+        device.addProperty("usagecount", usage == -1 || planUsage == -1 ? -1 : usage + planUsage);
+        device.addProperty("reviewcount", review + plan.get("reviewCount").getAsInt());
+        device.addProperty("lastRecharge", now());
+        JsonObject payment = in.deepCopy();
+        payment.addProperty("planId", planId);
+        store("devices/" + deviceId + "/payments", payment);
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceId", Integer.parseInt(deviceId));
+        d.add("deviceType", device.get("deviceType"));
+        d.add("usageCount", device.get("usagecount"));
+        d.add("reviewCount", device.get("reviewcount"));
+        d.add("lastRecharge", device.get("lastRecharge"));
+        return new Reply(201, data(d));
+    }
+
+    /** A "prime" subscription of SubscriptionPlan (JSON:API attributes name, username, subId = payment id, ecgCounts, validUpto); 400 without a payment id. */
+    private Reply primeSubscription(String path, JsonObject in) {
+        if (str(in, "subId") == null || str(in, "subId").isEmpty()) {
+            return new Reply(400, message("subId (payment id) is missing"));
+        }
+        return new Reply(200, data(store(path, in)));
+    }
+
+    /** The seeded doctor profile, its plans and reviews, with the reviews posted to doctors/reviews for this doctor. */
+    private Reply combinedDoctor(String email, String path) {
+        JsonElement seed = seeds.get(path);
+        if (seed == null || !seed.isJsonObject()) {
+            return new Reply(404, message("No doctor " + email));
+        }
+        JsonObject out = seed.getAsJsonObject().deepCopy();
+        for (JsonObject r : records.getOrDefault("doctors/reviews", new ArrayList<>())) {
+            JsonObject a = r.getAsJsonObject("attributes");
+            if (email.equalsIgnoreCase(str(a, "doctor_email"))) {
+                if (!out.has("reviews") || !out.get("reviews").isJsonArray()) {
+                    out.add("reviews", new JsonArray());
+                }
+                JsonObject review = new JsonObject();
+                review.addProperty("reviewer_name", str(a, "reviewer_name"));
+                review.addProperty("review_msg", str(a, "review_msg"));
+                review.addProperty("review_time", str(a, "createdTs"));
+                out.getAsJsonArray("reviews").add(review);
+            }
+        }
+        return new Reply(200, out);
+    }
+
+    /** A report sent for review (ReviewService form fields); it waits as "Pending" until a doctor comments. */
+    private Reply uploadReview(JsonObject in) {
+        String user = str(in, "username");
+        if (user == null || user.isEmpty() || !in.has("files") || !in.get("files").isJsonObject()) {
+            return new Reply(400, message("username and files are required"));
+        }
+        JsonObject report = new JsonObject();
+        String id = String.valueOf(nextId++);
+        report.addProperty("reportId", Integer.parseInt(id));
+        report.addProperty("username", user);
+        report.addProperty("name", str(in, "fullName"));
+        for (String key : new String[]{"email", "gender", "age", "contact", "symptoms", "deviceId"}) {
+            report.addProperty(key, str(in, key));
+        }
+        report.addProperty("isHeartPatient", "true".equals(str(in, "isHeartPatient")));
+        report.addProperty("attachFile", "http://127.0.0.1:9999/review/files/" + id + "/" + str(in.getAsJsonObject("files"), "fileName"));
+        report.addProperty("status", "Pending");
+        report.addProperty("createdTs", String.valueOf(System.currentTimeMillis()));
+        reviewReports.put(id, report);
+        JsonObject d = new JsonObject();
+        d.addProperty("reportId", id);
+        return new Reply(201, data(d));
+    }
+
+    /** The doctor's comment with the reviewed report file: the report becomes "Reviewed". */
+    private Reply commentReview(String reportId, JsonObject in) {
+        JsonObject report = reviewReports.get(reportId);
+        if (report == null) {
+            return new Reply(404, message("No report " + reportId));
+        }
+        report.addProperty("comment", str(in, "comment"));
+        report.addProperty("reportfile", str(in, "reportfile"));
+        report.addProperty("status", "Reviewed");
+        return new Reply(200, data(report.deepCopy()));
+    }
+
+    /** A user's reports waiting for review, or those reviewed. */
+    private Reply userReviews(String user, boolean reviewed) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : reviewReports.values()) {
+            if (user.equals(str(r, "username")) && reviewed == "Reviewed".equals(str(r, "status"))) {
+                out.add(r.deepCopy());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 200);
+        reply.add("data", out);
+        return new Reply(200, reply);
+    }
+
+    /** The user's orders: those seeded under "orders/{user}" as {"data":{"orders":[..]}}, else none. */
+    private Reply orders(String path) {
+        if (seeds.containsKey(path)) {
+            return new Reply(200, seeds.get(path).deepCopy());
+        }
+        JsonObject d = new JsonObject();
+        d.add("orders", new JsonArray());
+        return new Reply(200, data(d));
+    }
+
+    /** The plan of a device: the one paid for it, else the default plan (STARTER). */
+    private Reply devicePlan(String deviceId) {
+        JsonObject sub = deviceSubscriptions.get(deviceId);
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceId", deviceId);
+        d.addProperty("active", true);
+        d.addProperty("planName", sub == null ? "STARTER" : str(sub, "planName"));
+        if (sub != null) {
+            d.add("planId", sub.get("planId"));
+            d.add("startDate", sub.get("subscribedAt"));
+        }
+        return new Reply(200, data(d));
+    }
+
+    /** The user's delivery addresses (seeded under "addresses/<user>" as an array), under data.address. */
+    private Reply addresses(String path) {
+        JsonElement seeded = seeds.get(path);
+        JsonObject d = new JsonObject();
+        d.add("address", seeded != null && seeded.isJsonArray() ? seeded.deepCopy() : new JsonArray());
+        return new Reply(200, data(d));
     }
 
     /** A payment order as Razorpay's order API creates it; the app echoes deviceId and amount. */

@@ -37,6 +37,8 @@ public class ApiClient {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
+                // Absolute URLs given by the callers (the review server) follow the same host setting.
+                request = request.newBuilder().url(ServerConfig.url(request.url().toString())).build();
                 String user = session.getString("header user name");
                 if (user != null && !user.isEmpty()) {
                     String password = session.getString("header user password");

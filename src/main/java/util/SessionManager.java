@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.ixviza.sanket.model.UserInfo;
 
@@ -12,6 +14,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.database.AccountDatabase;
+import com.ixviza.sanket.model.AccountDatabaseModel;
 import app.util.AppUtils;
 
 /**
@@ -25,12 +29,13 @@ public class SessionManager {
     private static final String DEVICE_INFO_PREFIX = "device_info_";
     private static final String DEVICE_IDS_KEY = "device_ids";
     private static final String ECG_COUNT_KEY = "ecg_count";
-    private static final String USER_INFO_PREFIX = "user_info_";
 
+    private final Context context;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     public SessionManager(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -154,11 +159,26 @@ public class SessionManager {
     }
 
     /**
-     * The stored profile of a user; an empty one when none was stored.
+     * The stored account of a user as a profile ({"data":{"user":{email, countryCode,
+     * phoneNumber}}}), from the account row that login keeps; its fields are null when none is stored.
      */
     public UserInfo getUserInfo(String userName) {
-        String json = getString(USER_INFO_PREFIX + userName);
-        UserInfo userInfo = json.isEmpty() ? null : gson.fromJson(json, UserInfo.class);
-        return userInfo != null ? userInfo : new UserInfo();
+        AccountDatabaseModel account = new AccountDatabase(context).getAccount(userName);
+        JsonObject user = new JsonObject();
+        user.addProperty("email", account.email);
+        user.addProperty("phoneNumber", account.mobileNo);
+        try {
+            user.add("countryCode", JsonParser.parseString(account.accountJsonData).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonObject("attributes").get("countrycode"));
+        } catch (Exception e) {
+            // no stored profile JSON: no country code
+        }
+        JsonObject data = new JsonObject();
+        data.add("user", user);
+        JsonObject profile = new JsonObject();
+        profile.add("data", data);
+        UserInfo userInfo = new UserInfo();
+        userInfo.profileJson = profile.toString();
+        return userInfo;
     }
 }

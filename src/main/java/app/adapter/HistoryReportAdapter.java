@@ -43,12 +43,18 @@ public class HistoryReportAdapter extends StatelessSection {
      */
     public static boolean selectMode, selectAll, selectModeOnClick;
 
+    /**
+     * The application context and user of the last day section built. The selection is shared by
+     * every tab, so deleting it is one operation of the class: the delete button may belong to a
+     * tab that has no section of its own (see deleteSelectedReports).
+     */
+    private static Context appContext;
+    private static String lastUsername;
+
     private final Context context;
     private final DataModelHistory section;
     private final String username;
-    private final String className;
     private final int historyType;
-    private final HealthDatabase reportStore;
 
     /**
      * @param historyType the tab: 1 stress, 2 SpO2, 3 BP, 4 temperature
@@ -58,9 +64,9 @@ public class HistoryReportAdapter extends StatelessSection {
         this.context = context;
         this.section = section;
         this.username = username;
-        this.className = className;
         this.historyType = historyType;
-        reportStore = new HealthDatabase(context);
+        appContext = context.getApplicationContext();
+        lastUsername = username;
     }
 
     @Override
@@ -130,20 +136,24 @@ public class HistoryReportAdapter extends StatelessSection {
     /**
      * Deletes every selected record on the server, then its local row. The last answer clears the
      * selection and posts HistoryEvent(2), which makes the tab reload. Runs on a worker thread, so
-     * the toasts and the event go through the main looper by Retrofit's callbacks.
+     * the toasts and the event go through the main looper by Retrofit's callbacks. Static: the tab
+     * that owns the delete button calls it through its last section, which is null when that tab
+     * has no records, while the selection may come from another tab.
      *
      * @param tag the tab that asked, for the log
      */
-    public void deleteSelectedReports(String tag) {
-        Log.d("HistoryReportAdapter", tag + " deletes " + HistoryDetailActivity.tempList.size() + " " + className + " records");
+    public static void deleteSelectedReports(String tag) {
+        Log.d("HistoryReportAdapter", tag + " deletes " + HistoryDetailActivity.tempList.size() + " records");
         final ArrayList<String> ids = new ArrayList<>(HistoryDetailActivity.tempList);
+        HealthDatabase reportStore = new HealthDatabase(appContext);
         for (int i = 0; i < ids.size(); i++) {
             HealthDatabaseModel record = reportStore.getHealthById(ids.get(i));
-            deleteReport(record.userName != null ? record.userName : username, record.timeStamp, ids.get(i), i, ids.size());
+            deleteReport(reportStore, record.userName != null ? record.userName : lastUsername, record.timeStamp, ids.get(i), i, ids.size());
         }
     }
 
-    private void deleteReport(String userName, String timeStamp, final String reportId, final int index, final int size) {
+    private static void deleteReport(final HealthDatabase reportStore, String userName, String timeStamp, final String reportId, final int index, final int size) {
+        final Context context = appContext;
         ApiClient.getInstance(context).getSecondaryService().deleteHealthReport(userName, timeStamp).enqueue(new Callback<DeleteApiResponse>() {
             @Override
             public void onFailure(Call<DeleteApiResponse> call, Throwable t) {

@@ -71,7 +71,7 @@ public class BleDeviceConnection extends LegacyBleManager<BleDeviceCallbacks> {
     /**
      * Created once per connection and returned on every getCallback call.
      */
-    private Callback callback = new ConnectionCallback(this);
+    private Callback callback;
 
     public BleDeviceConnection(@NonNull Context context) {
         super(context);
@@ -80,6 +80,8 @@ public class BleDeviceConnection extends LegacyBleManager<BleDeviceCallbacks> {
     @NonNull
     @Override
     protected BleManagerGattCallback getGattCallback() {
+        // called from the BleManager constructor, before this class's field initializers run
+        if (callback == null) callback = new ConnectionCallback(this);
         return callback;
     }
 

@@ -21,7 +21,7 @@ public class FileDocumentSource
   
   @Override
   public PdfDocument openDocument(Context context, PdfiumCore core, String password)
-    throws FileNotFoundException
+    throws java.io.IOException
   {
     return core.newDocument(ParcelFileDescriptor.open(this.file, 268435456), password);
   }

@@ -10,5 +10,5 @@ import java.io.FileNotFoundException;
 public abstract interface PdfDocumentSource
 {
   public abstract PdfDocument openDocument(Context context, PdfiumCore core, String password)
-    throws FileNotFoundException;
+    throws java.io.IOException;
 }

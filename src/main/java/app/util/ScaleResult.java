@@ -174,7 +174,7 @@ public class ScaleResult
 		private void postEcgData(@NonNull final JSONObject dataToBeSent) {
 
 			try {
-				URL url = new URL("http://203.0.113.10:5002/api");
+				URL url = new URL(api.ServerConfig.url("http://203.0.113.10:5002/api"));
 				System.out.println("URL for ECg---------------------------------->>>>>>>>>>>>>>>" + url);
 				HttpURLConnection httpURLConnection;
 				httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -395,6 +395,10 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
         HistoryReportAdapter.selectAll = false;
         HistoryReportAdapter.selectMode = false;
 
+        // Leaving a friend's history ends friend mode, so the user's own screens show his data
+        if (isFinishing()) {
+            sessionManager.putBoolean("friend_data", false);
+        }
     }
 
     /**

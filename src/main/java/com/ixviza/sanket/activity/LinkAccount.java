@@ -217,11 +217,13 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
                             }
                         }
                     }
+                    if (jsonRequest.data.attributes.linksList != null) {
+                        jsonRequest.data.attributes.linksList.removeIf(link -> link.username.equals(selectedLink.username));
+                    }
                 }
 
 
-                // Only name, username, password, type and linked are copied into the new record.
-                // Any other stored attribute is not carried over.
+                // The stored record keeps every attribute; only the unlinked entry leaves its links.
                 requestAttributes.name = jsonRequest.data.attributes.name;
                 requestAttributes.username = jsonRequest.data.attributes.username;
                 requestAttributes.password = jsonRequest.data.attributes.password;
@@ -233,14 +235,13 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
                 requestData.data = dataBody;
                 accountModel.userName = jsonRequest.data.attributes.username;
                 accountModel.name = jsonRequest.data.attributes.name;
-                accountModel.accountJsonData = new com.google.gson.Gson().toJsonTree(requestData).toString();
+                accountModel.accountJsonData = new com.google.gson.Gson().toJsonTree(jsonRequest).toString();
                 accountModel.accountType = "primary";
                 // A return of -1 counts as failure and leaves the displayed list unchanged.
-                if (accountDao.updateAccount(accountModel) == -1) {
+                if (accountDao.updateAccountJsonData(accountModel) == -1) {
                     AppUtils.showMessage(linkRecycler, LinkAccount.this, getString(R.string.account_linked_fail));
                 } else {
 
-                    accountDao.updateAccount(accountModel);
                     linkedAccounts.remove(selectedModel);
                     linkAdapter.notifyDataSetChanged();
                     linkRecycler.setAdapter(linkAdapter);

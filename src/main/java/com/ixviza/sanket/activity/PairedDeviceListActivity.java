@@ -252,6 +252,7 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
         // completion target.
         List<HealthDatabaseModel> localStoredData = healthDatabase.getUnsyncedEcgRecords();
         localStoredData.addAll(healthDatabase.getUnsyncedFitnessRecords());
+        syncCount = localStoredData.size();
         if (syncCount > 0) {
             // Reset before the loop so a count left from an earlier run cannot reach the list size
             // too early.

@@ -168,6 +168,7 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
         // country code comes only from that JSON.
         mobile = String.valueOf(profileData.data.attributes.mobile);
         countryCode = profileData.data.attributes.countrycode;
+        registeredMobile = mobile;
 
     }
 

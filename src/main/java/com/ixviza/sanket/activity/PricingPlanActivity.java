@@ -3,10 +3,10 @@ package com.ixviza.sanket.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.TermsAndConditionActivity;
 import com.ixviza.sanket.adapter.PlansAdapter;
-import com.ixviza.sanket.callback.ResponseCallback;
+import callback.ResultCallback2;
 import com.ixviza.sanket.model.plan.PlanItem;
 import com.ixviza.sanket.model.plan.PlanEntry;
 import com.ixviza.sanket.model.plan.PlansResponse;
@@ -30,11 +30,11 @@ import com.ixviza.sanket.model.recharge.RechargeDetails;
 import com.ixviza.sanket.model.recharge.RechargePlan;
 import com.ixviza.sanket.model.device.RechargeResponse;
 import util.SessionManager;
-import com.ixviza.sanket.network.ApiClient;
+import api.ApiClient;
 import com.ixviza.sanket.network.RechargeService;
-import com.ixviza.sanket.network.DeviceApi;
+import api.ApiCalling;
 import com.ixviza.sanket.network.RetrofitClient;
-import com.ixviza.sanket.payment.PaymentHelper;
+import app.payment.PaymentLauncher;
 import app.util.AppUtils;
 import com.ixviza.sanket.utils.DeviceDetails;
 import com.ixviza.sanket.utils.PrefManager;
@@ -174,7 +174,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         if (AppUtils.isNetworkAvailable(this)){
-                            DeviceApi.fetchDeviceDetails(PricingPlanActivity.this, deviceIdInput.getText().toString(), new ResponseCallback() {
+                            ApiCalling.loadSubscription(PricingPlanActivity.this, deviceIdInput.getText().toString(), new ResultCallback2() {
                                 @Override
                                 public void onResult(Object value) {
                                     if ((boolean)value){
@@ -228,7 +228,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         if (AppUtils.isNetworkAvailable(this)){
-                            DeviceApi.fetchDeviceDetails(PricingPlanActivity.this, deviceIdInput.getText().toString(), new ResponseCallback() {
+                            ApiCalling.loadSubscription(PricingPlanActivity.this, deviceIdInput.getText().toString(), new ResultCallback2() {
                                 @Override
                                 public void onResult(Object value) {
                                     if ((boolean)value){
@@ -385,7 +385,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
         }
 
         Checkout.preload(instance);
-        PaymentHelper.openCheckout(instance, email, mobNo,
+        PaymentLauncher.startPayment(instance, email, mobNo,
                 "SanketLife Device Recharge", String.valueOf(plan.getPrice() * 100));
     }
 

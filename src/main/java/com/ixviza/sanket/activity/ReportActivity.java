@@ -1727,12 +1727,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         if (view.getId() == R.id.button_send_review) {
             new SessionManager(this);
             PairedDeviceTable deviceTable = new PairedDeviceTable(getApplicationContext());
-            // With no review count stored for this device, the review goes ahead directly.
-            // Otherwise the active paired device is used, and no devices or no active device lead
-            // to the recharge dialog.
+            // With review credit on this device, the review goes ahead directly. Otherwise a
+            // paired device with credit is used, and no devices or none with credit lead to the
+            // recharge dialog.
             int count = deviceTable.getReviewCountById(deviceId);
             System.out.println(" revire count" + count);
-            if (count == 0) {
+            if (count != 0) {
                 generateAndSendReview(deviceId);
             } else if (deviceTable.getAllDevices().size() > 0) {
                 RegisteredDeviceModel registeredDeviceModel = deviceTable.getFirstDeviceNeedingReview();

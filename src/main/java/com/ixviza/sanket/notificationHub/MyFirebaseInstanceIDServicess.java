@@ -26,6 +26,17 @@ public class MyFirebaseInstanceIDServicess extends FirebaseMessagingService {
         // Only the notification payload's title and body are shown; the message's data fields are
         // not read here.
         showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        // The notification list keeps a row of each message.
+        sendBroadcast(new Intent(this, NotificationBroadcastReceiver.class)
+                .putExtra("body", remoteMessage.getNotification().getBody())
+                .putExtra("message", remoteMessage.getNotification().getBody()));
+    }
+
+    @Override
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        // Registers the new token with the notification hub.
+        startService(new Intent(this, RegistrationIntentService.class));
     }
 
     public void showNotification(String title,String body) {

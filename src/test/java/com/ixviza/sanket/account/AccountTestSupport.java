@@ -80,6 +80,17 @@ final class AccountTestSupport {
         return false;
     }
 
+    /** Logs in on the login screen; answers the intent of the screen that the login opened. */
+    static android.content.Intent logIn(String username, String password) throws Exception {
+        com.ixviza.sanket.activity.LoginActivity login = org.robolectric.Robolectric
+                .buildActivity(com.ixviza.sanket.activity.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.ixviza.sanket.R.id.et_user_name)).setText(username);
+        ((EditText) login.findViewById(com.ixviza.sanket.R.id.et_password)).setText(password);
+        login.findViewById(com.ixviza.sanket.R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** Registers an account on the backend stand-in the way the sign-up screen posts it. */
     static int createAccount(String username, String password, String name, long mobile) throws Exception {
         String body = "{\"data\":{\"type\":\"Primary\",\"attributes\":{\"username\":\"" + username

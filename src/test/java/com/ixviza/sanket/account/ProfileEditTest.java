@@ -6,9 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixviza.sanket.R;
@@ -23,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.database.AccountDatabase;
+import util.SessionManager;
 
 /** "Complete your profile" (ProfileEditActivity with isCompulsory, as the splash opens it): edit and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +81,39 @@ public class ProfileEditTest {
         AccountDatabaseModel stored = new AccountDatabase(profile).getAccount("priya-d");
         assertEquals("Priyanka", stored.name);
         assertEquals("priyanka@mail.example", stored.email);
+    }
+
+    /** Types into the password dialog of the profile tab and taps Ok. */
+    private static void changePassword(DashBordActivity dashboard, String oldPassword, String newPassword) {
+        dashboard.findViewById(R.id.text_pass).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_oldpass)).setText(oldPassword);
+        ((EditText) dialog.findViewById(R.id.edit_newpass)).setText(newPassword);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void profileTabChangesThePasswordOnlyWithTheOldOne() throws Exception {
+        assertEquals("201", request("POST", "accounts", "{\"data\":{\"type\":\"Primary\",\"attributes\":{"
+                + "\"username\":\"kiran-v\",\"password\":\"kiran123\",\"name\":\"Kiran\",\"lastname\":\"Vora\","
+                + "\"email\":\"kiran@mail.example\",\"countrycode\":\"+91\",\"mobile\":9876500032,"
+                + "\"dob\":\"02/02/1992\",\"gender\":\"Male\",\"type\":\"primary\"}}}", null, null)[0]);
+        DashBordActivity dashboard = Robolectric.buildActivity(DashBordActivity.class,
+                AccountTestSupport.logIn("kiran-v", "kiran123")).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView edit = dashboard.findViewById(R.id.text_edit);
+        edit.performClick();
+        assertEquals("Save", edit.getText().toString());
+
+        changePassword(dashboard, "wrong12", "kiran456");
+        assertEquals("Invalid entry. Old password didn't match.", ShadowToast.getTextOfLatestToast());
+        changePassword(dashboard, "kiran123", "kiran456");
+        dashboard.findViewById(R.id.radioButtonNonDoctor).performClick();
+        edit.performClick();
+
+        assertTrue(waitFor(() -> "kiran456".equals(new SessionManager(dashboard).getString("header user password"))));
+        assertEquals("200", request("GET", "accounts/kiran-v", null, "kiran-v", "kiran456")[0]);
     }
 }

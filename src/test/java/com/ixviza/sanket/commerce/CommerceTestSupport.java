@@ -56,9 +56,24 @@ final class CommerceTestSupport {
         return false;
     }
 
+    /** Sends a JSON body to the backend with this method; answers the reply's body text. */
+    static String send(String method, int port, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
     /** GET on the backend (any port serves every path); answers the body text. */
     static String get(int port, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/v1/" + path).openConnection();
+        return read((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/v1/" + path).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             if (in == null) {
                 return "";

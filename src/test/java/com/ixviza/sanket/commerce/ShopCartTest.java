@@ -125,4 +125,20 @@ public class ShopCartTest {
         assertEquals("none", quantityOnServer(user));
         assertEquals(0, ((RecyclerView) cart.findViewById(R.id.recycler_view_cart)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void buyNowAddsOneAndOpensTheCart() throws Exception {
+        String user = "buy-user";
+        new SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).putString("header user name", user);
+        Intent detail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+        detail.putExtra("product_data", new Gson().fromJson(PRODUCT, Shopify.Product.class));
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        assertEquals("ECG electrodes", ((TextView) product.findViewById(R.id.text_sanket)).getText().toString());
+        assertEquals("₹ 250.00 (40 People bought this)", ((TextView) product.findViewById(R.id.people_buy)).getText().toString());
+
+        product.findViewById(R.id.buy_now_product).performClick();
+        assertTrue(waitFor(() -> shadowOf(product).peekNextStartedActivity() != null));
+        assertEquals(CartActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", quantityOnServer(user));
+    }
 }

@@ -6,10 +6,13 @@ import static com.ixviza.sanket.devices.DevicesTestSupport.putDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixviza.sanket.activity.RegisterMyDeviceActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.PairedDeviceTable;
@@ -90,5 +94,45 @@ public class RegisterDeviceTest {
         idleUntil(() -> dialogMessage().length() > 0);
 
         assertEquals("Device already registered", dialogMessage());
+    }
+
+    @Test
+    public void aStoredDeviceNotYetOnboardedGetsTheCustomerCareMessage() throws Exception {
+        new PairedDeviceTable(RuntimeEnvironment.getApplication())
+                .insertDevice("SL2AD1004", "2026-01-01T10:00:00.000Z", 4, 1, "Sanket2AD", "", 0);
+        deviceSelected("SL2AD1004");
+        idleUntil(() -> dialogMessage().length() > 0);
+
+        assertEquals("Device already registered. Our customer care executives will call you up in order to get you started with ECG.",
+                dialogMessage());
+    }
+
+    private static RegisterMyDeviceActivity deviceSelectedIn(String mode, String deviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterMyDeviceActivity.class).putExtra(mode, mode);
+        RegisterMyDeviceActivity activity = Robolectric.buildActivity(RegisterMyDeviceActivity.class, intent).setup().get();
+        activity.onDeviceSelected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:02"), deviceId);
+        return activity;
+    }
+
+    @Test
+    public void pricingAndKnowYourDeviceModesReturnTheId() throws Exception {
+        RegisterMyDeviceActivity pricingPlan = deviceSelectedIn("PricingPlanActivity", "SL2AD1005");
+        assertTrue(pricingPlan.isFinishing());
+        ShadowActivity pricing = shadowOf(pricingPlan);
+        assertEquals(Activity.RESULT_OK, pricing.getResultCode());
+        assertEquals("SL2AD1005", pricing.getResultIntent().getStringExtra("deviceId"));
+
+        new PairedDeviceTable(RuntimeEnvironment.getApplication())
+                .insertDevice("SL2AD1006", "2026-01-01T10:00:00.000Z", 4, 1, "Sanket2AD", "", 1);
+        ShadowActivity known = shadowOf(deviceSelectedIn("KnowYourDevice", "SL2AD1006"));
+        assertEquals(Activity.RESULT_OK, known.getResultCode());
+        assertEquals("SL2AD1006", known.getResultIntent().getStringExtra("deviceId"));
+
+        RegisterMyDeviceActivity unknown = deviceSelectedIn("KnowYourDevice", "SL2AD1007");
+        assertEquals("This device is not registered yet. Click on \"+\" button to register device.", dialogMessage());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(unknown.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unknown).getResultCode());
     }
 }

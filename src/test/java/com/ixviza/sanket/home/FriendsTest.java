@@ -11,39 +11,88 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.FollowersActivity;
 import com.ixviza.sanket.activity.FollowingActivity;
 import com.ixviza.sanket.activity.FriendDetailActivity;
 import com.ixviza.sanket.activity.FriendsActivity;
+import com.ixviza.sanket.activity.HistoryDetailActivity;
+import com.ixviza.sanket.activity.LoginActivity;
 import com.ixviza.sanket.activity.SearchFriendActivity;
+import com.ixviza.sanket.model.HealthDatabaseModel;
 import com.ixviza.sanket.model.SearchFriendModel;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import api.ApiClient;
+import app.database.FollowDatabase;
+import app.database.HealthDatabase;
 import app.util.AppUtils;
 import util.SessionManager;
 
-/** Two users: one finds the other and sends a follow request, the other accepts it. */
+/**
+ * Two users: one finds the other and sends a follow request, the other accepts, deletes or cancels
+ * it; the follow lists, follow back and unfollow; a friend's health and the way back from it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         HomeTestSupport.startBackend();
+    }
+
+    /** ApiClient keeps the session of the first test's Application: dropped as a new process would. */
+    @Before
+    public void freshProcess() throws Exception {
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** POST sends a follow request of user to other, PUT accepts other's request, DELETE removes the follow. */
+    private static void follow(String method, String user, String other) throws Exception {
+        HomeTestSupport.request(method, "accounts/" + user + "/follow",
+                "{\"data\":{\"type\":\"account\",\"attributes\":{\"username\":\"" + other + "\"}}}");
+    }
+
+    /** The user's follower or following list on the server. */
+    private static JsonArray serverList(String user, String list) throws Exception {
+        JsonArray found = JsonParser.parseString(HomeTestSupport.request("GET", "accounts/search/" + user, null))
+                .getAsJsonObject().getAsJsonArray("data");
+        for (JsonElement e : found) {
+            JsonObject attributes = e.getAsJsonObject().getAsJsonObject("attributes");
+            if (user.equals(attributes.get("username").getAsString())) {
+                return attributes.getAsJsonArray(list);
+            }
+        }
+        throw new AssertionError("no account " + user);
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen) {
@@ -102,5 +151,105 @@ public class FriendsTest {
         assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
         RecyclerView followingList = following.findViewById(R.id.follower_recycler_view);
         assertTrue(showsText(row(followingList, 0), "bina-f"));
+    }
+
+    @Test
+    public void theReceiverDeletesARequestAndTheSenderCancelsHers() throws Exception {
+        signUp("dev-f", "Dev", 9876514011L);
+        signUp("esha-f", "Esha", 9876514012L);
+        signUp("farid-f", "Farid", 9876514013L);
+        follow("POST", "dev-f", "esha-f");
+        follow("POST", "esha-f", "farid-f");
+        login("esha-f");
+
+        // Row 0: Dev's request to Esha (accept row); row 1: Esha's request to Farid (resend row)
+        FriendsActivity friends = open(FriendsActivity.class);
+        RecyclerView pending = friends.findViewById(R.id.recycler_pending_friends);
+        row(pending, 0).findViewById(R.id.text_delete).performClick();
+        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() == 1));
+        assertEquals(0, serverList("dev-f", "following").size());
+
+        assertTrue(showsText(row(pending, 0), "farid-f"));
+        row(pending, 0).findViewById(R.id.txt_del).performClick();
+        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() == 0));
+        assertEquals(0, serverList("farid-f", "follower").size());
+
+        // The stored follow lists hold no pending request any more
+        assertEquals(View.VISIBLE, open(FriendsActivity.class).findViewById(R.id.text_no_pending).getVisibility());
+    }
+
+    @Test
+    public void followBackFromFollowersAndUnfollowFromFollowing() throws Exception {
+        signUp("gita-f", "Gita", 9876514021L);
+        signUp("hari-f", "Hari", 9876514022L);
+        follow("POST", "gita-f", "hari-f");
+        follow("PUT", "hari-f", "gita-f");
+
+        // Hari follows his follower Gita back
+        login("hari-f");
+        FollowersActivity followers = open(FollowersActivity.class);
+        assertTrue(waitFor(() -> !AppUtils.dialog.isShowing()));
+        Button followBack = row(followers.findViewById(R.id.follower_recycler_view), 0).findViewById(R.id.text_delete);
+        assertEquals("Follow Back", followBack.getText().toString());
+        followBack.performClick();
+        assertTrue(waitFor(() -> "Requested".contentEquals(followBack.getText())));
+        assertEquals("hari-f", serverList("gita-f", "follower").get(0).getAsJsonObject().get("username").getAsString());
+
+        // Gita unfollows Hari: the screen closes, the server and the stored lists no longer hold him
+        login("gita-f");
+        FollowingActivity following = open(FollowingActivity.class);
+        assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
+        row(following.findViewById(R.id.follower_recycler_view), 0).findViewById(R.id.text_delete).performClick();
+        assertTrue(waitFor(following::isFinishing));
+        assertEquals(0, serverList("gita-f", "following").size());
+        assertFalse(new FollowDatabase(following).getFollows("gita-f").get(0).followingJson.contains("hari-f"));
+    }
+
+    @Test
+    public void aFriendsHealthOpensInFriendModeAndLeavingItEndsIt() throws Exception {
+        signUp("ila-f", "Ila", 9876514031L);
+        signUp("jai-f", "Jai", 9876514032L);
+        follow("POST", "ila-f", "jai-f");
+        follow("PUT", "jai-f", "ila-f");
+        HomeTestSupport.request("POST", "health/jai-f/bp",
+                "{\"data\":{\"type\":\"bp\",\"attributes\":{\"systolic\":128,\"diastolic\":84}}}");
+        login("ila-f");
+
+        FollowingActivity following = open(FollowingActivity.class);
+        assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
+        row(following.findViewById(R.id.follower_recycler_view), 0).findViewById(R.id.card).performClick();
+        assertTrue(waitFor(() -> shadowOf(following).peekNextStartedActivity() != null));
+        Intent history = shadowOf(following).getNextStartedActivity();
+        assertEquals(HistoryDetailActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("jai-f", history.getStringExtra("username"));
+        List<HealthDatabaseModel> records = new HealthDatabase(following).getHealthByUserName("jai-f");
+        assertEquals(1, records.size());
+        assertTrue(records.get(0).healthJsonData.contains("\"systolic\":128"));
+        SessionManager session = new SessionManager(following);
+        assertTrue(session.getBoolean("friend_data"));
+
+        ActivityController<HistoryDetailActivity> friendHistory = Robolectric.buildActivity(HistoryDetailActivity.class, history).setup();
+        friendHistory.get().onBackPressed();
+        friendHistory.pause().stop().destroy();
+        assertFalse(session.getBoolean("friend_data"));
+    }
+
+    @Test
+    public void aForbiddenHealthDownloadAsksToLoginAgain() throws Exception {
+        signUp("kiran-f", "Kiran", 9876514041L);
+        signUp("lata-f", "Lata", 9876514042L);
+        follow("POST", "kiran-f", "lata-f");
+        follow("PUT", "lata-f", "kiran-f");
+        login("kiran-f");
+        // Lata removes Kiran; his phone still lists her until the next sync
+        follow("DELETE", "lata-f", "kiran-f");
+
+        FollowingActivity following = open(FollowingActivity.class);
+        assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
+        row(following.findViewById(R.id.follower_recycler_view), 0).findViewById(R.id.card).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> shadowOf(following).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(following).getNextStartedActivity().getComponent().getClassName());
     }
 }

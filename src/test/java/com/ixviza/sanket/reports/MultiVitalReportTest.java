@@ -2,6 +2,8 @@ package com.ixviza.sanket.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,8 @@ import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.MultiVitalReportActivity;
 import com.ixviza.sanket.model.AccountDatabaseModel;
 import com.ixviza.sanket.model.HealthDatabaseModel;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +35,7 @@ import app.util.VitalAnalyzer;
 @RunWith(RobolectricTestRunner.class)
 public class MultiVitalReportTest {
 
-    @Test
-    public void storedBpReadingIsShownWithUserAndDevice() {
+    private static MultiVitalReportActivity storedBpReport() {
         Context context = RuntimeEnvironment.getApplication();
         AccountDatabaseModel account = new AccountDatabaseModel();
         account.userName = "asha";
@@ -56,7 +59,12 @@ public class MultiVitalReportTest {
         Intent intent = new Intent(context, MultiVitalReportActivity.class);
         intent.putExtra("class", "bp");
         intent.putExtra("username", "asha");
-        MultiVitalReportActivity screen = Robolectric.buildActivity(MultiVitalReportActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MultiVitalReportActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void storedBpReadingIsShownWithUserAndDevice() {
+        MultiVitalReportActivity screen = storedBpReport();
 
         assertFalse(screen.isFinishing());
         assertEquals("138", text(screen, R.id.tv_sys_val));
@@ -68,6 +76,19 @@ public class MultiVitalReportTest {
         assertEquals("SL-MV-7", text(screen, R.id.chipDeviceId));
         assertEquals("9.3.73 / 2.1", text(screen, R.id.chipAppVersion));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_bp).getVisibility());
+    }
+
+    @Test
+    public void shareSendsTheReadingWithAScreenshot() {
+        MultiVitalReportActivity screen = storedBpReport();
+        // the share button, as the screen's ViewBinding binds it
+        screen.findViewById(R.id.button_save).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Systolic: 138 mmHg"));
+        assertTrue(new File(new File(screen.getExternalFilesDir("sanket"), "pdf"), "2024-05-01T10:30:00.000Z_bp.jpeg").length() > 0);
+        assertEquals("image/*", share.getType());
     }
 
     private static String text(MultiVitalReportActivity screen, int id) {

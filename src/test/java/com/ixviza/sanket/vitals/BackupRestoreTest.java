@@ -14,6 +14,7 @@ import com.ixviza.sanket.model.AccountDatabaseModel;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 import com.ixviza.sanket.model.JsonApiRequestWithListData;
 import com.ixviza.sanket.service.BPBackUpService;
+import com.ixviza.sanket.service.SugarBackUpService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +73,33 @@ public class BackupRestoreTest {
         JsonApiRequestWithListData json = new Gson().fromJson(row.healthJsonData, JsonApiRequestWithListData.class);
         assertEquals(132, json.data.get(0).attributes.systolic);
         assertEquals(84, json.data.get(0).attributes.diastolic);
+    }
+
+    @Test
+    public void sugarBackupIsStoredLocallyWithItsType() throws Exception {
+        post("accounts", "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"devi\",\"password\":\"pw\","
+                + "\"countrycode\":\"+91\",\"mobile\":\"9876500001\"}}}");
+        post("health/devi/sugar", "{\"data\":[{\"type\":\"sugar\",\"attributes\":{\"username\":\"devi\","
+                + "\"value\":132,\"type\":\"Fasting\",\"createdTs\":\"2024-03-04T07:00:00.000Z\"}}]}");
+        Context context = RuntimeEnvironment.getApplication();
+        AccountDatabaseModel account = new AccountDatabaseModel();
+        account.userName = "devi";
+        account.accountType = "primary";
+        account.status = "true";
+        account.accountJsonData = "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"devi\","
+                + "\"countrycode\":\"+91\",\"mobile\":\"9876500001\"}}}";
+        new AccountDatabase(context).insertAccount(account);
+        new SessionManager(context).putString("header user name", "devi");
+
+        Robolectric.buildIntentService(SugarBackUpService.class).create().startCommand(0, 1);
+
+        HealthDatabase db = new HealthDatabase(context);
+        assertTrue(waitFor(() -> db.getHealthByUserAndType("devi", "sugar").size() == 1));
+        HealthDatabaseModel row = db.getHealthByUserAndType("devi", "sugar").get(0);
+        assertEquals("2024-03-04T07:00:00.000Z", row.timeStamp);
+        JsonApiRequestWithListData json = new Gson().fromJson(row.healthJsonData, JsonApiRequestWithListData.class);
+        assertEquals(132.0, Double.parseDouble(json.data.get(0).attributes.value.toString()), 0.0);
+        assertEquals("Fasting", json.data.get(0).attributes.type);
     }
 
     private static void post(String path, String json) throws Exception {

@@ -1,10 +1,13 @@
 package com.ixviza.sanket.vitals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.HistoryDetailActivity;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,15 @@ import java.util.function.BooleanSupplier;
 
 import app.database.HealthDatabase;
 import app.fragments.BpHistoryFragment;
+import app.util.AppUtils;
+import backend.BackendServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The BP tab of the history screen (BpHistoryFragment in HistoryDetailActivity): the stored BP
@@ -33,6 +46,12 @@ import app.fragments.BpHistoryFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BpHistoryTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("sanket.server.host", "127.0.0.1");
+        BackendServer.start();
+    }
 
     @Test
     public void listsTheStoredReadingsByDay() throws Exception {
@@ -64,6 +83,61 @@ public class BpHistoryTest {
         assertEquals("150/95", ((TextView) morning.findViewById(R.id.reading)).getText().toString());
         assertEquals(new app.util.VitalAnalyzer().classifyBloodPressure(150, 95),
                 ((TextView) morning.findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void selectedReadingIsDeletedOnTheServerAndLocally() throws Exception {
+        String time = "2024-06-03T07:45:00.000Z";
+        send("POST", "health/tara/bp", "{\"data\":[{\"type\":\"BLOOD_PRESSURE\",\"attributes\":{\"username\":\"tara\","
+                + "\"systolic\":141,\"diastolic\":92,\"createdTs\":\"" + time + "\"}}]}");
+        HealthDatabase db = new HealthDatabase(RuntimeEnvironment.getApplication());
+        db.insertHealth(bpRecord("tara", time, 141, 92));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDetailActivity.class);
+        intent.putExtra("username", "tara");
+        intent.putExtra("show_remote_or_db_data_stage2", "ecg_history_db");
+        HistoryDetailActivity screen = Robolectric.buildActivity(HistoryDetailActivity.class, intent).setup().get();
+        HistoryDetailActivity.viewPager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = bpList(screen);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+
+        HistoryDetailActivity.deleteButton.performClick();          // enter selection mode
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_select)).performClick();
+        assertEquals("1", HistoryDetailActivity.selectedCountText.getText().toString());
+        HistoryDetailActivity.deleteButton.performClick();          // delete, then confirm
+        AppUtils.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitFor(() -> db.getHealthByUserAndType("tara", "bp").isEmpty()));
+        assertFalse(send("GET", "health/tara/bp", null).contains("141"));
+    }
+
+    private static RecyclerView bpList(HistoryDetailActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BpHistoryFragment) return f.getView().findViewById(R.id.my_recycler_view_bp);
+        }
+        throw new AssertionError("no BP tab");
+    }
+
+    private static String send(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:5001/api/v1/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
     }
 
     private static HealthDatabaseModel bpRecord(String user, String time, int sys, int dia) {

@@ -2,20 +2,44 @@ package com.ixviza.sanket.vitals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.MeasureBPActivity;
+import com.ixviza.sanket.activity.MeasureSugarActivity;
+import com.ixviza.sanket.activity.ReportOthersActivity;
 import com.ixviza.sanket.activity.UserListActivity;
+import com.ixviza.sanket.model.AccountDatabaseModel;
+import com.ixviza.sanket.model.HealthDatabaseModel;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.database.AccountDatabase;
+import app.database.HealthDatabase;
+import backend.BackendServer;
+import util.SessionManager;
 
 /**
  * Manual BP entry (MeasureBPActivity with its MeasureBpFragment tab, as HealthFeatureAdapter
@@ -24,6 +48,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualEntryTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("sanket.server.host", "127.0.0.1");
+        BackendServer.start();
+    }
 
     @Test
     public void bpEntryIsCheckedThenHandedToTheUserList() throws Exception {
@@ -56,5 +86,63 @@ public class ManualEntryTest {
         assertEquals(today, next.getStringExtra("date"));
         assertEquals(app.util.AppUtils.formatTimestamp(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .parse(today + " " + next.getStringExtra("time")).getTime()), next.getStringExtra("timestamp"));
+    }
+
+    @Test
+    public void sugarEntryIsStoredAndUploadedForTheChosenUser() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountDatabaseModel account = new AccountDatabaseModel();
+        account.userName = "leela";
+        account.accountType = "primary";
+        account.status = "true";
+        account.accountJsonData = "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"leela\"}}}";
+        new AccountDatabase(context).insertAccount(account);
+        new SessionManager(context).putString("header user name", "leela");
+        // on Wi-Fi (Robolectric's default network is EDGE, for which the screen first asks)
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+
+        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.editText_sugar)).setText("160");
+        ((Spinner) form.findViewById(R.id.spinner_sugar)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.button_sugar_next).performClick();
+        Intent handOff = shadowOf(form).getNextStartedActivity();
+        assertEquals("MeasureSugarFragment", handOff.getStringExtra("class"));
+        assertEquals("After meal(2 hour)", handOff.getStringExtra("sugarType"));
+
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, handOff).setup().get();
+        users.findViewById(R.id.cardview_user_list).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(users).peekNextStartedActivity() != null));
+        Intent report = shadowOf(users).getNextStartedActivity();
+        assertEquals(ReportOthersActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("MeasureSugarFragment", report.getStringExtra("class"));
+        List<HealthDatabaseModel> rows = new HealthDatabase(context).getHealthByUserAndType("leela", "sugar");
+        assertEquals(1, rows.size());
+        assertEquals("true", rows.get(0).syncStatus);
+        assertTrue(rows.get(0).healthJsonData.contains("\"value\":160"));
+        String server = get("health/leela/sugar");
+        assertTrue(server, server.contains("160") && server.contains("After meal(2 hour)"));
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:5000/api/v1/" + path).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
     }
 }

@@ -1,0 +1,244 @@
+package com.ixviza.sanket.vitals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Assert;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * Stand-in for a MultiVital measuring device (BP cuff, SpO2 sensor, thermometer) on Robolectric's
+ * Bluetooth shadows. It advertises under its name, answers the GATT layout that ble.ScaleTypeFifteen
+ * and app.ble.BleDeviceConnection use (service FFB1 with the command/notify characteristic FFB2, the
+ * OTA service 1510 with the device id FFC2 and the firmware version FFC1 as ASCII), records the ASCII
+ * commands written to FFB2 and notifies the readings a test gives it in the managers' layout:
+ * 'B' sys dia (UINT16 LE), 'S' spo2 (UINT8), 'T' reading (UINT16 LE). The shadows answer GATT calls
+ * at once; the stand-in hands the answers to the app's callback through the main looper, as a phone
+ * delivers them after the call has returned.
+ */
+final class MultiVitalDevice {
+    static final UUID SERVICE = UUID.fromString("0000FFB1-0000-1000-8000-00805F9B34FB");
+    static final UUID COMMAND = UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB");
+    static final UUID OTA_SERVICE = UUID.fromString("00001510-0000-1000-8000-00805f9b34fc");
+    static final UUID DEVICE_ID = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
+    static final UUID FIRMWARE = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
+    static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    final BluetoothDevice device;
+    private final String name;
+    private final String firmware;
+    private final String deviceId;
+    private final List<String> commands = new ArrayList<>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic command;
+
+    MultiVitalDevice(String name, String address, String firmware, String deviceId) {
+        this.name = name;
+        this.firmware = firmware;
+        this.deviceId = deviceId;
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this::onConnect);
+    }
+
+    /** Sends one advertisement (flags and complete local name) to every scan that runs. */
+    void advertise() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
+        byte[] adv = new byte[3 + 2 + nameBytes.length];
+        adv[0] = 2;
+        adv[1] = 0x01;
+        adv[2] = 0x06;
+        adv[3] = (byte) (nameBytes.length + 1);
+        adv[4] = 0x09;
+        System.arraycopy(nameBytes, 0, adv, 5, nameBytes.length);
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv), -45, 0L);
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        for (ScanCallback callback : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    /** The ASCII commands the app wrote to FFB2, in order. */
+    List<String> commands() {
+        return commands;
+    }
+
+    /** Idles the main looper until the app has written the command; fails after maxSeconds. */
+    void awaitCommand(String expected, int maxSeconds) {
+        awaitCommand(expected, maxSeconds, null);
+    }
+
+    void awaitCommand(String expected, int maxSeconds, Object screen) {
+        for (int i = 0; i < maxSeconds * 10 && !commands.contains(expected); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Assert.assertTrue("no \"" + expected + "\": commands " + commands + ", gatts "
+                + shadowOf(device).getBluetoothGatts().size() + ", connected " + connected()
+                + ", written " + (gatt == null ? null : java.util.Arrays.toString(shadowOf(gatt).getLatestWrittenBytes()))
+                + ", manager " + dump(screen), commands.contains(expected));
+    }
+
+    boolean connected() {
+        return gatt != null && shadowOf(gatt).isConnected();
+    }
+
+    void sendBloodPressure(int sys, int dia) {
+        notifyReading(new byte[]{'B', (byte) sys, (byte) (sys >> 8), (byte) dia, (byte) (dia >> 8)});
+    }
+
+    void sendSpo2(int percent) {
+        notifyReading(new byte[]{'S', (byte) percent});
+    }
+
+    void sendTemperature(int reading) {
+        notifyReading(new byte[]{'T', (byte) reading, (byte) (reading >> 8)});
+    }
+
+    /** The link drops (supervision timeout). */
+    void dropLink() {
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        shadow.getGattCallback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void notifyReading(byte[] value) {
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, command, value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void onConnect(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        shadow.setGattCallback(new Deferred(shadow.getGattCallback()));
+
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        command = new BluetoothGattCharacteristic(COMMAND,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                // the app's writes land here (the shadow sets the written bytes as the value)
+                commands.add(new String(value, StandardCharsets.US_ASCII));
+                return super.setValue(value);
+            }
+        };
+        command.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(command);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(command);
+
+        BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ota.addCharacteristic(readable(DEVICE_ID, deviceId));
+        ota.addCharacteristic(readable(FIRMWARE, firmware));
+        shadow.addDiscoverableService(ota);
+
+        // the link comes up a moment later, as on a phone
+        new Handler(Looper.getMainLooper()).post(newGatt::connect);
+    }
+
+    private static BluetoothGattCharacteristic readable(UUID uuid, String text) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.setValue(text.getBytes(StandardCharsets.US_ASCII));
+        return characteristic;
+    }
+
+    /** Passes each GATT callback on to the app's callback from the main looper. */
+    private static final class Deferred extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        Deferred(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        private boolean linkUp;
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            // a connect() on a link that is already up changes no state, so nothing is reported
+            if (newState == BluetoothProfile.STATE_CONNECTED && linkUp)
+                return;
+            linkUp = newState == BluetoothProfile.STATE_CONNECTED;
+            handler.post(() -> app.onConnectionStateChange(gatt, status, newState));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            handler.post(() -> app.onServicesDiscovered(gatt, status));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value, int status) {
+            handler.post(() -> app.onCharacteristicRead(gatt, c, value, status));
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            handler.post(() -> app.onCharacteristicRead(gatt, c, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+            handler.post(() -> app.onCharacteristicWrite(gatt, c, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
+            handler.post(() -> app.onDescriptorWrite(gatt, d, status));
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value) {
+            handler.post(() -> app.onCharacteristicChanged(gatt, c, value));
+        }
+    }
+
+    private static String dump(Object screen) {
+        if (screen == null) return "";
+        StringBuilder out = new StringBuilder();
+        try {
+            java.lang.reflect.Field f = base.BaseActivity.class.getDeclaredField("accountDatabase");
+            f.setAccessible(true);
+            Object manager = f.get(screen);
+            java.lang.reflect.Field h = no.nordicsemi.android.ble.BleManager.class.getDeclaredField("requestHandler");
+            h.setAccessible(true);
+            Object handler = h.get(manager);
+            for (Class<?> c = handler.getClass(); c != null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field x : c.getDeclaredFields()) {
+                    String n = x.getName();
+                    if (n.matches("initQueue|taskQueue|initialization|connected|ready|operationInProgress|request|awaitingRequest|servicesDiscovered|deviceNotSupported|connectRequest|initInProgress")) {
+                        x.setAccessible(true);
+                        Object v = x.get(handler);
+                        out.append(n).append('=').append(v instanceof java.util.Collection ? ((java.util.Collection<?>) v).size() + "" + v : v).append(' ');
+                    }
+                }
+            }
+        } catch (Exception e) {
+            out.append(e);
+        }
+        return out.toString();
+    }
+}
