@@ -236,7 +236,7 @@ public class BackendServer {
                 if (n == 1 && method.equals("POST")) return notifyDevice(body);
                 break;
             case "backup":
-                if (n == 2 && !seg[1].equals("ecg") && method.equals("POST")) return backup(seg[1], body);
+                if (n == 2 && method.equals("POST")) return backup(seg[1], body);
                 break;
             case "frs":
                 if (path.equals("frs/predict") && method.equals("POST")) return predictFrs(attributesOf(body));
@@ -249,9 +249,15 @@ public class BackendServer {
                 if (n == 3 && seg[2].equals("bmi") && method.equals("GET")) return bmiReports(seg[1]);
                 if (n == 2 && method.equals("GET") && !mayReadHealth(seg[1], auth)) return new Reply(403, message("Forbidden"));
                 if (n == 2 && method.equals("GET")) return allHealth(seg[1]);
-                if (n == 3 && seg[2].equals("ecg") && method.equals("GET")) return ecgHistory(seg[1]);
+                if (n == 3 && (seg[2].equals("ecg") || seg[2].equals("stress")) && method.equals("GET")) return ecgHistory(seg[1], seg[2]);
                 if (n == 3 && method.equals("DELETE")) return deleteHealth(seg[1], seg[2]);
                 if (n == 4 && seg[3].equals("latest") && method.equals("GET")) return latest("health/" + seg[1] + "/" + seg[2]);
+                break;
+            case "sdk":
+                if (n == 5 && seg[1].equals("upload") && method.equals("POST")) return uploadToLab(seg[2], seg[3], seg[4], body);
+                break;
+            case "api":
+                if (n == 1 && port == 5002 && method.equals("POST")) return processEcg(body);
                 break;
             default:
                 break;
@@ -298,6 +304,70 @@ public class BackendServer {
             }
         }
         out.add("products", products);
+        return new Reply(200, out);
+    }
+
+    /**
+     * The ECG processing server (POST api on port 5002) with the health request of one ECG: logs it
+     * under "api", derives lead III, aVR, aVL and aVF from leads I and II (Einthoven, Goldberger),
+     * counts one ECG against the device, keeps the record under health/{username}/ecg and answers
+     * the leads, hr, the record id, the device's counts left and response_code 201; 429 (nothing
+     * kept) when the device is unknown or has no ECG left. A usage count of -1 is unlimited.
+     */
+    private Reply processEcg(JsonElement body) {
+        JsonObject in = attributesOf(body);
+        if (body != null && body.isJsonObject() && body.getAsJsonObject().has("data")
+                && body.getAsJsonObject().get("data").isJsonArray() && body.getAsJsonObject().getAsJsonArray("data").size() > 0) {
+            in = attributesOfData(body.getAsJsonObject().getAsJsonArray("data").get(0));
+        }
+        store("api", in);
+        JsonObject out = new JsonObject();
+        JsonObject device = str(in, "deviceId") == null ? null : devices.get(str(in, "deviceId"));
+        int usage = device != null && device.has("usagecount") ? device.get("usagecount").getAsInt() : 0;
+        int review = device != null && device.has("reviewcount") ? device.get("reviewcount").getAsInt() : 0;
+        if (usage == 0) {
+            out.addProperty("response_code", 429);
+            out.addProperty("usageCount", 0);
+            out.addProperty("reviewCount", 0);
+            return new Reply(200, out);
+        }
+        for (String lead : new String[]{"lead1", "lead2", "lead3", "longLead", "v1", "v2", "v3", "v4", "v5", "v6"}) {
+            if (in.has(lead) && in.get(lead).isJsonArray()) {
+                out.add(lead, in.get(lead).deepCopy());
+            }
+        }
+        JsonArray one = in.has("lead1") && in.get("lead1").isJsonArray() ? in.getAsJsonArray("lead1") : new JsonArray();
+        JsonArray two = in.has("lead2") && in.get("lead2").isJsonArray() ? in.getAsJsonArray("lead2") : new JsonArray();
+        if (one.size() > 0 && one.size() == two.size()) {
+            JsonArray three = new JsonArray();
+            JsonArray avr = new JsonArray();
+            JsonArray avl = new JsonArray();
+            JsonArray avf = new JsonArray();
+            for (int i = 0; i < one.size(); i++) {
+                double a = one.get(i).getAsDouble();
+                double b = two.get(i).getAsDouble();
+                three.add(b - a);
+                avr.add(-(a + b) / 2);
+                avl.add(a - b / 2);
+                avf.add(b - a / 2);
+            }
+            out.add("lead3", three);
+            out.add("avr", avr);
+            out.add("avl", avl);
+            out.add("avf", avf);
+        }
+        if (in.has("hr")) {
+            out.add("hr", in.get("hr"));
+        }
+        if (usage > 0) {
+            usage--;
+            device.addProperty("usagecount", usage);
+        }
+        JsonObject record = store("health/" + str(in, "username") + "/ecg", in);
+        out.addProperty("id", str(record, "id"));
+        out.addProperty("usageCount", usage);
+        out.addProperty("reviewCount", review);
+        out.addProperty("response_code", 201);
         return new Reply(200, out);
     }
 
@@ -790,13 +860,13 @@ public class BackendServer {
             "v1", "v2", "v3", "v4", "v5", "v6"};
 
     /**
-     * The user's ECG reports as the remote history list reads them: one flat item per ECG posted
-     * under health/{user}/ecg, with its heart rate, time, the number of leads it holds and the url
-     * of its PDF ("pdfurl" or "reportUrl" of the record, "" when it has none).
+     * The user's ECG (or stress) reports as the remote history lists read them: one flat item per
+     * report posted under health/{user}/{type}, with its heart rate, time, the number of leads it
+     * holds and the url of its PDF ("pdfurl" or "reportUrl" of the record, "" when it has none).
      */
-    private Reply ecgHistory(String username) {
+    private Reply ecgHistory(String username, String type) {
         JsonArray out = new JsonArray();
-        List<JsonObject> list = records.get("health/" + username + "/ecg");
+        List<JsonObject> list = records.get("health/" + username + "/" + type);
         if (list != null) {
             for (JsonObject r : list) {
                 JsonObject a = r.getAsJsonObject("attributes");
@@ -822,14 +892,17 @@ public class BackendServer {
     }
 
     /**
-     * A backup download (backup/bp, backup/sugar, backup/cholesterol): the records posted under
-     * health/{user}/{type} of the account whose patient id is p_id, the hex of its country code
+     * A backup download (backup/bp, backup/sugar, backup/cholesterol, backup/ecg): the records posted
+     * under health/{user}/{type} of the account whose patient id is p_id (or "mobile"), the hex of its country code
      * without the first character followed by its mobile number. Each item carries the record's
      * id and time ("Id", "CreatedTS", "createdTS") and its values: systolic/diastolic for bp,
-     * "Value" and "Type" for sugar ("value", "type"), "Value" = HDL for cholesterol.
+     * "Value" and "Type" for sugar ("value", "type"), "Value" = HDL for cholesterol, "hr", "pr", "qt", "qtc", "qrs" and the leads as "[...]" strings (l1, l2, l3, v1-v6, Avf, Avl, Avr) for ecg.
      */
     private Reply backup(String type, JsonElement body) {
         String pId = str(attributesOf(body), "p_id");
+        if (pId == null) {
+            pId = str(attributesOf(body), "mobile");    // the ECG backup sends the same id as "mobile"
+        }
         String username = null;
         for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
             String code = nz(str(e.getValue(), "countrycode"));
@@ -855,6 +928,15 @@ public class BackendServer {
                 item.add("diastolic", a.get("diastolic"));
             } else if (type.equals("cholesterol")) {
                 item.addProperty("Value", str(a, "hdl"));
+            } else if (type.equals("ecg")) {
+                for (String key : new String[]{"hr", "pr", "qt", "qtc", "qrs"}) {
+                    item.add(key, a.get(key));
+                }
+                String[][] leads = {{"lead1", "l1"}, {"lead2", "l2"}, {"lead3", "l3"}, {"v1", "v1"}, {"v2", "v2"},
+                        {"v3", "v3"}, {"v4", "v4"}, {"v5", "v5"}, {"v6", "v6"}, {"avF", "Avf"}, {"avL", "Avl"}, {"avR", "Avr"}};
+                for (String[] lead : leads) {
+                    item.addProperty(lead[1], a.has(lead[0]) ? a.get(lead[0]).toString() : "[]");
+                }
             } else {
                 item.addProperty("Value", str(a, "value"));
                 item.addProperty("Type", str(a, "type"));
@@ -906,6 +988,36 @@ public class BackendServer {
         return new Reply(200, reply);
     }
 
+    // ---------------------------------------------------------------- lab uploads
+
+    /**
+     * Keeps a report PDF sent to a lab (multipart file ecgpdf) under sdk/upload/{lab}/{patientId},
+     * with the device id, and answers where it is kept: {"pdfUrl": ...}, which GET answers.
+     */
+    private Reply uploadToLab(String deviceId, String patientId, String lab, JsonElement body) {
+        JsonObject in = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        if (!in.has("ecgpdf") || lab.isEmpty() || patientId.isEmpty()) {
+            return new Reply(400, message("ecgpdf, patient id and lab are needed"));
+        }
+        in.addProperty("deviceId", deviceId);
+        String path = "sdk/upload/" + lab + "/" + patientId;
+        JsonObject r = store(path, in);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pdfUrl", "http://127.0.0.1:" + port + "/api/v1/" + path + "/" + str(r, "id"));
+        return new Reply(201, reply);
+    }
+
+    /** The lab uploads kept for a patient of a lab: their attributes (deviceId, ecgpdf {fileName, size}). */
+    public static List<JsonObject> labUploads(String lab, String patientId) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (running) {
+            for (JsonObject r : running.records.getOrDefault("sdk/upload/" + lab + "/" + patientId, new ArrayList<>())) {
+                out.add(r.getAsJsonObject("attributes").deepCopy());
+            }
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- BMI reports
 
     /** Keeps an uploaded BMI report (form fields username, age, height, gender, fat, weight; file bmiReport). */
@@ -954,6 +1066,8 @@ public class BackendServer {
     private final Map<String, JsonObject> doctorPlans = new LinkedHashMap<>();
     /** ECG reports sent for a doctor's review, by report id. */
     private final Map<String, JsonObject> reviewReports = new LinkedHashMap<>();
+    /** Told of a doctor's step on a review report ("accept" or "comment", with the report): the socket stand-in sets it. */
+    public static volatile java.util.function.BiConsumer<String, JsonObject> reviewListener;
     /** Cart lines (productId -> quantity) and the applied coupon code, by user name. */
     private final Map<String, Map<Integer, Integer>> carts = new HashMap<>();
     private final Map<String, String> appliedCoupons = new HashMap<>();
@@ -984,6 +1098,7 @@ public class BackendServer {
         if (method.equals("GET") && n == 3 && seg[0].equals("doctors") && seg[2].equals("combined")) return combinedDoctor(seg[1], path);
         if (method.equals("POST") && path.equals("review/upload")) return uploadReview(attributesOf(body));
         if (method.equals("POST") && n == 3 && seg[0].equals("review") && seg[2].equals("comment")) return commentReview(seg[1], attributesOf(body));
+        if (method.equals("POST") && n == 3 && seg[0].equals("review") && seg[2].equals("accept")) return acceptReview(seg[1], attributesOf(body));
         if (method.equals("GET") && n == 4 && path.startsWith("review/user/")) return userReviews(seg[3], seg[2].equals("reviewed"));
         if (method.equals("POST") && path.equals("payments/orders")) return createOrder(body);
         if (method.equals("POST") && n == 3 && path.startsWith("plans/subscribe/")) return subscribePlan(seg[2], attributesOf(body));
@@ -1152,6 +1267,8 @@ public class BackendServer {
         report.addProperty("attachFile", "http://127.0.0.1:9999/review/files/" + id + "/" + str(in.getAsJsonObject("files"), "fileName"));
         report.addProperty("status", "Pending");
         report.addProperty("createdTs", String.valueOf(System.currentTimeMillis()));
+        // The id the socket side knows the review by, built as the app builds it ("yyyy-MM-ddhh:mma" + user).
+        report.addProperty("reviewId", new SimpleDateFormat("yyyy-MM-ddhh:mma").format(new Date()) + user);
         reviewReports.put(id, report);
         JsonObject d = new JsonObject();
         d.addProperty("reportId", id);
@@ -1167,7 +1284,26 @@ public class BackendServer {
         report.addProperty("comment", str(in, "comment"));
         report.addProperty("reportfile", str(in, "reportfile"));
         report.addProperty("status", "Reviewed");
+        notifyReview("comment", report);
         return new Reply(200, data(report.deepCopy()));
+    }
+
+    /** A doctor takes the report for review ({"doctor": name}); it stays pending until the comment. */
+    private Reply acceptReview(String reportId, JsonObject in) {
+        JsonObject report = reviewReports.get(reportId);
+        if (report == null) {
+            return new Reply(404, message("No report " + reportId));
+        }
+        report.addProperty("doctor", str(in, "doctor"));
+        notifyReview("accept", report);
+        return new Reply(200, data(report.deepCopy()));
+    }
+
+    private static void notifyReview(String step, JsonObject report) {
+        java.util.function.BiConsumer<String, JsonObject> listener = reviewListener;
+        if (listener != null) {
+            listener.accept(step, report.deepCopy());
+        }
     }
 
     /** A user's reports waiting for review, or those reviewed. */

@@ -118,9 +118,10 @@ public final class EcgAnalysis {
             return r;
         }
         // R peaks: the slope passes 40 % of its largest value, then the largest deflection
-        // within 100 ms; 300 ms refractory period.
+        // within 100 ms; 200 ms refractory period (as the beat detector it stands in for), so
+        // rates up to 300 bpm are seen.
         List<Integer> peaks = new ArrayList<>();
-        int refractory = (int) (0.3 * RATE);
+        int refractory = (int) (0.2 * RATE);
         for (int i = 1; i < x.length - 1; i++) {
             if (slope[i] > 0.4 * maxSlope && (peaks.isEmpty() || i - peaks.get(peaks.size() - 1) > refractory)) {
                 int best = i;

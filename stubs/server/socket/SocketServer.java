@@ -5,7 +5,10 @@
  * isFirst} marks that patient online on the sending socket, until it disconnects; "verify activity"
  * answers are kept per patient. The doctor side is driven by the static methods, which emit to a
  * connected patient the events that BaseActivity listens for: "received comment", "patient on
- * accept", "initiate chat", "chat message client" and "check activity".
+ * accept", "initiate chat", "chat message client" and "check activity". It also follows the review
+ * server (backend.BackendServer.reviewListener): a doctor accepting a report sends "patient on accept",
+ * a doctor's comment sends "received comment", and both are kept as the patient's reviews, which
+ * "history seeker" {p_id} answers as "your past".
  */
 package socket;
 
@@ -28,7 +31,11 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+
+import backend.BackendServer;
+import com.google.gson.JsonObject;
 
 public class SocketServer {
 
@@ -44,6 +51,8 @@ public class SocketServer {
     private final Map<String, JSONObject> presence = new HashMap<>();
     /** The last "verify activity" answer of each patient. */
     private final Map<String, String> verified = new HashMap<>();
+    /** The reviews doctors took up, by review id: {id, p_id, comment, reviewstatus, chatstatus, data: {doctor: {name}}}. */
+    private final Map<String, JSONObject> reviews = new LinkedHashMap<>();
 
     private SocketServer() {
         SocketIoNamespace namespace = new SocketIoServer(engineIo).namespace("/");
@@ -71,6 +80,7 @@ public class SocketServer {
             SocketServer server = new SocketServer();
             server.jetty.start();
             running = server;
+            BackendServer.reviewListener = SocketServer::onReview;
             System.getProperties().put("socket.SocketServer.stop", (Runnable) () -> {
                 try {
                     stop();
@@ -84,6 +94,7 @@ public class SocketServer {
 
     public static synchronized void stop() throws Exception {
         if (running != null) {
+            BackendServer.reviewListener = null;
             running.jetty.stop();
             running.engineIo.shutdown();
             running = null;
@@ -113,6 +124,18 @@ public class SocketServer {
                     verified.put(pId, args.length > 0 ? String.valueOf(args[0]) : "");
                 }
             }
+        });
+        socket.on("history seeker", args -> {
+            String pId = args.length > 0 && args[0] instanceof JSONObject ? ((JSONObject) args[0]).optString("p_id", "") : "";
+            JSONArray past = new JSONArray();
+            synchronized (this) {
+                for (JSONObject review : reviews.values()) {
+                    if (pId.equals(review.optString("p_id"))) {
+                        past.put(review);
+                    }
+                }
+            }
+            socket.send("your past", past);
         });
         socket.on("disconnect", args -> {
             synchronized (this) {
@@ -145,6 +168,36 @@ public class SocketServer {
         }
         socket.send(event, args);
         return true;
+    }
+
+    /** A doctor's step on a report of the review server ("accept" or "comment"), sent on to the patient. */
+    private static void onReview(String step, JsonObject report) {
+        try {
+            String pId = report.get("username").getAsString();
+            String reviewId = report.get("reviewId").getAsString();
+            String doctorName = report.has("doctor") ? report.get("doctor").getAsString() : "";
+            JSONObject review;
+            synchronized (running) {
+                review = running.reviews.get(reviewId);
+                if (review == null) {
+                    JSONObject doctor = new JSONObject().put("name", doctorName);
+                    review = new JSONObject().put("id", reviewId).put("p_id", pId).put("comment", "")
+                            .put("reviewstatus", "active").put("chatstatus", "inactive")
+                            .put("data", new JSONObject().put("doctor", doctor));
+                    running.reviews.put(reviewId, review);
+                }
+                if (step.equals("comment")) {
+                    review.put("comment", report.get("comment").getAsString()).put("reviewstatus", "closed");
+                }
+            }
+            if (step.equals("accept")) {
+                acceptReport(pId, review.getJSONObject("data").getJSONObject("doctor"), new JSONObject().put("p_id", pId).put("reviewId", reviewId));
+            } else {
+                sendComment(pId, review.getString("comment"), reviewId);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the patient has announced itself ("active") on a socket that is still connected. */

@@ -47,8 +47,25 @@ public final class ServerConfig {
     public static final String SOCKET_URL = "http://203.0.113.10:5090/";
     /** Every port above and the ECG analysis port 5002 named in the code; the stand-in server listens on each. */
     public static final int[] PORTS = {4011, 5000, 5001, 5002, 5003, 5010, 5020, 5040, 5050, 5052, 5060, 5070, 5080, 9999};
+    /** Azure blob storage (app.blobupload.BlobUploader) on this machine: the stand-in's port and its own account key (base64). */
+    public static final int BLOB_PORT = 10000;
+    public static final String BLOB_KEY = "c2Fua2V0LWJsb2Itc3RhbmQtaW4ta2V5";
 
     private ServerConfig() {
+    }
+
+    /**
+     * The Azure storage connection string: the fixed one as the code writes it or, when the host is set,
+     * one for the blob storage stand-in on that host (plain http, the fixed string's account name).
+     */
+    public static String blobStorage(String fixedConnectionString) {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (fixedConnectionString == null || host == null || host.isEmpty()) {
+            return fixedConnectionString;
+        }
+        String account = fixedConnectionString.replaceAll(".*AccountName=([^;]*).*", "$1");
+        return "DefaultEndpointsProtocol=http;AccountName=" + account + ";AccountKey=" + BLOB_KEY
+                + ";BlobEndpoint=http://" + host + ":" + BLOB_PORT + "/" + account;
     }
 
     public static String url(String fixedUrl) {

@@ -47,7 +47,7 @@ public class BlobUploader {
                             "DefaultEndpointsProtocol=https;" +
                                     "AccountName=exampleaccount;" +
                                     "AccountKey=<ACCOUNT_KEY>";
-                    CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
+                    CloudStorageAccount storageAccount = CloudStorageAccount.parse(api.ServerConfig.blobStorage(storageConnectionString));
 
 
                     // Create the blob client
@@ -130,7 +130,7 @@ public class BlobUploader {
                         "DefaultEndpointsProtocol=https;" +
                                 "AccountName=exampleaccount;" +
                                 "AccountKey=<ACCOUNT_KEY>";
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(api.ServerConfig.blobStorage(storageConnectionString));
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 // Get a reference to a container.
@@ -189,6 +189,8 @@ public class BlobUploader {
         ResultCallback2 callback;
         String fileName;
         String remoteName;
+        /** Where the picture was stored (the blob's URL), once the upload succeeded. */
+        public String blobUrl;
 
         public ExtensionUploadTask(Context context, String containerName, ResultCallback2 callback, String fileName, String remoteName) {
             this.context = context;
@@ -207,7 +209,7 @@ public class BlobUploader {
                         "DefaultEndpointsProtocol=https;" +
                                 "AccountName=exampleaccount;" +
                                 "AccountKey=<ACCOUNT_KEY>";
-                CloudStorageAccount storageAccount = CloudStorageAccount.parse(storageConnectionString);
+                CloudStorageAccount storageAccount = CloudStorageAccount.parse(api.ServerConfig.blobStorage(storageConnectionString));
                 // Create the blob client.
                 CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
                 // Get a reference to a container.
@@ -230,6 +232,7 @@ public class BlobUploader {
                 CloudBlockBlob blob = container.getBlockBlobReference(strings[1] + extension);
                 File source = new File(strings[0]);
                 blob.upload(new FileInputStream(source), source.length());
+                blobUrl = blob.getUri().toString();
 
                 return true;
             }

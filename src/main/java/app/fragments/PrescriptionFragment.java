@@ -653,6 +653,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                                     BlobUploader.uploadFile(context, img_path, filename, prefs.getString("header user name"), new ResultCallback2() {
                                         @Override
                                         public void onResult(Object output) {
+                                            timer.cancel();
                                             if ((Boolean) output) {
                                                 Toast.makeText(context, "File uploaded successfully", Toast.LENGTH_SHORT).show();
                                                 // Detaching and attaching rebuilds the view, so
@@ -776,6 +777,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                                     BlobUploader.uploadFile(context, uploadDir.getAbsolutePath() + "/" + filename, filename, prefs.getString("header user name"), new ResultCallback2() {
                                         @Override
                                         public void onResult(Object output) {
+                                            timer.cancel();
                                             if ((Boolean) output) {
                                                 Toast.makeText(context, "File uploaded successfully", Toast.LENGTH_SHORT).show();
                                                 getFragmentManager().beginTransaction().detach(PrescriptionFragment.this).attach(PrescriptionFragment.this).commit();

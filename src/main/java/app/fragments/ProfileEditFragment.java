@@ -355,6 +355,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             if (info.userName != null) {
                 Gson gson = new Gson();
                 request = gson.fromJson(info.accountJsonData, JsonApiRequest.class);
+                if (info.image_url != null) profilePicUrl = info.image_url;
                 passwordText.setText(prefs.getString("header user password"));
                 password = prefs.getString("header user password");
                 String header_user_pass = request.data.attributes.password;
@@ -519,6 +520,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                                 @Override
                                 public void onResult(final Object objectData) {
                                     if ((boolean) objectData) {
+                                        profilePicUrl = BlobUploader.extensionUploadTask.blobUrl;
                                         File file = new File(profilePicPath);
                                         profilePicPath = "";
                                         if (AppUtils.isNetworkAvailable(getActivity())) {

@@ -181,6 +181,7 @@ public class ScaleResult
 				httpURLConnection.setReadTimeout(30000);
 				httpURLConnection.setConnectTimeout(30000);
 				httpURLConnection.setDoInput(true);
+				httpURLConnection.setDoOutput(true);
 				httpURLConnection.setRequestMethod("POST");
 				httpURLConnection.setRequestProperty("Content-Type", "application/json");
 				httpURLConnection.setRequestProperty("Accept", "application/json");

@@ -97,7 +97,7 @@ public class ContactUsActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intentEmail = new Intent(Intent.ACTION_SEND);
                 intentEmail.setType("*/*");
-                intentEmail.putExtra(Intent.EXTRA_EMAIL, "info@company.example");
+                intentEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@company.example"});
                 intentEmail.putExtra(Intent.EXTRA_SUBJECT, "Sanket User");
                 intentEmail.putExtra(Intent.EXTRA_TEXT, "Dear,\n");
                 // resolveActivity returns null when no app handles the intent. Starting it anyway

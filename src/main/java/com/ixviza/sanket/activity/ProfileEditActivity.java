@@ -618,6 +618,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         profileRequest = new JsonApiRequest();
         if (accountDatabaseModel != null && accountDatabaseModel.userName != null) {
             profileRequest = new Gson().fromJson(accountDatabaseModel.accountJsonData, JsonApiRequest.class);
+            if (accountDatabaseModel.image_url != null) imageUrl = accountDatabaseModel.image_url;
 
             passwordView.setText(sessionManager.getString("header user password"));
             password = sessionManager.getString("header user password");
@@ -787,6 +788,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                                 @Override
                                 public void onResult(Object success) {
                                     if ((Boolean) success) {
+                                        imageUrl = BlobUploader.extensionUploadTask.blobUrl;
 
                                         File f = new File(profilePicPath);
                                         profilePicPath = "";

@@ -1424,11 +1424,12 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
         private void postToServer(JSONObject finalJson) {
             try {
-                URL urlReal = new URL("http://203.0.113.10:5002/api");
+                URL urlReal = new URL(api.ServerConfig.url("http://203.0.113.10:5002/api"));
                 HttpURLConnection connection = (HttpURLConnection) urlReal.openConnection();
                 connection.setReadTimeout(30000);
                 connection.setConnectTimeout(30000);
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setRequestProperty("Accept", "application/json");

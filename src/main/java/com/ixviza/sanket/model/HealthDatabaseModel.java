@@ -6,7 +6,7 @@ public class HealthDatabaseModel {
     public String healthType;
     public String healthJsonData;
     public String healthJsonDataRaw;
-    public String reportUrl;
+    public String reportUrl = "";
     public String syncStatus;
     public String timeStamp;
     public String featureName;

@@ -8,14 +8,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.LoginActivity;
+import com.ixviza.sanket.activity.ReportOthersActivity;
 import com.ixviza.sanket.activity.SecondaryUserDetailActivity;
 import com.ixviza.sanket.activity.SecondayUserSignUpActivity;
 import com.ixviza.sanket.model.AccountDatabaseModel;
+import com.ixviza.sanket.model.SecondaryUserHistoryModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,8 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
+
+import app.adapter.SecondaryUserHistoryAdapter;
 import app.database.AccountDatabase;
+import app.database.HealthDatabase;
+import app.util.AppUtils;
 
 /** A family member registered for a pending consultation (extras as UserListActivity sends them). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +86,57 @@ public class SecondaryUserSignUpTest {
         AccountDatabaseModel stored = new AccountDatabase(signUp).getAccount("sunil-v-asha");
         assertNotNull(stored);
         assertEquals("true", stored.status);
+    }
+
+    @Test
+    public void cholesterolReadingOfANewMemberGoesToItsReport() throws Exception {
+        assertEquals(201, createAccount("gopal-n", "gopal123", "Gopal", 9876517002L));
+        AccountTestSupport.logIn("gopal-n", "gopal123");
+        // on Wi-Fi (Robolectric's default network is EDGE, for which the screen first asks)
+        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SecondayUserSignUpActivity.class)
+                .putExtra("class", "MeasureCholesterolFragment")
+                .putExtra("ldl", "120").putExtra("hdl", "45").putExtra("tri", "150")
+                .putExtra("date", "16-12-2026").putExtra("time", "10:00 AM")
+                .putExtra("timestamp", AppUtils.formatTimestamp(System.currentTimeMillis()))
+                .putExtra("user name", "gopal-n");
+        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
+        AccountTestSupport.typeKeys((EditText) signUp.findViewById(R.id.secondary_firstName), "Meena");
+        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText("58");
+        signUp.findViewById(R.id.female).performClick();
+        shadowOf(signUp).setCurrentFocus(signUp.findViewById(R.id.secondary_firstName));
+        signUp.findViewById(R.id.secondary_submit).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
+        Intent next = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(ReportOthersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MeasureCholesterolFragment", next.getStringExtra("class"));
+        assertEquals("gopal-n-meena", next.getStringExtra("username"));
+        assertTrue(request("GET", "health/gopal-n-meena", null, "gopal-n", "gopal123")[1].contains("\"ldl\":120"));
+        assertEquals(1, new HealthDatabase(signUp).getHealthByUserAndType("gopal-n-meena", "cholesterol").size());
+    }
+
+    @Test
+    public void historyRowSharesTheMembersLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountDatabaseModel member = new AccountDatabaseModel();
+        member.userName = "kavya-h-ravi";
+        member.name = "Ravi";
+        member.accountType = "secondary";
+        member.status = "true";
+        member.accountJsonData = "{\"data\":{\"type\":\"Secondary\",\"attributes\":{\"username\":\"kavya-h-ravi\",\"password\":\"x7Kp2q\"}}}";
+        new AccountDatabase(host).insertAccount(member);
+
+        SecondaryUserHistoryAdapter adapter = new SecondaryUserHistoryAdapter(host,
+                Collections.singletonList(new SecondaryUserHistoryModel("Ravi", "kavya-h-ravi", "", 0)), null);
+        SecondaryUserHistoryAdapter.HistoryViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.notifyButton.performClick();
+
+        Intent share = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("username: kavya-h-ravi & password: x7Kp2q"));
     }
 }

@@ -141,4 +141,34 @@ public class ShopCartTest {
         assertEquals(CartActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", quantityOnServer(user));
     }
+
+    @Test
+    public void aTypedCouponCodeIsAppliedToTheCart() throws Exception {
+        String user = "code-user";
+        new SessionManager(org.robolectric.RuntimeEnvironment.getApplication()).putString("header user name", user);
+        CommerceTestSupport.send("POST", 5020, "cart/" + user, "{\"productId\":7,\"quantity\":2}");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        TextView total = cart.findViewById(R.id.txt_cart_total);
+        assertTrue(waitFor(() -> "To pay: ₹ 500.00".contentEquals(total.getText())));
+
+        cart.findViewById(R.id.txt_apply_coupon).performClick();
+        Intent couponIntent = shadowOf(cart).getNextStartedActivityForResult().intent;
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, couponIntent).setup().get();
+        android.widget.EditText code = coupons.findViewById(R.id.edit_text_coupon);
+        // A code the server does not know is refused and the screen stays.
+        code.setText("NOPE5");
+        coupons.findViewById(R.id.txt_apply).performClick();
+        assertTrue(waitFor(() -> "Invalid coupon code".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(!coupons.isFinishing());
+
+        // A known code is applied on the server; the cart reloads when the coupon screen returns.
+        code.setText("HEART10");
+        coupons.findViewById(R.id.txt_apply).performClick();
+        assertTrue(waitFor(coupons::isFinishing));
+        assertEquals("apply coupon", CartActivity.pendingAction);
+        shadowOf(cart).receiveResult(couponIntent, Activity.RESULT_CANCELED, null);
+        assertTrue(waitFor(() -> "To pay: ₹ 450.00".contentEquals(total.getText())));
+        assertEquals("HEART10", serverCart(user).get("appliedCoupon").getAsString());
+        assertEquals("", CartActivity.pendingAction);
+    }
 }

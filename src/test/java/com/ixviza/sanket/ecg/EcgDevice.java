@@ -54,6 +54,8 @@ final class EcgDevice {
     private String firmware = "2.1";
     private String hardwareId = "SL-2207";
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private ShadowBluetoothGatt link;
+    private BluetoothGattDescriptor linkCccd;
 
     EcgDevice(String name, String address, Signal signal) {
         this.name = name;
@@ -81,8 +83,19 @@ final class EcgDevice {
         }
     }
 
+    /**
+     * True from the connection until notifications are on: the BLE library is then working on its
+     * real-time timers (service discovery), which a test waits for before it lets the screen's
+     * clock run on.
+     */
+    boolean linking() {
+        return link != null && !link.isClosed()
+                && !Arrays.equals(linkCccd.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
     private void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt peer = shadowOf(gatt);
+        link = peer;
         peer.setGattCallback(new Radio(peer.getGattCallback()));
         BluetoothGattService ecg = new BluetoothGattService(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -91,6 +104,7 @@ final class EcgDevice {
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
         BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE);
         stream.addDescriptor(cccd);
+        linkCccd = cccd;
         ecg.addCharacteristic(stream);
         BluetoothGattService batteryService = new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -118,7 +132,6 @@ final class EcgDevice {
 
             @Override
             public void run() {
-                System.out.println("DBG tick closed=" + peer.isClosed() + " conn=" + peer.isConnected() + " cccd=" + Arrays.toString(cccd.getValue()) + " services=" + gatt.getServices().size());
                 if (peer.isClosed() || !peer.isConnected()) {
                     return;
                 }
@@ -155,37 +168,31 @@ final class EcgDevice {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            System.out.println("DBG radio onConnectionStateChange");
             handler.post(() -> app.onConnectionStateChange(gatt, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            System.out.println("DBG radio onServicesDiscovered");
             handler.post(() -> app.onServicesDiscovered(gatt, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
-            System.out.println("DBG radio onCharacteristicRead");
             handler.post(() -> app.onCharacteristicRead(gatt, characteristic, value, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            System.out.println("DBG radio onCharacteristicWrite");
             handler.post(() -> app.onCharacteristicWrite(gatt, characteristic, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            System.out.println("DBG radio onDescriptorWrite");
             handler.post(() -> app.onDescriptorWrite(gatt, descriptor, status));
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-            System.out.println("DBG radio onCharacteristicChanged");
             handler.post(() -> app.onCharacteristicChanged(gatt, characteristic, value));
         }
     }
@@ -207,11 +214,27 @@ final class EcgDevice {
         double phase = t % period;
         double v = 0;
         for (double beat = -period; beat <= period; beat += period) {
-            double s = phase - 0.4 - beat; // R at 0.4 s into each beat
-            v += 0.15 * g(s + 0.16, 0.025) - 0.1 * g(s + 0.04, 0.01) + g(s, 0.012)
-                    - 0.25 * g(s - 0.04, 0.01) + 0.3 * g(s - 0.3, 0.045);
+            v += wave(phase - 0.4 - beat); // R at 0.4 s into each beat
         }
         return (int) Math.round(baseline + amplitude * v);
+    }
+
+    /** As ecg, with the beat-to-beat interval alternating between the two given (ms). */
+    static int ecgAlternating(int index, int firstMs, int secondMs, double amplitude, double baseline) {
+        double t = index / 200.0;
+        double pair = (firstMs + secondMs) / 1000.0;
+        double phase = t % pair;
+        double v = 0;
+        for (double start = -pair; start <= pair; start += pair) {
+            v += wave(phase - 0.4 - start) + wave(phase - 0.4 - firstMs / 1000.0 - start);
+        }
+        return (int) Math.round(baseline + amplitude * v);
+    }
+
+    /** One beat, s seconds from its R peak. */
+    private static double wave(double s) {
+        return 0.15 * g(s + 0.16, 0.025) - 0.1 * g(s + 0.04, 0.01) + g(s, 0.012)
+                - 0.25 * g(s - 0.04, 0.01) + 0.3 * g(s - 0.3, 0.045);
     }
 
     private static double g(double s, double width) {

@@ -70,7 +70,7 @@ public class DashboardTest {
 
     @Test
     public void toolbarIconsOpenNotificationsAndHistory() throws Exception {
-        Intent start = signUpAndLogin("kiran-p", "Kiran", 9876511002L);
+        Intent start = signUpAndLogin("kiran-d", "Kiran", 9876511002L);
         DashBordActivity activity = Robolectric.buildActivity(DashBordActivity.class, start).setup().get();
         waitFor(() -> shown(activity) instanceof FeatureFragment);
 

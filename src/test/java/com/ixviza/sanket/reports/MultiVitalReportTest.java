@@ -35,6 +35,13 @@ import app.util.VitalAnalyzer;
 @RunWith(RobolectricTestRunner.class)
 public class MultiVitalReportTest {
 
+    /** FileProvider keeps its roots across tests, and each test has its own files folder. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache",
+                new java.util.HashMap<>());
+    }
+
     private static MultiVitalReportActivity storedBpReport() {
         Context context = RuntimeEnvironment.getApplication();
         AccountDatabaseModel account = new AccountDatabaseModel();

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixviza.sanket.R;
@@ -46,12 +48,21 @@ import util.SessionManager;
 
 /**
  * ReportActivity's actions on a just-measured 12-lead ECG ("class" ECG): share as text, the full
- * report (PDF written, posted, opened), and the doctor review with its review-credit check. The
+ * report (PDF written, posted, opened), the upload to the user's lab, and the doctor review with
+ * its review-credit check; the fitness report's PDF ("class" FITNESS); on ReportOthersActivity's
+ * cards, the send for review and the paid view. The
  * PDF writer's package is instrumented, which makes its loadLibrary a no-op on the host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ixviza.sanket.pdf"})
 public class ReportActionsTest {
+
+    /** FileProvider keeps its roots across tests, and each test has its own files folder. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache",
+                new java.util.HashMap<>());
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -73,7 +84,8 @@ public class ReportActionsTest {
         account.lastname = "Rao";
         account.accountType = "primary";
         account.accountJsonData = "{\"data\":{\"attributes\":{\"name\":\"Asha\",\"lastname\":\"Rao\",\"gender\":\"female\","
-                + "\"mobile\":9000000001,\"email\":\"asha@mail.example\"}}}";
+                + "\"mobile\":9000000001,\"email\":\"asha@mail.example\",\"labName\":\"City Lab\",\"labUsername\":\"citylab\","
+                + "\"patientID\":\"P7\"}}}";
         new AccountDatabase(context).insertAccount(account);
         context.getSharedPreferences("planactive", Context.MODE_PRIVATE).edit().putString("planactivename", "STANDARD").commit();
         MeasurementSession session = new MeasurementSession();
@@ -141,6 +153,72 @@ public class ReportActionsTest {
     }
 
     @Test
+    public void uploadToLabSendsThePdfToTheUsersLab() throws Exception {
+        ReportActivity screen = ecgReport();
+        assertEquals("City Lab - P7", ((TextView) screen.findViewById(R.id.labName)).getText().toString());
+        screen.findViewById(R.id.buttonUpload).performClick();
+        idleUntil(() -> screen.findViewById(R.id.buttonUpload).isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "Report sent to citylab successfully"));
+        com.google.gson.JsonObject kept = BackendServer.labUploads("citylab", "P7").get(0);
+        assertEquals("SL-12", kept.get("deviceId").getAsString());
+        assertTrue(kept.getAsJsonObject("ecgpdf").get("size").getAsInt() > 0);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void fitnessFullReportWritesTheHrvPdf() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        storeEcgRecord(ReportActivity.class);
+        MeasurementSession session = new MeasurementSession();
+        session.request = AppUtils.getAccountRequest(context, "asha");
+        session.ecgValues = wave();
+        session.diastolic = 68;
+        session.systolic = 80;
+        session.sdnn = 42.5;
+        session.rmssd = 31.2;
+        session.pnn50 = 12;
+        session.meanRr = 880.0;
+        session.label = "SL-12";
+        session.userId = "Sanket3AD";
+        session.reportTitle = "FITNESS";
+        session.comment = "";
+        String time = AppUtils.formatTimestamp(System.currentTimeMillis());
+        new HealthDatabase(context).insertHealth(AppUtils.buildFitnessRecord(session, "asha", "false", 0, time));
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("class", "FITNESS");
+        intent.putExtra("username", "asha");
+        intent.putExtra("ecg_file_path", "");
+        intent.putExtra("date", time);
+        intent.putExtra("featureType", "FITNESS");
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.button_report_full).performClick();
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        File pdf = new File(new File(screen.getExternalFilesDir("sanket"), "pdf"), view.getData().getLastPathSegment());
+        String page1 = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(pdf.getAbsolutePath()))
+                .getTextFromPage(1);
+        for (String value : new String[]{"Asha Rao", "SDNN      : 42.5", "RMSSD     : 31.2", "MRR       : 880.0", "PNN50     : 12", "68"}) {
+            assertTrue(page1, page1.contains(value));
+        }
+    }
+
+    @Test
     public void reviewNeedsCreditElseOffersRecharge() throws Exception {
         PairedDeviceTable devices = new PairedDeviceTable(RuntimeEnvironment.getApplication());
         devices.insertDevice("SL-12", "2026-01-01T10:00:00.000Z", 5, 0, "Sanket3AD", "", 1);
@@ -163,6 +241,24 @@ public class ReportActionsTest {
         assertEquals(SecondaryUserDetailActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("SL-12", review.getStringExtra("deviceId"));
         assertTrue(new File(review.getStringExtra("ecg_file_path")).length() > 0);
+    }
+
+    @Test
+    public void reportCardsSendForReviewWritesThePdfOfTheRecord() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = storeEcgRecord(ReportOthersActivity.class);
+        HealthDatabase records = new HealthDatabase(context);
+        String id = records.getUserDetails("asha").healthDatabaseModel.id;
+        intent.putExtra("intent healthId", id);
+        ReportOthersActivity screen = Robolectric.buildActivity(ReportOthersActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.button_send_review).performClick();
+        Intent review = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SecondaryUserDetailActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("SL-12", review.getStringExtra("deviceId"));
+        assertEquals(id, review.getStringExtra("id"));
+        idleUntil(() -> !records.getHealthById(id).reportUrl.isEmpty());
+        assertTrue(new File(records.getHealthById(id).reportUrl).length() > 0);
     }
 
     @Test

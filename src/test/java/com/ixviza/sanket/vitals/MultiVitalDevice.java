@@ -20,7 +20,11 @@ import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.UUID;
 
 import org.junit.Assert;
@@ -53,6 +57,7 @@ final class MultiVitalDevice {
     private BluetoothGattCharacteristic command;
 
     MultiVitalDevice(String name, String address, String firmware, String deviceId) {
+        earlierTimers = timerThreads();
         this.name = name;
         this.firmware = firmware;
         this.deviceId = deviceId;
@@ -85,17 +90,11 @@ final class MultiVitalDevice {
 
     /** Idles the main looper until the app has written the command; fails after maxSeconds. */
     void awaitCommand(String expected, int maxSeconds) {
-        awaitCommand(expected, maxSeconds, null);
-    }
-
-    void awaitCommand(String expected, int maxSeconds, Object screen) {
         for (int i = 0; i < maxSeconds * 10 && !commands.contains(expected); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step(100);
         }
-        Assert.assertTrue("no \"" + expected + "\": commands " + commands + ", gatts "
-                + shadowOf(device).getBluetoothGatts().size() + ", connected " + connected()
-                + ", written " + (gatt == null ? null : java.util.Arrays.toString(shadowOf(gatt).getLatestWrittenBytes()))
-                + ", manager " + dump(screen), commands.contains(expected));
+        Assert.assertTrue("no \"" + expected + "\": commands " + commands + ", connected " + connected(),
+                commands.contains(expected));
     }
 
     boolean connected() {
@@ -114,16 +113,9 @@ final class MultiVitalDevice {
         notifyReading(new byte[]{'T', (byte) reading, (byte) (reading >> 8)});
     }
 
-    /** The link drops (supervision timeout). */
-    void dropLink() {
-        ShadowBluetoothGatt shadow = shadowOf(gatt);
-        shadow.getGattCallback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void notifyReading(byte[] value) {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, command, value);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     private void onConnect(BluetoothGatt newGatt) {
@@ -169,11 +161,11 @@ final class MultiVitalDevice {
         private final BluetoothGattCallback app;
         private final Handler handler = new Handler(Looper.getMainLooper());
 
+        private boolean linkUp;
+
         Deferred(BluetoothGattCallback app) {
             this.app = app;
         }
-
-        private boolean linkUp;
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -216,29 +208,67 @@ final class MultiVitalDevice {
         }
     }
 
-    private static String dump(Object screen) {
-        if (screen == null) return "";
-        StringBuilder out = new StringBuilder();
-        try {
-            java.lang.reflect.Field f = base.BaseActivity.class.getDeclaredField("accountDatabase");
-            f.setAccessible(true);
-            Object manager = f.get(screen);
-            java.lang.reflect.Field h = no.nordicsemi.android.ble.BleManager.class.getDeclaredField("requestHandler");
-            h.setAccessible(true);
-            Object handler = h.get(manager);
-            for (Class<?> c = handler.getClass(); c != null; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field x : c.getDeclaredFields()) {
-                    String n = x.getName();
-                    if (n.matches("initQueue|taskQueue|initialization|connected|ready|operationInProgress|request|awaitingRequest|servicesDiscovered|deviceNotSupported|connectRequest|initInProgress")) {
-                        x.setAccessible(true);
-                        Object v = x.get(handler);
-                        out.append(n).append('=').append(v instanceof java.util.Collection ? ((java.util.Collection<?>) v).size() + "" + v : v).append(' ');
-                    }
-                }
+    /**
+     * Advances the main looper's clock by millis, then waits until the BLE library's timers have
+     * fired. The library delays some steps (service discovery after connecting) on a
+     * java.util.Timer in real time, which then posts to the main looper; waiting for those timers
+     * keeps the looper clock from running ahead of them however busy the machine is. Only timers
+     * started since the last device was created count (other tests may leave theirs behind), and
+     * only for their first two seconds: for the library's longer delays each step gives 15 ms of
+     * real time.
+     */
+    static void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long end = System.currentTimeMillis() + 2000;
+        do {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
-        } catch (Exception e) {
-            out.append(e);
-        }
-        return out.toString();
+        } while (libraryTimerPending() && System.currentTimeMillis() < end);
     }
+
+    private static Set<Thread> earlierTimers = new HashSet<>();
+    private static final Map<Thread, Long> firstSeen = new WeakHashMap<>();
+
+    /** Timer threads that wait for a time (TIMED_WAITING) or run a task; idle timers just WAIT. */
+    private static boolean libraryTimerPending() {
+        long now = System.currentTimeMillis();
+        for (Thread thread : timerThreads()) {
+            Thread.State state = thread.getState();
+            if (earlierTimers.contains(thread) || state == Thread.State.WAITING || state == Thread.State.TERMINATED)
+                continue;
+            Long seen = firstSeen.get(thread);
+            if (seen == null)
+                firstSeen.put(thread, now);
+            if (seen == null || now - seen < 2000)
+                return true;
+        }
+        return false;
+    }
+
+    private static Set<Thread> timerThreads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 32];
+        int count = root.enumerate(threads, true);
+        Set<Thread> timers = new HashSet<>();
+        for (int i = 0; i < count; i++) {
+            if (threads[i].getName().startsWith("Timer-"))
+                timers.add(threads[i]);
+        }
+        return timers;
+    }
+
+    /** Lets the delivered callbacks run without moving the clock. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            step(0);
+        }
+    }
+
 }

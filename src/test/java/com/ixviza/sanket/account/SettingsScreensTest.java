@@ -1,0 +1,85 @@
+package com.ixviza.sanket.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixviza.sanket.R;
+import com.ixviza.sanket.TermsAndConditionActivity;
+import com.ixviza.sanket.activity.ContactUsActivity;
+import com.ixviza.sanket.activity.DataUsageActivity;
+import com.ixviza.sanket.activity.SettingsActivity;
+import com.ixviza.sanket.activity.TncActivity;
+import com.ixviza.sanket.activity.WebsiteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings and information screens, each started as the manifest lets the host start it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    @Test
+    public void settingsOpensTheWebsiteAndTheStoreRating() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.knowSanket_layout).performClick();
+        Intent website = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebsiteActivity.class.getName(), website.getComponent().getClassName());
+        assertEquals("http://vendor.example/sanket-inclusive-innovation/", website.getStringExtra("url"));
+
+        settings.findViewById(R.id.rate_us_layout).performClick();
+        assertEquals("market://details?id=com.ixviza.sanket", shadowOf(settings).getNextStartedActivity().getDataString());
+
+        WebsiteActivity page = Robolectric.buildActivity(WebsiteActivity.class, website).setup().get();
+        assertEquals(website.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void informationScreensShowWhatTheyAreFor() {
+        TncActivity tnc = Robolectric.buildActivity(TncActivity.class).setup().get();
+        assertEquals("Subscription Agreement", ((TextView) tnc.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("http://vendor.example/online-services-subscription-agreement-mobile/",
+                shadowOf((WebView) tnc.findViewById(R.id.wv_tnc)).getLastLoadedUrl());
+
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contact.findViewById(R.id.phone_layout).performClick();
+        Intent dial = shadowOf(contact).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000-00000000", dial.getDataString());
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "Compose";
+        shadowOf(contact.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), mailApp);
+        contact.findViewById(R.id.email_layout).performClick();
+        assertArrayEquals(new String[]{"info@company.example"},
+                shadowOf(contact).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        DataUsageActivity usage = Robolectric.buildActivity(DataUsageActivity.class).setup().get();
+        assertNotNull(usage.findViewById(R.id.text));
+    }
+
+    @Test
+    public void termsGiveAcceptOrDeclineAsTheirResult() {
+        TermsAndConditionActivity accept = Robolectric.buildActivity(TermsAndConditionActivity.class).setup().get();
+        accept.findViewById(R.id.btn_accept).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(accept).getResultCode());
+        assertEquals("true", shadowOf(accept).getResultIntent().getStringExtra("result"));
+        assertTrue(accept.isFinishing());
+
+        TermsAndConditionActivity decline = Robolectric.buildActivity(TermsAndConditionActivity.class).setup().get();
+        decline.findViewById(R.id.btn_decline).performClick();
+        assertEquals("false", shadowOf(decline).getResultIntent().getStringExtra("result"));
+    }
+}
