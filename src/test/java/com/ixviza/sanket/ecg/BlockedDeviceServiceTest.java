@@ -1,5 +1,6 @@
 package com.ixviza.sanket.ecg;
 
+import static com.ixviza.sanket.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,18 +65,5 @@ public class BlockedDeviceServiceTest {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(201, c.getResponseCode());
-    }
-
-    /** Idles the main looper (Retrofit callbacks arrive there) until the condition holds, 10 s at most. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixviza.sanket.ecg;
 
+import static com.ixviza.sanket.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,18 +97,5 @@ public class EcgReanalysisTest {
             in.transferTo(out);
             return out.toString("UTF-8");
         }
-    }
-
-    /** Idles the main looper (the task and Retrofit callbacks arrive there) until the condition holds, 10 s at most. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }

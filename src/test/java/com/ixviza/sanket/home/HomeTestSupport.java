@@ -39,15 +39,7 @@ final class HomeTestSupport {
 
     /** Idles the main looper (Retrofit callbacks arrive there) until the condition holds, 10 s at most. */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
+        return com.ixviza.sanket.TestLooper.waitFor(condition);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixviza.sanket.vitals;
 
+import static com.ixviza.sanket.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,15 +152,5 @@ public class BpHistoryTest {
         model.healthJsonData = "{\"data\":[{\"type\":\"BLOOD_PRESSURE\",\"id\":\"1\",\"attributes\":{\"systolic\":" + sys
                 + ",\"diastolic\":" + dia + ",\"createdTs\":\"" + time + "\",\"username\":\"" + user + "\"}}]}";
         return model;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 }
