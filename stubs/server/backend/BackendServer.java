@@ -7,7 +7,7 @@
  * whatever the port. It keeps what is posted and answers from it: accounts (sign-up, login with
  * HTTP Basic credentials, profile, search, follow requests, links by key), login and password-reset OTPs,
  * forgotten user names, devices, the app version for the update check, payment orders and the
- * plans paid with them, doctor plans, the shop's carts, coupons and device returns (over catalogue
+ * plans paid with them, a device's recharges (its transactions), doctor plans, the shop's carts, coupons and device returns (over catalogue
  * data a test seeds with seed(path, json)), the backup downloads of a user's BP, sugar and
  * cholesterol records, and, for every other path,
  * the records posted under it. Point the app at it with -Dsanket.server.host=127.0.0.1.
@@ -1093,6 +1093,7 @@ public class BackendServer {
         if (method.equals("GET") && path.equals("recharge-plans")) return rechargePlans(query.get("type"));
         if (method.equals("POST") && path.equals("recharge")) return recharge(body.getAsJsonObject());
         if (method.equals("POST") && n == 4 && seg[0].equals("devices") && seg[2].equals("plans")) return addDevicePlan(seg[1], seg[3], attributesOf(body));
+        if (method.equals("GET") && n == 3 && seg[0].equals("devices") && seg[2].equals("transactions")) return transactions(seg[1]);
         if (method.equals("GET") && n == 2 && seg[0].equals("orders")) return orders(path);
         if (method.equals("POST") && n == 3 && seg[0].equals("accounts") && seg[2].equals("subscriptions")) return primeSubscription(path, attributesOf(body));
         if (method.equals("GET") && n == 3 && seg[0].equals("doctors") && seg[2].equals("combined")) return combinedDoctor(seg[1], path);
@@ -1159,7 +1160,9 @@ public class BackendServer {
         int count = plan.get("reportCount").getAsInt();
         device.addProperty("usagecount", usage == -1 ? -1 : usage + count);
         device.addProperty("lastRecharge", str(plan, "date"));
-        store("devices/" + str(in, "deviceId") + "/payments", in.deepCopy());
+        JsonObject payment = in.deepCopy();
+        payment.addProperty("planName", str(details, "planId"));
+        store("devices/" + str(in, "deviceId") + "/payments", payment);
         JsonObject d = new JsonObject();
         d.addProperty("deviceId", str(in, "deviceId"));
         d.addProperty("active", true);
@@ -1208,6 +1211,7 @@ public class BackendServer {
         device.addProperty("lastRecharge", now());
         JsonObject payment = in.deepCopy();
         payment.addProperty("planId", planId);
+        payment.addProperty("planName", str(plan, "planName"));
         store("devices/" + deviceId + "/payments", payment);
         JsonObject d = new JsonObject();
         d.addProperty("deviceId", Integer.parseInt(deviceId));
@@ -1216,6 +1220,21 @@ public class BackendServer {
         d.add("reviewCount", device.get("reviewcount"));
         d.add("lastRecharge", device.get("lastRecharge"));
         return new Reply(201, data(d));
+    }
+
+    /** A device's transactions: a "recharge" for each payment stored for it, with its plan's name and time. */
+    private Reply transactions(String deviceId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject payment : records.getOrDefault("devices/" + deviceId + "/payments", new ArrayList<>())) {
+            JsonObject a = payment.getAsJsonObject("attributes");
+            JsonObject t = new JsonObject();
+            t.addProperty("created-ts", str(a, "createdTs"));
+            t.addProperty("trans-type", "recharge");
+            t.addProperty("device-id", deviceId);
+            t.addProperty("value", str(a, "planName"));
+            out.add(resource("transactions", str(payment, "id"), t));
+        }
+        return new Reply(200, data(out));
     }
 
     /** A "prime" subscription of SubscriptionPlan (JSON:API attributes name, username, subId = payment id, ecgCounts, validUpto); 400 without a payment id. */

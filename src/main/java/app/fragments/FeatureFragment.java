@@ -933,7 +933,16 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         featureAdapter = new HealthFeatureAdapter(context, featureModels);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+        RecyclerView featureRecycler = rootView.findViewById(R.id.recycler_view_feature);
+        featureRecycler.setLayoutManager(gridLayoutManager);
+        featureRecycler.setAdapter(featureAdapter);
 
+        // Every card is shown, in the order that HealthFeatureAdapter routes taps by (0 BP,
+        // 1 cholesterol, 2 sugar, 3 reports and prescriptions).
+        featureSelection.put("Blood Pressure", true);
+        featureSelection.put("Cholesterol", true);
+        featureSelection.put("Sugar", true);
+        featureSelection.put("Reports & Prescriptions", true);
         // Needs healthDatabase, featureAdapter and sessionManager to be set above, because the
         // method reads the first and last and notifies featureAdapter.
         loadFeatureCards();

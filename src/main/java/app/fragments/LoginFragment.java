@@ -221,6 +221,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                         myAcc.email = dataBody.attributes.email;
                                         myAcc.mobileNo = String.valueOf(dataBody.attributes.mobile);
                                         myAcc.image_url = dataBody.attributes.profilePic;
+                                        myAcc.status = "true";
                                         accountDao.updateAccount(myAcc);
                                     }
                                 } else {
@@ -240,9 +241,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                         myAcc.email = dataBody.attributes.email;
                                         myAcc.image_url = dataBody.attributes.profilePic;
                                         myAcc.mobileNo = String.valueOf(dataBody.attributes.mobile);
+                                        myAcc.status = "true";
                                         accountDao.insertAccount(myAcc);
                                     }
                                 }
+                                //saving first name and email of the user, as the sign-up does
+                                context.getSharedPreferences("NameGetSharedPreference", Context.MODE_PRIVATE).edit()
+                                        .putString("first_name", dataBody.attributes.name)
+                                        .putString("email_name", dataBody.attributes.email).commit();
                                 //insert all user following data in database.
                                 followData = new FFDatabaseModel();
                                 followData.followingJson=new Gson().toJsonTree(dataBody.attributes.following).toString();

@@ -897,6 +897,11 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                 weightAlert.create().show();
 
                 break;
+
+            case R.id.profile_image:
+                // answered to this fragment's onRequestPermissionsResult (request code 1000)
+                requestPermissions(AppUtils.STORAGE_PERMISSIONS, 1000);
+                break;
         }
 
     }
@@ -924,6 +929,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
         mobileText.setOnClickListener(this);
         dobText.setOnClickListener(this);
         passwordText.setOnClickListener(this);
+        profileImage.setOnClickListener(this);
         loadProfile();
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

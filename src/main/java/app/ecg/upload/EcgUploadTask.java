@@ -253,6 +253,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");

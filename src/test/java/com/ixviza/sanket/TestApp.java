@@ -4,7 +4,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Executors;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.squareup.picasso.PicassoProvider;
 
 import api.ApiClient;
 import app.util.AppUtils;
@@ -15,6 +18,8 @@ import app.util.AppUtils;
  * phone starts afresh with each process: the cached ApiClient, built on the previous test's session,
  * is dropped, AppUtils' flags (uploading, clicked, listeners registered) start false, and AsyncTasks
  * run on threads of this test, so that a task a previous test left waiting holds up none of them.
+ * Robolectric creates none of the manifest's content providers, which a phone creates at process
+ * start: the one that the screens need, Picasso's (it hands Picasso its context), is set up here.
  */
 public class TestApp extends App {
 
@@ -35,5 +40,6 @@ public class TestApp extends App {
         }
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         super.onCreate();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 }

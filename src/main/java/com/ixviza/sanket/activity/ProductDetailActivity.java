@@ -234,7 +234,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ItemSele
         if (product.getTotalSold() == 1000) {
             peopleBuyText.setText("₹ " + product.getPrice() + ".00 (1K People bought this)");
         } else if (product.getTotalSold() > 1000) {
-            float people = product.getTotalSold()/1000;
+            float people = product.getTotalSold()/1000f;
             peopleBuyText.setText("₹ " + product.getPrice() + ".00 (" + people + "K People bought this)");
         } else {
             peopleBuyText.setText("₹ " + product.getPrice() + ".00 (" + product.getTotalSold().toString() + " People bought this)");

@@ -200,6 +200,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         mobileView.setOnClickListener(this);
         dobView.setOnClickListener(this);
         passwordView.setOnClickListener(this);
+        profileImage.setOnClickListener(this);
 
         populateFields();
 
@@ -1239,6 +1240,11 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
 
                 alertDialog1.create().show();
+                break;
+
+            case R.id.profile_image:
+                // the gallery pick starts once the permission is answered (request code 1000)
+                AppUtils.requestPermission(this);
                 break;
 
             default:

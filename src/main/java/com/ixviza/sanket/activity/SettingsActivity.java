@@ -1,9 +1,6 @@
 package com.ixviza.sanket.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixviza.sanket.R;
 
+import app.fragments.FeedbackFragment;
 import app.util.AppUtils;
 
 /**
@@ -71,6 +72,9 @@ public class SettingsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         bindTypefaces();
+        fragmentManager = getSupportFragmentManager();
+        feedbackFragment = new FeedbackFragment();
+        feedbackOverlay = findViewById(R.id.feedback_overlay);
 
         findViewById(R.id.feedbackLayout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,6 +67,10 @@ public class WalletActivity extends BaseActivity {
                 } else {
                     if (item.getId() == 2) {
 
+                    } else if (item.getId() == 3) {
+                        Intent intent = new Intent(WalletActivity.this, TransactionHistoryActivity.class);
+                        intent.putExtra("deviceId", item.getDeviceId());
+                        startActivity(intent);
                     } else if(item.getId() == 4)  {
                         AppUtils.showOptionsDialog(WalletActivity.this,"Customer Support","Call our SanketLife Support in order to raise any query regarding the device or ECG. ",true,true,"Call Us", "Request a callback",done -> {
                             boolean result = (boolean)done;

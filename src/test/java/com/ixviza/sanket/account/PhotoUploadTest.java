@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +68,7 @@ public class PhotoUploadTest {
         return profile;
     }
 
-    /** Puts a picture in the media store, grants the gallery permission, picks the picture and runs the crop screen on it. */
+    /** Puts a picture in the media store, taps the photo, allows the gallery permission, picks the picture and runs the crop screen on it. */
     private static void pickPhoto(ProfileEditActivity profile) throws Exception {
         ContentValues picture = new ContentValues();
         picture.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_0001.png");
@@ -83,8 +83,13 @@ public class PhotoUploadTest {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        profile.onRequestPermissionsResult(1000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        profile.findViewById(R.id.profile_image).performClick();
+        // the system's permission dialog answers the request: allowed
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        assertEquals(1000, asked.requestCode);
+        shadowOf(profile).clearNextStartedActivities();
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));

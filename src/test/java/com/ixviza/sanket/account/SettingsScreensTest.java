@@ -2,7 +2,9 @@ package com.ixviza.sanket.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixviza.sanket.R;
@@ -46,6 +51,36 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void feedbackIsHandedToAMailAppAndTheFormCloses() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        installMailApp(settings);
+        settings.findViewById(R.id.feedbackLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SettingsActivity.feedbackOverlay.isClickable());
+        View form = settings.getSupportFragmentManager().findFragmentByTag("feedback_form").getView();
+        ((EditText) form.findViewById(R.id.edit_feedback)).setText("The reports are clear");
+        shadowOf(settings).clearNextStartedActivities();
+        form.findViewById(R.id.button_send_feedback).performClick();
+
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[]{"info@company.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("The reports are clear", mail.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("feedback_form"));
+        assertFalse(SettingsActivity.feedbackOverlay.isClickable());
+    }
+
+    /** A mail app that takes ACTION_SEND, as the phone has one. */
+    private static void installMailApp(Activity activity) {
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), mailApp);
+    }
+
+    @Test
     public void informationScreensShowWhatTheyAreFor() {
         TncActivity tnc = Robolectric.buildActivity(TncActivity.class).setup().get();
         assertEquals("Subscription Agreement", ((TextView) tnc.findViewById(R.id.toolbar_title)).getText().toString());
@@ -57,11 +92,7 @@ public class SettingsScreensTest {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000-00000000", dial.getDataString());
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "org.example.mail";
-        mailApp.activityInfo.name = "Compose";
-        shadowOf(contact.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), mailApp);
+        installMailApp(contact);
         contact.findViewById(R.id.email_layout).performClick();
         assertArrayEquals(new String[]{"info@company.example"},
                 shadowOf(contact).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));

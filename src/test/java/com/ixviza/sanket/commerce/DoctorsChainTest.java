@@ -20,7 +20,7 @@ import com.ixviza.sanket.activity.DoctorDataCallActivity;
 import com.ixviza.sanket.activity.NewDoctorPlanActivity;
 import com.ixviza.sanket.activity.NewDoctorProfileActivity;
 import com.ixviza.sanket.activity.NewSubscriptionDetailActivity;
-import com.squareup.picasso.PicassoProvider;
+import com.ixviza.sanket.home.HomeTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.database.PairedDeviceTable;
 import backend.BackendServer;
-import util.SessionManager;
 
 /** Doctors list -> doctor profile -> buy the doctor's plan -> the subscription's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +55,8 @@ public class DoctorsChainTest {
 
     @Test
     public void pickADoctorAndBuyTheirPlan() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Context app = RuntimeEnvironment.getApplication();
-        new SessionManager(app).putString("header user name", "meera");
-        app.getSharedPreferences("NameGetSharedPreference", Context.MODE_PRIVATE).edit().putString("email_name", "meera@mail.example").apply();
+        HomeTestSupport.signUpAndLogin("meera-dc", "Meera", 9876512304L);
         new PairedDeviceTable(app).insertDevice("4901", "2024-01-01", 10, 2, "Sanket3AD", "", 1);
 
         DoctorDataCallActivity list = Robolectric.buildActivity(DoctorDataCallActivity.class).setup().get();
@@ -89,12 +86,12 @@ public class DoctorsChainTest {
         plan.onPaymentSuccess("pay_doc_001");
         assertTrue(waitFor(() -> {
             try {
-                return get(4011, "subscriptions/history/meera@mail.example").contains("pay_doc_001");
+                return get(4011, "subscriptions/history/meera-dc@mail.example").contains("pay_doc_001");
             } catch (Exception e) {
                 return false;
             }
         }));
-        JsonObject bought = JsonParser.parseString(get(4011, "subscriptions/history/meera@mail.example")).getAsJsonObject().getAsJsonObject("data");
+        JsonObject bought = JsonParser.parseString(get(4011, "subscriptions/history/meera-dc@mail.example")).getAsJsonObject().getAsJsonObject("data");
         assertEquals(999, bought.get("planCost").getAsInt());
         assertEquals("dp-1", bought.get("planId").getAsString());
         assertEquals(5, bought.get("reviewCountRemaining").getAsInt());
@@ -104,7 +101,7 @@ public class DoctorsChainTest {
         assertTrue(waitFor(() -> "you already subscribed".equals(ShadowToast.getTextOfLatestToast())));
 
         // The profile menu's "Subscription Details" shows it.
-        Intent details = new Intent(app, NewSubscriptionDetailActivity.class).putExtra("UserEmail", "meera@mail.example");
+        Intent details = new Intent(app, NewSubscriptionDetailActivity.class).putExtra("UserEmail", "meera-dc@mail.example");
         NewSubscriptionDetailActivity detail = Robolectric.buildActivity(NewSubscriptionDetailActivity.class, details).setup().get();
         TextView planId = detail.findViewById(R.id.abc);
         assertTrue(waitFor(() -> "Plan ID: dp-1".contentEquals(planId.getText())));

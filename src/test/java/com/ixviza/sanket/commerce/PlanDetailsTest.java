@@ -74,8 +74,8 @@ public class PlanDetailsTest {
         // An account without a plan: no data.
         Intent none = new Intent(RuntimeEnvironment.getApplication(), PaymentDetailNewActivity.class).putExtra("UserEmail", "nobody@mail.example");
         PaymentDetailNewActivity empty = Robolectric.buildActivity(PaymentDetailNewActivity.class, none).setup().get();
-        assertTrue(waitFor(() -> empty.findViewById(R.id.coins).getVisibility() == View.VISIBLE));
-        assertEquals("No data available", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "No data available".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.coins).getVisibility());
     }
 
     @Test

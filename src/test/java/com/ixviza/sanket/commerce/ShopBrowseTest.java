@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.ProductDetailActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import app.fragments.HomeFragment;
 import backend.BackendServer;
 import util.SessionManager;
 
-/** The shop tab (HomeFragment): products and banners, the default address, add to cart from the grid, a product opened. */
+/** The shop tab (HomeFragment): products and banners, the default address, add to cart from the grid, a product opened with its sold count. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 
@@ -35,13 +35,12 @@ public class ShopBrowseTest {
         CommerceTestSupport.startBackend();
         BackendServer.seed("products", "{\"data\":{\"banners\":[{\"bannerImage\":\"http://127.0.0.1:5020/img/b1.png\"}],\"products\":["
                 + "{\"productId\":7,\"productName\":\"ECG electrodes\",\"productUrl\":\"http://127.0.0.1:5020/img/7.png\",\"price\":250,"
-                + "\"stock\":5,\"totalSold\":40,\"description\":\"Pack of 50\",\"multipleImages\":[]}]}}");
+                + "\"stock\":5,\"totalSold\":2500,\"description\":\"Pack of 50\",\"multipleImages\":[]}]}}");
         BackendServer.seed("addresses/shop-user", "[{\"addressLine1\":\"12 Lake Road\",\"addressLine2\":\"Pune\",\"defaultAddress\":true}]");
     }
 
     @Test
     public void browseAddToCartAndOpenAProduct() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         new SessionManager(RuntimeEnvironment.getApplication()).putString("header user name", "shop-user");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
@@ -60,7 +59,11 @@ public class ShopBrowseTest {
         assertTrue(waitFor(() -> "1".contentEquals(badge.getText())));
         assertTrue(get(5020, "cart/shop-user").contains("\"quantity\":\"1\""));
 
+        shadowOf(host).clearNextStartedActivities();
         grid.getChildAt(0).findViewById(R.id.product_image).performClick();
-        assertEquals(ProductDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        assertEquals("₹ 250.00 (2.5K People bought this)", ((TextView) product.findViewById(R.id.people_buy)).getText().toString());
     }
 }

@@ -21,9 +21,7 @@ import com.ixviza.sanket.activity.CartActivity;
 import com.ixviza.sanket.activity.CouponActivity;
 import com.ixviza.sanket.activity.ProductDetailActivity;
 import com.ixviza.sanket.model.Shopify;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +44,6 @@ public class ShopCartTest {
         CommerceTestSupport.startBackend();
         BackendServer.seed("products", "{\"data\":{\"banners\":[],\"products\":[" + PRODUCT + "]}}");
         BackendServer.seed("coupons", "{\"status\":200,\"data\":[{\"id\":\"c1\",\"couponCode\":\"HEART10\",\"percentage\":10,\"status\":\"active\"}]}");
-    }
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static JsonObject serverCart(String user) throws Exception {

@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.MyOrderActivity;
 import com.ixviza.sanket.activity.OrderDetailActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +37,6 @@ public class ShopOrdersTest {
                 + "\"productUrl\":\"http://127.0.0.1:5020/img/7.png\",\"price\":250,\"quantity\":2}],"
                 + "\"address\":{\"name\":\"Kiran\",\"mobileNo\":\"9876500071\",\"addressLine1\":\"12 Lake Road\",\"city\":\"Pune\","
                 + "\"state\":\"MH\",\"pinCode\":\"411001\",\"country\":\"India\"}}}]}}");
-    }
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static String text(View root, int id) {

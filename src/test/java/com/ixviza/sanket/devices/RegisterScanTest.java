@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.database.PairedDeviceTable;
 import backend.BackendServer;
+import gatt.EcgDevice;
 import util.SessionManager;
 
 /** Registration from the scan: the screen finds the advertising device, connects and registers it. */
@@ -47,7 +48,7 @@ public class RegisterScanTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Sanket3AD: the id is the decimal value of the last three MAC bytes, 0x0A1122.
-        ScanningDevice device = new ScanningDevice("Sanket3AD", "AA:BB:CC:0A:11:22", "SL-3AD");
+        EcgDevice device = new EcgDevice("Sanket3AD", "AA:BB:CC:0A:11:22", (lead, i) -> 0);
 
         RegisterMyDeviceActivity screen = Robolectric.buildActivity(RegisterMyDeviceActivity.class).setup().get();
         screen.findViewById(R.id.btn_pair_device).performClick();

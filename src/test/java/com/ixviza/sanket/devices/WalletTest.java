@@ -16,6 +16,7 @@ import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.PlansActivity;
 import com.ixviza.sanket.activity.TransactionHistoryActivity;
 import com.ixviza.sanket.activity.WalletActivity;
+import com.ixviza.sanket.home.HomeTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.database.PairedDeviceTable;
 import backend.BackendServer;
 
-/** The wallet's device carousel with its counts and recharge, and a device's transaction history. */
+/** The wallet's device carousel with its counts and recharge, and a device's transaction history after a paid recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -67,33 +68,45 @@ public class WalletTest {
     }
 
     @Test
-    public void historyIsFetchedCachedAndShownOfflineFromTheCache() throws Exception {
-        BackendServer.seed("devices/SL2AD3002/transactions", "{\"data\":["
-                + "{\"id\":\"tr-1\",\"attributes\":{\"created-ts\":\"2026-01-02T10:30:00.000Z\",\"trans-type\":\"recharge\","
-                + "\"device-id\":\"SL2AD3002\",\"value\":\"Gold 50\"}},"
-                + "{\"id\":\"tr-2\",\"attributes\":{\"created-ts\":\"2026-01-03T10:30:00.000Z\",\"trans-type\":\"ecg\","
-                + "\"device-id\":\"SL2AD3002\",\"value\":\"1\"}}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionHistoryActivity.class)
-                .putExtra("deviceId", "SL2AD3002");
+    public void aPaidRechargeIsATransactionFetchedCachedAndShownOffline() throws Exception {
+        HomeTestSupport.signUpAndLogin("wallet-user", "Wallet", 9876512101L);
+        BackendServer.seed("recharge-plans", "{\"data\":["
+                + "{\"planId\":31,\"planName\":\"Gold 50\",\"type\":\"onlyecg\",\"price\":499,\"usageCount\":50,\"reviewCount\":0},"
+                + "{\"planId\":32,\"planName\":\"Combo 20\",\"type\":\"combo\",\"price\":599,\"usageCount\":20,\"reviewCount\":3}]}");
+        DevicesTestSupport.putDevice("{\"deviceId\":\"23002\",\"deviceType\":\"Sanket2AD\",\"usagecount\":7,\"reviewcount\":2}");
+        new PairedDeviceTable(RuntimeEnvironment.getApplication())
+                .insertDevice("23002", "2026-01-01T10:00:00.000Z", 7, 2, "Sanket2AD", "2026-01-01", 1);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        shadowOf(wallet).clearNextStartedActivities();
+        laidOut(wallet.findViewById(R.id.recyclerViewDeviceType)).getChildAt(0).findViewById(R.id.buttonRechargeNow).performClick();
+        PlansActivity plans = Robolectric.buildActivity(PlansActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView ecgPlans = plans.findViewById(R.id.recyclerViewPlansOnlyEcg);
+        idleUntil(() -> ecgPlans.getChildCount() == 1);
+        ecgPlans.getChildAt(0).performClick();
+        // Only the test's call reports the payment.
+        plans.onPaymentSuccess("pay_wallet_1");
+        idleUntil(() -> new PairedDeviceTable(plans).getDeviceById("23002").ecgCount == 57);
+
+        // The wallet's "transaction history" option of the device
+        WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        View card = laidOut(again.findViewById(R.id.recyclerViewDeviceType)).getChildAt(0);
+        shadowOf(again).clearNextStartedActivities();
+        laidOut(card.findViewById(R.id.recyclerViewPlans)).getChildAt(1).performClick();
+        Intent intent = shadowOf(again).getNextStartedActivity();
+        assertEquals("23002", intent.getStringExtra("deviceId"));
         TransactionHistoryActivity online = Robolectric.buildActivity(TransactionHistoryActivity.class, intent).setup().get();
         RecyclerView list = online.findViewById(R.id.history_recycler_view);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         TransactionHistoryActivity offline = Robolectric.buildActivity(TransactionHistoryActivity.class, intent).setup().get();
         RecyclerView cached = offline.findViewById(R.id.history_recycler_view);
-        assertEquals(2, cached.getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            View row = DevicesTestSupport.row(cached, i);
-            String type = ((TextView) row.findViewById(R.id.textView_typeView)).getText().toString();
-            assertEquals("SL2AD3002", ((TextView) row.findViewById(R.id.textView_deviceIdView)).getText().toString());
-            TextView plan = row.findViewById(R.id.tv_plan_name);
-            assertEquals(type.equals("ecg") ? View.GONE : View.VISIBLE, plan.getVisibility());
-            if (type.equals("recharge")) {
-                assertEquals("Gold 50", plan.getText().toString());
-            }
-        }
+        assertEquals(1, cached.getAdapter().getItemCount());
+        View row = DevicesTestSupport.row(cached, 0);
+        assertEquals("recharge", ((TextView) row.findViewById(R.id.textView_typeView)).getText().toString());
+        assertEquals("23002", ((TextView) row.findViewById(R.id.textView_deviceIdView)).getText().toString());
+        assertEquals("Gold 50", ((TextView) row.findViewById(R.id.tv_plan_name)).getText().toString());
     }
 }

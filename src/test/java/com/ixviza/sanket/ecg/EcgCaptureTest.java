@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.TestLooper;
 import com.ixviza.sanket.activity.ConnectorECGActivity;
 import com.ixviza.sanket.activity.ConnectorInfoActivity;
 import com.ixviza.sanket.activity.EcgGraphPlottingActivity;
@@ -25,6 +27,7 @@ import com.ixviza.sanket.activity.MeasureECGActivity;
 import com.ixviza.sanket.activity.StressActivity;
 import com.ixviza.sanket.activity.StressGraphPlottingActivity;
 import com.ixviza.sanket.activity.UserListActivity;
+import com.ixviza.sanket.home.HomeTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.database.HealthDatabase;
 import app.util.MeasurementSession;
 import at.grabner.circleprogress.CircleProgressView;
+import gatt.EcgDevice;
 import util.SessionManager;
 
 /**
@@ -149,8 +155,10 @@ public class EcgCaptureTest {
     }
 
     @Test
-    public void aStressTestMeasuresTheHeartRateVariabilityThenGoesToTheOwnerChoice() {
+    public void aStressTestMeasuresTheHeartRateVariabilityAndIsStoredAsAFitnessRecord() throws Exception {
         locationOn();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.signUpAndLogin("stress-user", "Sahil", 9876512305L);
         StressActivity start = Robolectric.buildActivity(StressActivity.class).setup().get();
         start.findViewById(R.id.button_takeFitness).performClick();
         Intent next = nextStarted(start, StressGraphPlottingActivity.class.getName());
@@ -171,6 +179,17 @@ public class EcgCaptureTest {
         assertEquals(69, session.heartRate, 2);
         assertEquals(250, session.rmssd, 10);
         assertEquals(875, session.meanRr, 5);
+
+        // The user's own card, "Skip" on the symptoms: the record is kept as a fitness (HRV) one.
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, owner).setup().get();
+        shadowOf(users).clearNextStartedActivities();
+        users.findViewById(R.id.cardview_user_list).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(TestLooper.waitFor(() -> shadowOf(users).peekNextStartedActivity() != null));
+        assertEquals("FITNESS", shadowOf(users).getNextStartedActivity().getStringExtra("class"));
+        HealthDatabase records = new HealthDatabase(users);
+        assertEquals(1, records.getHealthByUserAndType("stress-user", "FITNESS").size());
+        assertTrue(records.getHealthByUserAndType("stress-user", "ECG").isEmpty());
     }
 
     private static void locationOn() {

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.ReportActivity;
+import com.ixviza.sanket.activity.SecondayUserSignUpActivity;
 import com.ixviza.sanket.activity.UserListActivity;
+import com.ixviza.sanket.home.HomeTestSupport;
 import com.ixviza.sanket.model.AccountDatabaseModel;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 
@@ -50,7 +53,8 @@ import util.SessionManager;
 /**
  * Choosing the owner of a finished ECG (UserListActivity, class "from_ecg", its EcgSyncTask): the
  * leads go to the processing server, the record is kept there and stored locally, and the report
- * opens; offline the record is stored unsynced.
+ * opens; offline the record is stored unsynced. A family member added there has the ECG processed
+ * for them (SecondayUserSignUpActivity's EcgUploadTask).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcgUploadTest {
@@ -130,6 +134,32 @@ public class EcgUploadTest {
         assertEquals(1, rows.size());
         assertEquals("false", rows.get(0).syncStatus);
         assertTrue(rows.get(0).healthJsonData.contains("\"lead2\":[0.5,1.5,0.25]"));
+    }
+
+    @Test
+    public void aNewFamilyMembersEcgIsProcessedForThem() throws Exception {
+        HomeTestSupport.signUpAndLogin("ravi-f", "Ravi", 9876512306L);
+        put("devices", "{\"deviceId\":\"" + DEVICE + "\",\"usagecount\":5,\"reviewcount\":2}");
+        network(true);
+        Intent handOff = new Intent(RuntimeEnvironment.getApplication(), UserListActivity.class).putExtra("class", "from_ecg");
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, handOff).setup().get();
+        shadowOf(users).clearNextStartedActivities();
+        users.findViewById(R.id.button_user_add).performClick();
+        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class,
+                shadowOf(users).getNextStartedActivity()).setup().get();
+        EditText firstName = signUp.findViewById(R.id.secondary_firstName);
+        for (char key : "Devi".toCharArray()) {
+            firstName.getText().append(key); // key by key: the name filter looks at one character at a time
+        }
+        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText("60");
+        signUp.findViewById(R.id.female).performClick();
+        shadowOf(signUp).setCurrentFocus(firstName);
+        signUp.findViewById(R.id.secondary_submit).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
+        assertEquals(ReportActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        String processed = get(5002, "api");
+        assertTrue(processed, processed.contains("\"username\":\"ravi-f-devi\"") && processed.contains("\"lead1\":[0.25,1,0.5]"));
     }
 
     /** The hand-off of the capture screens, the user's own card, and "Skip" on the symptoms. */

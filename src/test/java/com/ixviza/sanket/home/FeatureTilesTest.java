@@ -1,5 +1,6 @@
 package com.ixviza.sanket.home;
 
+import static com.ixviza.sanket.home.HomeTestSupport.openDashboard;
 import static com.ixviza.sanket.home.HomeTestSupport.row;
 import static com.ixviza.sanket.home.HomeTestSupport.signUpAndLogin;
 import static com.ixviza.sanket.home.HomeTestSupport.waitFor;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.database.PairedDeviceTable;
-import app.fragments.FeatureFragment;
 
 /** The features tab: its eight measurement tiles and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +52,6 @@ public class FeatureTilesTest {
     @BeforeClass
     public static void startServer() throws Exception {
         HomeTestSupport.startBackend();
-    }
-
-    private DashBordActivity openDashboard(String user, long mobile) throws Exception {
-        Intent start = signUpAndLogin(user, "Tile", mobile);
-        DashBordActivity activity = Robolectric.buildActivity(DashBordActivity.class, start).setup().get();
-        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content)
-                instanceof FeatureFragment));
-        shadowOf(activity).clearNextStartedActivities();
-        return activity;
     }
 
     private static String opened(DashBordActivity activity) {

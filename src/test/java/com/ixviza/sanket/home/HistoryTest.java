@@ -4,6 +4,7 @@ import static com.ixviza.sanket.home.HomeTestSupport.row;
 import static com.ixviza.sanket.home.HomeTestSupport.signUpAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,5 +65,17 @@ public class HistoryTest {
         Intent local = pickOwnRow(null);
         assertEquals("ecg_history_db", local.getStringExtra("show_remote_or_db_data_stage2"));
         assertFalse(session.getBoolean("friend_data"));
+    }
+
+    @Test
+    public void sharingTheOwnRowHandsTheLoginToAnotherApp() throws Exception {
+        signUpAndLogin("hist-c", "Hira", 9876513003L);
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        row(activity.findViewById(R.id.recycler_history_users), 0).findViewById(R.id.button_notify).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("username: hist-c "));
     }
 }

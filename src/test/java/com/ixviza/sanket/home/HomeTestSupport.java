@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.DashBordActivity;
 import com.ixviza.sanket.activity.LoginActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -24,15 +25,16 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import app.fragments.FeatureFragment;
 import backend.BackendServer;
 
 /** Shared steps of the home tests: the backend stand-in, a logged-in user, waiting, finding views. */
-final class HomeTestSupport {
+public final class HomeTestSupport {
 
     private HomeTestSupport() {
     }
 
-    static void startBackend() throws Exception {
+    public static void startBackend() throws Exception {
         System.setProperty("sanket.server.host", "127.0.0.1");
         BackendServer.start();
     }
@@ -46,7 +48,7 @@ final class HomeTestSupport {
      * Registers the account on the backend and logs in through LoginActivity, which stores the
      * session and the account row; answers the intent the login started (the dashboard).
      */
-    static Intent signUpAndLogin(String username, String name, long mobile) throws Exception {
+    public static Intent signUpAndLogin(String username, String name, long mobile) throws Exception {
         signUp(username, name, mobile);
         return login(username);
     }
@@ -72,8 +74,19 @@ final class HomeTestSupport {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** Signs up and logs in, opens the dashboard that the login started and waits for its features tab. */
+    public static DashBordActivity openDashboard(String user, long mobile) throws Exception {
+        Intent start = signUpAndLogin(user, "Tile", mobile);
+        DashBordActivity activity = Robolectric.buildActivity(DashBordActivity.class, start).setup().get();
+        if (!waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FeatureFragment)) {
+            throw new AssertionError("the features tab did not show");
+        }
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
     /** Lays out a RecyclerView so that its rows exist, and answers the row at position. */
-    static View row(RecyclerView recycler, int position) {
+    public static View row(RecyclerView recycler, int position) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 20000);

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.LibraryActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,7 +49,6 @@ public class LibraryTest {
 
     @Test
     public void bannersBlogsAndVideosOpenTheirLinks() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         RecyclerView banners = library.findViewById(R.id.library_image_in_recycler_view);
         RecyclerView blogs = library.findViewById(R.id.blogs);

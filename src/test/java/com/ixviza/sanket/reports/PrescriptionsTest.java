@@ -16,15 +16,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.DashBordActivity;
 import com.ixviza.sanket.activity.PdfPreview;
 import com.ixviza.sanket.activity.ReportsAndPrescriptionActivity;
-import com.ixviza.sanket.model.FeatureModel;
+import com.ixviza.sanket.home.HomeTestSupport;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
@@ -42,14 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.adapter.HealthFeatureAdapter;
 import app.fragments.PrescriptionFragment;
 import blob.BlobServer;
-import util.SessionManager;
 
 /**
  * Reports and prescriptions, opened from the "Reports & Prescriptions" card of the features tab
@@ -62,7 +58,7 @@ public class PrescriptionsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("sanket.server.host", "127.0.0.1");
+        HomeTestSupport.startBackend();
         BlobServer.start();
     }
 
@@ -74,24 +70,15 @@ public class PrescriptionsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Taps the fourth feature card, as the features tab shows it, and opens the screen it starts. */
-    private static ReportsAndPrescriptionActivity openFromFeatureCard() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Taps the "Reports & Prescriptions" card of the features tab and opens the screen it starts. */
+    private static ReportsAndPrescriptionActivity openFromFeatureCard(DashBordActivity home) throws Exception {
         // Robolectric's default network is 2G, on which the card asks first; this phone is on Wi-Fi.
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
-        List<FeatureModel> features = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            features.add(new FeatureModel("Reports & Prescriptions", R.mipmap.ic_launcher_foreground, ""));
-        }
-        HealthFeatureAdapter adapter = new HealthFeatureAdapter(home, features);
-        HealthFeatureAdapter.FeatureViewHolder card = adapter.onCreateViewHolder(new FrameLayout(home), 0);
-        adapter.onBindViewHolder(card, 3);
         // Started screens are recorded app-wide: forget the earlier ones.
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        card.itemView.findViewById(R.id.cardview).performClick();
+        shadowOf(home).clearNextStartedActivities();
+        HomeTestSupport.row(home.findViewById(R.id.recycler_view_feature), 3).performClick();
         idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         ReportsAndPrescriptionActivity screen = Robolectric.buildActivity(ReportsAndPrescriptionActivity.class, next).setup().get();
@@ -124,7 +111,7 @@ public class PrescriptionsTest {
     @Test
     public void pdfPrescriptionIsUploadedListedAndOpened() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new SessionManager(context).setString("header user name", "asha");
+        DashBordActivity home = HomeTestSupport.openDashboard("asha-rx", 9876512303L);
         // The camera permission is granted, else the tab asks for it first.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         File picked = new File(context.getCacheDir(), "rx.pdf");
@@ -134,7 +121,7 @@ public class PrescriptionsTest {
         document.add(new Paragraph("Tab. Metoprolol 25 mg"));
         document.close();
 
-        ReportsAndPrescriptionActivity screen = openFromFeatureCard();
+        ReportsAndPrescriptionActivity screen = openFromFeatureCard(home);
         PrescriptionFragment tab = prescriptionTab(screen);
         tab.getView().findViewById(R.id.fab1).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -153,7 +140,7 @@ public class PrescriptionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
-        ReportsAndPrescriptionActivity again = openFromFeatureCard();
+        ReportsAndPrescriptionActivity again = openFromFeatureCard(home);
         RecyclerView grid = prescriptionTab(again).getView().findViewById(R.id.gridView);
         assertEquals(1, grid.getAdapter().getItemCount());
         @SuppressWarnings("unchecked")
@@ -164,8 +151,8 @@ public class PrescriptionsTest {
         Intent open = shadowOf(again).getNextStartedActivity();
         assertEquals(PdfPreview.class.getName(), open.getComponent().getClassName());
         String url = open.getStringExtra("imageURL");
-        assertTrue(url, url.contains("/asha/@P!") && url.endsWith("rx1.pdf"));
+        assertTrue(url, url.contains("/asha-rx/@P!") && url.endsWith("rx1.pdf"));
         String blobName = Uri.decode(url.substring(url.indexOf("@P!")));
-        assertEquals(picked.length(), BlobServer.blob("asha", blobName).length);
+        assertEquals(picked.length(), BlobServer.blob("asha-rx", blobName).length);
     }
 }

@@ -103,11 +103,12 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        SessionManager session = new SessionManager(app);
-        for (int i = 0; i < 400 && session.getString("header user name").isEmpty(); i++) {
+        for (int i = 0; i < 400 && shadowOf(login).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        System.out.println("START: logged in as '" + session.getString("header user name") + "'");
+        // The login's own next screen is not followed: the launch below starts from the launcher.
+        shadowOf(login).getNextStartedActivity();
+        System.out.println("START: logged in as '" + new SessionManager(app).getString("header user name") + "'");
     }
 }

@@ -15,11 +15,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.DashBordActivity;
 import com.ixviza.sanket.activity.MeasureBPActivity;
 import com.ixviza.sanket.activity.MeasureSugarActivity;
 import com.ixviza.sanket.activity.ReportOthersActivity;
 import com.ixviza.sanket.activity.UserListActivity;
-import com.ixviza.sanket.model.AccountDatabaseModel;
+import com.ixviza.sanket.home.HomeTestSupport;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 
 import org.junit.BeforeClass;
@@ -37,14 +38,12 @@ import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.database.AccountDatabase;
 import app.database.HealthDatabase;
 import backend.BackendServer;
-import util.SessionManager;
 
 /**
- * Manual BP entry (MeasureBPActivity with its MeasureBpFragment tab, as HealthFeatureAdapter
- * opens it): an empty or zero value keeps the user on the form; a full entry hands the values to
+ * Manual BP entry (MeasureBPActivity with its MeasureBpFragment tab, opened from its card on the
+ * dashboard's features tab): an empty or zero value keeps the user on the form; a full entry hands the values to
  * UserListActivity, which stores and uploads them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,9 @@ public class ManualEntryTest {
 
     @Test
     public void bpEntryIsCheckedThenHandedToTheUserList() throws Exception {
-        MeasureBPActivity screen = Robolectric.buildActivity(MeasureBPActivity.class).setup().get();
+        DashBordActivity dashboard = HomeTestSupport.openDashboard("manual-bp", 9876512301L);
+        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 0).performClick();
+        MeasureBPActivity screen = Robolectric.buildActivity(MeasureBPActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         EditText systolic = screen.findViewById(R.id.editText_systolic);
         EditText diastolic = screen.findViewById(R.id.editText_Diastolic);
@@ -92,19 +93,14 @@ public class ManualEntryTest {
     @Test
     public void sugarEntryIsStoredAndUploadedForTheChosenUser() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AccountDatabaseModel account = new AccountDatabaseModel();
-        account.userName = "leela";
-        account.accountType = "primary";
-        account.status = "true";
-        account.accountJsonData = "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"leela\"}}}";
-        new AccountDatabase(context).insertAccount(account);
-        new SessionManager(context).putString("header user name", "leela");
+        DashBordActivity dashboard = HomeTestSupport.openDashboard("leela", 9876512302L);
         // on Wi-Fi (Robolectric's default network is EDGE, for which the screen first asks)
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
 
-        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class).setup().get();
+        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 2).performClick();
+        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         ((EditText) form.findViewById(R.id.editText_sugar)).setText("160");
         ((Spinner) form.findViewById(R.id.spinner_sugar)).setSelection(1);

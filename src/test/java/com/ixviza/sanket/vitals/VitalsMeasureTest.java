@@ -59,6 +59,7 @@ import app.util.AppUtils;
 import app.util.ScanSession;
 import backend.BackendServer;
 import device.DeviceFlags;
+import gatt.MultiVitalDevice;
 import util.SessionManager;
 
 /**

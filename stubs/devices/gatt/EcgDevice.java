@@ -1,4 +1,4 @@
-package com.ixviza.sanket.ecg;
+package gatt;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +33,10 @@ import java.util.UUID;
  * 50 ms at 200 Hz (or fewer per second at a lower rate). Text written to FFB2 is kept as commands;
  * "b".."h" switch the lead (V1..V6, Lead II), as the connector cable does.
  */
-final class EcgDevice {
+public final class EcgDevice {
 
     /** The samples the device sends: lead name ("I", "V1" ... "II") and sample index. */
-    interface Signal {
+    public interface Signal {
         int sample(String lead, int index);
     }
 
@@ -45,9 +45,9 @@ final class EcgDevice {
 
     final BluetoothDevice device;
     final String name;
-    final List<String> commands = new ArrayList<>();
+    public final List<String> commands = new ArrayList<>();
     String lead = "I";
-    int rate = 200;
+    public int rate = 200;
     private Signal signal;
     private int index;
     private int battery = 87;
@@ -57,7 +57,7 @@ final class EcgDevice {
     private ShadowBluetoothGatt link;
     private BluetoothGattDescriptor linkCccd;
 
-    EcgDevice(String name, String address, Signal signal) {
+    public EcgDevice(String name, String address, Signal signal) {
         this.name = name;
         this.signal = signal;
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -65,12 +65,12 @@ final class EcgDevice {
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }
 
-    void setSignal(Signal signal) {
+    public void setSignal(Signal signal) {
         this.signal = signal;
     }
 
     /** One advertisement with the name, to every running scan. */
-    void advertise(int rssi) {
+    public void advertise(int rssi) {
         byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
         byte[] adv = new byte[nameBytes.length + 2];
         adv[0] = (byte) (nameBytes.length + 1);
@@ -88,7 +88,7 @@ final class EcgDevice {
      * real-time timers (service discovery), which a test waits for before it lets the screen's
      * clock run on.
      */
-    boolean linking() {
+    public boolean linking() {
         return link != null && !link.isClosed()
                 && !Arrays.equals(linkCccd.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
     }
@@ -208,7 +208,7 @@ final class EcgDevice {
      * A synthetic ECG at 200 Hz: P, Q, R, S and T waves as Gaussians around each beat (R of the
      * given amplitude), on the given baseline.
      */
-    static int ecg(int index, int beatsPerMinute, double amplitude, double baseline) {
+    public static int ecg(int index, int beatsPerMinute, double amplitude, double baseline) {
         double t = index / 200.0;
         double period = 60.0 / beatsPerMinute;
         double phase = t % period;
@@ -220,7 +220,7 @@ final class EcgDevice {
     }
 
     /** As ecg, with the beat-to-beat interval alternating between the two given (ms). */
-    static int ecgAlternating(int index, int firstMs, int secondMs, double amplitude, double baseline) {
+    public static int ecgAlternating(int index, int firstMs, int secondMs, double amplitude, double baseline) {
         double t = index / 200.0;
         double pair = (firstMs + secondMs) / 1000.0;
         double phase = t % pair;

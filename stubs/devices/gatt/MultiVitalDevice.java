@@ -1,4 +1,4 @@
-package com.ixviza.sanket.vitals;
+package gatt;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * at once; the stand-in hands the answers to the app's callback through the main looper, as a phone
  * delivers them after the call has returned.
  */
-final class MultiVitalDevice {
+public final class MultiVitalDevice {
     static final UUID SERVICE = UUID.fromString("0000FFB1-0000-1000-8000-00805F9B34FB");
     static final UUID COMMAND = UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB");
     static final UUID OTA_SERVICE = UUID.fromString("00001510-0000-1000-8000-00805f9b34fc");
@@ -56,7 +56,7 @@ final class MultiVitalDevice {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic command;
 
-    MultiVitalDevice(String name, String address, String firmware, String deviceId) {
+    public MultiVitalDevice(String name, String address, String firmware, String deviceId) {
         earlierTimers = timerThreads();
         this.name = name;
         this.firmware = firmware;
@@ -67,7 +67,7 @@ final class MultiVitalDevice {
     }
 
     /** Sends one advertisement (flags and complete local name) to every scan that runs. */
-    void advertise() {
+    public void advertise() {
         byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
         byte[] adv = new byte[3 + 2 + nameBytes.length];
         adv[0] = 2;
@@ -84,12 +84,12 @@ final class MultiVitalDevice {
     }
 
     /** The ASCII commands the app wrote to FFB2, in order. */
-    List<String> commands() {
+    public List<String> commands() {
         return commands;
     }
 
     /** Idles the main looper until the app has written the command; fails after maxSeconds. */
-    void awaitCommand(String expected, int maxSeconds) {
+    public void awaitCommand(String expected, int maxSeconds) {
         for (int i = 0; i < maxSeconds * 10 && !commands.contains(expected); i++) {
             step(100);
         }
@@ -97,19 +97,19 @@ final class MultiVitalDevice {
                 commands.contains(expected));
     }
 
-    boolean connected() {
+    public boolean connected() {
         return gatt != null && shadowOf(gatt).isConnected();
     }
 
-    void sendBloodPressure(int sys, int dia) {
+    public void sendBloodPressure(int sys, int dia) {
         notifyReading(new byte[]{'B', (byte) sys, (byte) (sys >> 8), (byte) dia, (byte) (dia >> 8)});
     }
 
-    void sendSpo2(int percent) {
+    public void sendSpo2(int percent) {
         notifyReading(new byte[]{'S', (byte) percent});
     }
 
-    void sendTemperature(int reading) {
+    public void sendTemperature(int reading) {
         notifyReading(new byte[]{'T', (byte) reading, (byte) (reading >> 8)});
     }
 
@@ -217,7 +217,7 @@ final class MultiVitalDevice {
      * only for their first two seconds: for the library's longer delays each step gives 15 ms of
      * real time.
      */
-    static void step(long millis) {
+    public static void step(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         long end = System.currentTimeMillis() + 2000;
         do {
