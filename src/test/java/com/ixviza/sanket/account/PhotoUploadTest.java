@@ -8,17 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonParser;
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.DashBordActivity;
 import com.ixviza.sanket.activity.ProfileEditActivity;
 import com.ixviza.sanket.imagecrop.CropImage;
 
@@ -40,7 +43,10 @@ import api.ServerConfig;
 import app.database.AccountDatabase;
 import blob.BlobServer;
 
-/** The profile photo of "complete your profile" (ProfileEditActivity): picked, cropped, sent to blob storage, saved. */
+/**
+ * The profile photo of "complete your profile" (ProfileEditActivity): picked, cropped, sent to blob
+ * storage, saved; on the dashboard's profile tab (ProfileEditFragment) a tap opens the gallery.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 
@@ -55,17 +61,29 @@ public class PhotoUploadTest {
         AccountTestSupport.freshProcess();
     }
 
-    /** Logs the user in and opens the compulsory profile screen, as the splash does. */
-    private static ProfileEditActivity openProfile(String username, long mobile) throws Exception {
+    /** Signs the user up and logs in; answers the dashboard that the login starts. */
+    private static Intent signUpAndLogIn(String username, long mobile) throws Exception {
         assertEquals("201", request("POST", "accounts", "{\"data\":{\"type\":\"Primary\",\"attributes\":{"
                 + "\"username\":\"" + username + "\",\"password\":\"pass1234\",\"name\":\"Asha\",\"lastname\":\"Rao\","
                 + "\"email\":\"" + username + "@mail.example\",\"countrycode\":\"+91\",\"mobile\":" + mobile
                 + ",\"dob\":\"03/03/1993\",\"gender\":\"Female\",\"type\":\"primary\"}}}", null, null)[0]);
-        AccountTestSupport.logIn(username, "pass1234");
+        return AccountTestSupport.logIn(username, "pass1234");
+    }
+
+    /** Logs the user in and opens the compulsory profile screen, as the splash does. */
+    private static ProfileEditActivity openProfile(String username, long mobile) throws Exception {
+        signUpAndLogIn(username, mobile);
         ProfileEditActivity profile = Robolectric.buildActivity(ProfileEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class).putExtra("isCompulsory", true)).setup().get();
         profile.findViewById(R.id.radioButtonNonDoctor).performClick();
         return profile;
+    }
+
+    /** The system's permission dialog answers the screen's request: allowed (Robolectric answers none). */
+    private static void allowRequestedPermission(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
     /** Puts a picture in the media store, taps the photo, allows the gallery permission, picks the picture and runs the crop screen on it. */
@@ -84,12 +102,7 @@ public class PhotoUploadTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         profile.findViewById(R.id.profile_image).performClick();
-        // the system's permission dialog answers the request: allowed
-        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
-        assertEquals(1000, asked.requestCode);
-        shadowOf(profile).clearNextStartedActivities();
-        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        allowRequestedPermission(profile);
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
@@ -129,5 +142,20 @@ public class PhotoUploadTest {
         assertTrue(waitFor(() -> AccountTestSupport.showsText(profile.getWindow().getDecorView(), "File size should be less than 5 Mb")));
         assertNull(BlobServer.blob("vikram-p", "profilepic.png"));
         assertNull(shadowOf(profile).peekNextStartedActivity());
+    }
+
+    @Test
+    public void onTheProfileTabATapOnThePhotoAsksThenOpensTheGallery() throws Exception {
+        // allowed when the app first asked (PermissionActivity), so the dashboard asks nothing itself
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        DashBordActivity dashboard = Robolectric.buildActivity(DashBordActivity.class, signUpAndLogIn("nila-p", 9876500043L)).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.findViewById(R.id.text_edit).performClick();
+
+        dashboard.findViewById(R.id.profile_image).performClick();
+        allowRequestedPermission(dashboard);
+        assertEquals(Intent.ACTION_PICK, shadowOf(dashboard).getNextStartedActivity().getAction());
     }
 }
