@@ -7,10 +7,10 @@
  * whatever the port. It keeps what is posted and answers from it: accounts (sign-up, login with
  * HTTP Basic credentials, profile, search, follow requests, links by key), login and password-reset OTPs,
  * forgotten user names, devices, the app version for the update check, payment orders and the
- * plans paid with them, a device's recharges (its transactions), doctor plans, the shop's carts, coupons and device returns (over catalogue
- * data a test seeds with seed(path, json)), the backup downloads of a user's BP, sugar and
- * cholesterol records, and, for every other path,
- * the records posted under it. Point the app at it with -Dsanket.server.host=127.0.0.1.
+ * plans paid with them, a device's recharges (its transactions), doctor plans, the shop's carts,
+ * coupons and device returns (over catalogue data a test seeds with seed(path, json)), the backup
+ * downloads of a user's BP, sugar and cholesterol records, and, for every other path, the records
+ * posted under it. Point the app at it with -Dsanket.server.host=127.0.0.1.
  */
 package backend;
 

@@ -943,6 +943,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         featureSelection.put("Cholesterol", true);
         featureSelection.put("Sugar", true);
         featureSelection.put("Reports & Prescriptions", true);
+
         // Needs healthDatabase, featureAdapter and sessionManager to be set above, because the
         // method reads the first and last and notifies featureAdapter.
         loadFeatureCards();
