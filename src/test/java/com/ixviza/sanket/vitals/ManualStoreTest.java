@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.DashBordActivity;
 import com.ixviza.sanket.activity.MeasureCholesterolActivity;
 import com.ixviza.sanket.activity.MultiVitalReportActivity;
 import com.ixviza.sanket.activity.ReportOthersActivity;
 import com.ixviza.sanket.activity.UserListActivity;
+import com.ixviza.sanket.home.HomeTestSupport;
 import com.ixviza.sanket.model.AccountDatabaseModel;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 
@@ -44,9 +46,10 @@ import backend.BackendServer;
 import util.SessionManager;
 
 /**
- * The cholesterol form (MeasureCholesterolActivity, MeasureCholesterolFragment) and the BP entry
- * stored through UserListActivity, which each take their own upload: the values end up in a
- * synced local row of their type and on the server, and the report screen opens.
+ * The cholesterol form (MeasureCholesterolActivity, MeasureCholesterolFragment, opened from its card
+ * on the features tab) and the BP entry stored through UserListActivity, which each take their own
+ * upload: the values end up in a synced local row of their type and on the server, and the report
+ * screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualStoreTest {
@@ -74,7 +77,10 @@ public class ManualStoreTest {
 
     @Test
     public void cholesterolEntryIsCheckedThenStoredAndUploaded() throws Exception {
-        MeasureCholesterolActivity form = Robolectric.buildActivity(MeasureCholesterolActivity.class).setup().get();
+        DashBordActivity dashboard = HomeTestSupport.openDashboard("sita-c", 9876512307L);
+        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 1).performClick();
+        MeasureCholesterolActivity form = Robolectric.buildActivity(MeasureCholesterolActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         EditText ldl = form.findViewById(R.id.editText_ldl);
         EditText hdl = form.findViewById(R.id.editText_hdl);
@@ -100,11 +106,11 @@ public class ManualStoreTest {
         assertEquals(ReportOthersActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("MeasureCholesterolFragment", report.getStringExtra("class"));
         List<HealthDatabaseModel> rows = new HealthDatabase(RuntimeEnvironment.getApplication())
-                .getHealthByUserAndType("sita", "cholesterol");
+                .getHealthByUserAndType("sita-c", "cholesterol");
         assertEquals(1, rows.size());
         assertEquals("true", rows.get(0).syncStatus);
         assertTrue(rows.get(0).healthJsonData, rows.get(0).healthJsonData.contains("\"hdl\":52"));
-        String server = get("health/sita/cholesterol");
+        String server = get("health/sita-c/cholesterol");
         assertTrue(server, server.contains("\"ldl\":110") && server.contains("\"tri\":140"));
     }
 
