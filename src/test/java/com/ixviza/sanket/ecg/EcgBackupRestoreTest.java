@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ixviza.sanket.model.AccountDatabaseModel;
+import com.ixviza.sanket.home.HomeTestSupport;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 import com.ixviza.sanket.service.EcgBackUpDataService;
 
@@ -25,10 +25,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import app.database.AccountDatabase;
 import app.database.HealthDatabase;
 import backend.BackendServer;
-import util.SessionManager;
 
 /**
  * Restoring the ECG backup (EcgBackUpDataService): each ECG the server keeps for the user comes
@@ -45,19 +43,10 @@ public class EcgBackupRestoreTest {
 
     @Test
     public void ecgBackupIsStoredLocallyWithItsPdf() throws Exception {
-        post("accounts", "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"nila\",\"password\":\"pw\","
-                + "\"countrycode\":\"+91\",\"mobile\":\"9876500002\"}}}");
+        HomeTestSupport.signUpAndLogin("nila", "Nila", 9876500002L);
         post("health/nila/ecg", "{\"data\":[{\"type\":\"ECG\",\"attributes\":{\"username\":\"nila\",\"hr\":68,\"pr\":150,\"qt\":380,\"qtc\":410,\"qrs\":90,"
                 + "\"lead1\":[0.1,0.4,0.2],\"createdTs\":\"2024-03-05T07:00:00.000Z\"}}]}");
         Context context = RuntimeEnvironment.getApplication();
-        AccountDatabaseModel account = new AccountDatabaseModel();
-        account.userName = "nila";
-        account.accountType = "primary";
-        account.status = "true";
-        account.accountJsonData = "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"nila\","
-                + "\"countrycode\":\"+91\",\"mobile\":\"9876500002\"}}}";
-        new AccountDatabase(context).insertAccount(account);
-        new SessionManager(context).putString("header user name", "nila");
 
         Robolectric.buildIntentService(EcgBackUpDataService.class).create().startCommand(0, 1);
 

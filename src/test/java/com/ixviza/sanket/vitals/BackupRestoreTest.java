@@ -11,7 +11,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
-import com.ixviza.sanket.model.AccountDatabaseModel;
+import com.ixviza.sanket.home.HomeTestSupport;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 import com.ixviza.sanket.model.JsonApiRequestWithListData;
 import com.ixviza.sanket.service.BPBackUpService;
@@ -29,10 +29,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import app.database.AccountDatabase;
 import app.database.HealthDatabase;
 import backend.BackendServer;
-import util.SessionManager;
 
 /**
  * Restoring the BP backup (BPBackUpService): the user's BP records kept by the server come back
@@ -49,20 +47,11 @@ public class BackupRestoreTest {
 
     @Test
     public void bpBackupIsStoredLocally() throws Exception {
-        post("accounts", "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"kiran\",\"password\":\"pw\","
-                + "\"countrycode\":\"+91\",\"mobile\":\"9876543210\"}}}");
+        HomeTestSupport.signUpAndLogin("kiran", "Kiran", 9876543210L);
         post("health/kiran/bp", "{\"data\":[{\"type\":\"BLOOD_PRESSURE\",\"attributes\":{\"username\":\"kiran\","
                 + "\"systolic\":132,\"diastolic\":84,\"createdTs\":\"2024-03-02T08:15:00.000Z\"}}]}");
 
         Context context = RuntimeEnvironment.getApplication();
-        AccountDatabaseModel account = new AccountDatabaseModel();
-        account.userName = "kiran";
-        account.accountType = "primary";
-        account.status = "true";
-        account.accountJsonData = "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"kiran\","
-                + "\"countrycode\":\"+91\",\"mobile\":\"9876543210\"}}}";
-        new AccountDatabase(context).insertAccount(account);
-        new SessionManager(context).putString("header user name", "kiran");
 
         Robolectric.buildIntentService(BPBackUpService.class).create().startCommand(0, 1);
 
@@ -78,19 +67,10 @@ public class BackupRestoreTest {
 
     @Test
     public void sugarBackupIsStoredLocallyWithItsType() throws Exception {
-        post("accounts", "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"devi\",\"password\":\"pw\","
-                + "\"countrycode\":\"+91\",\"mobile\":\"9876500001\"}}}");
+        HomeTestSupport.signUpAndLogin("devi", "Devi", 9876500001L);
         post("health/devi/sugar", "{\"data\":[{\"type\":\"sugar\",\"attributes\":{\"username\":\"devi\","
                 + "\"value\":132,\"type\":\"Fasting\",\"createdTs\":\"2024-03-04T07:00:00.000Z\"}}]}");
         Context context = RuntimeEnvironment.getApplication();
-        AccountDatabaseModel account = new AccountDatabaseModel();
-        account.userName = "devi";
-        account.accountType = "primary";
-        account.status = "true";
-        account.accountJsonData = "{\"data\":{\"type\":\"accounts\",\"attributes\":{\"username\":\"devi\","
-                + "\"countrycode\":\"+91\",\"mobile\":\"9876500001\"}}}";
-        new AccountDatabase(context).insertAccount(account);
-        new SessionManager(context).putString("header user name", "devi");
 
         Robolectric.buildIntentService(SugarBackUpService.class).create().startCommand(0, 1);
 
