@@ -1,5 +1,6 @@
 package com.ixviza.sanket.vitals;
 
+import static com.ixviza.sanket.TestHttp.send;
 import static com.ixviza.sanket.TestLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,12 +35,6 @@ import app.fragments.BpHistoryFragment;
 import app.util.AppUtils;
 import backend.BackendServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The BP tab of the history screen (BpHistoryFragment in HistoryDetailActivity): the stored BP
@@ -124,22 +119,6 @@ public class BpHistoryTest {
         throw new AssertionError("no BP tab");
     }
 
-    private static String send(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:5001/api/v1/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
-    }
 
     private static HealthDatabaseModel bpRecord(String user, String time, int sys, int dia) {
         HealthDatabaseModel model = new HealthDatabaseModel();
