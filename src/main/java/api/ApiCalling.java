@@ -87,7 +87,7 @@ public class ApiCalling {
             @Override
             public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
 
-                if (response.code() == 201) {
+                if (response.code() == 201 && response.body() != null && response.body().data != null) {
                     if (response.body() != null) {
 
                         if (response.body().data != null) {
@@ -147,6 +147,9 @@ public class ApiCalling {
                     callback.onResult(followSuccess);
 
                     Toast.makeText(context, "Forbidden", Toast.LENGTH_SHORT).show();
+                } else {
+                    followSuccess = false;
+                    callback.onResult(followSuccess);
                 }
 
             }
@@ -682,6 +685,8 @@ public class ApiCalling {
 
                         callback.onResult(true);
 
+                    } else {
+                        callback.onResult(false);
                     }
 
                 } else if (response.code() == 400) {
