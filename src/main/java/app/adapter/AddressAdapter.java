@@ -39,6 +39,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
      */
     private ImageView selectedImage;
     private TextView selectedFlag;
+    private boolean selectionChanged;
 
     public AddressAdapter(Context context, ArrayList<AddressResponse.AddressModel> addresses, ItemSelectListener itemSelectListener) {
         this.context = context;
@@ -54,15 +55,18 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     }
 
     /**
-     * Needs selectedImage and selectedFlag set first; bind sets them when it binds the default
-     * address. The old row is cleared before the new one is marked, so only one address stays
-     * flagged.
+     * Bind sets selectedImage and selectedFlag when it binds the selected address; they stay null
+     * while no row is shown as selected. The old row is cleared before the new one is marked, so
+     * only one address stays flagged.
      */
     private void onAddressSelected(AddressViewHolder holder, int pos, View v) {
-        selectedImage.setVisibility(View.GONE);
-        selectedFlag.setVisibility(View.GONE);
+        if (selectedImage != null) {
+            selectedImage.setVisibility(View.GONE);
+            selectedFlag.setVisibility(View.GONE);
+        }
         addresses.get(selectedPosition).setSelectedAddress(false);
         selectedPosition = holder.getAdapterPosition();
+        selectionChanged = true;
         // The model is indexed by the adapter position at click time, while the listener below
         // gets the position from bind time.
         addresses.get(holder.getAdapterPosition()).setSelectedAddress(true);
@@ -78,9 +82,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     public void onBindViewHolder(@NonNull AddressViewHolder holder, int position) {
         holder.addressView.setText(addresses.get(position).getAddressLine1() + "\n" +
                 addresses.get(position).getAddressLine2());
-        // On bind, visibility follows isDefaultAddress, not the selectedAddress flag set by
-        // clicks. A rebind therefore shows the default address as selected again.
-        if (addresses.get(position).isDefaultAddress()){
+        // On bind, visibility follows isDefaultAddress until a click selects an address, and the
+        // clicked position after that.
+        if (selectionChanged ? position == selectedPosition : addresses.get(position).isDefaultAddress()){
             holder.editButton.setVisibility(View.VISIBLE);
             holder.flagView.setVisibility(View.VISIBLE);
             selectedImage = holder.editButton;
