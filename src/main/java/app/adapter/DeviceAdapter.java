@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
     public void onBindViewHolder(final DeviceViewHolder holder, final int position) {
         // Highlights the row whose ID matches the device just added. The check ignores case and
         // relies on static fields of PairedDeviceListActivity.
+        holder.parentLayout.setBackground(holder.defaultBackground);
         if (PairedDeviceListActivity.deviceAdded) {
             if (devices.get(position).deviceId.equalsIgnoreCase(PairedDeviceListActivity.newDeviceId)) {
                 holder.parentLayout.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
@@ -189,6 +192,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             holder.timeView.setText("12:30pm");
 
         // Matching ignores case. Several matching entries give the same result.
+        holder.statusView.setTextColor(holder.defaultStatusColors);
+        holder.statusView.setText(holder.defaultStatusText);
         for (String blockedId : blockedDevices) {
             if (devices.get(position).deviceId.equalsIgnoreCase(blockedId)) {
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.red));
@@ -268,6 +273,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
         private LinearLayout parentLayout;
         private TextView planNameView;
         private TextView planNameLabelView;
+        private Drawable defaultBackground;
+        private ColorStateList defaultStatusColors;
+        private CharSequence defaultStatusText;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
@@ -279,6 +287,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             ecgCountView = itemView.findViewById(R.id.tv_ecg_count);
             ecgLabel = itemView.findViewById(R.id.tv_ecg_label);
             statusView = itemView.findViewById(R.id.tv_status);
+            defaultStatusColors = statusView.getTextColors();
+            defaultStatusText = statusView.getText();
             reviewCountView = itemView.findViewById(R.id.tv_review_count);
             reviewLabel = itemView.findViewById(R.id.tv_review_label);
             validView = itemView.findViewById(R.id.tv_valid);
@@ -287,6 +297,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             refreshProgress = itemView.findViewById(R.id.progress_refresh);
             iconView = itemView.findViewById(R.id.iv_icon);
             parentLayout = itemView.findViewById(R.id.ll_parent);
+            defaultBackground = parentLayout.getBackground();
             planNameView = itemView.findViewById(R.id.tv_plan_name);
             // Uses the adapter's context, because this is an inner class.
             planNameView.setTypeface(AppUtils.getTextTypeface(context));
