@@ -57,6 +57,8 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
 
         // Position n reads "Boolean(n+1)", the same key the switch listener below writes for that
         // position. Renaming either side breaks the restore.
+        holder.toggle.setOnCheckedChangeListener(null);
+        holder.toggle.setChecked(false);
         switch (position) {
             case 0:
                 if (prefs.getBoolean("Boolean1", false)) {
