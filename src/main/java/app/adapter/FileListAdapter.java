@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         holder.timestamp.setText(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(new Date(file.lastModified())));
         if (file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
             holder.thumbnail.setImageResource(R.drawable.ic_pdf);
+        } else {
+            holder.thumbnail.setImageDrawable(holder.defaultThumbnail);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,10 +75,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         private final ImageView thumbnail, selected;
         private final TextView title, timestamp;
+        private final Drawable defaultThumbnail;
 
         public FileViewHolder(View view) {
             super(view);
             thumbnail = view.findViewById(R.id.grid_item_image);
+            defaultThumbnail = thumbnail.getDrawable();
             selected = view.findViewById(R.id.grid_item_selected);
             title = view.findViewById(R.id.grid_item_title);
             timestamp = view.findViewById(R.id.grid_item_timestamp);
