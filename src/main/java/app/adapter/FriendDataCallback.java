@@ -38,10 +38,11 @@ class FriendDataCallback implements Callback<JsonApiResponse> {
     @Override
     public void onResponse(final Call<JsonApiResponse> call, final Response<JsonApiResponse> response) {
         if (response.code() == 200) {
-            if (response.body() != null) {
-                if (response.body().data != null) {
-                    new FriendDataSaver(this, response).start();
-                }
+            if (response.body() != null && response.body().data != null) {
+                new FriendDataSaver(this, response).start();
+            } else {
+                AppUtils.progressDialog.dismiss();
+                Toast.makeText(adapter.context, "No content found", Toast.LENGTH_SHORT).show();
             }
         } else if (response.code() == 400) {
             Toast.makeText(adapter.context, "Bad request, some field missing",
@@ -51,6 +52,7 @@ class FriendDataCallback implements Callback<JsonApiResponse> {
             Toast.makeText(adapter.context,
                     adapter.context.getString(R.string.account_already_registered),
                     Toast.LENGTH_SHORT).show();
+            AppUtils.progressDialog.dismiss();
         } else if (response.code() == 203) {
             Toast.makeText(adapter.context, "Non-Authoritative", Toast.LENGTH_SHORT).show();
             AppUtils.progressDialog.dismiss();
@@ -83,7 +85,7 @@ class FriendDataCallback implements Callback<JsonApiResponse> {
         } else {
             Toast.makeText(adapter.context, "Please check your username and password",
                     Toast.LENGTH_SHORT).show();
-
+            AppUtils.progressDialog.dismiss();
         }
     }
 }
