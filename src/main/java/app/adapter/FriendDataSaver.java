@@ -328,6 +328,9 @@ class FriendDataSaver extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (AppUtils.progressDialog != null) {
+                AppUtils.progressDialog.dismiss();
+            }
         }
 
     }
