@@ -249,6 +249,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
 
                 System.out.println("this is line 2 ");
+                if (response.code() != 200 || response.body() == null || response.body().data == null) {
+                    AppUtils.progressDialog.dismiss();
+                }
                 // Only 200 with a body whose data is set goes on. Each listed code gets its own
                 // toast, and any unlisted code gets the generic credentials message.
                 if (response.code() == 200) {
