@@ -69,6 +69,8 @@ public class FriendsAdapter2 extends RecyclerView.Adapter<FriendsAdapter2.Friend
         holder.title.setTypeface(AppUtils.getDefaultTypeface(context));
         holder.deleteButton.setTypeface(AppUtils.getDefaultTypeface(context));
         holder.deleteButton.setText("Follow Back");
+        holder.deleteButton.setVisibility(View.VISIBLE);
+        holder.deleteButton.setEnabled(true);
 
         // Hide the follow-back button when this user is already in the second list
         for (FollowingModel model : pendingRequests) {
