@@ -66,6 +66,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
     private final String className;
     HistoryAdapter self;
     private HealthDatabase reportStore;
+    private int deletesDone;
     ResultCallback2 listener;
     /**
      * Static, so one flag pair is shared by every instance of this adapter.
@@ -140,11 +141,12 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
                 itemHolder.statusIcon.setVisibility(View.VISIBLE);
             }
         }
-        // Only malformed JSON is caught. The code below needs a parsed object whose data list has
+        // Malformed or empty JSON is caught. The code below needs a parsed object whose data list has
         // at least one entry.
         try{
             JsonApiRequestWithListData healthDataModel = new Gson().fromJson(
                     ((HealthDatabaseModel)items.get(position)).healthJsonData, JsonApiRequestWithListData.class);
+            if (healthDataModel == null) throw new JsonSyntaxException("Empty health data");
 
             HealthDatabaseModel hdm = ((HealthDatabaseModel)items.get(position));
 
@@ -412,7 +414,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
     }
     /**
      * Deletes one report on the server, keyed by user name and time stamp, then deletes it locally
-     * by id. index and size identify the last call of a batch.
+     * by id. size is the number of calls in the batch.
      */
     private void deleteReport(String userName, String timeStamp, String reportId, String reportUrl, final int index, final int size) {
         final Call<DeleteApiResponse> deleteApiResponse = ApiClient.getInstance(context).getSecondaryService().deleteHealthReport(userName, timeStamp);
@@ -421,6 +423,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
             public void onFailure(Call<DeleteApiResponse> call, Throwable t) {
                 // On network failure nothing is removed locally.
                 Toast.makeText(context.getApplicationContext(), "Poor internet connection. Report not deleted.", Toast.LENGTH_SHORT).show();
+                onDeleteFinished(size);
             }
 
             @Override
@@ -432,19 +435,25 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
                         file.delete();
                     }
                     reportStore.deleteById(reportId);
-                    // Only the call started with the last index clears the selection and posts
+                    // The last call of the batch to finish clears the selection and posts
                     // HistoryEvent(2).
-                    if(index == size-1){
-                        selectedReports.clear();
-                        selectedReportIds.clear();
-                        EventBus.getDefault().post(new HistoryEvent(2));
-                    }
+                    onDeleteFinished(size);
                 }else{
                     // Any non-200 answer leaves the file and the local row in place.
                     Toast.makeText(context.getApplicationContext(), "Some issue in deleting report. Report not deleted.", Toast.LENGTH_SHORT).show();
+                    onDeleteFinished(size);
                 }
             }
         });
+    }
+
+    private void onDeleteFinished(int size) {
+        deletesDone++;
+        if (deletesDone == size) {
+            selectedReports.clear();
+            selectedReportIds.clear();
+            EventBus.getDefault().post(new HistoryEvent(2));
+        }
     }
 
     /**
@@ -503,8 +512,8 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
     }
 
     /**
-     * Registers an account. On 201 the local row is updated and callback gets true. On 400 and 409
-     * only a toast is shown and callback is not called. Every other code gives false.
+     * Registers an account. On 201 the local row is updated and callback gets true. On 409 the
+     * retry's result goes to callback. Every other code gives false.
      */
     private void registerAccount(JsonApiRequest jsonApiRequest, AccountDatabaseModel model, ResultCallback2 callback){
         AccountDatabase accountStore = new AccountDatabase(context);
@@ -524,6 +533,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
                     accountStore.updateAccount(model);
                     callback.onResult(true);
                 } else if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
+                    callback.onResult(false);
                     Toast.makeText(context, "Bad request, some field missing" , Toast.LENGTH_SHORT).show();
                 } else if (response.code() == HttpURLConnection.HTTP_CONFLICT) {
                     Toast.makeText(context, "Already registered, please select a different username" , Toast.LENGTH_SHORT).show();
@@ -533,7 +543,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
                     // further 409 repeats this with a fresh suffix.
                     time = time.substring(time.length() - 4, time.length());
                     // The retry copies the original attributes with the new user name and type
-                    // "Secondary". Its outcome is not passed to callback.
+                    // "Secondary". Its outcome is passed to callback.
                     JsonApiRequest secondaryAccountJsonModel = new JsonApiRequest();
 
                     DataBody dataBody = new DataBody();
@@ -565,7 +575,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
                             HistoryAdapter.this.buildAccountModel(secondaryAccountJsonModel), new ResultCallback2() {
                                 @Override
                                 public void onResult(Object result) {
-
+                                    callback.onResult(result);
                                 }
                             });
                 } else if (response.code() == HttpURLConnection.HTTP_NOT_AUTHORITATIVE) {
@@ -606,7 +616,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
         accountModel.accountType = "secondary";
         accountModel.status = "true";
         accountModel.dob = secondaryAccountRegisterRequest.data.attributes.dob;
-        if (accountModel.mobileNo != null){
+        if (secondaryAccountRegisterRequest.data.attributes.mobile != 0){
             accountModel.mobileNo = Long.toString(secondaryAccountRegisterRequest.data.attributes.mobile);
         }
         return accountModel;
@@ -654,6 +664,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
      * nothing.
      */
     public void deleteSelectedReports() {
+        deletesDone = 0;
         for(int i=0;i<selectedReportIds.size();i++){
             deleteReport(selectedReports.get(i).userName,
                     selectedReports.get(i).timeStamp,
