@@ -21,6 +21,7 @@ import com.ixviza.sanket.model.HealthDatabaseModel;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import api.ApiClient;
 import app.database.HealthDatabase;
@@ -50,6 +51,7 @@ public class HistoryReportAdapter extends StatelessSection {
      */
     private static Context appContext;
     private static String lastUsername;
+    private static final AtomicInteger pendingDeletes = new AtomicInteger();
 
     private final Context context;
     private final DataModelHistory section;
@@ -146,6 +148,7 @@ public class HistoryReportAdapter extends StatelessSection {
         Log.d("HistoryReportAdapter", tag + " deletes " + HistoryDetailActivity.tempList.size() + " records");
         final ArrayList<String> ids = new ArrayList<>(HistoryDetailActivity.tempList);
         HealthDatabase reportStore = new HealthDatabase(appContext);
+        pendingDeletes.addAndGet(ids.size());
         for (int i = 0; i < ids.size(); i++) {
             HealthDatabaseModel record = reportStore.getHealthById(ids.get(i));
             deleteReport(reportStore, record.userName != null ? record.userName : lastUsername, record.timeStamp, ids.get(i), i, ids.size());
@@ -158,22 +161,27 @@ public class HistoryReportAdapter extends StatelessSection {
             @Override
             public void onFailure(Call<DeleteApiResponse> call, Throwable t) {
                 Toast.makeText(context.getApplicationContext(), "Poor internet connection. Report not deleted.", Toast.LENGTH_SHORT).show();
+                finishDelete();
             }
 
             @Override
             public void onResponse(Call<DeleteApiResponse> call, Response<DeleteApiResponse> response) {
                 if (response.code() == 200) {
                     reportStore.deleteById(reportId);
-                    if (index == size - 1) {
-                        HistoryDetailActivity.categoryHistory.clear();
-                        HistoryDetailActivity.tempList.clear();
-                        EventBus.getDefault().post(new HistoryEvent(2));
-                    }
                 } else {
                     Toast.makeText(context.getApplicationContext(), "Some issue in deleting report. Report not deleted.", Toast.LENGTH_SHORT).show();
                 }
+                finishDelete();
             }
         });
+    }
+
+    private static void finishDelete() {
+        if (pendingDeletes.decrementAndGet() == 0) {
+            HistoryDetailActivity.categoryHistory.clear();
+            HistoryDetailActivity.tempList.clear();
+            EventBus.getDefault().post(new HistoryEvent(2));
+        }
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
