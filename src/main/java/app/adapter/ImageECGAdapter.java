@@ -37,9 +37,10 @@ public class ImageECGAdapter extends RecyclerView.Adapter<ImageECGAdapter.ImageV
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
-        // Unlike the insights cards, every URL, empty or not, is handed to Picasso along with
-        // image_view_new.
-        Picasso.get().load(images.get(position).getUrl()).placeholder(R.drawable.image_view_new).fit().into(holder.image);
+        // Unlike the insights cards, every URL is handed to Picasso along with image_view_new;
+        // an empty URL is passed as null so the placeholder shows.
+        String url = images.get(position).getUrl();
+        Picasso.get().load(url == null || url.isEmpty() ? null : url).placeholder(R.drawable.image_view_new).fit().into(holder.image);
     }
 
     @Override
