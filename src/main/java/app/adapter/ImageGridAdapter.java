@@ -76,6 +76,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
                     // or substring throws.
                     int index = 40 + userNameLength + 24;
                     holder.title.setText(paths.get(position).substring(index, paths.get(position).length() - 4));
+                    Glide.with(context).clear(holder.thumbnail);
                     holder.thumbnail.setImageResource(R.drawable.ic_pdf);
                     holder.timestamp.setText(AppUtils.convertDate(paths.get(position).substring(index - 19, index - 3)));
                     holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -95,18 +96,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
 
 
                 } else {
-                    Glide.with(context).asBitmap().load(paths.get(position)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-
-                            holder.thumbnail.setImageBitmap(resource);
-                        }
-
-                        @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
-
-                        }
-                    });
+                    Glide.with(context).asBitmap().load(paths.get(position)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.thumbnail);
 
                     int userNameLength = sessionManager.getString("header user name").length();
                     int index = 40 + userNameLength + 24;
