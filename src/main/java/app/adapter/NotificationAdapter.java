@@ -43,11 +43,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         AvatarBuilder avatarBuilder;
         // A new generator is built for every bound row.
         AvatarGenerator avatarGenerator = AvatarBuilder.start().withStyle().withSize(2).withBackground().build();
-        // The title is read before it is set below, so this checks the text left by this view's
-        // previous binding, or the layout default on first use. A "Friend" title gets "F";
+        // The title of the notification at this position is checked. A "Friend" title gets "F";
         // anything else gets "R".
-        if(holder.titleText.getText().toString().equalsIgnoreCase("Friend")){
-            avatarBuilder =  avatarGenerator.generate(holder.titleText.getText().toString().substring(0, 1), nColor);
+        String title = notifications.get(position).title;
+        if("Friend".equalsIgnoreCase(title)){
+            avatarBuilder =  avatarGenerator.generate(title.substring(0, 1), nColor);
         }else{
             avatarBuilder =  avatarGenerator.generate("R", nColor);
         }
