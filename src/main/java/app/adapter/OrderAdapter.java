@@ -78,7 +78,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.orderDateText.setText(d1);
 
         // Sums quantities across cart lines, e.g. lines of 2 and 3 show "5 Unit". With an empty
-        // cart the text keeps whatever the view last held.
+        // cart the text shows "0 Unit".
         if (orders.get(position).getOrder().getCart().size()>0){
             int quantity = 0;
             for (int x = 0;x<orders.get(position).getOrder().getCart().size();x++){
@@ -86,6 +86,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
             }
             holder.quantityText.setText( quantity + " Unit");
+        } else {
+            holder.quantityText.setText( 0 + " Unit");
         }
 
         // The ".00" is appended literally, e.g. 1499 shows "₹ 1499.00".
