@@ -92,6 +92,8 @@ public class PendingFriendsAdapter extends RecyclerView.Adapter<PendingFriendsAd
             holder.resendLayout.setVisibility(View.VISIBLE);
         }
         holder.acceptButton.setTypeface(AppUtils.getTypeface(context));
+        holder.acceptButton.setText(holder.acceptText);
+        holder.acceptButton.setEnabled(true);
         holder.acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,6 +141,8 @@ public class PendingFriendsAdapter extends RecyclerView.Adapter<PendingFriendsAd
         });
 
         holder.resendButton.setTypeface(AppUtils.getTypeface(context));
+        holder.resendButton.setText(holder.resendText);
+        holder.resendButton.setEnabled(true);
         holder.resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,6 +206,7 @@ public class PendingFriendsAdapter extends RecyclerView.Adapter<PendingFriendsAd
         private TextView usernameText, titleText;
         private Button acceptButton, deleteButton, cancelButton, resendButton;
         private LinearLayout acceptLayout, resendLayout;
+        private CharSequence acceptText, resendText;
 
         public PendingFriendViewHolder(View view) {
             super(view);
@@ -216,6 +221,8 @@ public class PendingFriendsAdapter extends RecyclerView.Adapter<PendingFriendsAd
             // created row.
             addFriendImage = view.findViewById(R.id.image_view_add_friend);
             resendButton = view.findViewById(R.id.txt_resend);
+            acceptText = acceptButton.getText();
+            resendText = resendButton.getText();
             acceptLayout = view.findViewById(R.id.layout_accept);
             resendLayout = view.findViewById(R.id.layout_resend);
 
