@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final PlanViewHolder holder, @SuppressLint("RecyclerView") final int i) {
+        holder.resetColors();
         holder.planName.setText(plans.get(i).getName());
 
         // Handed to the click listener as the checkout contact.
@@ -184,7 +186,8 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
             @Override
             public void onResponse(retrofit2.Call<EmailGetModel> apiCall, Response<EmailGetModel> response) {
                 if (response.isSuccessful()) {
-                    if (!response.body().getUserEmail().equals("")) {
+                    if (response.body() != null && response.body().getUserEmail() != null
+                            && !response.body().getUserEmail().equals("")) {
                         userEmail = response.body().getUserEmail();
                     }
                 }
@@ -220,6 +223,9 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
         TextView feature1, feature2, feature3, feature4, feature5, feature6, planName, planIncludes, planPrice, subscribeNow, perMonth;
         CardView planCard, planCardAlt, subscribeButtonCard, planCardOuter, subscribeButton, mostPopularCard;
         ImageView checkIcon1, checkIcon2, checkIcon3, checkIcon4, checkIcon5, checkIcon6;
+        private ColorStateList defaultCardColor, defaultButtonColor;
+        private TextView[] styledTexts;
+        private ColorStateList[] defaultTextColors;
 
         public PlanViewHolder(@NonNull View view) {
             super(view);
@@ -249,6 +255,23 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
             this.planCardOuter = (CardView) view.findViewById(R.id.allplans1);
             this.subscribeButton = (CardView) view.findViewById(R.id.subscribebtn);
             this.planIncludes = (TextView) view.findViewById(R.id.plan_includes);
+
+            this.defaultCardColor = planCard.getCardBackgroundColor();
+            this.defaultButtonColor = subscribeButtonCard.getCardBackgroundColor();
+            this.styledTexts = new TextView[]{feature1, feature2, feature3, feature4, feature5, feature6,
+                    planIncludes, planName, planPrice, perMonth, subscribeNow};
+            this.defaultTextColors = new ColorStateList[styledTexts.length];
+            for (int k = 0; k < styledTexts.length; k++) {
+                defaultTextColors[k] = styledTexts[k].getTextColors();
+            }
+        }
+
+        private void resetColors() {
+            planCard.setCardBackgroundColor(defaultCardColor);
+            subscribeButtonCard.setCardBackgroundColor(defaultButtonColor);
+            for (int k = 0; k < styledTexts.length; k++) {
+                styledTexts[k].setTextColor(defaultTextColors[k]);
+            }
         }
     }
 }
