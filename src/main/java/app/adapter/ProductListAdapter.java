@@ -153,13 +153,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         public void onFailure(Call<AddToCartResponse> apiCall, Throwable t) {
                             progressDialog.dismiss();
                             t.printStackTrace();
+                            Toast.makeText(context, "Some error occurred", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(Call<AddToCartResponse> apiCall, Response<AddToCartResponse> response) {
                             progressDialog.dismiss();
                             // Only a 2xx response marks the product as added. Other codes show a
-                            // generic error toast, and network failures only log.
+                            // generic error toast, and network failures log and show the same toast.
                             if (response.isSuccessful()) {
                                 products.get(position).setAddedToCart(true);
                                 Toast.makeText(context, "Item added to cart successfully", Toast.LENGTH_SHORT).show();
