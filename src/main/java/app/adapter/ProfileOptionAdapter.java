@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class ProfileOptionAdapter extends RecyclerView.Adapter<ProfileOptionAdap
         TextView title, value;
         Switch ecgFilterSwitch;
         ImageView arrow, icon;
+        Typeface titleTypeface;
 
         public ProfileViewHolder(View view) {
             super(view);
@@ -56,6 +58,7 @@ public class ProfileOptionAdapter extends RecyclerView.Adapter<ProfileOptionAdap
             ecgFilterSwitch = view.findViewById(R.id.switch_ecgFilter);
             arrow = view.findViewById(R.id.image_value_arrow);
             icon = view.findViewById(com.razorpay.R.id.icon);
+            titleTypeface = title.getTypeface();
 
         }
     }
@@ -72,6 +75,7 @@ public class ProfileOptionAdapter extends RecyclerView.Adapter<ProfileOptionAdap
     public void onBindViewHolder(final ProfileViewHolder holder, int position) {
 
         holder.title.setText(labels.get(position));
+        holder.title.setTypeface(holder.titleTypeface);
         holder.value.setText(values[position]);
 
         // Icons are fixed per position from 0 to 12, so labels must be passed in this order. Rows
