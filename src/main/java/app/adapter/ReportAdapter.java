@@ -115,7 +115,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         {
             holder.finding.setTextColor(Color.parseColor("#2C9F32"));
         }
-        holder.finding.setText("");
+        holder.finding.setText(report.getFinding());
 
     }
 

@@ -86,6 +86,7 @@ public class ReportOthersTest {
         assertEquals("Fasting", card(cards, 0, R.id.text_name));
         assertEquals("Sugar Level", card(cards, 1, R.id.text_report_attribute));
         assertEquals("150 mg/dL", card(cards, 1, R.id.text_name));
+        assertEquals("Above Average", card(cards, 1, R.id.text_report_finding));
     }
 
     private static String card(RecyclerView cards, int position, int id) {
