@@ -171,6 +171,9 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
 
             @Override
             public void onResponse(retrofit2.Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
+                if (response.code() != 409 && AppUtils.progressDialog != null) {
+                    AppUtils.progressDialog.dismiss();
+                }
 
                 if (response.code() == 201) {
                     Toast.makeText(activity, "Account Registered successfully", Toast.LENGTH_SHORT).show();
@@ -181,7 +184,7 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "" + "Hey check out our app, Android: https://links.example/android & Iphone: https://links.example/ios\nLogin by using the username: " + username + " & password: " + password + " to see your all health data ");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "" + "Hey check out our app, Android: https://links.example/android & Iphone: https://links.example/ios\nLogin by using the username: " + jsonApiRequest.data.attributes.username + " & password: " + password + " to see your all health data ");
                     sendIntent.setType("text/plain");
                     activity.startActivity(sendIntent);
                 } else if (response.code() == 400) {
@@ -222,7 +225,7 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
                     accountDatabaseModel.accountJsonData = gson.toJsonTree(jsonApiRequest1).toString();
                     accountDatabaseModel.accountType = "secondary";
                     accountDatabaseModel.status = "true";
-                    if (Long.toString(jsonApiRequest.data.attributes.mobile) != null || Long.toString(jsonApiRequest.data.attributes.mobile) != "") {
+                    if (jsonApiRequest.data.attributes.mobile != 0) {
                         accountDatabaseModel.mobileNo = Long.toString(jsonApiRequest.data.attributes.mobile);
                     }
                     registerAccount(jsonApiRequest1, accountDatabaseModel);
