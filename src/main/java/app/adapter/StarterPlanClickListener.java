@@ -60,7 +60,11 @@ class StarterPlanClickListener implements View.OnClickListener {
         adapter.deviceHelper = new PairedDeviceTable(adapter.context);
         adapter.registeredDevices = adapter.deviceHelper.getAllDevices();
         // The parsed mobile number is not used further
-        Long.parseLong(adapter.context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("mobile", ""));
+        try {
+            Long.parseLong(adapter.context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("mobile", ""));
+        } catch (NumberFormatException e) {
+            Log.e("TAG", "Mobile number not available", e);
+        }
         String dev_id = adapter.context.getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("devId", "");
         System.out.println("DEviceid--------------" + dev_id);
         Map<String, Object> dataToSend = new ArrayMap<>();
@@ -88,6 +92,8 @@ class StarterPlanClickListener implements View.OnClickListener {
         apiInterface.createPayment(requestBody).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                Log.e("TAG", "Error in creating the order", t);
+                Toast.makeText(adapter.context, "Unable to create the order. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
