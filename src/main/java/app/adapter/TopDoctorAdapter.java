@@ -81,8 +81,8 @@ public class TopDoctorAdapter extends RecyclerView.Adapter<TopDoctorAdapter.TopD
             }
         });
 
-        // Only the exact strings "1" to "5" set an icon. Any other value, such as "4.5", leaves
-        // the icon as it was.
+        // Only the exact strings "1" to "5" set an icon. Any other value, such as "4.5", clears
+        // the icon.
         if (doctors.get(position).getRating().equals("5")) {
             holder.ratingStar.setImageResource(R.drawable.ic_star5);
         } else if (doctors.get(position).getRating().equals("4")) {
@@ -93,6 +93,8 @@ public class TopDoctorAdapter extends RecyclerView.Adapter<TopDoctorAdapter.TopD
             holder.ratingStar.setImageResource(R.drawable.ic_star2);
         } else if (doctors.get(position).getRating().equals("1")) {
             holder.ratingStar.setImageResource(R.drawable.ic_star1);
+        } else {
+            holder.ratingStar.setImageDrawable(null);
         }
         holder.contactView.setText(doctors.get(position).getContact());
         // Throws ClassCastException if the rating bar's progress drawable is not a LayerDrawable.
