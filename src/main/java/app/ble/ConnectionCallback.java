@@ -22,6 +22,7 @@ class ConnectionCallback extends BleDeviceConnection.Callback {
 
         connection.commandCharacteristic = null;
         connection.readCharacteristic = null;
+        connection.notifyCharacteristic = null;
     }
 
     @Override
