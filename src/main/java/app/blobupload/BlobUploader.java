@@ -152,7 +152,12 @@ public class BlobUploader {
                 // Upload the file under the remote name.
                 CloudBlockBlob blob = container.getBlockBlobReference(strings[1]);
                 File source = new File(strings[0]);
-                blob.upload(new FileInputStream(source), source.length());
+                FileInputStream in = new FileInputStream(source);
+                try {
+                    blob.upload(in, source.length());
+                } finally {
+                    in.close();
+                }
 
                 return true;
             }
@@ -231,7 +236,12 @@ public class BlobUploader {
                 // Upload the file under the remote name plus the local extension.
                 CloudBlockBlob blob = container.getBlockBlobReference(strings[1] + extension);
                 File source = new File(strings[0]);
-                blob.upload(new FileInputStream(source), source.length());
+                FileInputStream in = new FileInputStream(source);
+                try {
+                    blob.upload(in, source.length());
+                } finally {
+                    in.close();
+                }
                 blobUrl = blob.getUri().toString();
 
                 return true;
