@@ -273,6 +273,7 @@ public class HealthDatabase {
                     accountDatabaseModel.accountJsonData = cursor.getString(cursor.getColumnIndex("account_json_data"));
                     accountDatabaseModel.userName = cursor.getString(cursor.getColumnIndex("userName"));
                     accountDatabaseModel.name = cursor.getString(cursor.getColumnIndex("name"));
+                    accountDatabaseModel.lastname = cursor.getString(cursor.getColumnIndex("last_name"));
                     accountDatabaseModel.accountType = cursor.getString(cursor.getColumnIndex("account_type"));
                     accountDatabaseModel.dob = cursor.getString(cursor.getColumnIndex("dob"));
                     accountDatabaseModel.email = cursor.getString(cursor.getColumnIndex("email"));
