@@ -120,7 +120,7 @@ public class PairedDeviceTable {
                 if (!c.isClosed()) {
                     c.close();
                 }
-                return listOfBlockedInfo.get(0);
+                return listOfBlockedInfo.isEmpty() ? null : listOfBlockedInfo.get(0);
             } finally {
                 if (!c.isClosed()) {
                     c.close();
@@ -249,7 +249,7 @@ public class PairedDeviceTable {
                 if (!c.isClosed()) {
                     c.close();
                 }
-                return listOfBlockedInfo.get(0).reviewCount;
+                return listOfBlockedInfo.isEmpty() ? 0 : listOfBlockedInfo.get(0).reviewCount;
             } finally {
                 if (!c.isClosed()) {
                     c.close();
