@@ -18,7 +18,7 @@ public class ReviewTable {
 
     public ReviewTable(Context context) {
         this.context = context;
-        new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             database = context.openOrCreateDatabase("Sanket.db", Context.MODE_PRIVATE, null);
             String query = "CREATE TABLE IF NOT EXISTS Review(" +
