@@ -30,28 +30,31 @@ public class SanketDatabaseHelper extends SQLiteOpenHelper {
         LabsDatabase.createTable(db);
     }
 
-    // only the step for the given old version is applied
+    // every step from the given old version up to the current version is applied in order
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Existing paired devices get paired_device_is_onboarded set to 1 by the column default.
-        if (oldVersion == 5) {
-            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_is_onboarded INTEGER DEFAULT 1");
-        } else if (oldVersion == 4) {
-            LabsDatabase.createTable(db);
-        } else if (oldVersion == 3) {
-            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_type TEXT DEFAULT 'Sanket2AD'");
-            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_ecg_count INTEGER DEFAULT -1");
-            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_ecg_review INTEGER DEFAULT 0");
-            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_last_recharge_date TEXT DEFAULT ''");
-        } else if (oldVersion == 2) {
-            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN pairked_devices_ts TEXT");
-            db.execSQL("ALTER TABLE Health ADD COLUMN report_id TEXT");
-            db.execSQL("ALTER TABLE Health ADD COLUMN full_report_status INTEGER DEFAULT -1");
-        } else if (oldVersion == 1) {
+        if (oldVersion == 1) {
             db.execSQL("ALTER TABLE Health ADD COLUMN health_json_data_raw TEXT");
             db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN pairked_devices_ts TEXT");
             db.execSQL("ALTER TABLE Health ADD COLUMN report_id TEXT");
             db.execSQL("ALTER TABLE Health ADD COLUMN full_report_status INTEGER DEFAULT -1");
+        } else if (oldVersion == 2) {
+            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN pairked_devices_ts TEXT");
+            db.execSQL("ALTER TABLE Health ADD COLUMN report_id TEXT");
+            db.execSQL("ALTER TABLE Health ADD COLUMN full_report_status INTEGER DEFAULT -1");
+        }
+        if (oldVersion <= 3) {
+            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_type TEXT DEFAULT 'Sanket2AD'");
+            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_ecg_count INTEGER DEFAULT -1");
+            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_ecg_review INTEGER DEFAULT 0");
+            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_last_recharge_date TEXT DEFAULT ''");
+        }
+        if (oldVersion <= 4) {
+            LabsDatabase.createTable(db);
+        }
+        // Existing paired devices get paired_device_is_onboarded set to 1 by the column default.
+        if (oldVersion <= 5) {
+            db.execSQL("ALTER TABLE paired_devices_table ADD COLUMN paired_device_is_onboarded INTEGER DEFAULT 1");
         }
     }
 
