@@ -168,6 +168,9 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
                 } else if (response.code() == 403) {
                     Toast.makeText(context, "Incorrect Username and password. You need to login again.", Toast.LENGTH_SHORT).show();
                 }
+                if (response.code() != 201 || response.body() == null || response.body().getData() == null) {
+                    onFailure(call, null);
+                }
             }
         });
 
@@ -246,10 +249,12 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
      * @param jsonObjectWrapper body object for the call
      */
     private void sendRequest(JSONObject jsonObjectWrapper) {
+        HttpURLConnection conn = null;
+        BufferedReader rd = null;
         try {
             //send data
             URL url = new URL(ServerConfig.url("http://203.0.113.10:5002/api"));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
             conn.setDoInput(true);
@@ -264,7 +269,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             os.close();
             conn.connect();
             InputStream is = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            rd = new BufferedReader(new InputStreamReader(is));
             String line;
             StringBuffer response = new StringBuffer();
             while ((line = rd.readLine()) != null) {
@@ -455,16 +460,32 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             }
         } catch (SocketTimeoutException s) {
             s.printStackTrace();
+            saveOfflineCopy();
         } catch (ConnectTimeoutException c) {
             c.printStackTrace();
+            saveOfflineCopy();
         } catch (MalformedURLException m) {
             m.printStackTrace();
+            saveOfflineCopy();
         } catch (ProtocolException p) {
             p.printStackTrace();
+            saveOfflineCopy();
         } catch (IOException i) {
             i.printStackTrace();
+            saveOfflineCopy();
         } catch (Exception e) {
             e.printStackTrace();
+            saveOfflineCopy();
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -491,10 +512,10 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             DeviceInfo availableModel;
             long nowMillis = System.currentTimeMillis();
             availableModel = AppUtils.findLocalRecord(context, ecgSession.label);
+            if (heartRate != 0) {
+                ecgSession.diastolic = heartRate;
+            }
             if (availableModel != null) {
-                if (heartRate != 0) {
-                    ecgSession.diastolic = heartRate;
-                }
                 if (uploadSucceeded) {
                     healthDatabaseModel = AppUtils.buildHealthModel(context, ecgSession, username, "true", null, 0, AppUtils.formatTimestamp(nowMillis));
                 } else {
