@@ -480,11 +480,11 @@ public class PdfReportWriter {
                 drawText("Speed: 25mm/sec", 20, 30, 0);
                 drawText("Limb: 10 mm/mv", 180, 30, 0);
                 drawText("Chest: 10mm/mv", 360, 30, 0);
-                drawText(batteryText, 520, 30, 0);
+                drawText(batteryText == null ? "" : batteryText, 520, 30, 0);
                 drawText("\u00A9 Copyright 2013-2020, Example Health Systems Inc," + AppUtils.getAppVersion(context) + " TO BE CORRELATED BY MEDICAL PROFESSIONAL          " + footerNote, 20, 10, 0);
 
                 drawText("HR       bpm", 694, 535, 0);
-                drawText(hrText, 715, 536, 5);
+                drawText(hrText == null ? "" : hrText, 715, 536, 5);
 
                 BaseFont courier = null;
                 try {
@@ -496,6 +496,7 @@ public class PdfReportWriter {
                 pdfWriter.getDirectContent();
             } catch (FileNotFoundException fe) {
                 fe.printStackTrace();
+                return Boolean.FALSE;
             }
 
             // Whole 1950-sample strips, capped at 6. 1950 or fewer samples give none. For example,
@@ -574,6 +575,7 @@ public class PdfReportWriter {
 
 
 
+            document.add(footer);
             document.close();
             return Boolean.TRUE;
 
