@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class EventBus {
     private ConcurrentMap<String, ConcurrentLinkedQueue<Callback>> listeners;
@@ -97,6 +98,7 @@ public class EventBus {
     private class OneTimeCallback implements Callback {
         public final String eventName;
         public final Callback listener;
+        private final AtomicBoolean called = new AtomicBoolean(false);
 
         public OneTimeCallback(String eventName, Callback listener) {
             this.eventName = eventName;
@@ -105,6 +107,9 @@ public class EventBus {
 
         @Override
         public void call(Object... arguments) {
+            if (!called.compareAndSet(false, true)) {
+                return;
+            }
             removeListener(this.eventName, this);
             listener.call(arguments);
         }
