@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,7 +50,9 @@ public class BlogsLibraryFragment extends Fragment {
         apiService.getInsights().enqueue(new Callback<InsightsModel>() {
             @Override
             public void onFailure(Call<InsightsModel> call, Throwable t) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not load insights", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
