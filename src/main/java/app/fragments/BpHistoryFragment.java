@@ -417,15 +417,20 @@ public class  BpHistoryFragment extends Fragment {
                                         HistoryDetailActivity.deleteButton.setEnabled(false);
                                         HistoryDetailActivity.viewPager.setPagingEnabled(true);
                                         HistoryDetailActivity.hideSelectionViews(HistoryDetailActivity.selectAllCheckBox,HistoryDetailActivity.selectedCountText,HistoryDetailActivity.selectionHeader);
-                                        // Deletion runs off the UI thread. A failure is only
-                                        // printed, so the button stays disabled unless a type 2
-                                        // event arrives.
+                                        // Deletion runs off the UI thread. A failure leaves
+                                        // selection mode, re-enables the button and shows a
+                                        // message.
                                         new Thread() {
                                             public void run() {
                                                 try {
                                                     lastSection.deleteSelectedReports("BPhistoryFragment");
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    EventBus.getDefault().post(new HistoryEvent(3));
+                                                    HistoryDetailActivity.deleteButton.post(() -> {
+                                                        HistoryDetailActivity.deleteButton.setEnabled(true);
+                                                        Toast.makeText(context, "Reports could not be deleted", Toast.LENGTH_SHORT).show();
+                                                    });
                                                 }
                                             }
                                         }.start();
