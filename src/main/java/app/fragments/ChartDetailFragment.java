@@ -43,9 +43,9 @@ import java.util.List;
 public class ChartDetailFragment extends BaseFragment {
     private View rootView;
     /**
-     * These fields are static. newInstance sets them and every instance shares them, so all
-     * instances use the values from the most recent call. Only the section number is kept per
-     * instance, in the arguments bundle.
+     * These fields are static. newInstance and onCreateView set them and every instance shares
+     * them, so all instances use the values from the most recent call. The arguments bundle also
+     * keeps them per instance, with the section number.
      */
     private static String profileId, chartType;
     ArrayList<Entry> entries;
@@ -88,6 +88,8 @@ public class ChartDetailFragment extends BaseFragment {
         chartType = chT;
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+        args.putString("profile_id", profId);
+        args.putString("chart_type", chT);
         fragment.setArguments(args);
         return fragment;
     }
@@ -415,7 +417,7 @@ public class ChartDetailFragment extends BaseFragment {
 
                         try {
                             if(yVals.size() > 0) {
-                                avgHeartRate = String.valueOf(Math.round(hrTotal / yVals.size()));
+                                avgHeartRate = String.valueOf(Math.round((double) hrTotal / yVals.size()));
                             }
                             else {
                                 avgHeartRate = "";
@@ -606,7 +608,7 @@ public class ChartDetailFragment extends BaseFragment {
 
                         try {
                             if(yVals.size() > 0) {
-                                avgHeartRate = String.valueOf(Math.round(hrTotal/yVals.size()));
+                                avgHeartRate = String.valueOf(Math.round((double) hrTotal/yVals.size()));
                             }
                             else
                                 avgHeartRate = "";
@@ -737,12 +739,13 @@ public class ChartDetailFragment extends BaseFragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(current);
                         int monthNumber = calendar.get(Calendar.MONTH);
+                        int yearNumber = calendar.get(Calendar.YEAR);
                         int j = 0;
                         dayTotal = 0;
 
                         for (HealthDatabaseModel model : records) {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
-                            if (monthNumber == calendar.get(Calendar.MONTH)) {
+                            if (monthNumber == calendar.get(Calendar.MONTH) && yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 yVals.add(new Entry((float) jsonData.data.get(0).attributes.sdnn, j));
                                 dayTotal += jsonData.data.get(0).attributes.sdnn;
@@ -770,12 +773,13 @@ public class ChartDetailFragment extends BaseFragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(current);
                         int monthNumber = calendar.get(Calendar.MONTH);
+                        int yearNumber = calendar.get(Calendar.YEAR);
                         int j = 0;
                         int hrTotal = 0;
 
                         for (HealthDatabaseModel model : records) {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
-                            if (monthNumber == calendar.get(Calendar.MONTH)) {
+                            if (monthNumber == calendar.get(Calendar.MONTH) && yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 yVals.add(new Entry((float) jsonData.data.get(0).attributes.hr, j));
                                 hrTotal += jsonData.data.get(0).attributes.hr;
@@ -785,7 +789,7 @@ public class ChartDetailFragment extends BaseFragment {
 
                         try {
                             if(yVals.size() > 0) {
-                                avgHeartRate = String.valueOf(Math.round(hrTotal/yVals.size()));
+                                avgHeartRate = String.valueOf(Math.round((double) hrTotal/yVals.size()));
                             }
                             else {
                                 avgHeartRate = "";
@@ -802,11 +806,12 @@ public class ChartDetailFragment extends BaseFragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(current);
                         int monthNumber = calendar.get(Calendar.MONTH);
+                        int yearNumber = calendar.get(Calendar.YEAR);
                         int j = 0;
                         dayTotal = 0;
                         for (HealthDatabaseModel model : records) {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
-                            if (monthNumber == calendar.get(Calendar.MONTH)) {
+                            if (monthNumber == calendar.get(Calendar.MONTH) && yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 double g = (Double) jsonData.data.get(0).attributes.value;
 
@@ -834,6 +839,7 @@ public class ChartDetailFragment extends BaseFragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(current);
                         int monthNumber = calendar.get(Calendar.MONTH);
+                        int yearNumber = calendar.get(Calendar.YEAR);
                         diastolicEntries = new ArrayList<>();
 
                         int j = 0;
@@ -841,7 +847,7 @@ public class ChartDetailFragment extends BaseFragment {
                         dayTotVal2 = 0;
                         for (HealthDatabaseModel model : records) {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
-                            if (monthNumber == calendar.get(Calendar.MONTH)) {
+                            if (monthNumber == calendar.get(Calendar.MONTH) && yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 yVals.add(new Entry((float) jsonData.data.get(0).attributes.systolic, j));
                                 diastolicEntries.add(new Entry((float) jsonData.data.get(0).attributes.diastolic, j));
@@ -873,6 +879,7 @@ public class ChartDetailFragment extends BaseFragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(current);
                         int monthNumber = calendar.get(Calendar.MONTH);
+                        int yearNumber = calendar.get(Calendar.YEAR);
                         hdlEntries = new ArrayList<>();
                         ldlEntries = new ArrayList<>();
 
@@ -883,7 +890,7 @@ public class ChartDetailFragment extends BaseFragment {
 
                         for (HealthDatabaseModel model : records) {
                             calendar.setTime(dateFormat.parse(model.timeStamp));
-                            if (monthNumber == calendar.get(Calendar.MONTH)) {
+                            if (monthNumber == calendar.get(Calendar.MONTH) && yearNumber == calendar.get(Calendar.YEAR)) {
                                 jsonData = gson.fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                                 int tri = jsonData.data.get(0).attributes.tri;
 
@@ -978,7 +985,7 @@ public class ChartDetailFragment extends BaseFragment {
 
                         try {
                             if(yVals.size() > 0) {
-                                avgHeartRate = String.valueOf(Math.round(hrTotal/yVals.size()));
+                                avgHeartRate = String.valueOf(Math.round((double) hrTotal/yVals.size()));
                             }
                             else {
                                 avgHeartRate = "";
@@ -1251,6 +1258,8 @@ public class ChartDetailFragment extends BaseFragment {
         // The section number is in the arguments only when the fragment is made through
         // newInstance.
         period = getArguments().getInt(ARG_SECTION_NUMBER);
+        profileId = getArguments().getString("profile_id");
+        chartType = getArguments().getString("chart_type");
         jsonData = new JsonApiRequestWithListData();
         records = new ArrayList<>();
         // gson must exist before populateChart runs in onActivityCreated, because loadEntries uses
