@@ -105,6 +105,7 @@ public class EcgHistoryFragment extends Fragment implements ResultCallback2{
     public void onResult(Object object) {
         boolean result = (boolean) object;
         if (result) {
+            sectionAdapter = new SectionedRecyclerViewAdapter();
             loadReports();
         }
     }
@@ -177,6 +178,13 @@ public class EcgHistoryFragment extends Fragment implements ResultCallback2{
                                                         historyAdapter.deleteSelectedReports();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        EventBus.getDefault().post(new HistoryEvent(3));
+                                                        HistoryDetailActivity.deleteButton.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                Toast.makeText(context, "Could not delete reports", Toast.LENGTH_SHORT).show();
+                                                            }
+                                                        });
                                                     }
                                                 }
                                             };
@@ -259,6 +267,7 @@ public class EcgHistoryFragment extends Fragment implements ResultCallback2{
         // text that colors indices 15 to 18. The text needs at least 5 characters.
         Spannable wordTwo = new SpannableString(placeholderDesc.getText().toString());
         wordTwo.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,R.color.red)), placeholderDesc.getText().toString().length() - 5, placeholderDesc.getText().toString().length() - 1 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        placeholderDesc.setText(wordTwo);
 
 
         emptyLayout = view.findViewById(R.id.relativeLayout);
