@@ -239,6 +239,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                mGoogleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -289,6 +290,11 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
                     // what is already shown.
                     doctorPosts.addAll(response.body().getData());
                     doctorPostAdapter.notifyDataSetChanged();
+                } else {
+                    loadingBar.setVisibility(View.GONE);
+                    noInternetImageTwo.setVisibility(View.VISIBLE);
+                    error404Text.setVisibility(View.VISIBLE);
+                    bigfootText.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -346,6 +352,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
      * session user.
      */
     private void loadFeatureCards() {
+        featureModels.clear();
 
         // Cards follow featureSelection's insertion order, since it is a LinkedHashMap. Only keys
         // mapped to true produce a card, and names outside the four cases below are skipped.
@@ -559,10 +566,10 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
     }
 
     /**
-     * Adds the feature tiles in grid order. Each call appends a further 8 tiles, since the list is
-     * not cleared.
+     * Adds the feature tiles in grid order. Each call clears the list and adds the 8 tiles again.
      */
     private void buildSanketFeatures() {
+        sanketFeatures.clear();
 
         SanketFeatureModel modelECG = new SanketFeatureModel("ECG", R.drawable.ic_heart_icon_one, R.color.ecg_background);
         sanketFeatures.add(modelECG);
@@ -964,6 +971,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
 
             sessionManager = new SessionManager(context);
             startMonitoringButton.setText("Start Monitoring Now");
+            startMonitoringButton.setVisibility(View.VISIBLE);
 
             userName = sessionManager.getString("header user name");
             System.out.println("Username------------------------------------" + userName);
