@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
      * The request code must equal the one checked in onRequestPermissionsResult.
      */
     private void requestLocationPermissions() {
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 locationRequestCode);
     }
@@ -245,17 +245,20 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
         // the lookup is skipped.
         if (activity != null) {
             Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-            try {
-                // Asks for at most one address. When none is found, currentLocationText keeps its
-                // previous value, which starts as "".
-                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    currentLocationText = address.getSubLocality() + ", " + address.getLocality() + ", " + address.getAdminArea();
+            new Thread(() -> {
+                try {
+                    // Asks for at most one address. When none is found, currentLocationText keeps its
+                    // previous value, which starts as "".
+                    List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        Address address = addresses.get(0);
+                        String text = address.getSubLocality() + ", " + address.getLocality() + ", " + address.getAdminArea();
+                        activity.runOnUiThread(() -> currentLocationText = text);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
     }
 
@@ -339,6 +342,7 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
                                 }
                                 else
                                 {
+                                    cartBadge.setVisibility(View.GONE);
                                     progressDialog.dismiss();
                                 }
 
