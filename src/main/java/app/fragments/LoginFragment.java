@@ -88,7 +88,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         };
-        usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        usernameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         passwordField = rootView.findViewById(R.id.et_password);
         forgotPasswordText = rootView.findViewById(R.id.tvForgotPassword);
         forgotPasswordText.setTypeface(AppUtils.getTypeface(context));
@@ -310,6 +310,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             signUpText.setEnabled(true);
                             sessionPrefs.putString("header user name", "");
                         }
+                    } else {
+                        AppUtils.showMessage(usernameField, context, "Something went wrong. Please try again");
+                        sessionPrefs.putString("header user name", "");
+                        usernameField.setEnabled(true);
+                        passwordField.setEnabled(true);
+                        loginButton.setEnabled(true);
+                        forgotPasswordText.setEnabled(true);
+                        signUpText.setEnabled(true);
                     }
                 } else if (response.code() == 400) {
                     AppUtils.showMessage(usernameField, context, "Bad request, some field missing");
@@ -320,7 +328,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     forgotPasswordText.setEnabled(true);
                     signUpText.setEnabled(true);
                 } else if (response.code() == 409) {
-                    AppUtils.showMessage(usernameField, context, getString(R.string.account_already_registered));
+                    AppUtils.showMessage(usernameField, context, context.getString(R.string.account_already_registered));
                     sessionPrefs.putString("header user name", "");
                     usernameField.setEnabled(true);
                     passwordField.setEnabled(true);
