@@ -159,7 +159,9 @@ public class MeDashboardFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         //    Health records of each feature for a user are kept in a Hashmap with feature name as its key
-        healthDatabase = new HealthDatabase(context);
+        if (healthDatabase == null) {
+            healthDatabase = new HealthDatabase(context.getApplicationContext());
+        }
         recordsByFeature = new HashMap<>();
 
         //        All existing features
