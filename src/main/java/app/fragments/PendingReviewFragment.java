@@ -102,6 +102,8 @@ public class PendingReviewFragment extends BaseFragment implements ReportClickLi
                                     reports.addAll(response.body().getData());
                                     adapter.notifyDataSetChanged();
                                 } else {
+                                    reports.clear();
+                                    adapter.notifyDataSetChanged();
                                     AppUtils.showSnackbar(recyclerView, getContext(), "No pending reports to be reviewed.");
                                 }
                             } else {
@@ -113,7 +115,7 @@ public class PendingReviewFragment extends BaseFragment implements ReportClickLi
                             emptyLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
-                            emptyLayout.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                             contentContainer.setVisibility(View.VISIBLE);
                         }
