@@ -47,6 +47,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -309,6 +310,9 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 
         // context is set in onAttach, which runs before onCreateView.
         prefs = new SessionManager(context);
+        if (savedInstanceState != null) {
+            captureFileName = savedInstanceState.getString("capture_file_name", captureFileName);
+        }
 
         placeholderTitle = (TextView) rootView.findViewById(R.id.placeholder_title);
         placeholderDesc = (TextView) rootView.findViewById(R.id.placeholder_desc);
@@ -384,6 +388,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
     public void onSaveInstanceState(Bundle bundle) {
         // picUri is saved under "pic_uri".
         bundle.putParcelable("pic_uri", picUri);
+        bundle.putString("capture_file_name", captureFileName);
         super.onSaveInstanceState(bundle);
     }
 
@@ -456,9 +461,9 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, options);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         int pictureWidth = options.outWidth;
@@ -476,9 +481,9 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         // consumed the old one.
         options = new BitmapFactory.Options();
         options.inSampleSize = dividingFactor;
-        try {
-            bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, options);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -514,6 +519,9 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
+        if (bMap == null) {
+            return ctx.getCacheDir() + File.separator + fileName;
+        }
         // Lower the JPEG quality until the encoded image is below 1 MB
         int quality = 100;
         int streamLength;
@@ -529,7 +537,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         try {
 
             FileOutputStream out;
-            out = new FileOutputStream(ctx.getCacheDir() + fileName);
+            out = new FileOutputStream(new File(ctx.getCacheDir(), fileName));
             bMap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 
             out.flush();
@@ -537,7 +545,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         } catch (Exception e) {
 
         }
-        return ctx.getCacheDir() + fileName;
+        return ctx.getCacheDir() + File.separator + fileName;
     }
 
 
@@ -602,6 +610,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                                 // The "@P" in this prefix is what loadPrescriptionList filters on.
                                 // The timestamp goes before the entered name.
                                 String filename = "@P!" + AppUtils.formatTimestamp(System.currentTimeMillis()) + enteredName + ".png";
+                                uploadFileName = filename;
                                 try {
                                     // The capture already lives in uploadDir under its profile
                                     // name, so copy then delete amounts to a rename. If the copy
@@ -708,7 +717,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                 final String uploadFilePath = FileUtils.getFilePath(this.context, filePath);
                 // The extension is everything from the last dot, including the dot. "/docs/rx.PDF"
                 // gives ".PDF", which equalsIgnoreCase accepts.
-                String extension = uploadFilePath.substring(uploadFilePath.lastIndexOf("."), uploadFilePath.length());
+                String extension = uploadFilePath.lastIndexOf(".") >= 0 ? uploadFilePath.substring(uploadFilePath.lastIndexOf("."), uploadFilePath.length()) : "";
 
                 if (extension.equalsIgnoreCase(".pdf")) {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
@@ -755,6 +764,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                                 String enteredName = nameInput.getEditableText().toString();
                                 // The picked file's extension is kept as is, including its case.
                                 String filename = "@P!" + AppUtils.formatTimestamp(System.currentTimeMillis()) + enteredName + extension;
+                                uploadFileName = filename;
 
                                 try {
                                     copyFile(new File(uploadFilePath), new File(uploadDir.getAbsolutePath(), filename));
@@ -787,6 +797,9 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                                         }
                                     });
                                 } catch (Exception e) {
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
                                     Toast.makeText(context, "Corrupted File, Cannot be uploaded.", Toast.LENGTH_SHORT).show();
                                 }
 
