@@ -191,7 +191,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         fullName = accountResponse.data.attributes.name.substring(0, 1).toUpperCase() + accountResponse.data.attributes.name.substring(1) + " " + accountResponse.data.attributes.lastname.substring(0, 1).toUpperCase() + accountResponse.data.attributes.lastname.substring(1);
                         nameText.setText(fullName);
                     } else {
-                        fullName = "HeartCare123";
+                        fullName = accountResponse.data.attributes.name.substring(0, 1).toUpperCase() + accountResponse.data.attributes.name.substring(1);
                         nameText.setText(fullName);
                     }
                 } else {
