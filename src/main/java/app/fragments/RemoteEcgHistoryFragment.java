@@ -104,6 +104,7 @@ public class RemoteEcgHistoryFragment extends Fragment implements ItemActionList
             public void onFailure(Call<EcgRemoteHistoryResponse> call, Throwable t) {
                 Log.e("failure", "message = " + t.getMessage());
                 Log.d("failure", "cause = " + t.getCause());
+                showContent();
 
             }
 
