@@ -106,6 +106,7 @@ public class RemoteStressHistoryFragment extends Fragment implements ItemActionL
             public void onFailure(Call<GetStressResponse> call, Throwable t) {
                 Log.e("failure", "message = " + t.getMessage());
                 Log.d("failure", "cause = " + t.getCause());
+                showContent();
 
             }
 
