@@ -106,6 +106,9 @@ public class Spo2HistoryFragment extends Fragment {
     private void loadHistory(){
 
         historyCards.clear();
+        healthIds.clear();
+        uniqueDates.clear();
+        healthDates.clear();
 
         healthRecords = dbHelper.getHealthByUserAndType(getArguments().getString("username"), "SPO2");
 
