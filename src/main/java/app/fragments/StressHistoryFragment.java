@@ -114,6 +114,9 @@ public class StressHistoryFragment extends Fragment {
      */
     private void loadHistory() {
         categoryHistory.clear();
+        healthIds.clear();
+        dates.clear();
+        uniqueDates.clear();
         healthRecords = healthDataStore.getHealthByUserAndType(getArguments().getString("username"), "FITNESS");
         if (healthRecords.size() > 0) {
             Gson healthData = new Gson();
@@ -368,6 +371,7 @@ public class StressHistoryFragment extends Fragment {
         // example, 40 characters give the range 28 to 34, end excluded. Text shorter than 12
         // characters gives a negative start, and setSpan throws.
         placeholderSpanStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.red)), placeholderDesc.getText().toString().length() - 12, placeholderDesc.getText().toString().length() - 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        placeholderDesc.setText(placeholderSpanStr);
 
 
         fitnessButton.setOnClickListener(new View.OnClickListener() {
