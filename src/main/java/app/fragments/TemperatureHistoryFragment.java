@@ -292,6 +292,17 @@ public class TemperatureHistoryFragment extends Fragment {
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    recyclerView.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            HistoryReportAdapter.selectMode = false;
+                                                            HistoryDetailActivity.deleteButton.setEnabled(true);
+                                                            sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter();
+                                                            loadHistory();
+                                                            recyclerView.setAdapter(sectionAdapter);
+                                                            ViewUtils.setEnabled(HistoryDetailActivity.tabLayout, true);
+                                                        }
+                                                    });
                                                 }
                                             }
                                         }.start();
