@@ -6,5 +6,5 @@ package app.typedmap
  * @see [ValueMap].
  * @constructor creates an abstract strongly-typed value holder.
  */
-abstract class MapValue<out M> private constructor() {
+abstract class MapValue<out M> protected constructor() {
 }
