@@ -31,19 +31,19 @@ public class CountryCodes {
         // each name is written once. A new entry must use a name not already in the table.
         countryCodes.put("Afghanistan", "+93");
         countryCodes.put("Albania", "+355");
-        countryCodes.put("Algeria ", " +213");
+        countryCodes.put("Algeria", "+213");
         // Codes are strings, not numbers. Codes with the +1 prefix are written with a hyphen
         // before the local area part, so turning one into digits needs both "+" and "-" removed.
         // For example, "+1-684" becomes "1684", while "+93" becomes "93".
-        countryCodes.put("American Samoa ", " +1-684");
-        countryCodes.put("Andorra ", " +376");
-        countryCodes.put("Angola ", " +244");
-        countryCodes.put("Anguilla  ","+1-264");
-        countryCodes.put("Antarctica ", " +672");
-        countryCodes.put("Antigua  ","+1-268");
-        countryCodes.put("Argentina "," +54");
+        countryCodes.put("American Samoa", "+1-684");
+        countryCodes.put("Andorra", "+376");
+        countryCodes.put("Angola", "+244");
+        countryCodes.put("Anguilla","+1-264");
+        countryCodes.put("Antarctica", "+672");
+        countryCodes.put("Antigua","+1-268");
+        countryCodes.put("Argentina","+54");
         countryCodes.put("Armenia", "+374");
-        countryCodes.put("Aruba"," +297");
+        countryCodes.put("Aruba","+297");
         countryCodes.put("Ascension","+247");
         countryCodes.put("Australia","+61");
         countryCodes.put("Australian External Territories","+672");
@@ -108,14 +108,14 @@ public class CountryCodes {
         countryCodes.put("Ecuador","+593");
         countryCodes.put("Egypt","+20");
         countryCodes.put("El Salvador","+503");
-        countryCodes.put("Equatorial Guinea"," +240");
+        countryCodes.put("Equatorial Guinea","+240");
         countryCodes.put("Eritrea","+291");
         countryCodes.put("Estonia","+372");
         countryCodes.put("Ethiopia","+251");
         countryCodes.put("Falkland Islands (Malvinas)","+500");
         countryCodes.put("Faroe Islands","+298");
         countryCodes.put("Fiji Islands","+679");
-        countryCodes.put("Finland"," +358");
+        countryCodes.put("Finland","+358");
         countryCodes.put("France","+33");
         countryCodes.put("French Antilles","+596");
         countryCodes.put("French Guiana","+594");
@@ -142,7 +142,7 @@ public class CountryCodes {
         countryCodes.put("Hungary","+36");
         countryCodes.put("Iceland","+354");
         countryCodes.put("India","+91");
-        countryCodes.put("Indonesia  ","+62");
+        countryCodes.put("Indonesia","+62");
         countryCodes.put("Inmarsat (Atlantic Ocean - East)","+871");
         countryCodes.put("Inmarsat (Atlantic Ocean - West)","+874");
         countryCodes.put("Inmarsat (Indian Ocean)","+873");
@@ -152,10 +152,10 @@ public class CountryCodes {
         countryCodes.put("Israel","+972");
         countryCodes.put("Italy","+39");
         countryCodes.put("Jamaica","+1-876");
-        countryCodes.put("Japan"," +81");
+        countryCodes.put("Japan","+81");
         countryCodes.put("Jordan","+962");
         countryCodes.put("Kazakhstan","+7");
-        countryCodes.put("Kenya"," +254");
+        countryCodes.put("Kenya","+254");
         countryCodes.put("Kiribati","+686");
         countryCodes.put("Korea (North)","+850");
         countryCodes.put("Korea (South)","+82");
