@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -82,11 +83,14 @@ public class FontManager {
         try {
             InputStream is = context.getAssets().open(assetFileName);
 
-            int size = is.available();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = is.read(chunk)) != -1) {
+                bos.write(chunk, 0, n);
+            }
 
-            byte[] buffer = new byte[size];
-
-            is.read(buffer);
+            byte[] buffer = bos.toByteArray();
 
             is.close();
 
