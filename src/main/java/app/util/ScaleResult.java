@@ -173,10 +173,11 @@ public class ScaleResult
 
 		private void postEcgData(@NonNull final JSONObject dataToBeSent) {
 
+			HttpURLConnection httpURLConnection = null;
+			BufferedReader rd = null;
 			try {
 				URL url = new URL(api.ServerConfig.url("http://203.0.113.10:5002/api"));
 				System.out.println("URL for ECg---------------------------------->>>>>>>>>>>>>>>" + url);
-				HttpURLConnection httpURLConnection;
 				httpURLConnection = (HttpURLConnection) url.openConnection();
 				httpURLConnection.setReadTimeout(30000);
 				httpURLConnection.setConnectTimeout(30000);
@@ -194,9 +195,11 @@ public class ScaleResult
 				int respCode = httpURLConnection.getResponseCode();
 
 				if (respCode >= 400) {
-					callback.onResult(false);
 					requestOk = false;
-					httpURLConnection.getErrorStream();
+					InputStream errorStream = httpURLConnection.getErrorStream();
+					if (errorStream != null) {
+						errorStream.close();
+					}
 
 				} else {
 					requestOk = true;
@@ -204,7 +207,7 @@ public class ScaleResult
 
 				InputStream iss = httpURLConnection.getInputStream();
 
-				BufferedReader rd = new BufferedReader(new InputStreamReader(iss));
+				rd = new BufferedReader(new InputStreamReader(iss));
 				String line;
 				StringBuffer response = new StringBuffer();
 				while ((line = rd.readLine()) != null) {
@@ -425,6 +428,17 @@ public class ScaleResult
 			} catch (Exception exception) {
 				requestOk = false;
 				exception.printStackTrace();
+			} finally {
+				if (rd != null) {
+					try {
+						rd.close();
+					} catch (IOException exception) {
+						exception.printStackTrace();
+					}
+				}
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 		}
 
@@ -526,11 +540,11 @@ public class ScaleResult
 					request = new Gson().fromJson(healthModel.healthJsonData, JsonApiRequestWithListData.class);
 				}
 
+				List<Double> rawSeries = new ArrayList<>();
+				rawSeries.addAll(request.data.get(0).attributes.lead2);
 				ecgState.ecgValues = request.data.get(0).attributes.lead1;
 				ecgState.ppgValues = request.data.get(0).attributes.lead2;
 				ecgState.respirationValues = request.data.get(0).attributes.lead3;
-				List<Double> rawSeries = new ArrayList<>();
-				rawSeries.addAll(request.data.get(0).attributes.lead2);
 				ecgState.rawSeries = rawSeries;
 				ecgState.pulseSeries = request.data.get(0).attributes.avL;
 				ecgState.accelerationSeries = request.data.get(0).attributes.avR;
@@ -553,8 +567,9 @@ public class ScaleResult
 				ecgState.reportTitle = healthModel.featureName;
 				ecgState.systolic = request.data.get(0).attributes.batteryLevel;
 
-			} catch (JsonSyntaxException exception) {
+			} catch (JsonSyntaxException | NullPointerException exception) {
 
+				cancel(false);
 				callback.onResult(false);
 			}
 		}
