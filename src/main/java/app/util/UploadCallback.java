@@ -101,5 +101,8 @@ class UploadCallback implements Callback<EcgPostResponse> {
         } else if (response.code() == 403) {
             Toast.makeText(syncTask.context, "Incorrect Username and password. You need to login again.", Toast.LENGTH_SHORT).show();
         }
+        if (response.code() != 201) {
+            onFailure(call, null);
+        }
     }
 }
