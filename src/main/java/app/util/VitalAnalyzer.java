@@ -303,7 +303,7 @@ public class VitalAnalyzer {
 
         if (lipidReport.totalScore < 200) {
             lipidReport.scoreCategory = "Desirable";
-        }else if (lipidReport.totalScore >= 200 && lipidReport.totalScore <= 239) {
+        }else if (lipidReport.totalScore >= 200 && lipidReport.totalScore < 240) {
             lipidReport.scoreCategory = "Borderline";
         }else if (lipidReport.totalScore >= 240) {
             lipidReport.scoreCategory = "High";

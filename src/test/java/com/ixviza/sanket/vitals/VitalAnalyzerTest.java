@@ -83,6 +83,9 @@ public class VitalAnalyzerTest {
         assertEquals("Not Found", report.ratioStatus);
         assertEquals("Not Found", report.hdlRatioStatus);
 
+        // a score between 239 and 240 (150 + 50 + 197 / 5) is still borderline, not the last call's "High"
+        assertEquals("Borderline", analyzer.analyzeLipids(150, 50, 197).scoreCategory);
+
         report = analyzer.analyzeLipids(99, 60, 100);
         assertEquals("Desirable", report.totalCholesterolStatus);
         assertEquals("Desirable", report.hdlStatus);
