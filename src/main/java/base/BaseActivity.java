@@ -97,6 +97,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BleManag
     @Override
     public void onLinkLossOccurred(@NonNull BluetoothDevice device) {
         deviceConnected = false;
+        deviceName = null;
+        setDefaultUi();
     }
 
     @Override
