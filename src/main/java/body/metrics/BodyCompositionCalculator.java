@@ -847,7 +847,7 @@ public class BodyCompositionCalculator extends BodyMetricsCalc {
 
                 if (x < 13) {
                     m1 = 1;
-                } else if (x < 21) {
+                } else if (x < 31) {
                     m1 = 2;
                 } else {
                     m1 = 3;
@@ -1124,7 +1124,7 @@ public class BodyCompositionCalculator extends BodyMetricsCalc {
             } else if (age == 16) {
                 v = bodyWeight * 27.9F / 100;
             } else if (age == 17) {
-                v = bodyWeight * 25.9F / 100;
+                v = bodyWeight * 27.9F / 100;
             } else if (age <= 39) {
                 v = bodyWeight * 27.9F / 100;
             } else if (age <= 59) {
