@@ -498,7 +498,7 @@ public class BodyMetricsCalculator extends BodyMetricsCalc {
             } else if (age == 16) {
                 v = 27.9f;
             } else if (age == 17) {
-                v = 25.9f;
+                v = 27.9f;
             } else if (age <= 39) {
                 v = 27.9f;
             } else if (age <= 59) {
@@ -786,7 +786,7 @@ public class BodyMetricsCalculator extends BodyMetricsCalc {
             } else if (age == 11) {
                 if (fatPercent < 13) {
                     v8 = 1;
-                } else if (fatPercent < 21) {
+                } else if (fatPercent < 31) {
                     v8 = 2;
                 } else {
                     v8 = 3;
