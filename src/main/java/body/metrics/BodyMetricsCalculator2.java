@@ -670,7 +670,7 @@ public class BodyMetricsCalculator2 extends BodyMetricsCalc {
             fatHigh = 29.0d;
         } else if (age == 11.0d) {
             fatLow = 13.0d;
-            fatHigh = 21.0d;
+            fatHigh = 31.0d;
         } else if (age == 12.0d) {
             fatLow = 14.0d;
             fatHigh = 32.0d;
@@ -829,7 +829,7 @@ public class BodyMetricsCalculator2 extends BodyMetricsCalc {
         } else if (this.age == 16.0d) {
             referenceFat = (this.weight * 27.899999618530273d) / 100.0d;
         } else if (this.age == 17.0d) {
-            referenceFat = (this.weight * 25.899999618530273d) / 100.0d;
+            referenceFat = (this.weight * 27.899999618530273d) / 100.0d;
         } else if (this.age <= 39.0d) {
             referenceFat = (this.weight * 27.899999618530273d) / 100.0d;
         } else if (this.age <= 59.0d) {
