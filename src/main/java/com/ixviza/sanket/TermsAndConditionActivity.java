@@ -101,8 +101,18 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult(false);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.stopLoading();
+        if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+            AppUtils.progressDialog.dismiss();
+        }
+        AppUtils.progressDialog = null;
+        super.onDestroy();
     }
 
     @Override
