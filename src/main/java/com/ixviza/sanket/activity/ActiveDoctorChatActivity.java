@@ -53,6 +53,7 @@ public class ActiveDoctorChatActivity extends BaseActivity {
                         JSONArray resultArray = (JSONArray) args[0];
                         String reviewStatus, id, chatJSON, doctorName;
                         doctorNames.clear();
+                        reviews.clear();
                         for (int j = 0; j < resultArray.length(); j = j + 1) {
                             // Each review gets its own model so list entries do not share state.
                             review = new ReviewDatabaseModel();
@@ -61,7 +62,6 @@ public class ActiveDoctorChatActivity extends BaseActivity {
                                 id = tempJson.getString("id");
                                 chatJSON = (new Gson()).toJson(tempJson);
                                 doctorName = tempJson.getJSONObject("data").getJSONObject("doctor").getString("name");
-                                doctorNames.add(doctorName);
                                 review.reviewId = id;
                                 review.comment = tempJson.getString("comment");
                                 String statusTemp = tempJson.getString("reviewstatus");
@@ -91,6 +91,7 @@ public class ActiveDoctorChatActivity extends BaseActivity {
                                 review.pUserName = prefs.getString("header user name");
                                 review.type = "review";
                                 reviewDb.saveReview(review, id);
+                                doctorNames.add(doctorName);
                                 reviews.add(review);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -160,5 +161,13 @@ public class ActiveDoctorChatActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (SocketManager.socket != null) {
+            SocketManager.socket.off("your past", historyListener);
+        }
+        super.onDestroy();
     }
 }
