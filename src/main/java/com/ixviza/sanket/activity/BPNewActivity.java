@@ -159,6 +159,17 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
 
         resetData();
 
+        if (measureTimer != null) {
+            measureTimer.cancel();
+        }
+        // A scan still running from the last start must end first: the scanner refuses a second
+        // start with the same callback.
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
+        measurePhase = 0;
+        timeoutMillis = 30000;
         measureTimer = new MeasureTimer(measurePhase, timeoutMillis, tickIntervalMillis);
         startScan();
         measureTimer.start();
@@ -247,8 +258,16 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         }
 
         System.out.println("Device Type in 1111-----------------" + scannedDevice.name);
-        // Each branch sets its own type flag and clears the others, because the flags are static
-        // and keep their values between runs.
+        // All type flags are cleared first and each branch then sets its own, because the flags
+        // are static and keep their values between runs.
+        DeviceFlags.isSanketOne = false;
+        DeviceFlags.isSanket2AD = false;
+        DeviceFlags.isSanket3AD = false;
+        DeviceFlags.isSanketLifeMV = false;
+        DeviceFlags.isSanketLifeMVLite = false;
+        DeviceFlags.isSanketLifeMV2 = false;
+        DeviceFlags.isH360 = false;
+        DeviceFlags.isCuffEsp32 = false;
         if (scannedDevice.name.toLowerCase().equalsIgnoreCase("sanket one")) {
             DeviceFlags.isSanketOne = true;
             DeviceFlags.isSanket2AD = false;
@@ -695,7 +714,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
