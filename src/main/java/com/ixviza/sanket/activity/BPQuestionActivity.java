@@ -215,9 +215,6 @@ public class BPQuestionActivity extends Activity {
             // Both fields are checked before returning so both errors can show at once. A valid
             // systolic is stored even when diastolic then fails.
             boolean isValid = true;
-            // Clears any condition picked before the user switched to typing, so only the reading
-            // is passed on.
-            selectedBpCondition = "";
             // Readings are zero-padded to three digits
             if (textInputSys.getText().toString().isEmpty()) {
                 textLayoutSys.setError("Please enter systolic value of the latest reading");
@@ -249,6 +246,11 @@ public class BPQuestionActivity extends Activity {
                 }
             }
 
+            // Clears any condition picked before the user switched to typing, so only the reading
+            // is passed on.
+            if (isValid) {
+                selectedBpCondition = "";
+            }
             return isValid;
         }
 
@@ -268,6 +270,10 @@ public class BPQuestionActivity extends Activity {
 
         // Holds the condition string, or "" when a typed reading was given.
         sessionManager.lastError = selectedBpCondition;
+        if (!TextUtils.isEmpty(selectedBpCondition)) {
+            DeviceFlags.systolic = "0";
+            DeviceFlags.diastolic = "0";
+        }
         Intent intent = new Intent(BPQuestionActivity.this, BpActivity.class);
         Bundle extras = new Bundle();
         extras.putBoolean("on_medication", onMedication);
