@@ -206,8 +206,6 @@ public class BPQuestionNewActivity extends AppCompatActivity {
             }
             // Both inputs are always checked so the user sees every missing field in one pass.
             boolean isValid = true;
-            // A condition chosen earlier is discarded once a typed reading is used.
-            selectedBpCondition = "";
             // Readings are zero-padded to three digits
             if (textInputSys.getText().toString().isEmpty()) {
                 textLayoutSys.setError("Please enter systolic value of the latest reading");
@@ -239,6 +237,10 @@ public class BPQuestionNewActivity extends AppCompatActivity {
                 }
             }
 
+            // A condition chosen earlier is discarded once a typed reading is used.
+            if (isValid) {
+                selectedBpCondition = "";
+            }
             return isValid;
         }
 
