@@ -39,4 +39,20 @@ public class BlogDetailActivity_ViewBinding implements Unbinder {
     // activity that reads headerText must cope with it being absent.
     activity.headerText = ViewBinder.findOptionalViewAsType(view, R.id.headerText, "field 'headerText'", AppCompatTextView.class);
   }
+
+  @Override
+  public void unbind() {
+    BlogDetailActivity activity = this.activity;
+    if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
+
+    activity.webViewBlog = null;
+    activity.toolbar = null;
+    activity.toolbarLayout = null;
+    activity.imageViewLibrary = null;
+    activity.textViewHeading = null;
+    activity.appBar = null;
+    activity.fab = null;
+    activity.headerText = null;
+  }
 }
