@@ -364,8 +364,9 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         tvInstructions.setText("Connecting...");
         countdownSeconds = 15;
         resetSession();
-        // Reuses the current measurePhase and measureDurationMs. These start as 0 and 15000 but
-        // are changed once a reading arrives.
+        // Starts again from the phase-0 connect countdown with its full duration.
+        measurePhase = 0;
+        measureDurationMs = 15000L;
         measureTimer = new MeasureTimer(measurePhase, measureDurationMs, tickIntervalMs);
         startScan();
         measureTimer.start();
@@ -442,6 +443,11 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         historyBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopScanIfRunning();
+                if (measureTimer != null) measureTimer.cancel();
+                if (readingTimer != null) readingTimer.cancel();
+                accountDatabase.disconnect().enqueue();
+                accountDatabase.close();
                 finish();
             }
         });
@@ -471,6 +477,10 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
             // tapping the instructions.
             bluetoothAdapter.enable();
         } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(BpActivity.this, bluetoothPermissions, 2);
+                return;
+            }
             countdownSeconds = 15;
             measureDurationMs = 15000L;
             circleViewGraphPlotting.setVisibility(View.VISIBLE);
@@ -496,11 +506,19 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         scanning = true;
     }
 
+    private void stopScanIfRunning() {
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
+    }
+
 
     @Override
     public void onBackPressed() {
         // Sends a command and waits 100 ms before clearing the session and cancelling both timers,
         // then leaves the screen.
+        stopScanIfRunning();
         bleController.sendCommand("l");
         try {
             Thread.sleep(100L);
@@ -538,6 +556,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     // decide the branch below.
                     if (foundBleDevice.name.toLowerCase().equalsIgnoreCase("sanket one")) {
                         DeviceFlags.sanketOne = true;
+                        DeviceFlags.h360 = false;
                         DeviceFlags.sanket2Ad = false;
                         DeviceFlags.sanket3Ad = false;
                         DeviceFlags.sanketLifeMv = false;
@@ -546,6 +565,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     } else if (foundBleDevice.name.toLowerCase().equalsIgnoreCase("sanket 2ad")) {
                         DeviceFlags.sanketOne = false;
                         DeviceFlags.sanket2Ad = true;
+                        DeviceFlags.h360 = false;
                         DeviceFlags.sanket3Ad = false;
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMvLite = false;
@@ -555,6 +575,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                         DeviceFlags.sanketOne = false;
                         DeviceFlags.sanket2Ad = false;
                         DeviceFlags.sanket3Ad = true;
+                        DeviceFlags.h360 = false;
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMvLite = false;
                         this.readingSession.reportId = "Sanket3AD";
@@ -572,6 +593,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                         DeviceFlags.sanket3Ad = false;
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMvLite = true;
+                        DeviceFlags.h360 = false;
                         this.readingSession.reportId = "SanketLifeMVL";
                     } else if (foundBleDevice.name.toLowerCase().equalsIgnoreCase("SanketLife MV2")) {
                         DeviceFlags.sanketOne = false;
@@ -580,6 +602,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                         DeviceFlags.sanketLifeMv = false;
                         DeviceFlags.sanketLifeMvLite = false;
                         DeviceFlags.sanketLifeMv2 = true;
+                        DeviceFlags.h360 = false;
                         this.readingSession.reportId = "SanketLife MV2";
                     }else if (foundBleDevice.name.equalsIgnoreCase("H360")) {
                         DeviceFlags.sanketOne = false;
