@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import com.ixviza.sanket.R;
 
 import java.io.File;
+import java.util.Locale;
 
 import app.util.AppUtils;
 
@@ -68,9 +69,9 @@ public class CommentPreview extends AppCompatActivity {
                 // Throws NullPointerException if the "fileUrl" extra was not supplied.
                 File file = new File(fileUrl);
                 try {
-                    // The check is case-sensitive and needs no dot. For example, "report.pdf"
-                    // opens as a PDF, while "REPORT.PDF" is offered as an image.
-                    if (file.getName().endsWith("pdf")) {
+                    // The check ignores case and needs no dot. For example, "report.pdf"
+                    // and "REPORT.PDF" both open as a PDF.
+                    if (file.getName().toLowerCase(Locale.ROOT).endsWith("pdf")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Lets the receiving viewer read the content URI without having its own
                         // file access.
