@@ -132,6 +132,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     private ArrayList<Double> heartRateDoubles = new ArrayList<>();
     private boolean skipSamples = false;
     private ParcelUuid serviceUuid;
+    private final Handler leadHandler = new Handler();
 
     private double[] rawBuffer = new double[400];
     private double[] decimatedBuffer = new double[200];
@@ -342,6 +343,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
         circleViewRetry.setVisibility(View.GONE);
 
         secondsLeft = 15;
+        phaseDurationMs = 15 * 1000;
         resetLeadData();
         countdownTimer = new EcgCountdownTimer(phase, phaseDurationMs, tickIntervalMs);
         startScan();
@@ -1119,6 +1121,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                 Log.e(TAG, "Here onDeviceConnected 800 :  " + device.address);
                 String deviceName = device.name;
                 if (deviceName != null) {
+                    DeviceFlags.isH360 = false;
                     // toLowerCase has no effect before equalsIgnoreCase. Names match in any case.
                     if (deviceName.toLowerCase().equalsIgnoreCase("sanket one")) {
                         DeviceFlags.isSanketOne = true;
@@ -1269,9 +1272,11 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
             } else {
 
                 ScanRecord record = result.getScanRecord();
-                // For a known device, both name and RSSI are overwritten by the latest result. The
-                // name becomes null when there is no scan record.
-                dev.name = (record != null) ? result.getScanRecord().getDeviceName() : null;
+                // For a known device, RSSI is overwritten by the latest result, and the name too
+                // when the result carries one.
+                if (record != null && record.getDeviceName() != null) {
+                    dev.name = record.getDeviceName();
+                }
 
                 dev.rssi = result.getRssi();
             }
@@ -1336,7 +1341,9 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
 
         // When Bluetooth is off, it is turned on, but neither the scan nor the timer is started.
         if (!isBluetoothEnabled()) {
-            bluetoothAdapter.enable();
+            if (bluetoothAdapter != null) {
+                bluetoothAdapter.enable();
+            }
         } else {
             countdownTimer = new EcgCountdownTimer(phase, phaseDurationMs, tickIntervalMs);
             startScan();
@@ -1350,6 +1357,10 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
             countdownTimer.cancel();
 
         }
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
         super.onDestroy();
     }
 
@@ -1361,6 +1372,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
             countdownTimer.cancel();
 
         }
+        leadHandler.removeCallbacksAndMessages(null);
         accountDatabase.disconnect().enqueue();
         accountDatabase.close();
         inBackground = true;
@@ -1474,7 +1486,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                         // The next lead's timer starts 1 second later. This leaves a pause after
                         // the single-letter command sent above. The runnable reads type when it
                         // runs, which is why type is set before posting.
-                        new Handler().postDelayed(new Runnable() {
+                        leadHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 countdownTimer = new EcgCountdownTimer(type, phaseDurationMs, tickIntervalMs);
@@ -1490,7 +1502,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                         phaseDurationMs = 5 * 1000;
                         countdownTimer.cancel();
                         type = 1;
-                        new Handler().postDelayed(new Runnable() {
+                        leadHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 countdownTimer = new EcgCountdownTimer(type, phaseDurationMs, tickIntervalMs);
