@@ -71,7 +71,7 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.button_ecgType_back)
     Button button_back;
     /**
-     * Set to this instance in onCreate; nothing in this class resets it.
+     * Set to this instance in onCreate and cleared in onDestroy.
      */
     public static Activity currentActivity;
     private BluetoothAdapter bluetoothAdapter;
@@ -179,7 +179,7 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
         if (resultCode != ConnectionResult.SUCCESS) {
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
                 googleApiAvailability.getErrorDialog(this, resultCode,
-                        9000);
+                        9000).show();
             } else {
                 finish();
             }
@@ -218,7 +218,10 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
                                 if (finalGoogleApiClient.isConnected()) {
                                     finalGoogleApiClient.connect();
                                 }
-                                // falls through to the resolution attempt
+                                if (checkBluetooth() != 0 && AppUtils.checkRequirements(ConnectorInfoActivity.this)) {
+                                    openEcgScreen();
+                                }
+                                break;
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 // Request code 199 must match the case in onActivityResult, where
                                 // the start continues.
@@ -240,6 +243,7 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
                                 gpsRequested = true;
                                 break;
                         }
+                        finalGoogleApiClient.disconnect();
                     }
                 });
         return gpsRequested;
@@ -298,13 +302,16 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
     private void checkLocationAndStart(LocationManager locationManager) {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             enableLocation(ConnectorInfoActivity.this);
-        } else if (checkBluetooth() == 1) {
-            if (AppUtils.checkRequirements(this)) {
-                openEcgScreen();
-            }
-        } else if (checkBluetooth() == 2) {
-            if (AppUtils.checkRequirements(this)) {
-                openEcgScreen();
+        } else {
+            int bluetoothState = checkBluetooth();
+            if (bluetoothState == 1) {
+                if (AppUtils.checkRequirements(this)) {
+                    openEcgScreen();
+                }
+            } else if (bluetoothState == 2) {
+                if (AppUtils.checkRequirements(this)) {
+                    openEcgScreen();
+                }
             }
         }
     }
@@ -462,6 +469,23 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
         if (googleApiClient != null) {
             // The null check matters only if onStart ran before onCreate built the client.
             googleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
         }
     }
 

@@ -135,6 +135,7 @@ public class EcgCaptureTest {
         ConnectorInfoActivity info = Robolectric.buildActivity(ConnectorInfoActivity.class).setup().get();
         info.findViewById(R.id.buttonStartECG).performClick();
         Intent next = nextStarted(info, ConnectorECGActivity.class.getName());
+        ShadowAlertDialog.reset(); // the start screen's Play services notice
         // Lead II beats faster than the others: the result shows the device took the commands
         EcgDevice device = new EcgDevice("SanketLife MV2", "C0:EC:00:00:00:05",
                 (lead, i) -> EcgDevice.ecg(i, "II".equals(lead) ? 90 : 60, 2000, 3000));
