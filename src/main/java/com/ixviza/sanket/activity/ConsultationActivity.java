@@ -262,7 +262,7 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
             }
             // The extension runs from the last dot, so "/a/ecg.v2.jpeg" gives ".jpeg". The
             // contains checks are case-sensitive, so ".JPG" is rejected.
-            String ext = filePath.substring(filePath.lastIndexOf("."));
+            String ext = filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf(".")) : "";
             if (ext.contains("png") || ext.contains("jpeg") || ext.contains("jpg") || ext.contains("pdf")) {
 
                 Intent userListIntent = new Intent(getApplicationContext(), UserListActivity.class);
@@ -352,6 +352,8 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ecg_measure_analysis);
+        if (savedInstanceState != null)
+            capturedFileName = savedInstanceState.getString("capturedFileName", "");
 
         deviceRegistry = new PairedDeviceTable(getApplicationContext());
         initViews();
@@ -360,6 +362,12 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
         captureFab.setOnClickListener(this);
 
         tracker = new SessionManager(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedFileName", capturedFileName);
     }
 
     @Override
