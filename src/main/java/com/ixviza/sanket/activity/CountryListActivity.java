@@ -246,13 +246,14 @@ public class CountryListActivity  extends AppCompatActivity{
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
                 // now you know coordinates of touch
                 touchX = event.getX();
                 touchY = event.getY();
 
                 updateSelectionFromTouch();
 
-                return false;
+                return true;
             }
         });
 
