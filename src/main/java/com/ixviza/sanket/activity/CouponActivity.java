@@ -69,6 +69,7 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.O
             @Override
             public void onFailure(Call<CouponAppliedResponseModel> call, Throwable throwable) {
                 progressDialog.dismiss();
+                Toast.makeText(CouponActivity.this, "Unable to apply coupon. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -166,7 +167,7 @@ public class CouponActivity extends AppCompatActivity implements CouponAdapter.O
             public void onResponse(Call<CouponResponseModel> call, Response<CouponResponseModel> response) {
                 // An empty data list shows the no-internet image and the sorry and no-discount
                 // texts instead of entries.
-                if(response.body().getData().size()>0){
+                if(response.isSuccessful() && response.body()!=null && response.body().getData().size()>0){
                     progressDialog.dismiss();
                     coupons.addAll(response.body().getData());
                     couponAdapter.notifyDataSetChanged();
