@@ -343,6 +343,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
             SocketManager.socket = ((App) getApplication()).getSocket();
             SocketManager.getInstance().connectSocket(SocketManager.socket);
         }
+        SocketManager.socket.off("your past", historyListener);
         SocketManager.socket.on("your past", historyListener);
         try {
             JSONObject data = new JSONObject();
@@ -786,6 +787,12 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
 
         super.onDestroy();
+        if (SocketManager.socket != null) {
+            SocketManager.socket.off("your past", historyListener);
+        }
+        if (bannerDialog != null) {
+            bannerDialog.dismiss();
+        }
 
 
     }
