@@ -57,8 +57,7 @@ public class DoctorDataCallActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Only the failure callback swaps the spinner for the error views. When response.isSuccessful() is false,
-     * nothing here changes the views.
+     * The failure callback and an unsuccessful response both swap the spinner for the error views.
      */
     private void fetchDoctorPosts() {
         apiService= CardiologistApiClient.getClient().create(ApiService.class);
@@ -81,6 +80,11 @@ public class DoctorDataCallActivity extends AppCompatActivity implements View.On
                     doctorPosts.addAll(response.body().getData());
                     doctorAdapter.notifyDataSetChanged();
 
+                } else {
+                    loadingProgress.setVisibility(View.GONE);
+                    noInternetImage.setVisibility(View.VISIBLE);
+                    errorText.setVisibility(View.VISIBLE);
+                    bigfootText.setVisibility(View.VISIBLE);
                 }
             }
         });
