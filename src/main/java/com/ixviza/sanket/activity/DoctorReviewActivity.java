@@ -96,13 +96,14 @@ public class DoctorReviewActivity extends AppCompatActivity {
             }
         });
 
-        // Reviews are fetched by doctor email. The progress bar is hidden only in the two branches
-        // of the response.isSuccessful() check, so a failure leaves it visible.
+        // Reviews are fetched by doctor email. The progress bar is hidden in the two branches
+        // of the response.isSuccessful() check and when the request fails.
         Call<CombinedDoctorResponseModel> call2 = LegacyApiClient.getClient().create(ApiService.class).getCombinedDoctorData(this.doctorEmail);
         call2.enqueue(new Callback<CombinedDoctorResponseModel>() {
             @Override
             public void onFailure( Call<CombinedDoctorResponseModel> call, Throwable throwable) {
-
+                progressBar.setVisibility(View.GONE);
+                noReviewImage.setVisibility(View.VISIBLE);
             }
 
             @Override
