@@ -195,7 +195,12 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         int rrInterval = 0;
         // Resets the native filter state before this lead's samples are fed in.
         ResetMinnesota();
-        switch (ecgState.readingCount) {
+        // Chest readings 1..6 use the series of 12-lead readings 3..8.
+        int leadNo = ecgState.readingCount;
+        if (ecgState.reportTitle.equalsIgnoreCase(getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
+            leadNo += 2;
+        }
+        switch (leadNo) {
             case 1:
 
                 for (int i = 0; i < ecgState.ecgValues.size(); i++) {
@@ -400,7 +405,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
      * Recording starts only when this is true. An empty or one-sample list gives false.
      */
     private boolean hasIrregularRhythm() {
-        for (int i = 0; i < rawSamples.size() - 2; i++) {
+        for (int i = 0; i < rawSamples.size() - 1; i++) {
             if (Math.abs(rawSamples.get(i + 1) - rawSamples.get(i)) > 100) {
                 return true;
             }
@@ -424,6 +429,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         public void onFinish() {
             circleViewGraphPlotting.setTextMode(TextMode.TEXT); // Set Text
             circleViewGraphPlotting.setText("finish");
+            timeRemainingMillis = 0;
             // runBeatAnalysis runs when any phase finishes, so beatSamples is always empty after a
             // finish.
             runBeatAnalysis();
@@ -686,6 +692,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         circleView.setVisibility(View.VISIBLE);
         circleViewRetry.setVisibility(View.GONE);
         countdownSeconds = 15;
+        countdownMillis = 15000;
         clearLeadData();
         countDownTimer = new MeasurementTimer(scanPhase, countdownMillis, tickIntervalMillis);
         startScan();
@@ -916,6 +923,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            timeRemainingMillis = 0;
         }
         accountDatabase.disconnect().enqueue();
         accountDatabase.close();
@@ -1608,9 +1616,28 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (activityPaused) {
+            activityPaused = false;
+            // A hold or recording timer cancelled by onPause continues with its remaining time.
+            if (countDownTimer != null && scanPhase != 0 && !pauseRecording && timeRemainingMillis > 0) {
+                mEcgLineChartGraph.setVisibility(View.VISIBLE);
+                circleViewGraphPlotting.setVisibility(View.VISIBLE);
+                countDownTimer = new MeasurementTimer(scanPhase, timeRemainingMillis, tickIntervalMillis);
+                countDownTimer.start();
+            }
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
         }
         super.onDestroy();
     }
