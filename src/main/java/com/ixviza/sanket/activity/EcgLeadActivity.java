@@ -247,6 +247,7 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
                         isLocationSettingsOk = true;
                         break;
                 }
+                googleApiClient[0].disconnect();
             }
         });
         return isLocationSettingsOk;
@@ -522,12 +523,15 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
      */
     int checkBluetoothState() {
         if (bluetoothAdapter == null) {
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        }
+        if (bluetoothAdapter == null) {
             AppUtils.showMessage(trackingButton, this, "Your phone does not supports bluetooth");
         } else if (!bluetoothAdapter.isEnabled()) {
-            // Permissions are requested only when both are missing on API 31 or later. In every
+            // Permissions are requested when either is missing on API 31 or later. In every
             // other case enable() is called directly.
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+            if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
                     && Build.VERSION.SDK_INT >= 31) {
                 ActivityCompat.requestPermissions(this, blePermissions, 2);
                 return 1;
@@ -769,7 +773,7 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
     protected void onPause() {
         super.onPause();
         isPaused = true;
-        // Updates are removed and the client disconnected here. onStart reconnects it, and
+        // Updates are removed and the client disconnected here. onResume reconnects it, and
         // onConnected then requests updates again.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
@@ -802,12 +806,14 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
     @Override
     protected void onResume() {
         super.onResume();
+        if (googleApiClient != null && !googleApiClient.isConnected())
+            googleApiClient.connect();
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-        // Same rule as checkBluetoothState: only both permissions missing on API 31 or later
+        // Same rule as checkBluetoothState: either permission missing on API 31 or later
         // triggers a request. On that path Play services are not checked during this resume.
         if (!bluetoothManager.getAdapter().isEnabled()
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
                 && Build.VERSION.SDK_INT >= 31) {
             ActivityCompat.requestPermissions(this, blePermissions, 2);
             return;
