@@ -89,6 +89,7 @@ public class FollowingActivity extends AppCompatActivity {
                         }
                     }
                     AppUtils.progressDialog.dismiss();
+                    loadFollowing();
                 } else if (response.code() == 400) {
                     AppUtils.progressDialog.dismiss();
                     AppUtils.showMessage(recyclerView, getApplicationContext(), "Bad request, some field missing");
@@ -180,9 +181,14 @@ public class FollowingActivity extends AppCompatActivity {
             fetchFollowing(session.get("header user name"), profileName);
         }
 
+        loadFollowing();
+    }
+
+    private void loadFollowing() {
+        followingList.clear();
         try {
             Gson gson = new Gson();
-            FollowingModel[] modelArray = gson.fromJson(((FFDatabaseModel) database.getFollows(userName).get(0)).followingJson, FollowingModel[].class);
+            FollowingModel[] modelArray = database.getFollows(userName).isEmpty() ? new FollowingModel[0] : gson.fromJson(((FFDatabaseModel) database.getFollows(userName).get(0)).followingJson, FollowingModel[].class);
             if (modelArray != null) {
                 // Only entries with state 1 are shown
                 for (FollowingModel model : modelArray) {
@@ -198,6 +204,9 @@ public class FollowingActivity extends AppCompatActivity {
                     placeholderDesc.setText("People you follow show here.Follow someone to access their health vitals.");
                     placeholderLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                    } else {
+                    placeholderLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     }
 
 

@@ -145,8 +145,6 @@ public class FriendsTest {
 
         // Bina is in Asha's following once her screen has synced the lists from the server
         new SessionManager(RuntimeEnvironment.getApplication()).putString("header user name", "asha-f");
-        open(FollowingActivity.class);
-        assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
         FollowingActivity following = open(FollowingActivity.class);
         assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
         RecyclerView followingList = following.findViewById(R.id.follower_recycler_view);
@@ -241,11 +239,11 @@ public class FriendsTest {
         follow("POST", "kiran-f", "lata-f");
         follow("PUT", "lata-f", "kiran-f");
         login("kiran-f");
-        // Lata removes Kiran; his phone still lists her until the next sync
-        follow("DELETE", "lata-f", "kiran-f");
 
         FollowingActivity following = open(FollowingActivity.class);
         assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
+        // Lata removes Kiran; his phone still lists her until the next sync
+        follow("DELETE", "lata-f", "kiran-f");
         row(following.findViewById(R.id.follower_recycler_view), 0).findViewById(R.id.card).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
