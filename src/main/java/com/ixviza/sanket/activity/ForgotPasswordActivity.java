@@ -68,6 +68,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             public void onFailure(Call<ForgoPassNew> call, Throwable t) {
                 progressDialog.dismiss();
                 t.printStackTrace();
+                Toast.makeText(ForgotPasswordActivity.this, "Unable to send request. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -164,7 +165,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             usernameEditText.setEnabled(false);
             AppUtils.showMessage(sendButton, this, "Please enter your mobile number");
             return false;
-        } else if (usernameEditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\\\.+[a-z]+")) {
+        } else if (usernameEditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
             usernameEditText.requestFocus();
             return false;
 
