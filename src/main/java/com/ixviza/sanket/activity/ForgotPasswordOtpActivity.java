@@ -92,6 +92,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
                                     finish();
                                 } else {
                                     progressDialog.dismiss();
+                                    AppUtils.showAlertDialog(ForgotPasswordOtpActivity.this, "Alert !", "Unable to send OTP. Please try again.", true, true, "Okay", " ", null);
                                 }
 
                             }
