@@ -76,7 +76,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         friendList = dbHelper.getFollows(prefs.getString("header user name"));
         // The first stored follows row for the session user holds a JSON array of followed users.
         // It is parsed here to see whether this profile was already requested.
-        FollowingModel[] follows_string = new Gson().fromJson(dbHelper.getFollows(prefs.getString("header user name")).get(0).followingJson, FollowingModel[].class);
+        FollowingModel[] follows_string = friendList.isEmpty() ? null : new Gson().fromJson(dbHelper.getFollows(prefs.getString("header user name")).get(0).followingJson, FollowingModel[].class);
         // Any exception while scanning, such as a null username in an entry, is only logged, and
         // the button keeps its default state.
         try {
@@ -176,6 +176,11 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
             } else {
+                try {
+                    AppUtils.progressDialog.dismiss();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
                 Toast.makeText(getApplicationContext(), "No connection found", Toast.LENGTH_LONG).show();
             }
 
