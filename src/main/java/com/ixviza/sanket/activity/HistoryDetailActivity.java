@@ -512,8 +512,8 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Sync button handler. The button is disabled first so repeated taps cannot start parallel
-     * syncs. The paths that finish without a relaunch re-enable it; the no-internet snackbar here
-     * leaves it disabled.
+     * syncs. The paths that finish without a relaunch re-enable it, as does the no-internet
+     * snackbar here.
      */
     @Override
     public void onClick(final View v) {
@@ -530,6 +530,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                 // index. For example, 6 stored records with 2 unsynced leave healthRecords with
                 // those 2 on a first tap. The database call must return a non-null list, and every
                 // record needs a non-null syncStatus, since equals is called on it directly.
+                unsyncedRecords.clear();
                 healthRecords = healthDatabase.getHealthByUserName(getIntent().getStringExtra("username"));
                 if (healthRecords.size() > 0) {
                     for (int b = 0; b < healthRecords.size(); b++) {
@@ -552,6 +553,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
             } else {
                 AppUtils.showSnackbar(syncButton, getApplicationContext(), "No internet connection. Try again");
+                syncButton.setEnabled(true);
             }
 
 
@@ -754,6 +756,10 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                             requestAttributes.lastname = jsonApiRequest.data.attributes.lastname;
                             requestAttributes.password = jsonApiRequest.data.attributes.password;
                             requestAttributes.primaryUser = jsonApiRequest.data.attributes.primaryUser;
+                            requestAttributes.dob = jsonApiRequest.data.attributes.dob;
+                            requestAttributes.gender = jsonApiRequest.data.attributes.gender;
+                            requestAttributes.symptoms = jsonApiRequest.data.attributes.symptoms;
+                            requestAttributes.isHeartPatient = jsonApiRequest.data.attributes.isHeartPatient;
                             requestAttributes.type = "Secondary";
 
 
@@ -786,10 +792,13 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
 
 
                             // Recursive retry with the new name. It repeats on every 409 with no
-                            // limit in this method. Only name, lastname, password, primaryUser,
-                            // type, mobile (when non-zero) and countrycode (when non-null) are
-                            // carried over. dob, gender, symptoms and isHeartPatient are not
-                            // copied into newReq.
+                            // limit in this method. Name, lastname, password, primaryUser, type,
+                            // dob, gender, symptoms, isHeartPatient, mobile (when non-zero) and
+                            // countrycode (when non-null) are carried over, and pending records
+                            // take the new name.
+                            for (HealthDatabaseModel record : healthRecords) {
+                                record.userName = requestAttributes.username;
+                            }
                             registerAccount(newReq, newModel);
 
                         } else if (response.code() == 203) {
@@ -1049,8 +1058,8 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
      * Uploads one ECG record. On a 201 with data, a missing or empty reportId is filled from the
      * server. The record is then marked synced and the paired device's usage and review counts are
      * updated. The screen is relaunched 5 seconds later. A paired device plus full_report_status 1
-     * on an unsynced record routes the same work through a notification, and the record is marked
-     * synced only if the notification succeeds.
+     * on an unsynced record also sends a notification. The record is marked synced whatever its
+     * result, and the device counts are updated only if it succeeds.
      */
     private void syncEcgRecord(final JsonApiRequestWithListData ecgRequest, final HealthDatabaseModel healthModel) {
         AppUtils.showProgressDialog(HistoryDetailActivity.this, "Syncing Data, Please wait...");
@@ -1132,6 +1141,8 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                                                     e.printStackTrace();
                                                 }
                                             } else {
+                                                healthModel.syncStatus = "true";
+                                                healthDatabase.updateHealth(healthModel);
                                                 try {
                                                     AppUtils.progressDialog.dismiss();
                                                 } catch (Exception e) {
@@ -1397,6 +1408,8 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                                                             }
                                                         }, 2000);
                                                     } else {
+                                                        healthDatabaseModel.syncStatus = "true";
+                                                        healthDatabase.updateHealth(healthDatabaseModel);
                                                         try {
                                                             AppUtils.progressDialog.dismiss();
                                                         } catch (Exception e) {
