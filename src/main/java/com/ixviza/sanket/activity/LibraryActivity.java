@@ -45,6 +45,7 @@ public class LibraryActivity extends AppCompatActivity {
     ArrayList<ImageHomeScreenModel.Datum> datumList;
     private TabLayout tabLayout;
     private ViewPager viewPager;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,6 @@ public class LibraryActivity extends AppCompatActivity {
         imageRecycler.setLayoutManager(linearLayoutManager);
         imageRecycler.setAdapter(imageAdapter);
 
-        final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(LibraryActivity.this);
         progressDialog.setMessage("Please wait....");
         // The dialog cannot be dismissed by the user, so every callback path below dismisses it,
@@ -118,6 +118,14 @@ public class LibraryActivity extends AppCompatActivity {
         });
         // Tabs are set up straight away and do not wait for the banner request to finish.
         setupTabs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setupTabs() {
