@@ -213,7 +213,7 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
                         linkedList = jsonRequest.data.attributes.linked;
                         for (int i = 0; i < linkedList.size(); i++) {
                             if (linkedList.get(i).username.equals(selectedLink.username)) {
-                                linkedList.remove(i);
+                                linkedList.remove(i--);
                             }
                         }
                     }
