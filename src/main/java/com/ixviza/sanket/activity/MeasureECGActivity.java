@@ -51,11 +51,11 @@ public class MeasureECGActivity extends AppCompatActivity implements View.OnClic
         final int PERMISSION_REQUEST_CODE = 2;
         String permission = Manifest.permission.ACCESS_FINE_LOCATION;
         int grant = ContextCompat.checkSelfPermission(this, permission);
-        // When fine location is already granted, BLUETOOTH is requested and the enable prompt
+        // When fine location is not yet granted, it is requested and the enable prompt
         // waits for the result. Otherwise the prompt is shown at once.
-        if (grant == PackageManager.PERMISSION_GRANTED) {
+        if (grant != PackageManager.PERMISSION_GRANTED) {
             String[] permission_list = new String[1];
-            permission_list[0] = Manifest.permission.BLUETOOTH;
+            permission_list[0] = permission;
             ActivityCompat.requestPermissions(this, permission_list, PERMISSION_REQUEST_CODE);
         } else {
             enableBluetooth();
