@@ -636,6 +636,8 @@ public class MultiVitalReportActivity extends AppCompatActivity {
                 Uri fileURI = FileProvider.getUriForFile(this, "com.ixviza.sanket.provider", file);
                 shareIntent.setDataAndType(fileURI, "image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileURI);
+            } else {
+                shareIntent.setType("text/plain");
             }
             shareIntent.putExtra(Intent.EXTRA_TEXT, share);
             startActivityForResult(Intent.createChooser(shareIntent, "Share Findings..."), 2000);
@@ -648,7 +650,7 @@ public class MultiVitalReportActivity extends AppCompatActivity {
      * Writes the bitmap as a JPEG at quality 100 and hands the file and text to shareFile.
      */
     public void saveAndShare(Bitmap bitmap, String fileN, String share) {
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         // Images go in a folder named "pdf" under the app's "sanket" external files directory.
         File file = new File(this.getExternalFilesDir("sanket"), "pdf");
         if (!file.exists()) {
@@ -670,9 +672,15 @@ public class MultiVitalReportActivity extends AppCompatActivity {
             Log.e("Screenshot file Ex", e.getMessage(), e);
             backButton.setVisibility(View.VISIBLE);
             buttonShare.setVisibility(View.VISIBLE);
-            shareFile(imageFile, share);
+            shareFile(null, share);
         } catch (IOException e) {
             Log.e("Screenshot IO Ex", e.getMessage(), e);
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             backButton.setVisibility(View.VISIBLE);
             buttonShare.setVisibility(View.VISIBLE);
             shareFile(imageFile, share);
