@@ -94,10 +94,8 @@ public class MyOrderActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<MyOrderModel> apiCall, Throwable t) {
                         dialog.dismiss();
-                        if (t.getLocalizedMessage() == "No Internet available") {
-                            noInternetLayout.setVisibility(View.VISIBLE);
-                            orderList.setVisibility(View.GONE);
-                        }
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                        orderList.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -106,7 +104,7 @@ public class MyOrderActivity extends AppCompatActivity {
                         noInternetLayout.setVisibility(View.GONE);
                         orderList.setVisibility(View.VISIBLE);
                         if (response.isSuccessful()) {
-                            if (response.body().getData().getOrders() != null && !response.body().getData().getOrders().isEmpty()) {
+                            if (response.body().getData() != null && response.body().getData().getOrders() != null && !response.body().getData().getOrders().isEmpty()) {
                                 orders.addAll(response.body().getData().getOrders());
                                 orderAdapter.notifyDataSetChanged();
                             } else {
@@ -161,7 +159,7 @@ public class MyOrderActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call<CartModel> apiCall, Response<CartModel> response) {
-
+                        progressDialog.dismiss();
                         if (response.isSuccessful()) {
                             progressDialog.dismiss();
                             if (response.body().getData() != null) {
