@@ -72,7 +72,7 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
         ratingAndreview=findViewById(R.id.ratingplusreview);
         rating=findViewById(R.id.rating);
         // This is read once from the layout before any response arrives. The "ratings" extra and
-        // the review summary therefore always carry this initial text, not the server's rating.
+        // the review summary use the server's rating from the combined response instead.
         String rate = rating.getText().toString();
 
         Intent intent = getIntent();
@@ -188,7 +188,8 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
                     docIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     docIntent.putExtra("docName",String.valueOf(response.body().getData().getName()));
                     docIntent.putExtra("docQua",response.body().getData().getDesignation());
-                    docIntent.putExtra("ratings",rate);
+                    String serverRate = response.body().getData().getRating();
+                    docIntent.putExtra("ratings",serverRate);
                     doctorNameText.setText(response.body().getData().getName());
 
                     // This runs before the null-qualification check below, which can overwrite the
@@ -218,9 +219,9 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
                         qualification.setText("MBBS | MD");
                     }
                     if (response.body().getReviews()!=null){
-                        // For example, a layout rating text of "4.5" with 3 reviews gives "4.5(3
+                        // For example, a rating of "4.5" with 3 reviews gives "4.5(3
                         // reviews)".
-                        ratingAndreview.setText(rate+"("+String.valueOf(response.body().getReviews().size())+" reviews"+")");
+                        ratingAndreview.setText(serverRate+"("+String.valueOf(response.body().getReviews().size())+" reviews"+")");
 
 
                         reviewCount.setText(String.valueOf(response.body().getReviews().size()));
@@ -228,7 +229,7 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
 
                     else{
                         // With no review list, reviewCount keeps its layout text.
-                        ratingAndreview.setText(rate+"(0 reviews)");
+                        ratingAndreview.setText(serverRate+"(0 reviews)");
 
                     }
 
