@@ -76,6 +76,7 @@ public class NewPasswordEditActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ConfirmPasswordResponseModel> call, Throwable t) {
                         progressDialog.dismiss();
+                        Toast.makeText(NewPasswordEditActivity.this.getApplicationContext(), "May be some network issue Please try some time later", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
