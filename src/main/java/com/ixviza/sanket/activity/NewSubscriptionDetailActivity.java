@@ -82,8 +82,8 @@ public class NewSubscriptionDetailActivity extends AppCompatActivity {
         });
 
         ApiService apiService = ApiRetrofitClient.getClient().create(ApiService.class);
-        // The bar is hidden only in the two branches below. If the handler with the Throwable
-        // runs, or response.isSuccessful() is false, the bar stays visible.
+        // The bar is hidden in every branch below, including the handler with the Throwable
+        // and the case where response.isSuccessful() is false.
         progressBar.setVisibility(View.VISIBLE);
 
 
@@ -91,7 +91,8 @@ public class NewSubscriptionDetailActivity extends AppCompatActivity {
         apiService.getSubscriptionHistory(subscriptionData).enqueue(new Callback<SubscriptionDetailModel>() {
             @Override
             public void onFailure(Call<SubscriptionDetailModel> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(NewSubscriptionDetailActivity.this, "Unable to load subscription details", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -119,6 +120,9 @@ public class NewSubscriptionDetailActivity extends AppCompatActivity {
                     costText.setText("Cost Per Plan: "+response.body().getData().getPlanCost().toString()+" Rs.");
                     remainingCountText.setText(response.body().getData().getReviewCountRemaining().toString());
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(NewSubscriptionDetailActivity.this, "Unable to load subscription details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
