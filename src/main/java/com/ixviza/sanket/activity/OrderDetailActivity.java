@@ -162,4 +162,12 @@ public class OrderDetailActivity extends AppCompatActivity {
         // Runs last, once the badge view is bound.
         loadCartCount();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
