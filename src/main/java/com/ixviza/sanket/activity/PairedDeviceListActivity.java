@@ -327,9 +327,13 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                         if (syncedCount == localStoredData.size())
                                             EventBus.getDefault().post(new HistoryEvent(deviceId));
                                     }
+                                } else if (syncedCount == localStoredData.size()) {
+                                    EventBus.getDefault().post(new HistoryEvent(deviceId));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (syncedCount == localStoredData.size())
+                                    EventBus.getDefault().post(new HistoryEvent(deviceId));
                             }
                         }
                     });
@@ -367,12 +371,18 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                                 });
                                             }
                                         }.start();
+                                    } else {
+                                        healthDatabase.updateHealth(record);
+                                        if (syncedCount == localStoredData.size())
+                                            EventBus.getDefault().post(new HistoryEvent(deviceId));
                                     }
                                 } else {
                                     healthDatabase.updateHealth(record);
                                     if (syncedCount == localStoredData.size())
                                         EventBus.getDefault().post(new HistoryEvent(deviceId));
                                 }
+                            } else if (syncedCount == localStoredData.size()) {
+                                EventBus.getDefault().post(new HistoryEvent(deviceId));
                             }
                         }
                     });
@@ -462,7 +472,7 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
             // has succeeded at least once.
             adapter.notifyDataSetChanged();
         }
-        super.onActivityResult(resultCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -495,6 +505,10 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
         devices.clear();
         devices = deviceStore.getAllDevices();
         recyclerAdapter.setItems(devices);
+        if (adapter != null && pairedRecycler.getAdapter() == adapter) {
+            adapter = new DeviceAdapter(this, devices, deviceNames);
+            pairedRecycler.setAdapter(adapter);
+        }
     }
 
     @Override

@@ -153,7 +153,9 @@ public class PairedDevicesTest {
         health.insertHealth(AppUtils.buildHealthModel(RuntimeEnvironment.getApplication(), session, "dev_bina", "false", null, 0,
                 AppUtils.formatTimestamp(System.currentTimeMillis())));
 
-        PairedDeviceListActivity activity = Robolectric.buildActivity(PairedDeviceListActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<PairedDeviceListActivity> screen =
+                Robolectric.buildActivity(PairedDeviceListActivity.class).setup();
+        PairedDeviceListActivity activity = screen.get();
         PairedDeviceListActivity.syncHealthRecords("SL3AD4004");
         RecyclerView list = activity.findViewById(R.id.recycler_paired);
         idleUntil(() -> list.getAdapter() instanceof DeviceAdapter);
@@ -163,6 +165,9 @@ public class PairedDevicesTest {
             assertTrue(ecgs.body().string().contains("\"hr\":\"72\""));
         }
         assertTrue(health.getUnsyncedEcgRecords().isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());
+        // back on the screen, the list still shows the device
+        screen.pause().resume();
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
