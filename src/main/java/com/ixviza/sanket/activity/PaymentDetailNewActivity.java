@@ -98,14 +98,16 @@ public class PaymentDetailNewActivity extends AppCompatActivity {
         System.out.println("Emaigfjjg" + emailAddress);
 
         ApiService service = ApiRetrofitClient.getClient().create(ApiService.class);
-        // The spinner is shown before the call and hidden only inside a 2xx response. On failure
-        // or any other status it stays visible.
+        // The spinner is shown before the call and hidden once the call succeeds, fails or
+        // returns any other status.
         progressBar.setVisibility(View.VISIBLE);
         Call<PaymentDetailModel> call = service.getPaymentDetail(emailAddress);
         call.enqueue(new Callback<PaymentDetailModel>() {
 
             @Override
             public void onFailure(Call<PaymentDetailModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(PaymentDetailNewActivity.this, "Could not load plan details", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -129,6 +131,9 @@ public class PaymentDetailNewActivity extends AppCompatActivity {
                         // A cost of 5 shows as "Plan Cost -  5 Rs.".
                         planCostText.setText("Plan Cost -  " + response.body().getData().getPlanCost().toString() + " Rs.");
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(PaymentDetailNewActivity.this, "Could not load plan details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
