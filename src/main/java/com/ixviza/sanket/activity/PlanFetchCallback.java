@@ -26,7 +26,7 @@ class PlanFetchCallback implements Callback<RechargePlansResponse> {
 
     @Override
     public void onFailure(Call<RechargePlansResponse> call, Throwable t) {
-        Log.e("error fetch plan", t.getLocalizedMessage());
+        Log.e("error fetch plan", String.valueOf(t.getLocalizedMessage()));
         // The progress view is hidden and the ECG-only list is shown on every outcome, whichever
         // type this callback is for.
         activity.relativeLayoutProgress.setVisibility(View.GONE);
