@@ -273,7 +273,7 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
 
                     @Override
                     public void onFailure(Call<AddPlanResponse> call, Throwable t) {
-                        Log.e("error fetch plan", t.getLocalizedMessage());
+                        Log.e("error fetch plan", String.valueOf(t.getLocalizedMessage()));
 
                         // The progress dialog from the start of rechargeDevice is closed before
                         // any alert is shown.
@@ -484,6 +484,8 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
                 TextView reviewCount = holder.findViewById(R.id.reviewCount);
                 TextView textViewTest = holder.findViewById(R.id.textViewTest);
                 TextView reviewsText = holder.findViewById(R.id.reviewsText);
+                if (textViewTest.getTag() == null) textViewTest.setTag(textViewTest.getText());
+                if (reviewsText.getTag() == null) reviewsText.setTag(reviewsText.getText());
                 planName.setText(model.getPlanName());
                 planPrice.setText("₹ " + model.getPrice() + " /-");
                 ecgCount.setText(String.valueOf(model.getUsageCount()));
@@ -492,9 +494,13 @@ public class PlansActivity extends BaseActivity implements PaymentResultListener
                 // text from the layout.
                 if (model.getUsageCount() == 1) {
                     textViewTest.setText("Test");
+                } else {
+                    textViewTest.setText((CharSequence) textViewTest.getTag());
                 }
                 if (model.getReviewCount() == 1) {
                     reviewsText.setText("Doctor Review");
+                } else {
+                    reviewsText.setText((CharSequence) reviewsText.getTag());
                 }
                 reviewCount.setText(String.valueOf(model.getReviewCount()));
 
