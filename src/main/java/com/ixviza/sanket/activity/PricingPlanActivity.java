@@ -70,8 +70,8 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_recharge_device);
         bindViews();
         setupToolbar();
-        session = new SessionManager(PricingPlanActivity.this);
-        prefs = new PrefManager(PricingPlanActivity.this);
+        session = new SessionManager(getApplicationContext());
+        prefs = new PrefManager(getApplicationContext());
         instance = PricingPlanActivity.this;
 
         plans = new ArrayList<>();
@@ -143,6 +143,15 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            deviceIdInput = null;
+        }
+    }
+
     RelativeLayout rechargeLayout;
 
     @Override
@@ -177,6 +186,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
                             ApiCalling.loadSubscription(PricingPlanActivity.this, deviceIdInput.getText().toString(), new ResultCallback2() {
                                 @Override
                                 public void onResult(Object value) {
+                                    if (deviceIdInput == null) return;
                                     if ((boolean)value){
                                         try {
                                             progressDialog.hide();
@@ -231,6 +241,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
                             ApiCalling.loadSubscription(PricingPlanActivity.this, deviceIdInput.getText().toString(), new ResultCallback2() {
                                 @Override
                                 public void onResult(Object value) {
+                                    if (deviceIdInput == null) return;
                                     if ((boolean)value){
                                         try {
                                             progressDialog.hide();
@@ -303,6 +314,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
                 .enqueue(new Callback<PlansResponse>() {
                     @Override
                     public void onResponse(Call<PlansResponse> call, Response<PlansResponse> response) {
+                        if (deviceIdInput == null) return;
                         if (response.code() == 200) {
                             if (response.body() != null) {
                                 if (response.body().getPlans() != null) {
@@ -348,6 +360,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<PlansResponse> call, Throwable t) {
+                        if (deviceIdInput == null) return;
                         dialog.dismiss();
                         t.printStackTrace();
                         deviceIdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -493,7 +506,7 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
                                         }
 
                                         prefs.saveDevice(response.body().data.getDevice().getDeviceId(), deviceDetails);
-                                        Intent intent = new Intent(PricingPlanActivity.instance, PairedDeviceListActivity.class);
+                                        Intent intent = new Intent(PricingPlanActivity.this, PairedDeviceListActivity.class);
                                         startActivity(intent);
                                         finish();
                                     }
