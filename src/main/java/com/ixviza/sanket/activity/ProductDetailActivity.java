@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
@@ -82,6 +83,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ItemSele
             @Override
             public void onFailure(Call<AddToCartResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(ProductDetailActivity.this, "Could not add to cart. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -100,6 +102,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ItemSele
                     }
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(ProductDetailActivity.this, "Could not add to cart. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
