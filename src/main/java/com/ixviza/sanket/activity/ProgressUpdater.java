@@ -1,6 +1,7 @@
 package com.ixviza.sanket.activity;
 
 import android.annotation.SuppressLint;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -25,7 +26,7 @@ class ProgressUpdater implements Runnable {
         // All accounts have been fetched
         if (parser.callback.activity.completedCount == parser.callback.activity.totalCount) {
             this.parser.callback.activity.messageText.setText("Profile setting completed");
-            this.parser.callback.activity.messageText.setGravity(View.TEXT_ALIGNMENT_CENTER);
+            this.parser.callback.activity.messageText.setGravity(Gravity.CENTER);
             this.parser.callback.activity.nextButton.setVisibility(View.VISIBLE);
             this.parser.callback.activity.progressText.setVisibility(View.GONE);
             this.parser.callback.activity.progressBar.setVisibility(View.GONE);
