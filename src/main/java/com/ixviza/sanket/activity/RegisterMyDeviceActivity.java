@@ -177,13 +177,14 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
     }
 
     /**
-     * Pending results are still taken once if the scan is running. After that the no-device dialog
-     * is shown and the pair button comes back enabled.
+     * If the scan is still running, its pending results are taken and handled there instead.
+     * Otherwise the no-device dialog is shown and the pair button comes back enabled.
      */
     private void onScanFailed() {
         if (isScanning){
             Log.e(logTag, "Here  49 onDeviceConnected: 910 " );
             processScanResult();
+            return;
         }
         if (scanTimer != null){
             scanTimer.cancel();
@@ -615,7 +616,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                                             defaultCount.setCount(0);
                                         }
 
-                                        if (mSubscription.getAttributes().getSubscription().getSubId() != null) {
+                                        if (mSubscription.getAttributes().getSubscription() != null && mSubscription.getAttributes().getSubscription().getSubId() != null) {
                                             params.subId = mSubscription.getAttributes().getSubscription().getSubId();
                                         }
                                         // A missing or empty creation date falls back to the
@@ -777,6 +778,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                     // offered again.
                     scanProgress.setVisibility(View.INVISIBLE);
                     pairButton.setVisibility(View.VISIBLE);
+                    pairButton.setEnabled(true);
                     layoutProgress.setVisibility(View.GONE);
                     finishButton.setEnabled(true);
                 } else if (response.code() == 404) {
@@ -786,7 +788,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                     // device that is not onboarding, with usage and review counts of 0. The
                     // last-use stamp is stored under the device id as the preference key.
                     Date currentTimeStamp = new Date();
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:MM:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                     String lastUseDate = simpleDateFormat.format(currentTimeStamp);
                     prefs.setString(deviceId, lastUseDate);
                     UpdateDeviceModel model = new UpdateDeviceModel();
@@ -820,6 +822,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                     scanProgress.setVisibility(View.INVISIBLE);
 
                     pairButton.setVisibility(View.VISIBLE);
+                    pairButton.setEnabled(true);
 
                     layoutProgress.setVisibility(View.GONE);
                     finishButton.setEnabled(true);
@@ -862,7 +865,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                 boolean isSanketOne = DeviceFlags.sanketOne;
 
                 if (response.code() == 200) {
-                    if (response.body().getMsg().isOnboarding() && !response.body().getMsg().isOnboarding()) {
+                    if (response.body().getMsg().isOnboarding()) {
                         if (!isPendingRegistration) {
                             pairedDeviceTable.insertDevice(deviceId, activeTs, usageCount, reviewcount, deviceType, lastReacharge, 0);
                         } else {
@@ -927,7 +930,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
         int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                googleAPI.getErrorDialog(this, result, 9000);
+                googleAPI.getErrorDialog(this, result, 9000).show();
             } else {
                 finish();
             }
@@ -980,6 +983,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                         locationEnabled = true;
                         break;
                 }
+                locationClient.disconnect();
             }
 
         });
@@ -1107,6 +1111,8 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                         // user has to press again to scan.
                         if (!isBluetoothEnabled()) {
                             bluetoothAdapter.enable();
+                            scanProgress.setVisibility(View.INVISIBLE);
+                            pairButton.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             // The timer is created before the scan starts so that a fast callback
@@ -1257,6 +1263,15 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
         super.onStart();
         if (apiClient != null)
             apiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        if (apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.disconnect();
+        }
+        super.onStop();
     }
 
     @Override
@@ -1441,7 +1456,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
             accountDatabase.close();
             // This runs when no earlier path cancelled the timer. If results are still pending,
-            // onScanFailed processes them first.
+            // onScanFailed processes them instead.
             onScanFailed();
         }
     }

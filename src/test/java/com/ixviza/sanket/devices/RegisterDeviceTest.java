@@ -51,6 +51,7 @@ public class RegisterDeviceTest {
 
     private static RegisterMyDeviceActivity deviceSelected(String deviceId) {
         RegisterMyDeviceActivity activity = Robolectric.buildActivity(RegisterMyDeviceActivity.class).setup().get();
+        ShadowDialog.reset(); // the screen's Play services notice
         activity.onDeviceSelected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:01"), deviceId);
         return activity;
     }
@@ -74,6 +75,15 @@ public class RegisterDeviceTest {
         assertNotNull(new PairedDeviceTable(RuntimeEnvironment.getApplication()).getDeviceById("SL2AD1001"));
         assertEquals("SL2AD1001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("Device_Id", Context.MODE_PRIVATE).getString("devId", null));
+    }
+
+    @Test
+    public void aDeviceStillOnboardingIsStoredAsNotOnboardedAndOffersTraining() throws Exception {
+        putDevice("{\"deviceId\":\"SL2AD1008\",\"isb2b\":false,\"onboarding\":true}");
+        deviceSelected("SL2AD1008");
+        idleUntil(() -> dialogMessage().contains("Schedule Training"));
+
+        assertEquals(0, new PairedDeviceTable(RuntimeEnvironment.getApplication()).getDeviceById("SL2AD1008").isOnboarded);
     }
 
     @Test
