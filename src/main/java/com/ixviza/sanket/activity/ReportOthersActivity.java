@@ -238,15 +238,15 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                 // Without a healthId, no PDF is built and the intent carries no deviceId.
                 if (healthId != null && !healthId.isEmpty()) {
                     final HealthDatabaseModel model = healthDatabase.getHealthById(healthId);
-                    // The model was read on the line above, before this clear. The isEmpty check
-                    // below therefore still sees the path that was stored before. The row keeps an
+                    // The model was read on the line above. A stored path is kept; the row is
+                    // cleared only when the isEmpty check below starts a rebuild, and keeps an
                     // empty path until the worker thread writes the new one.
-                    healthDatabase.updateReportUrl("", healthId);
                     // This local reportData shadows the field of the same name. The worker thread
                     // and the deviceId extra below read this copy, which comes from the row with
                     // healthId, not the field.
                     final JsonApiRequestWithListData reportData = new Gson().fromJson(model.healthJsonData, JsonApiRequestWithListData.class);
                     if (model.reportUrl.isEmpty()) {
+                        healthDatabase.updateReportUrl("", healthId);
                         // The PDF is built on a worker thread while startActivity below runs at
                         // once. The next screen can open before the new path is stored. The thread
                         // fills the shared MeasurementSession singleton and the static
@@ -294,11 +294,13 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                                 } catch (DocumentException e) {
                                     e.printStackTrace();
                                 }
-                                // This line runs after both catch blocks and depends on
-                                // generatePdf having set pdfFile. session.reset() then clears the
+                                // This line runs after both catch blocks and stores a path only
+                                // if generatePdf set pdfFile. session.reset() then clears the
                                 // leads copied above, so the next report starts from an empty
                                 // session.
-                                healthDatabase.updateReportUrl(FileOperationsSingle.pdfFile.getAbsolutePath(), healthId);
+                                if (FileOperationsSingle.pdfFile != null) {
+                                    healthDatabase.updateReportUrl(FileOperationsSingle.pdfFile.getAbsolutePath(), healthId);
+                                }
                                 session.reset();
                             }
                         }.start();
@@ -661,6 +663,8 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         String systolicFinding = "";
                         String diastolicFinding = "";
 
+                        shareValues.systolic = systolic;
+                        shareValues.diastolic = diastolic;
                         // A systolic value of exactly 120 is Normal; any other value is High or
                         // Low. The diastolic check below uses 80 in the same way.
                         if (systolic > 120) {
@@ -711,7 +715,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                 Gson gson1c = new Gson();
 
                 try {
-                    bpRequest = gson1c.fromJson(healthDatabase.getUserDetails(username).healthDatabaseModel.healthJsonData,
+                    bpRequest = gson1c.fromJson(healthDatabase.getUserDetailsById(username, healthId).healthDatabaseModel.healthJsonData,
                             BPDataRequest.class);
 
 
@@ -744,6 +748,8 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         ReportModel reportModelDiastolic = new ReportModel("Diastolic", diastolic + " mmHg", diastolicFinding,
                                 ContextCompat.getColor(this, R.color.Report_card_2));
                         reportList.add(reportModelDiastolic);
+                        shareValues.systolic = systolic;
+                        shareValues.diastolic = diastolic;
 
                         findingText.setText(calculator.classifyBloodPressure(systolic, diastolic));
 
@@ -796,10 +802,10 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                         int valueSet = (int) Double.valueOf(reportData.data.get(0).attributes.value.toString()).doubleValue();
                         ReportModel reportModel = new ReportModel("Sugar Level",
                                 valueSet + " mg/dL",
-                                calculator.classifyGlucose(reportData.data.get(0).attributes.type, (double) reportData.data.get(0).attributes.value),
+                                calculator.classifyGlucose(reportData.data.get(0).attributes.type, Double.valueOf(reportData.data.get(0).attributes.value.toString()).doubleValue()),
                                 ContextCompat.getColor(this, R.color.Report_card_2));
                         reportList.add(reportModel);
-                        findingText.setText(calculator.classifyGlucose(reportData.data.get(0).attributes.type, (double) reportData.data.get(0).attributes.value));
+                        findingText.setText(calculator.classifyGlucose(reportData.data.get(0).attributes.type, Double.valueOf(reportData.data.get(0).attributes.value.toString()).doubleValue()));
                     }
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.. Try again", Toast.LENGTH_SHORT).show();
@@ -1242,7 +1248,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // Each pair of class names maps to the shareValues fields set for that report type.
-        if (reportClass.equalsIgnoreCase("MeasureBPFragment") || reportClass.equalsIgnoreCase("BPhistoryFragment")) {
+        if (reportClass.equalsIgnoreCase("MeasureBPFragment") || reportClass.equalsIgnoreCase("BPhistoryFragment") || reportClass.equalsIgnoreCase("bp")) {
             shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "Happy to share my findings." +
                             "\nSystolic: " + shareValues.systolic
@@ -1271,7 +1277,7 @@ public class ReportOthersActivity extends AppCompatActivity implements View.OnCl
                             "\nTry it yourself!" +
                             "\nAndroid: https://goo.gl/9YNSb2 & Iphone: https://goo.gl/BGy67f" +
                             "\n");
-        } else if (reportClass.equalsIgnoreCase("MeasureECGFragment") || reportClass.equalsIgnoreCase("ECGhistoryFragment")) {
+        } else if (reportClass.equalsIgnoreCase("MeasureECGFragment") || reportClass.equalsIgnoreCase("ECGhistoryFragment") || reportClass.equalsIgnoreCase("ECG")) {
             shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "Happy to share my findings." +
                             "\nPR: " + shareValues.pr + "\nQT: " + shareValues.qt +
