@@ -344,7 +344,9 @@ class ResponseParser extends Thread {
             }
                 // Raised once per account whenever the Datum parsed, even if every individual
                 // record failed.
-                this.callback.activity.completedCount++;
+                synchronized (this.callback.activity) {
+                    this.callback.activity.completedCount++;
+                }
                 // Each fetched account adds an equal share of the total progress
                 double percent = 100.0 / this.callback.activity.totalCount;
                 // Views may only be changed on the main thread, so the progress update is posted
