@@ -1,6 +1,7 @@
 package com.ixviza.sanket.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -76,7 +77,7 @@ public class ReviewedActivity extends BaseActivity {
         // JavaScript is turned on because the document viewer page needs it to render.
         webView.getSettings().setJavaScriptEnabled(true);
         // The report file is rendered through the Google Docs viewer
-        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + reportUrl);
+        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(reportUrl));
 
 
 

@@ -78,7 +78,8 @@ public class ConsultationReviewTabsTest {
         assertTrue(activity.isFinishing());
         ReviewedActivity viewer = Robolectric.buildActivity(ReviewedActivity.class, open).setup().get();
         WebView web = viewer.findViewById(R.id.webViewFull);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + REVIEWED_FILE, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2F127.0.0.1%3A9999%2Freview%2Ffiles%2Freviewed-ravi.pdf",
+                shadowOf(web).getLastLoadedUrl());
 
         // A pending report opens its own attachment.
         pending.getChildAt(0).performClick();
