@@ -59,6 +59,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -360,9 +361,9 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         Bitmap bitmap = null;
-        try {
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -381,9 +382,9 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         opts = new BitmapFactory.Options();
         opts.inSampleSize = scale;
 
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -422,6 +423,10 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
 
         }
 
+        if (bmp == null) {
+            return filePath;
+        }
+
         boolean isbreak = true;
         int quality = 100;
 
@@ -441,14 +446,16 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         } while (isbreak);
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(context.getCacheDir() + imageName);
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        try (FileOutputStream out = new FileOutputStream(context.getCacheDir() + imageName)) {
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return filePath;
+            }
             out.flush();
             out.close();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return filePath;
         }
 
         return context.getCacheDir() + imageName;
@@ -644,14 +651,14 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         MediaType formType = MultipartBody.FORM;
 
         RequestBody userNamePart = RequestBody.create(formType, selectedUserName);
-        RequestBody fullNamePart = RequestBody.create(formType, fullName);
+        RequestBody fullNamePart = fullName != null ? RequestBody.create(formType, fullName) : null;
         RequestBody emailPart = RequestBody.create(formType, email);
         RequestBody genderPart = RequestBody.create(formType, gender);
         RequestBody agePart = RequestBody.create(formType, age);
         RequestBody contactPart = RequestBody.create(formType, mobile);
         RequestBody symptomsPart = RequestBody.create(formType, symptoms);
-        RequestBody isHeartPatientPart = RequestBody.create(formType,String.valueOf(userDetails.data.attributes.isHeartPatient));
-        RequestBody deviceId_Part = RequestBody.create(formType,deviceId);
+        RequestBody isHeartPatientPart = userDetails != null ? RequestBody.create(formType,String.valueOf(userDetails.data.attributes.isHeartPatient)) : null;
+        RequestBody deviceId_Part = deviceId != null ? RequestBody.create(formType,deviceId) : null;
 
 
         File file = new File(reportPath);
@@ -673,7 +680,9 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
             public void onFailure(Call<UploadResponse> call, Throwable t) {
                 System.out.println("File upload failed: " + t.getMessage());
 
-                showReviewLimitDialog();
+                if (AppUtils.progressDialog.isShowing())
+                    AppUtils.progressDialog.dismiss();
+                AppUtils.showMessage(backButton, SecondaryUserDetailActivity.this, "Something went wrong. Please retry.");
 
 
             }
