@@ -178,7 +178,7 @@ public class ApiCalling {
             public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
 
 
-                if (response.code() == 201) {
+                if (response.code() == 201 && response.body() != null && response.body().data != null) {
                     if (response.body() != null) {
 
                         if (response.body().data != null) {
@@ -232,6 +232,9 @@ public class ApiCalling {
                     callback.onResult(followRequested);
 
                     Toast.makeText(context, "Forbidden", Toast.LENGTH_SHORT).show();
+                } else {
+                    followRequested = false;
+                    callback.onResult(followRequested);
                 }
 
             }
@@ -404,7 +407,7 @@ public class ApiCalling {
         call.enqueue(new Callback<JsonApiResponse>() {
             @Override
             public void onResponse(Call<JsonApiResponse> call, Response<JsonApiResponse> response) {
-                if (response.code() == 201) {
+                if (response.code() == 201 && response.body() != null && response.body().data != null) {
                     if (response.body() != null) {
 
                         if (response.body().data != null) {
@@ -456,6 +459,10 @@ public class ApiCalling {
                     callback.onResult(requestSuccess);
 
                     Toast.makeText(context, "Forbidden", Toast.LENGTH_SHORT).show();
+                } else {
+                    requestSuccess = false;
+
+                    callback.onResult(requestSuccess);
                 }
 
             }
