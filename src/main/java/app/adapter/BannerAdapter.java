@@ -26,7 +26,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
-        Picasso.get().load(banners.get(position).getBannerPicture()).placeholder(R.drawable.new_home_screen_image).fit().into(holder.banner);
+        String url = banners.get(position).getBannerPicture();
+        Picasso.get().load(url == null || url.isEmpty() ? null : url).placeholder(R.drawable.new_home_screen_image).fit().into(holder.banner);
     }
 
     @NonNull

@@ -41,7 +41,8 @@ public class ImageBannerAdapter extends RecyclerView.Adapter<ImageBannerAdapter.
     public void onBindViewHolder(@NonNull ImageBannerViewHolder holder, int position) {
         // Views are recycled, so every bind must load this position's picture again into the
         // holder's image view.
-        Picasso.get().load(banners.get(position).getBannerPicture()).placeholder(R.drawable.new_home_screen_image).fit().into(holder.imageView);
+        String url = banners.get(position).getBannerPicture();
+        Picasso.get().load(url == null || url.isEmpty() ? null : url).placeholder(R.drawable.new_home_screen_image).fit().into(holder.imageView);
     }
 
     @Override
