@@ -834,7 +834,8 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
                 // The subscription lookup is chained inside so it runs only once a non-empty email
                 // is known. A failed lookup, or one that returns an empty email, leaves the doctor
                 // card untouched.
-                if (response.isSuccessful() && !response.body().getUserEmail().equals("")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getUserEmail() != null
+                        && !response.body().getUserEmail().equals("")) {
                     userEmail=response.body().getUserEmail();
                     System.out.println("User Email-------------------------------------------------------"+userEmail);
                     String firstName = response.body().getFirstName();

@@ -294,7 +294,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 public void onResponse(Call<EmailGetModel> call, Response<EmailGetModel> response) {
                     dialog.dismiss();
                     if (response.isSuccessful()) {
-                        if (!response.body().getUserEmail().equals("")) {
+                        if (response.body() != null && response.body().getUserEmail() != null
+                                && !response.body().getUserEmail().equals("")) {
                             userEmail = response.body().getUserEmail();
                             Intent intent = new Intent(context, PaymentDetailNewActivity.class);
                             intent.putExtra("UserEmail", userEmail);
@@ -324,7 +325,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 public void onResponse(Call<EmailGetModel> call, Response<EmailGetModel> response) {
                     dialog.dismiss();
                     if (response.isSuccessful()) {
-                        if (!response.body().getUserEmail().equals("")) {
+                        if (response.body() != null && response.body().getUserEmail() != null
+                                && !response.body().getUserEmail().equals("")) {
                             userEmail = response.body().getUserEmail();
                             Intent intent = new Intent(context, NewSubscriptionDetailActivity.class);
                             intent.putExtra("UserEmail", userEmail);

@@ -667,11 +667,11 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call<EmailGetModel> call, Response<EmailGetModel> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     String responseEmail = response.body().getUserEmail();
                     // An empty email only shows a toast. The greeting is replaced only when the
                     // email is non-empty, using the server's first name followed by "!".
-                    if (responseEmail.equals("")) {
+                    if (responseEmail == null || responseEmail.equals("")) {
                         Toast.makeText(getApplicationContext(), "Please update your email from profile", Toast.LENGTH_SHORT).show();
                     } else {
                         String responseFirstName = response.body().getFirstName();
