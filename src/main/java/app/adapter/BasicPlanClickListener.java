@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import retrofit2.Response;
 
@@ -84,6 +85,8 @@ class BasicPlanClickListener implements View.OnClickListener {
         apiInterface.createPayment(requestBody).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                Log.e("TAG", "Order request failed", t);
+                Toast.makeText(adapter.context, "Unable to create order. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
