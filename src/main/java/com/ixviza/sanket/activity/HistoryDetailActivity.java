@@ -784,9 +784,8 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
                             newModel.accountJsonData = new Gson().toJson(newReq).toString();
                             newModel.accountType = "secondary";
                             newModel.status = "true";
-                            // Long.toString never returns null, so mobileNo is always assigned on
-                            // this path. A missing mobile (0) is stored as "0".
-                            if (Long.toString(jsonApiRequest.data.attributes.mobile) != null || Long.toString(jsonApiRequest.data.attributes.mobile) != "") {
+                            // A missing mobile (0) leaves mobileNo unset.
+                            if (jsonApiRequest.data.attributes.mobile != 0) {
                                 newModel.mobileNo = Long.toString(jsonApiRequest.data.attributes.mobile);
                             }
 
