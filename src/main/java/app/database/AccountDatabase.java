@@ -23,7 +23,7 @@ public class AccountDatabase {
         this.context = context;
         // Building the helper calls getWritableDatabase. That runs onCreate or onUpgrade before
         // this class opens the same file directly below.
-        SanketDatabaseHelper accountDatabaseHelper = new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             this.database = context.openOrCreateDatabase("Sanket.db", 0, null);
             // This uses IF NOT EXISTS, so repeating it on every construction leaves an existing

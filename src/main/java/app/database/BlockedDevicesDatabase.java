@@ -17,7 +17,7 @@ public class BlockedDevicesDatabase {
 
     public BlockedDevicesDatabase(Context context) {
         this.context = context;
-        SanketDatabaseHelper blockedDevicesDatabase = new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             database = context.openOrCreateDatabase("Sanket.db", 0, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS blocked_devices_table( blocked_devices_id TEXT PRIMARY KEY );");

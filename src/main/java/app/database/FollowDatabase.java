@@ -19,7 +19,7 @@ public class FollowDatabase {
 
     public FollowDatabase(Context context) {
         this.context = context;
-        SanketDatabaseHelper followDatabaseHelper = new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             this.database = context.openOrCreateDatabase("Sanket.db", 0, null);
             // Ff has no key, so nothing stops several rows for one userName.

@@ -19,7 +19,7 @@ public class LabsDatabase {
     private SQLiteDatabase database;
     public LabsDatabase(Context context) {
         this.context = context;
-        SanketDatabaseHelper DatabaseHelper = new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             this.database = context.openOrCreateDatabase("Sanket.db", 0, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS labs_table( labs_username TEXT PRIMARY KEY, labs_name TEXT );");

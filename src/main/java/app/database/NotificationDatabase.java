@@ -21,7 +21,7 @@ public class NotificationDatabase {
     private final static String TAG = FollowDatabase.class.getSimpleName();
     public NotificationDatabase(Context context) {
         this.context = context;
-        SanketDatabaseHelper DatabaseHelper = new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             this.database = context.openOrCreateDatabase("Sanket.db", 0, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS notification_table(title TEXT,message TEXT,date TEXT)");

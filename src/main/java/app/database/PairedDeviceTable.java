@@ -25,7 +25,7 @@ public class PairedDeviceTable {
      */
     public PairedDeviceTable(Context context) {
         this.context = context;
-        new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             database = context.openOrCreateDatabase("Sanket.db", Context.MODE_PRIVATE, null);
             String query = "CREATE TABLE IF NOT EXISTS paired_devices_table( " +

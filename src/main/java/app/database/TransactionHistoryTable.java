@@ -19,7 +19,7 @@ public class TransactionHistoryTable {
 
     public TransactionHistoryTable(Context context) {
         this.context = context;
-        new SanketDatabaseHelper(context);
+        new SanketDatabaseHelper(context).close();
         try {
             database = context.openOrCreateDatabase("Sanket.db", Context.MODE_PRIVATE, null);
             String query = "CREATE TABLE IF NOT EXISTS transaction_history_table(" +

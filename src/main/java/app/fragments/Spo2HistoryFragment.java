@@ -345,6 +345,14 @@ public class Spo2HistoryFragment extends Fragment {
                                                     currentSection.deleteSelectedReports("BPhistoryFragment");
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    EventBus.getDefault().post(new HistoryEvent(3));
+                                                    HistoryDetailActivity.deleteButton.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            HistoryDetailActivity.deleteButton.setEnabled(true);
+                                                            Toast.makeText(context, "Reports could not be deleted", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                 }
                                             }
                                         };

@@ -297,6 +297,14 @@ public class StressHistoryFragment extends Fragment {
                                                     sectionAdapter.deleteSelectedReports("StressHistoryFragment");
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    EventBus.getDefault().post(new HistoryEvent(3));
+                                                    HistoryDetailActivity.deleteButton.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            HistoryDetailActivity.deleteButton.setEnabled(true);
+                                                            Toast.makeText(context, "Reports could not be deleted", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                 }
 
                                             }

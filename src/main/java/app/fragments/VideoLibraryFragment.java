@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -63,7 +64,9 @@ public class VideoLibraryFragment extends Fragment {
         shortVideo.getShortVideos().enqueue(new Callback<ShortVideoModel>() {
             @Override
             public void onFailure(Call<ShortVideoModel> apiCall, Throwable throwable) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not load videos", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -1298,6 +1298,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
+                if (response.code() != 403 && (response.code() != 201 || response.body() == null || response.body().getData() == null)) {
+                    onFailure(call, null);
+                }
             }
         });
     }
@@ -1423,9 +1426,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         }
 
         private void postToServer(JSONObject finalJson) {
+            HttpURLConnection connection = null;
             try {
                 URL urlReal = new URL(api.ServerConfig.url("http://203.0.113.10:5002/api"));
-                HttpURLConnection connection = (HttpURLConnection) urlReal.openConnection();
+                connection = (HttpURLConnection) urlReal.openConnection();
                 connection.setReadTimeout(30000);
                 connection.setConnectTimeout(30000);
                 connection.setDoInput(true);
@@ -1662,6 +1666,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 eq.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 

@@ -74,7 +74,7 @@ public class FileOperationsSingle {
     private ArrayList<Double> leadV6Samples;
     public static File pdfFile;
     private PdfWriter pdfWriter;
-    private String heartRateText, qrsText, qtcText, prText, qtText, batteryText, deviceNameText;
+    private String heartRateText = "", qrsText = "-", qtcText = "-", prText = "-", qtText = "-", batteryText = "", deviceNameText;
     private final String userId;
     private int pageIndex;
 
