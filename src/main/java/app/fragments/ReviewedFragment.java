@@ -135,6 +135,9 @@ public class ReviewedFragment extends BaseFragment implements ReportClickListene
                             reports.clear();
                             reports.addAll(response.body().getData());
                             reportsAdapter.notifyDataSetChanged();
+                        } else {
+                            reports.clear();
+                            reportsAdapter.notifyDataSetChanged();
                         }
                     } else {
                         AppUtils.showMessage(recyclerConsult, getContext(), "Something went wrong. Please try again");

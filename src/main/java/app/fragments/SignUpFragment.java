@@ -100,7 +100,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 if (response.code() == 201) {
                     if (response != null && response.body() != null)
                         if (response.body() != null) {
-                            AppUtils.showMessage(userNameField, context, getString(R.string.account_created_successfully));
+                            AppUtils.showMessage(userNameField, context, context.getString(R.string.account_created_successfully));
                             // The local insert happens only when the returned data is a Map.
                             // Navigation below does not depend on it.
                             if (response.body().data instanceof Map) {
@@ -117,7 +117,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 } else if (response.code() == 400) {
                     AppUtils.showMessage(userNameField, context, "Bad request, some field missing");
                 } else if(response.code() == 409) {
-                    AppUtils.showMessage(userNameField, context, getString(R.string.account_already_registered));
+                    AppUtils.showMessage(userNameField, context, context.getString(R.string.account_already_registered));
                 } else if(response.code() == 203) {
                     AppUtils.showMessage(userNameField, context, "Non-Authoritative");
                 } else if(response.code() == 204) {
@@ -345,7 +345,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             }
         };
 
-        userNameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        userNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         passwordField = rootView.findViewById(R.id.et_password);
         accountStore = new AccountDatabase(context);

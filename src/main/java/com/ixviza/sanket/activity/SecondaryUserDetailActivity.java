@@ -446,7 +446,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
         } while (isbreak);
 
 
-        try (FileOutputStream out = new FileOutputStream(context.getCacheDir() + imageName)) {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), imageName))) {
             if (!bmp.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
                 return filePath;
             }
@@ -458,7 +458,7 @@ public class SecondaryUserDetailActivity extends BaseActivity implements Payment
             return filePath;
         }
 
-        return context.getCacheDir() + imageName;
+        return context.getCacheDir() + File.separator + imageName;
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

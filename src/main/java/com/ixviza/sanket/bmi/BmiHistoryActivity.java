@@ -106,7 +106,7 @@ public class BmiHistoryActivity extends AppCompatActivity implements ReportClick
 
     /**
      * The request is keyed by userName, so loadUserData must have run first. The progress bar is
-     * hidden only when a response arrives.
+     * hidden when a response or a failure arrives.
      */
     public void fetchBmiHistory() {
 
@@ -119,6 +119,7 @@ public class BmiHistoryActivity extends AppCompatActivity implements ReportClick
             public void onFailure(Call<GetBmiReportResponse> call, Throwable throwable) {
                 Log.e("failure", "message = " + throwable.getMessage());
                 Log.d("failure", "cause = " + throwable.getCause());
+                hideProgress();
             }
 
             @Override
