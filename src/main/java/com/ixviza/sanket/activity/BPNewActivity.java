@@ -657,6 +657,10 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
     @Override
     public void onBackPressed() {
 
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
         // The 100 ms pause separates this write from the accountDatabase calls that follow.
         bleManager.sendCommand("l");
 
@@ -745,6 +749,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             } else {
                 bluetoothAdapter.enable();
             }
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, bleRequestPermissions, 2);
         } else {
             countdownSeconds = 30;
             timeoutMillis = 30000;
