@@ -260,6 +260,10 @@ public class BPQuestionNewActivity extends AppCompatActivity {
 
         // Condition string on the condition path, "" on the typed-reading path.
         sessionManager.lastError = selectedBpCondition;
+        if (!TextUtils.isEmpty(selectedBpCondition)) {
+            DeviceFlags.systolic = "0";
+            DeviceFlags.diastolic = "0";
+        }
         Intent intent = new Intent(BPQuestionNewActivity.this, BPNewActivity.class);
         Bundle extras = new Bundle();
         extras.putBoolean("on_medication", onMedication);
