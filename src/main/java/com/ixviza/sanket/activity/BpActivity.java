@@ -364,6 +364,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         tvInstructions.setText("Connecting...");
         countdownSeconds = 15;
         resetSession();
+        if (measureTimer != null) measureTimer.cancel();
+        stopScanIfRunning();
         // Starts again from the phase-0 connect countdown with its full duration.
         measurePhase = 0;
         measureDurationMs = 15000L;
@@ -551,9 +553,16 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                 ScannedDevice foundBleDevice = pickStrongestDevice();
                 if (foundBleDevice != null && foundBleDevice.name != null) {
 
-                    // Names are compared case-insensitively against each known model. If no name
-                    // matches, the DeviceFlags keep their earlier static values, and those values
-                    // decide the branch below.
+                    // Names are compared case-insensitively against each known model. All model
+                    // flags are cleared first, so a name that matches none gets the purchase dialog.
+                    DeviceFlags.sanketOne = false;
+                    DeviceFlags.sanket2Ad = false;
+                    DeviceFlags.sanket3Ad = false;
+                    DeviceFlags.sanketLifeMv = false;
+                    DeviceFlags.sanketLifeMvLite = false;
+                    DeviceFlags.sanketLifeMv2 = false;
+                    DeviceFlags.h360 = false;
+                    DeviceFlags.cuffEsp32 = false;
                     if (foundBleDevice.name.toLowerCase().equalsIgnoreCase("sanket one")) {
                         DeviceFlags.sanketOne = true;
                         DeviceFlags.h360 = false;
