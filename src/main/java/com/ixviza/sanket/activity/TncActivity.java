@@ -67,6 +67,14 @@ public class TncActivity extends AppCompatActivity {
     setupWebView("http://vendor.example/online-services-subscription-agreement-mobile/");
   }
 
+  @Override protected void onDestroy() {
+    webView.stopLoading();
+    if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing())
+      AppUtils.progressDialog.dismiss();
+    AppUtils.progressDialog = null;
+    super.onDestroy();
+  }
+
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
