@@ -296,6 +296,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                 ScannedDevice selectedDevice = pickStrongestDevice();
                 if (selectedDevice != null) {
                     if (selectedDevice.name != null) {
+                        DeviceFlags.isH360 = false;
                         // Names compare in any case. Each branch sets one model flag and stores
                         // the device address as patientId.
                         if (selectedDevice.name.toLowerCase().equalsIgnoreCase("sanket one")) {
@@ -500,7 +501,9 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                     }
                 }
             } else {
-                device.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    device.name = result.getScanRecord().getDeviceName();
+                }
                 device.rssi = result.getRssi();
             }
 
@@ -636,10 +639,10 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         // The measurement starts automatically only when Bluetooth is already on. Otherwise the
         // user starts it by tapping the instructions.
         if (!isBluetoothEnabled()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ActivityCompat.requestPermissions(this, bluetoothPermissions, 2);
                 return;
-            } else {
+            } else if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
         } else {
