@@ -464,15 +464,17 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         });
         tvInstructions.setOnClickListener(this::startConnecting);
         checkBluetoothFeature();
-        // When Bluetooth is off, no scan or timer starts here. Permissions are requested only when
-        // both are missing on API 31 or later; otherwise the adapter is enabled. The user restarts
+        // When Bluetooth is off, no scan or timer starts here. Permissions are requested when
+        // either is missing on API 31 or later; otherwise the adapter is enabled. The user restarts
         // by tapping tvInstructions.
         if (!isBluetoothEnabled()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, 2);
                 return;
             } else {
-                bluetoothAdapter.enable();
+                if (bluetoothAdapter != null) {
+                    bluetoothAdapter.enable();
+                }
                 return;
             }
         }
@@ -573,7 +575,9 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                     scannedDevices.add(new ScannedDevice(result));
                 }
             } else {
-                device.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    device.name = result.getScanRecord().getDeviceName();
+                }
                 device.rssi = result.getRssi();
             }
         }
