@@ -176,8 +176,10 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     this.scannedDevices.add(new ScannedDevice(rs));
             } else {
                 // A device already in the list is updated in place instead of being added again.
-                // Its name is refreshed from the scan record and can become null.
-                known.name = rs.getScanRecord() != null ? rs.getScanRecord().getDeviceName() : null;
+                // Its name is refreshed from the scan record when the record carries one.
+                if (rs.getScanRecord() != null && rs.getScanRecord().getDeviceName() != null) {
+                    known.name = rs.getScanRecord().getDeviceName();
+                }
                 known.rssi = rs.getRssi();
             }
         }
@@ -470,14 +472,16 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         checkBleSupport();
 
         if (!isBluetoothEnabled()) {
-            if (ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if ((ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ActivityCompat.requestPermissions(BpActivity.this, bluetoothPermissions, 2);
                 // Returning here skips both enabling Bluetooth and starting the scan.
                 return;
             }
             // With Bluetooth just enabled, no scan or timer is started. The user starts one by
             // tapping the instructions.
-            bluetoothAdapter.enable();
+            if (bluetoothAdapter != null) {
+                bluetoothAdapter.enable();
+            }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BpActivity.this, bluetoothPermissions, 2);
