@@ -1370,7 +1370,9 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
         for (ScanResult result : results) {
             ScannedDevice scannedDevice = matchScanDevice(result);
             if (scannedDevice != null) {
-                scannedDevice.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    scannedDevice.name = result.getScanRecord().getDeviceName();
+                }
                 scannedDevice.rssi = result.getRssi();
             } else {
 
