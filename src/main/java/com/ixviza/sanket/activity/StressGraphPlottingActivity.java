@@ -479,7 +479,9 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
         // bluetoothAdapter, which the enable call relies on.
         if (!isBluetoothEnabled()) {
             // Bluetooth is off: switch it on directly
-            bluetoothAdapter.enable();
+            if (bluetoothAdapter != null) {
+                bluetoothAdapter.enable();
+            }
         } else {
             timer = new PhaseTimer(phase, totalMillis, tickInterval);
             startScan();
@@ -815,7 +817,9 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
                 }
             } else {
                 // A known device gets its name and signal value refreshed from the newest result.
-                existingDevice.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    existingDevice.name = result.getScanRecord().getDeviceName();
+                }
                 existingDevice.rssi = result.getRssi();
             }
         }
