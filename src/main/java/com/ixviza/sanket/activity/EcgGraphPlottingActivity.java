@@ -1115,7 +1115,9 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         checkBluetoothLe();
         // When Bluetooth is off, enabling is requested and neither scan nor timer is started here.
         if (!isBluetoothEnabled()) {
-            bluetoothAdapter.enable();
+            if (bluetoothAdapter != null) {
+                bluetoothAdapter.enable();
+            }
         } else {
             // The timer is created after the views are configured because its first tick updates
             // circleView.
@@ -1251,9 +1253,11 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                 }
 
             } else {
-                // An existing entry takes the name from the latest scan record, which may be null,
-                // and the latest RSSI.
-                scannedDevice.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                // An existing entry takes the name from the latest scan record when it carries
+                // one, and the latest RSSI.
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    scannedDevice.name = result.getScanRecord().getDeviceName();
+                }
                 scannedDevice.rssi = result.getRssi();
             }
         }
