@@ -554,7 +554,7 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
                     case Activity.RESULT_OK:
                         // A result of 1 (enabling started or permission asked) or 2 (already on)
                         // both proceed. Only 0, meaning no adapter, skips handleLocationEnabled.
-                        if (checkBluetoothState() == 1 || checkBluetoothState() == 2) {
+                        if (checkBluetoothState() != 0) {
                             AppUtils.handleLocationEnabled(this);
                         }
                         break;
@@ -732,6 +732,9 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     @Override
