@@ -338,11 +338,7 @@ public class ConnectorInfoActivity extends BaseActivity implements View.OnClickL
                 switch (resultCode) {
                     case RESULT_OK:
                         Toast.makeText(this, "Location enabled by user!", Toast.LENGTH_LONG).show();
-                        if (checkBluetooth() == 1) {
-                            if (AppUtils.checkRequirements(ConnectorInfoActivity.this)) {
-                                openEcgScreen();
-                            }
-                        } else if (checkBluetooth() == 2) {
+                        if (checkBluetooth() != 0) {
                             if (AppUtils.checkRequirements(ConnectorInfoActivity.this)) {
                                 openEcgScreen();
                             }
