@@ -133,7 +133,10 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                         locationResolutionPending = true;
                         if (apiClient.isConnected())
                             apiClient.connect();
-                        // falls through to the resolution request
+                        if (checkBluetoothState() != 0 && AppUtils.isLocationEnabled(StressActivity.this)) {
+                            openGraphPlotting();
+                        }
+                        break;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         // Request code 199 must match the case in onActivityResult, which resumes
                         // the start once location is on. A failed send is swallowed and nothing
@@ -152,6 +155,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
                         locationResolutionPending = true;
                         break;
                 }
+                apiClient.disconnect();
             }
         });
 
@@ -208,11 +212,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         if (!gpsEnabled) {
             requestLocationSettings(this);
         } else {
-            if (checkBluetoothState() == 1) {
-                if (AppUtils.isLocationEnabled(this)) {
-                    openGraphPlotting();
-                }
-            } else if (checkBluetoothState() == 2) {
+            if (checkBluetoothState() != 0) {
                 if (AppUtils.isLocationEnabled(this)) {
                     openGraphPlotting();
                 }
@@ -257,11 +257,7 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
             case 199:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        if (checkBluetoothState() == 1) {
-                            if (AppUtils.isLocationEnabled(this)) {
-                                openGraphPlotting();
-                            }
-                        } else if (checkBluetoothState() == 2) {
+                        if (checkBluetoothState() != 0) {
                             if (AppUtils.isLocationEnabled(this)) {
                                 openGraphPlotting();
                             }
@@ -381,6 +377,15 @@ public class StressActivity extends BaseActivity implements View.OnClickListener
         // Connecting on each start leads to onConnected, which restarts location updates.
         if (googleApiClient != null) {
             googleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
     }
 }
