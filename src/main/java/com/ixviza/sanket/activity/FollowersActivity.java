@@ -86,8 +86,7 @@ public class FollowersActivity extends BaseActivity {
                                             ffDatabaseModel.followerJson = new com.google.gson.Gson().toJsonTree(accountData[i].getAttributes().follower).toString();
                                             ffDatabaseModel.userName = userName;
                                             // The list shown in onCreate was read before this
-                                            // response arrives, so a stored update appears only
-                                            // the next time the screen opens.
+                                            // response arrived; it is read again below.
                                             ffDatabase.updateFollow(ffDatabaseModel, userName);
                                         }
                                     }
@@ -98,6 +97,7 @@ public class FollowersActivity extends BaseActivity {
                     // The dialog is dismissed here as well, so a null body or null data with
                     // status 200 still closes it.
                     AppUtils.dialog.dismiss();
+                    loadFollowers();
                 } else if (response.code() == 400) {
                     AppUtils.dialog.dismiss();
                     AppUtils.showMessage(followerRecyclerView, getApplicationContext(), "Bad request, some field missing");
@@ -195,10 +195,16 @@ public class FollowersActivity extends BaseActivity {
                 startActivity(new Intent(FollowersActivity.this, HistoryActivity.class));
             }
         });
+        loadFollowers();
+    }
+
+    private void loadFollowers() {
+        followers.clear();
+        following.clear();
         try{
-            // Any exception in this block, including one from reading the first stored record,
-            // skips the rest of the list setup and leaves the recycler without an adapter.
-            FollowingModel[] array_follower = new com.google.gson.Gson().fromJson(ffDatabase.getFollows(userName3).get(0).followerJson, FollowingModel[].class);
+            // Any exception in this block skips the rest of the list setup and leaves the
+            // recycler without an adapter. With no stored record the lists stay empty.
+            FollowingModel[] array_follower = ffDatabase.getFollows(userName3).isEmpty() ? new FollowingModel[0] : new com.google.gson.Gson().fromJson(ffDatabase.getFollows(userName3).get(0).followerJson, FollowingModel[].class);
             if(array_follower!=null) {
                 for (FollowingModel data : array_follower) {
                     // Only followers with state 1 are listed. The following list is kept whole and
@@ -208,7 +214,7 @@ public class FollowersActivity extends BaseActivity {
                     }
                 }
             }
-            FollowingModel[] array_following = new com.google.gson.Gson().fromJson(ffDatabase.getFollows(userName3).get(0).followingJson, FollowingModel[].class);
+            FollowingModel[] array_following = ffDatabase.getFollows(userName3).isEmpty() ? new FollowingModel[0] : new com.google.gson.Gson().fromJson(ffDatabase.getFollows(userName3).get(0).followingJson, FollowingModel[].class);
             if(array_following!=null){
                 Collections.addAll(following, array_following);
             }
@@ -217,6 +223,9 @@ public class FollowersActivity extends BaseActivity {
             if(followers.size()==0){
                 relativeLayout.setVisibility(View.VISIBLE);
                 followerRecyclerView.setVisibility(View.GONE);
+            } else {
+                relativeLayout.setVisibility(View.GONE);
+                followerRecyclerView.setVisibility(View.VISIBLE);
             }
             followerRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             followersAdapter = new FriendsAdapter2(this, followers, following);
