@@ -22,10 +22,11 @@ class SyncCallback implements callback.ResultCallback2 {
     public void onResult(Object data) {
 
         boolean hint = (Boolean) data;
+        // The upload already succeeded, so the record is stored as synced whatever the send returned.
+        uploadCallback.model.syncStatus = "true";
+        uploadCallback.model.reportId = ((EcgPostResponse) response.body()).getData().getId();
+        uploadCallback.scaleResult.healthStore.updateHealth(uploadCallback.model);
         if (hint) {
-            uploadCallback.model.syncStatus = "true";
-            uploadCallback.model.reportId = ((EcgPostResponse) response.body()).getData().getId();
-            uploadCallback.scaleResult.healthStore.updateHealth(uploadCallback.model);
             PairedDeviceTable pairedDeviceTable = new PairedDeviceTable(uploadCallback.syncTask.context);
             pairedDeviceTable.updateDevice(((EcgPostResponse) response.body()).getData().getAttributes().deviceId, ((EcgPostResponse) response.body()).getData().getAttributes().usageCount, ((EcgPostResponse) response.body()).getData().getAttributes().reviewCount, "");
             uploadCallback.scaleResult.callback.onResult(true);

@@ -285,10 +285,9 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                     // the deviceId argument.
                                     final DeviceInfo deviceInfo = AppUtils.getDeviceInfo(currentActivity, postResponse.getData().getAttributes().deviceId);
                                     if (deviceInfo != null) {
-                                        // When full_report_status is 1, the row is written only
-                                        // after the notification send returns true. The syncStatus
-                                        // change is held in memory until updateHealth runs, so on
-                                        // a failed send the stored row keeps its old state.
+                                        // When full_report_status is 1, the row is written once
+                                        // the notification send returns, whatever its result, so a
+                                        // failed send does not upload the report again.
                                         if (record.full_report_status == 1) {
                                             // The notification is sent from a new worker thread.
                                             // The HistoryEvent subscriber still runs on the main
@@ -301,18 +300,14 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                                             new ResultCallback2() {
                                                         @Override
                                                         public void onResult(Object sent) {
-                                                            // The callback result must be a Boolean; it is
-                                                            // unboxed here.
-                                                            if ((boolean) sent) {
-                                                                healthDatabase.updateHealth(record);
-                                                                // Each success path checks the shared counter, so
-                                                                // whichever callback finds it equal to the list size
-                                                                // posts the event.
-                                                                if (syncedCount == localStoredData.size())
-                                                                    EventBus.getDefault().post(new HistoryEvent(deviceId));
-                                                            } else if (syncedCount == localStoredData.size()) {
+                                                            // The upload succeeded, so the row is stored as
+                                                            // synced whatever the send returned.
+                                                            healthDatabase.updateHealth(record);
+                                                            // Each path checks the shared counter, so
+                                                            // whichever callback finds it equal to the list size
+                                                            // posts the event.
+                                                            if (syncedCount == localStoredData.size())
                                                                 EventBus.getDefault().post(new HistoryEvent(deviceId));
-                                                            }
                                                         }
                                                     });
                                                 }
@@ -360,13 +355,9 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
                                                         new ResultCallback2() {
                                                     @Override
                                                     public void onResult(Object sent) {
-                                                        if ((boolean) sent) {
-                                                            healthDatabase.updateHealth(record);
-                                                            if (syncedCount == localStoredData.size())
-                                                                EventBus.getDefault().post(new HistoryEvent(deviceId));
-                                                        } else if (syncedCount == localStoredData.size()) {
+                                                        healthDatabase.updateHealth(record);
+                                                        if (syncedCount == localStoredData.size())
                                                             EventBus.getDefault().post(new HistoryEvent(deviceId));
-                                                        }
                                                     }
                                                 });
                                             }
