@@ -54,7 +54,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import api.ApiService;
 import app.adapter.BannerAdapter2;
@@ -441,13 +440,9 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
                     @Override
                     public void onFailure(@NonNull Call<Shopify> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
-                        // Only a failure whose message equals this exact text shows the offline
-                        // panel. Other failures just close the dialog and leave the content as it
-                        // was.
-                        if (Objects.equals(t.getLocalizedMessage(), "No Internet available")) {
-                            contentLayout.setVisibility(View.GONE);
-                            noInternetLayout.setVisibility(View.VISIBLE);
-                        }
+                        // Any failure shows the offline panel with its retry.
+                        contentLayout.setVisibility(View.GONE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 });
     }
