@@ -254,4 +254,12 @@ public class ProductDetailActivity extends AppCompatActivity implements ItemSele
         // Swaps the large image for the thumbnail picked at this position. The key is ignored.
         Picasso.get().load(product.getMultipleImages().get(position).getImageUrl()).into(detailImage);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
