@@ -156,6 +156,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 @Override
                 public void onFailure(retrofit2.Call<AddToCartResponse> call, Throwable throwable) {
                     progress.dismiss();
+                    Toast.makeText(context, "Some error occurred", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -173,6 +174,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                             cartItems.get(position).setQuantity(String.valueOf(quantity));
                             notifyDataSetChanged();
                         }
+                    } else {
+                        Toast.makeText(context, "Some error occurred", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
