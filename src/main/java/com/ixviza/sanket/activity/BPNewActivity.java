@@ -621,7 +621,9 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             } else {
                 // For a device already tracked, the name and RSSI are refreshed, so
                 // getStrongestDevice compares the latest signal levels.
-                scannedDevice.name = (result.getScanRecord() != null) ? result.getScanRecord().getDeviceName() : null;
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null) {
+                    scannedDevice.name = result.getScanRecord().getDeviceName();
+                }
                 scannedDevice.rssi = result.getRssi();
             }
         }
@@ -741,12 +743,12 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         // A measurement starts automatically only when Bluetooth is already on. Otherwise tapping
         // the instructions text starts one through startMeasurement.
         if (!isBluetoothEnabled()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED &&
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) &&
                     android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 ActivityCompat.requestPermissions(this, bleRequestPermissions, 2);
                 return;
-            } else {
+            } else if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
