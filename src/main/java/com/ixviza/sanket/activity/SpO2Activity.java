@@ -185,6 +185,15 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         tvInstructions.setText("Connecting...");
         countdownSeconds = 15;
         resetMeasurementData();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
+        measureMode = 0;
+        timeoutMillis = 45000L;
         timer = new MeasureTimer(measureMode, timeoutMillis, tickMillis);
         startScan();
         timer.start();
@@ -645,6 +654,9 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
             } else if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            // The stop button below must still get its listener, so no return here.
+            ActivityCompat.requestPermissions(this, bluetoothPermissions, 2);
         } else {
             countdownSeconds = 15;
             // The ring maximum matches the 15-second scan countdown.

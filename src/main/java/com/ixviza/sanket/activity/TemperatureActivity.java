@@ -168,6 +168,15 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
             if (scannedDevices.size() != 0) {
                 ScannedDevice selectedDevice = findStrongestDevice();
                 if (selectedDevice != null && selectedDevice.name != null) {
+                    // All model flags are cleared first, so a name that matches none gets the
+                    // purchase dialog instead of an earlier run's connection.
+                    DeviceFlags.sanketOne = false;
+                    DeviceFlags.sanket2Ad = false;
+                    DeviceFlags.sanket3Ad = false;
+                    DeviceFlags.sanketLifeMv = false;
+                    DeviceFlags.sanketLifeMvl = false;
+                    DeviceFlags.sanketLifeMv2 = false;
+                    DeviceFlags.h360 = false;
                     if (selectedDevice.name.toLowerCase().equalsIgnoreCase("sanket one")) {
                         DeviceFlags.sanketOne = true;
                         DeviceFlags.sanket2Ad = false;
@@ -478,6 +487,10 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                 return;
             }
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 2);
+            return;
+        }
         timer = new TemperatureTimer(timerMode, timeoutMillis, tickMillis);
         startScan();
         timer.start();
@@ -492,6 +505,15 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         tvInstructions.setText("Connecting...");
         countdown = 15;
         resetReading();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
+        timerMode = 0;
+        timeoutMillis = 15000;
         timer = new TemperatureActivity.TemperatureTimer(timerMode, timeoutMillis, tickMillis);
         startScan();
         timer.start();
