@@ -71,9 +71,6 @@ public class NewDoctorProfileActivity extends AppCompatActivity {
         reviewCount=findViewById(R.id.reviewCount);
         ratingAndreview=findViewById(R.id.ratingplusreview);
         rating=findViewById(R.id.rating);
-        // This is read once from the layout before any response arrives. The "ratings" extra and
-        // the review summary use the server's rating from the combined response instead.
-        String rate = rating.getText().toString();
 
         Intent intent = getIntent();
         String detailsData = intent.getStringExtra("Datalist");
