@@ -31,6 +31,7 @@ import com.ixviza.sanket.activity.LoginActivity;
 import com.ixviza.sanket.activity.MeasureBPActivity;
 import com.ixviza.sanket.activity.PermissionActivity;
 import com.ixviza.sanket.activity.SplashActivity;
+import com.ixviza.sanket.home.HomeTestSupport;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,8 +51,6 @@ import app.fragments.NotificationFragment;
 import app.fragments.ProfileEditFragment;
 import app.fragments.ProfileFragment;
 import app.fragments.SignUpFragment;
-
-import backend.BackendServer;
 
 /**
  * The way in by touch on a phone of 360 x 740 dp: from the launcher through the permission slides and
@@ -111,8 +110,7 @@ public class ScreenWalkTest {
 
     @Test
     public void fromTheLauncherEachControlOnTheWayInTakesATouch() throws Exception {
-        System.setProperty("sanket.server.host", "127.0.0.1");
-        BackendServer.start();
+        HomeTestSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
