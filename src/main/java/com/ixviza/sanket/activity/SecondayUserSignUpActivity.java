@@ -79,6 +79,7 @@ import device.DeviceFlags;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -137,8 +138,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
     private String selectedLabName = "";
 
     /**
-     * Set only in the 201 branch of createAccount; onRequestPermissionsResult reads it to restart
-     * the ECG upload.
+     * Set in the 201 branch of createAccount and in navigateAfterSave's ECG branch;
+     * onRequestPermissionsResult reads it to restart the ECG upload.
      */
     private JsonApiRequest pendingRequest;
     private HealthDatabase healthDatabase;
@@ -235,6 +236,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                 // If AppUtils.hasPermissions is false, the upload is not started here. The
                 // permissions are requested, and onRequestPermissionsResult starts EcgUploadTask
                 // with pendingRequest once they are granted.
+                pendingRequest = apiRequest;
                 if (!AppUtils.hasPermissions(this))
                     AppUtils.requestPermissions(this);
                 else
@@ -267,7 +269,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
                     healthDatabaseModel.healthType = "bp";
                     healthDatabaseModel.timeStamp = timestamp;
-                    healthDatabaseModel.userName = headerUserName;
+                    healthDatabaseModel.userName = accountModel.userName;
 
                     ArrayList<BPData> data = new ArrayList<BPData>();
                     BPData bpData = new BPData();
@@ -514,8 +516,9 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
 
                                     } else {
 
-                                        // Declining here closes the screen, and this branch writes
-                                        // nothing to healthDatabase.
+                                        // Declining here stores the record locally, then closes
+                                        // the screen.
+                                        healthDatabase.insertHealth(updatedDatabaseModel[0]);
                                         AppUtils.progressDialog.cancel();
                                         finish();
                                     }
@@ -874,13 +877,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
         builder.setCancelable(false);
         builder.setIcon(R.mipmap.ic_launcher_foreground);
         builder.setTitle("Username Exist");
-        // The renamed username is written into both the request and the account model as soon as
-        // the dialog is built, not when Ok is pressed. The et_sec view is read once, here, and
-        // later changes to its text are not read back. After Cancel, the request and model keep
-        // the renamed value until the next submit rebuilds them.
-        apiRequest.data.attributes.username = tvPrimary.getText().toString() + etSec.getText().toString();
-        accountModel.userName = tvPrimary.getText().toString() + etSec.getText().toString();
-
+        // The renamed username is read from et_sec when Ok is pressed and written into both the
+        // request and the account model.
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -888,6 +886,9 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                 // On Ok the renamed account is inserted as a new local row and registration
                 // proceeds with the renamed request. The row for the name that already existed is
                 // left unchanged.
+                apiRequest.data.attributes.username = tvPrimary.getText().toString() + etSec.getText().toString();
+                accountModel.userName = tvPrimary.getText().toString() + etSec.getText().toString();
+                headerUserName = accountModel.userName;
                 accountDatabase.insertAccount(accountModel);
                 registerUser(apiRequest);
             }
@@ -952,8 +953,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             // Kept so that onRequestPermissionsResult can start EcgUploadTask with
                             // this request once the permissions are granted.
                             pendingRequest = apiRequest;
-                            // buildAccountModel already wrote the row once, before its status
-                            // field was set. This second write stores it with status "true".
+                            // This write stores the row with status "true".
                             accountDatabase.updateAccount(accountModel);
                             Intent intent;
                             switch (featureClass) {
@@ -985,7 +985,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                         HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
                                         healthDatabaseModel.healthType = "bp";
                                         healthDatabaseModel.timeStamp = timestamp;
-                                        healthDatabaseModel.userName = headerUserName;
+                                        healthDatabaseModel.userName = accountModel.userName;
                                         ArrayList<BPData> data = new ArrayList<BPData>();
                                         BPData bpData = new BPData();
                                         BPAttributes phone = new BPAttributes(
@@ -1040,8 +1040,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                                 @Override
                                                                 public void onResult(Object object) {
                                                                     if ((boolean) object == true) {
-                                                                        // This callback opens the report without calling
-                                                                        // insertHealth.
+                                                                        // The record is stored before the report opens.
+                                                                        healthDatabase.insertHealth(updatedDatabaseModel[0]);
                                                                         Intent intent = new Intent(SecondayUserSignUpActivity.this, MultiVitalReportActivity.class);
                                                                         intent.putExtra("class", "bp");
                                                                         intent.putExtra("username", updatedDatabaseModel[0].userName);
@@ -1183,6 +1183,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                                 @Override
                                                                 public void onResult(Object object) {
                                                                     if ((boolean) object == true) {
+                                                                        healthDatabase.insertHealth(updatedDatabaseModel[0]);
                                                                         Intent intent = new Intent(SecondayUserSignUpActivity.this, MultiVitalReportActivity.class);
                                                                         intent.putExtra("class", "from_spo2");
                                                                         intent.putExtra("username", updatedDatabaseModel[0].userName);
@@ -1217,8 +1218,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                     @Override
                                                     public void onResult(Object object) {
                                                         if ((boolean) object == true) {
-                                                            // This callback opens the report without calling
-                                                            // insertHealth.
+                                                            // The record is stored before the report opens.
+                                                            healthDatabase.insertHealth(updatedDatabaseModel[0]);
                                                             Intent intent = new Intent(SecondayUserSignUpActivity.this, MultiVitalReportActivity.class);
                                                             intent.putExtra("class", "from_spo2");
                                                             intent.putExtra("username", updatedDatabaseModel[0].userName);
@@ -1323,6 +1324,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                                 @Override
                                                                 public void onResult(Object object) {
                                                                     if ((boolean) object == true) {
+                                                                        healthDatabase.insertHealth(updatedDatabaseModel[0]);
                                                                         Intent intent = new Intent(SecondayUserSignUpActivity.this, MultiVitalReportActivity.class);
                                                                         intent.putExtra("class", "from_temperature");
                                                                         intent.putExtra("username", updatedDatabaseModel[0].userName);
@@ -1357,8 +1359,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                     @Override
                                                     public void onResult(Object object) {
                                                         if ((boolean) object == true) {
-                                                            // This callback opens the report without calling
-                                                            // insertHealth.
+                                                            // The record is stored before the report opens.
+                                                            healthDatabase.insertHealth(updatedDatabaseModel[0]);
                                                             Intent intent = new Intent(SecondayUserSignUpActivity.this, MultiVitalReportActivity.class);
                                                             intent.putExtra("class", "from_temperature");
                                                             intent.putExtra("username", updatedDatabaseModel[0].userName);
@@ -1437,7 +1439,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                             // Online, cholesterol goes to
                                                             // ApiCalling.syncHealthRecord with both the request
                                                             // and the model. In this class, only the offline
-                                                            // branch below writes to healthDatabase.
+                                                            // branch below and a declined upload write to healthDatabase.
                                                             ApiCalling.syncHealthRecord(SecondayUserSignUpActivity.this, apiRequest, healthDatabaseModel, new ResultCallback2() {
                                                                 @Override
                                                                 public void onResult(Object object) {
@@ -1466,6 +1468,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                                 }
                                                             });
                                                         } else {
+                                                            healthDatabase.insertHealth(healthDatabaseModel);
                                                             AppUtils.progressDialog.cancel();
                                                             finish();
                                                         }
@@ -1551,7 +1554,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                         if ((boolean) object == true) {
                                                             // Sugar uses ApiCalling.uploadHealthData rather than
                                                             // syncHealthRecord. As with cholesterol, only the
-                                                            // offline branch below stores the record here.
+                                                            // offline branch below and a declined upload store the record here.
                                                             ApiCalling.uploadHealthData(SecondayUserSignUpActivity.this, apiRequest, healthDatabaseModel, new ResultCallback2() {
                                                                 @Override
                                                                 public void onResult(Object object) {
@@ -1578,6 +1581,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                                                                 }
                                                             });
                                                         } else {
+                                                            healthDatabase.insertHealth(healthDatabaseModel);
                                                             AppUtils.progressDialog.cancel();
                                                             finish();
                                                         }
@@ -1657,13 +1661,18 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                             requestAttributes.type = "Secondary";
                             // For the long mobile field, 0 means no number, and null means no
                             // country code, so only values that were set are copied. The retry
-                            // carries over only name, last name, password, primary user, type,
-                            // mobile and country code. Patient ID, lab, date of birth, gender,
-                            // symptoms and the heart-patient flag are not carried over.
+                            // carries over every other field of the rejected request as well.
                             if (apiRequest.data.attributes.mobile != 0)
                                 requestAttributes.mobile = apiRequest.data.attributes.mobile;
                             if (apiRequest.data.attributes.countrycode != null)
                                 requestAttributes.countrycode = apiRequest.data.attributes.countrycode;
+                            requestAttributes.dob = apiRequest.data.attributes.dob;
+                            requestAttributes.gender = apiRequest.data.attributes.gender;
+                            requestAttributes.symptoms = apiRequest.data.attributes.symptoms;
+                            requestAttributes.isHeartPatient = apiRequest.data.attributes.isHeartPatient;
+                            requestAttributes.patientID = apiRequest.data.attributes.patientID;
+                            requestAttributes.labUsername = apiRequest.data.attributes.labUsername;
+                            requestAttributes.labName = apiRequest.data.attributes.labName;
                             dataBody.type = "Secondary";
                             dataBody.attributes = requestAttributes;
                             jsonApiRequest.data = dataBody;
@@ -1866,10 +1875,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Builds the local account row from the form. The row is written through updateAccount before
-     * status is assigned, so the status passed in sits only on the returned object until the
-     * caller stores it again. The 201 branch does this with updateAccount, and onClick does it
-     * with insertAccount or the rename dialog.
+     * Builds the local account row from the form without writing it. The caller stores it: the
+     * 201 branch with updateAccount, and onClick with insertAccount or the rename dialog.
      */
     public AccountDatabaseModel buildAccountModel(JsonApiRequest jsonApiRequest, String status) {
         AccountDatabaseModel accountModel = new AccountDatabaseModel();
@@ -1878,18 +1885,17 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
         accountModel.lastname = lastNameInput.getText().toString();
         accountModel.accountJsonData = new Gson().toJsonTree(jsonApiRequest).toString();
         accountModel.accountType = "secondary";
-        // If the age is empty, dob is empty. Otherwise the year is 2024 minus the age, after a
-        // fixed day-and-month prefix, so an age of 30 gives the year 1994. A non-numeric age makes
-        // Integer.valueOf throw NumberFormatException.
+        // If the age is empty, dob is empty. Otherwise the year is the current year minus the age,
+        // after a fixed day-and-month prefix, so in 2024 an age of 30 gives 1994. A non-numeric age
+        // makes Integer.valueOf throw NumberFormatException.
         if (ageInput.getText().toString().isEmpty())
             accountModel.dob = ageInput.getText().toString();
         else
-            accountModel.dob = "01/01/" + String.valueOf(2024 - Integer.valueOf(ageInput.getText().toString()));
+            accountModel.dob = "01/01/" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(ageInput.getText().toString()));
         // The mobile number is stored only when the displayed text is non-empty. The stored value
         // is the formatted text from VerificationActivity, not the raw number.
         if (!mobileText.getText().toString().equals(""))
             accountModel.mobileNo = mobileText.getText().toString();
-        accountDatabase.updateAccount(accountModel);
         accountModel.status = status;
         return accountModel;
     }
@@ -1938,11 +1944,11 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
             }
 
         // Same date-of-birth rule as buildAccountModel: empty stays empty, and otherwise the year
-        // is 2024 minus the age.
+        // is the current year minus the age.
         if (ageInput.getText().toString().isEmpty())
             requestAttributes.dob = (ageInput.getText().toString());
         else
-            requestAttributes.dob = ("01/01/" + String.valueOf(2024 - Integer.valueOf(ageInput.getText().toString())));
+            requestAttributes.dob = ("01/01/" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(ageInput.getText().toString())));
         requestAttributes.gender = (gender);
         requestAttributes.symptoms = (symptoms);
         requestAttributes.isHeartPatient = (isHeartPatient);
@@ -2080,8 +2086,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     accountModel = buildAccountModel(jsonApiRequest, "false");
                     // headerUserName changes here from the primary user's name to the full
                     // secondary username. Every later step that reads it therefore labels data
-                    // with the new secondary user. That includes the "bp", "cholesterol" and
-                    // "sugar" records in navigateAfterSave and the "bp" record after a 201.
+                    // with the new secondary user. That includes the "cholesterol" and "sugar"
+                    // records in navigateAfterSave.
                     // usernamePrefix still holds the primary name because only init sets it, and
                     // showUsernameExistsDialog depends on that.
                     headerUserName = usernameText.getText().toString();
