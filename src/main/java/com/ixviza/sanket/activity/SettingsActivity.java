@@ -90,6 +90,7 @@ public class SettingsActivity extends AppCompatActivity{
                 feedbackOverlay.setClickable(true);
                 if (feedbackFragment.isAdded()) { // if the fragment is already in container
                     fragmentTransaction.show(feedbackFragment);
+                    fragmentTransaction.commit();
                 } else { // fragment needs to be added to frame container
                     // Replace removes whatever fragment fragmentContainer holds. The
                     // "feedback_form" tag lets the form be found later by findFragmentByTag.
