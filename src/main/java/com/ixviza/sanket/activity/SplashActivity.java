@@ -49,6 +49,7 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
     private TextView collabTextView;
     private ImageView b2bLogoView;
     private SessionManager prefs;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,13 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
         prefs = new SessionManager(this);
 
         // Proceed to next screen after delay
-        new Handler().postDelayed(() -> proceedToNextScreen(), 2000L);
+        handler.postDelayed(() -> proceedToNextScreen(), 2000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void proceedToNextScreen() {
@@ -80,15 +87,15 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
     }
 
     /**
-     * The required permissions depend on the API level. Below 31 and at 32: storage and fine
-     * location. Exactly 31: those plus Bluetooth connect and scan. 33 and up: fine location, media
+     * The required permissions depend on the API level. Below 31: storage and fine
+     * location. 31 and 32: those plus Bluetooth connect and scan. 33 and up: fine location, media
      * audio, Bluetooth connect and scan, with no storage.
      */
     private void checkPermissionsAndProceed() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            // Only API 31 exactly takes this branch. API 32 falls to the else-if below, which
+            // API 31 and 32 take this branch. Lower levels fall to the else-if below, which
             // checks storage and location only.
-            if (Build.VERSION.SDK_INT == 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
@@ -211,7 +218,8 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
 
                                 // The TimerTask runs 2000 ms later on the Timer's own thread,
                                 // leaving the b2b logo on screen for that time.
-                                new Timer().schedule(new TimerTask() {
+                                final Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
 
                                     @Override
                                     public void run() {
@@ -226,6 +234,7 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
                                         }
                                         startActivity(intent);
                                         finish();
+                                        timer.cancel();
                                     }
                                 }, 2000);
 
@@ -277,6 +286,7 @@ public class SplashActivity extends BaseActivity implements LoginCheckListener {
                                     }
                                     startActivity(intent);
                                     finish();
+                                    timer.cancel();
                                 }
                             }, 2000);
                         } else {
