@@ -80,5 +80,12 @@ public class TakeSpo2Activtiy extends AppCompatActivity {
                 videoView.start();
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
+            }
+        });
     }
 }
