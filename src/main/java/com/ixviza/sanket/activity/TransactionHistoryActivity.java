@@ -110,6 +110,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TransactionHistoryResponse> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
                 AppUtils.progressDialog.dismiss();
 
                 Toast.makeText(TransactionHistoryActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
@@ -157,6 +158,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                     transactions = historyLoader.getTransactionsByDevice(deviceId);
                     adapter = new TransactionHistoryAdapter(transactions);
                     recyclerView.setAdapter(adapter);
+                    swipeRefresh.setRefreshing(false);
                 } else {
                     fetchHistory();
                 }
