@@ -259,12 +259,12 @@ public class VerificationActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                // The code text is set after this, and that fires the watcher, which sets the
-                // button label again from the country table.
-                countryButton.setText(data.getStringExtra("country_name"));
                 // The returned code gets a "+" so it matches the format the watcher compares
                 // against.
                 countryCodeInput.setText("+" + data.getStringExtra("country_code"));
+                // The label is set after the code text, so the watcher's table lookup does not
+                // replace the picked country name.
+                countryButton.setText(data.getStringExtra("country_name"));
             }
         }
 
@@ -338,6 +338,14 @@ public class VerificationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendOtpButton == findViewById(R.id.btnSendOtp)) sendOtpButton = null;
+        if (mobileInput == findViewById(R.id.txtMobile)) mobileInput = null;
+        if (countryButton == findViewById(R.id.btnCountryCode)) countryButton = null;
+        super.onDestroy();
     }
 
 }
