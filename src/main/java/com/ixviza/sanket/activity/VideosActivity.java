@@ -26,7 +26,7 @@ public class VideosActivity extends  YouTubeBaseActivity implements YouTubePlaye
     public void onInitializationFailure(YouTubePlayer.Provider provider,
                                         YouTubeInitializationResult result) {
         if (result.isUserRecoverableError()) { result.getErrorDialog(this, 1).show(); }
-        else { Toast.makeText(this, String.format("Error occured", result.toString()), Toast.LENGTH_LONG).show(); }
+        else { Toast.makeText(this, String.format("Error occured: %s", result.toString()), Toast.LENGTH_LONG).show(); }
     }
 
     @Override
