@@ -59,7 +59,7 @@ public class WebsiteActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setJavaScriptEnabled(true);
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         webView.loadUrl(Url);
 
     }
