@@ -302,10 +302,11 @@ public class ReturnRequestActivity extends AppCompatActivity {
         call.enqueue(new Callback<ReturnResponseModel>() {
             @Override
             public void onFailure(Call<ReturnResponseModel> call, Throwable t) {
-                // Failure and non-2xx responses are only logged; the form stays visible.
+                // Failure and non-2xx responses are logged and a toast is shown; the form stays visible.
                 hideProgress();
                 t.printStackTrace();
                 Log.d(TAG, "Network request failed: " + t.getMessage());
+                showToast("Request failed, please try again");
             }
 
             @Override
@@ -319,6 +320,7 @@ public class ReturnRequestActivity extends AppCompatActivity {
                         Log.d(TAG, "Empty response body");
                     }
                 } else {
+                    showToast("Request failed, please try again");
                     try {
                         String error = response.errorBody().string();
                         Log.d(TAG, "Error: " + error);
