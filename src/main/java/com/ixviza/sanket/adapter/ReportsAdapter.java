@@ -105,6 +105,9 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
                     genderChipMale.setVisibility(View.GONE);
                     getGenderChipFeMale.setVisibility(View.VISIBLE);
                 }
+            } else {
+                genderChipMale.setVisibility(View.GONE);
+                getGenderChipFeMale.setVisibility(View.GONE);
             }
             if (reports.isIsHeartPatient()) {
                 chipHeartPatient.setVisibility(View.VISIBLE);
@@ -116,6 +119,8 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
                 chipAge.setVisibility(View.VISIBLE);
                 // Shown with a " yrs" suffix, so an age of 42 becomes "42 yrs".
                 chipAge.setText(reports.getAge() + " yrs");
+            } else {
+                chipAge.setVisibility(View.GONE);
             }
 
             String createdDate = AppUtils.formatTimestamp(reports.getCreatedTs());
