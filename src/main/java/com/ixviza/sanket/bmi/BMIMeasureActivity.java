@@ -35,7 +35,8 @@ public class BMIMeasureActivity extends AppCompatActivity {
 
     private void setClickListeners() {
         generateReportButton.setOnClickListener(this::openSettings);
-        historyButton.setOnClickListener(this::closeScreen);
+        historyButton.setOnClickListener(v -> startActivity(new Intent(this, BmiHistoryActivity.class)));
+        backCardView.setOnClickListener(this::closeScreen);
     }
 
     @Override
