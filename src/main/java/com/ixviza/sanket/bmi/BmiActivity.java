@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -77,10 +78,10 @@ public class BmiActivity extends AppCompatActivity {
      * weight. NaN fails every comparison and ends up as Obesity.
      */
     private void updateBmiLevel(double bmi) {
-        if (bmi < 18.0) {
+        if (bmi < 18.5) {
             bmiLevelButton.setText("Under weight");
             bmiLevelButton.setBackgroundColor(ContextCompat.getColor(this, R.color.low_bmi_level));
-        } else if (bmi >= 18.0 && bmi < 25.0) {
+        } else if (bmi >= 18.5 && bmi < 25.0) {
             bmiLevelButton.setText("Healthy");
             bmiLevelButton.setBackgroundColor(ContextCompat.getColor(this, R.color.normal_bmi_level));
         } else if (bmi >= 25.0 && bmi < 30.0) {
@@ -260,8 +261,8 @@ public class BmiActivity extends AppCompatActivity {
         double bmiValue = details.getBmi();
         bmiReportValue.setText(String.valueOf(bmiValue));
 
-        // Text colour follows getWeightStatus, while the level button follows updateBmiLevel's
-        // separate bands. Anything else, INVALID_BMI included, gets the obesity colour.
+        // Text colour follows getWeightStatus, whose bands match updateBmiLevel's. Anything else,
+        // INVALID_BMI included, gets the obesity colour.
         if(getWeightStatus(bmiValue) == WeightStatus.UNDERWEIGHT){
             bmiReportValue.setTextColor(getResources().getColor(R.color.low_bmi_level));
         } else if (getWeightStatus(bmiValue) == WeightStatus.HEALTHY_WEIGHT) {
@@ -278,15 +279,15 @@ public class BmiActivity extends AppCompatActivity {
     }
 
     /**
-     * Closed bands with gaps between them. A value strictly between 24.9 and 25 or between 29.9
-     * and 30, such as 24.95, matches no band and returns INVALID_BMI, and so does NaN.
+     * Half-open bands matching updateBmiLevel, so every number lands in exactly one. NaN matches
+     * no band and returns INVALID_BMI.
      */
     public WeightStatus getWeightStatus(double bmiValue) {
         if (bmiValue < 18.5) {
             return WeightStatus.UNDERWEIGHT;
-        } else if (bmiValue >= 18.5 && bmiValue <= 24.9) {
+        } else if (bmiValue >= 18.5 && bmiValue < 25) {
             return WeightStatus.HEALTHY_WEIGHT;
-        } else if (bmiValue >= 25 && bmiValue <= 29.9) {
+        } else if (bmiValue >= 25 && bmiValue < 30) {
             return WeightStatus.OVERWEIGHT;
         } else if (bmiValue >= 30) {
             return WeightStatus.OBESITY;
@@ -344,8 +345,10 @@ public class BmiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Exception e) {
-                // On failure nothing is uploaded or opened, and this screen stays open.
-                Log.i("PDF_MY_XML", "Error");
+                // On failure nothing is uploaded or opened; the user is told and this screen closes.
+                Log.e("PDF_MY_XML", "Error", e);
+                Toast.makeText(BmiActivity.this, "Could not create the report", Toast.LENGTH_LONG).show();
+                finish();
             }
         });
         pdfDocument.createPdf(this);
@@ -426,7 +429,9 @@ public class BmiActivity extends AppCompatActivity {
                     } else {
                         try {
                             Log.i("onEmptyResponse", "Returned empty response");
-                            Log.i("onEmptyResponse", response.errorBody().string());
+                            if (response.errorBody() != null) {
+                                Log.i("onEmptyResponse", response.errorBody().string());
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
