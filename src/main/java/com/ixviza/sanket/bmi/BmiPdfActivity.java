@@ -33,6 +33,7 @@ public class BmiPdfActivity extends AppCompatActivity implements OnPageChangeLis
 
     private void loadPdf(File urlString) {
 
+        pdfTitle = urlString.getName();
         pdfView
             .fromFile(urlString)
             .defaultPage(currentPage)
