@@ -181,10 +181,11 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
                             details = resultResponseModel.getDetails();
                             Log.d("ReceiverActivity", "initialised physical data " + details.getBmi());
                             populateResults();
-                            // The report button appears only after this payload, so openReport
-                            // always has physicalDataJson set. weightDataJson can still be null if
-                            // no code-200 payload came first.
-                            showReportButton();
+                            // The report button appears only after this payload and a code-200
+                            // one, so openReport has both physicalDataJson and weightDataJson set.
+                            if (weightDetails != null) {
+                                showReportButton();
+                            }
                             hideProgress();
                             headingTextView.setText("Your BMI");
                         }
@@ -364,9 +365,13 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     private void populateResults() {
 
 
-        weightValue.setText(String.valueOf(weightDetails.getWeight() + " Kg"));
-        fatValue.setText(String.valueOf(details.getRatioOfFat() + " Kg"));
-        weightTextView.setText(String.valueOf(weightDetails.getWeight() + " Kg"));
+        if (weightDetails != null) {
+            weightValue.setText(String.valueOf(weightDetails.getWeight() + " Kg"));
+        }
+        fatValue.setText(String.valueOf(details.getRatioOfFat() + " %"));
+        if (weightDetails != null) {
+            weightTextView.setText(String.valueOf(weightDetails.getWeight() + " Kg"));
+        }
         bmiTextView.setText(String.valueOf(details.getBmi()));
 
         // A null range leaves the view with its layout text. Values are joined by single spaces,
