@@ -196,12 +196,12 @@ public class ECGSyncModel implements Parcelable {
             phoneModel = in.readInt() == 1 ? in.readString() : null;
             firmwareVersion = in.readInt() == 1 ? in.readString() : null;
             symptoms = in.readString();
-            hr = in.readInt();
-            // A missing maxHR or minHR comes back as 0, not null. A null written for either
-            // therefore reads back as 0.
-            maxHR = in.readInt() == 1 ? in.readInt() : 0;
-            minHR = in.readInt() == 1 ? in.readInt() : 0;
-            batteryLevel = in.readInt();
+            hr = (Integer) in.readValue(Integer.class.getClassLoader());
+            // A missing maxHR or minHR comes back as null. A null written for either
+            // therefore reads back as null.
+            maxHR = in.readInt() == 1 ? in.readInt() : null;
+            minHR = in.readInt() == 1 ? in.readInt() : null;
+            batteryLevel = (Integer) in.readValue(Integer.class.getClassLoader());
             // readList fills an existing list, so each list is created before the read. A null
             // list written by writeList comes back empty rather than null.
             rrInterval = new ArrayList<>();
@@ -274,15 +274,14 @@ public class ECGSyncModel implements Parcelable {
             mcodeLeadv6 = new ArrayList<>();
             in.readList(mcodeLeadv6, Integer.class.getClassLoader());
 
-            pr = in.readInt();
-            qrs = in.readInt();
-            qt = in.readInt();
-            qtc = in.readInt();
+            pr = (Integer) in.readValue(Integer.class.getClassLoader());
+            qrs = (Integer) in.readValue(Integer.class.getClassLoader());
+            qt = (Integer) in.readValue(Integer.class.getClassLoader());
+            qtc = (Integer) in.readValue(Integer.class.getClassLoader());
             username = in.readString();
-            // fullReport and isConverted are always restored as non-null Booleans from their 1/0
-            // ints.
-            fullReport = in.readInt() == 1;
-            isConverted = in.readInt() == 1;
+            // fullReport and isConverted are restored exactly as written, including null.
+            fullReport = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            isConverted = (Boolean) in.readValue(Boolean.class.getClassLoader());
         }
 
         public static final Creator<ECGAttributes> CREATOR = new Creator<ECGAttributes>() {
@@ -494,8 +493,8 @@ public class ECGSyncModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
-            // hr, batteryLevel, pr, qrs, qt, qtc, fullReport and isConverted are unboxed here.
-            // Each must be non-null before parceling, or a NullPointerException is thrown.
+            // hr, batteryLevel, pr, qrs, qt, qtc, fullReport and isConverted are written with
+            // writeValue, so a null value is carried through the parcel as null.
             parcel.writeParcelable(createdTs, i);
             parcel.writeInt(v);
             // Write a presence flag of 1 followed by the value, or 0 alone. The constructor reads
@@ -527,9 +526,9 @@ public class ECGSyncModel implements Parcelable {
                 parcel.writeInt(0);
             }
             parcel.writeString(symptoms);
-            parcel.writeInt(hr);
+            parcel.writeValue(hr);
             // Same flag scheme as for strings, but the payload is an int. Writing 1 then 72
-            // restores 72, while writing 0 alone restores 0.
+            // restores 72, while writing 0 alone restores null.
             if (maxHR != null) {
                 parcel.writeInt(1);
                 parcel.writeInt(maxHR);
@@ -542,7 +541,7 @@ public class ECGSyncModel implements Parcelable {
             } else {
                 parcel.writeInt(0);
             }
-            parcel.writeInt(batteryLevel);
+            parcel.writeValue(batteryLevel);
             // The list order here must stay identical to the readList sequence in the constructor.
             parcel.writeList(rrInterval);
             parcel.writeList(longLead);
@@ -568,13 +567,13 @@ public class ECGSyncModel implements Parcelable {
             parcel.writeList(mcodeLeadv4);
             parcel.writeList(mcodeLeadv5);
             parcel.writeList(mcodeLeadv6);
-            parcel.writeInt(pr);
-            parcel.writeInt(qrs);
-            parcel.writeInt(qt);
-            parcel.writeInt(qtc);
+            parcel.writeValue(pr);
+            parcel.writeValue(qrs);
+            parcel.writeValue(qt);
+            parcel.writeValue(qtc);
             parcel.writeString(username);
-            parcel.writeInt(fullReport ? 1 : 0);
-            parcel.writeInt(isConverted ? 1 : 0);
+            parcel.writeValue(fullReport);
+            parcel.writeValue(isConverted);
         }
     }
 
