@@ -25,11 +25,15 @@ public class MyFirebaseInstanceIDServicess extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // Only the notification payload's title and body are shown; the message's data fields are
         // not read here.
-        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) {
+            return;
+        }
+        showNotification(notification.getTitle(),notification.getBody());
         // The notification list keeps a row of each message.
         sendBroadcast(new Intent(this, NotificationBroadcastReceiver.class)
-                .putExtra("body", remoteMessage.getNotification().getBody())
-                .putExtra("message", remoteMessage.getNotification().getBody()));
+                .putExtra("body", notification.getBody())
+                .putExtra("message", notification.getBody()));
     }
 
     @Override
