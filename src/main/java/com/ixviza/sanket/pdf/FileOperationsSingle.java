@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +350,7 @@ public class FileOperationsSingle {
                 // An IndexOutOfBoundsException in this block is swallowed. If it comes after the
                 // clear, the partly refilled list is what gets written back to the session.
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadISamples.get(i);
                     }
                     leadISamples.clear();
@@ -388,7 +389,7 @@ public class FileOperationsSingle {
                 int count = leadV1Samples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadV1Samples.get(i);
                     }
                     leadV1Samples.clear();
@@ -423,7 +424,7 @@ public class FileOperationsSingle {
                 int count = leadV2Samples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadV2Samples.get(i);
                     }
                     leadV2Samples.clear();
@@ -455,7 +456,7 @@ public class FileOperationsSingle {
                 int count = leadV3Samples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadV3Samples.get(i);
                     }
                     leadV3Samples.clear();
@@ -487,7 +488,7 @@ public class FileOperationsSingle {
                 int count = leadV4Samples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadV4Samples.get(i);
                     }
                     leadV4Samples.clear();
@@ -519,7 +520,7 @@ public class FileOperationsSingle {
                 int count = leadV5Samples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadV5Samples.get(i);
                     }
                     leadV5Samples.clear();
@@ -551,7 +552,7 @@ public class FileOperationsSingle {
                 int count = leadV6Samples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadV6Samples.get(i);
                     }
                     leadV6Samples.clear();
@@ -583,7 +584,7 @@ public class FileOperationsSingle {
                 int count = leadIISamples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = leadIISamples.get(i);
                     }
                     leadIISamples.clear();
@@ -618,7 +619,7 @@ public class FileOperationsSingle {
                 int count = rhythmSamples.size();
                 double[] buffer = new double[count];
                 try {
-                    for (int i = 0; i < count - 1; i++) {
+                    for (int i = 0; i < count; i++) {
                         buffer[i] = rhythmSamples.get(i);
                     }
                     rhythmSamples.clear();
@@ -1239,15 +1240,16 @@ public class FileOperationsSingle {
                 } else {
                     xx += 0.41;
                 }
-                // The band here is 80 to 160 around baseline 110. Below 80 or above 160 a point
+                // The band here is 80 to 160 around baseline 110. At or below 80, or at or above
+                // 160, a point
                 // lands at sample/-10 + 110 - avg. For example, avg 40 and a sample of -200 give
                 // 20 + 70 = 90.
                 avg = computeAverage(whichLead);
-                if (avg < 80) {
+                if (avg <= 80) {
                     plotY = (whichLead.get(s) / -10 + (80 - avg)) + (yy - 80);
                 } else if (avg > 80 && avg < 160) {
                     plotY = whichLead.get(s) / -10;
-                } else if (avg > 160) {
+                } else if (avg >= 160) {
                     plotY = (whichLead.get(s) / -10 - (avg - 160)) - (160 - yy);
                 }
 
@@ -1324,7 +1326,7 @@ public class FileOperationsSingle {
 
                 try {
                     // Same rule as plotEcgLead: outside a tile's band every formula reduces to
-                    // sample/-10 + yy - avg, and inside the band the point is drawn unshifted.
+                    // sample/-10 + yy - avg, and inside the band the point is drawn the same way.
                     // Example for tile 1 (yy 450) with avg 20: a sample of -300 lands at 30 + 430
                     // = 460.
                     if (whichTile == 1) {
@@ -1332,7 +1334,7 @@ public class FileOperationsSingle {
                         if (avg <= 320) {
                             plotY = (whichLead.get(s) / -10 + (320 - avg)) + (yy - 320);
                         } else if (avg > 320 && avg < 400) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 400) {
                             plotY = (whichLead.get(s) / -10 - (avg - 320)) - (320 - yy);
                         }
@@ -1341,7 +1343,7 @@ public class FileOperationsSingle {
                         if (avg <= 240) {
                             plotY = (whichLead.get(s) / -10 + (240 - avg)) + (yy - 240);
                         } else if (avg > 240 && avg < 320) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 320) {
                             plotY = (whichLead.get(s) / -10) - (avg - 320) - (320 - yy);
                         }
@@ -1350,7 +1352,7 @@ public class FileOperationsSingle {
                         if (avg <= 160) {
                             plotY = (whichLead.get(s) / -10 + (160 - avg)) + (yy - 160);
                         } else if (avg > 160 && avg < 240) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 240) {
                             plotY = (whichLead.get(s) / -10 - (avg - 240)) - (240 - yy);
                         }
@@ -1359,7 +1361,7 @@ public class FileOperationsSingle {
                         if (avg <= 300) {
                             plotY = (whichLead.get(s) / -10 + (300 - avg)) + (yy - 300);
                         } else if (avg > 300 && avg < 400) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 400) {
                             plotY = (whichLead.get(s) / -10) - (avg - 300) - (300 - yy);
                         }
@@ -1368,7 +1370,7 @@ public class FileOperationsSingle {
                         if (avg <= 240) {
                             plotY = (whichLead.get(s) / -10 + (240 - avg)) + (yy - 240);
                         } else if (avg > 240 && avg < 320) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 320) {
                             plotY = (whichLead.get(s) / -10) - (avg - 320) - (320 - yy);
                         }
@@ -1377,7 +1379,7 @@ public class FileOperationsSingle {
                         if (avg <= 160) {
                             plotY = (whichLead.get(s) / -10 + (160 - avg)) + (yy - 160);
                         } else if (avg > 160 && avg < 240) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 240) {
                             plotY = (whichLead.get(s) / -10 - (avg - 240)) - (240 - yy);
                         }
@@ -1386,7 +1388,7 @@ public class FileOperationsSingle {
                         if (avg <= 320) {
                             plotY = (whichLead.get(s) / -10 + (320 - avg)) + (yy - 320);
                         } else if (avg > 320 && avg < 400) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 400) {
                             plotY = (whichLead.get(s) / -10 - (avg - 320)) - (320 - yy);
                         }
@@ -1395,7 +1397,7 @@ public class FileOperationsSingle {
                         if (avg <= 240) {
                             plotY = (whichLead.get(s) / -10 + (240 - avg)) + (yy - 240);
                         } else if (avg > 240 && avg < 320) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 320) {
                             plotY = (whichLead.get(s) / -10) - (avg - 320) - (320 - yy);
                         }
@@ -1404,7 +1406,7 @@ public class FileOperationsSingle {
                         if (avg <= 100) {
                             plotY = (whichLead.get(s) / -10 + (100 - avg)) + (yy - 100);
                         } else if (avg > 100 && avg < 200) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 200) {
                             plotY = (whichLead.get(s) / -10) - (avg - 200) - (200 - yy);
                         }
@@ -1413,7 +1415,7 @@ public class FileOperationsSingle {
                         if (avg <= 320) {
                             plotY = (whichLead.get(s) / -10 + (320 - avg)) + (yy - 320);
                         } else if (avg > 320 && avg < 400) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 400) {
                             plotY = (whichLead.get(s) / -10) - (avg - 320) - (320 - yy);
                         }
@@ -1422,7 +1424,7 @@ public class FileOperationsSingle {
                         if (avg <= 240) {
                             plotY = (whichLead.get(s) / -10 + (240 - avg)) + (yy - 240);
                         } else if (avg > 240 && avg < 320) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 320) {
                             plotY = (whichLead.get(s) / -10) - (avg - 320) - (320 - yy);
                         }
@@ -1431,7 +1433,7 @@ public class FileOperationsSingle {
                         if (avg <= 100) {
                             plotY = (whichLead.get(s) / -10 + (100 - avg)) + (yy - 100);
                         } else if (avg > 100 && avg < 200) {
-                            plotY = whichLead.get(s) / -10;
+                            plotY = whichLead.get(s) / -10 + yy - avg;
                         } else if (avg >= 200) {
                             plotY = (whichLead.get(s) / -10) - (avg - 200) - (200 - yy);
                         }
@@ -1462,7 +1464,10 @@ public class FileOperationsSingle {
      * image to the document are only printed.
      */
     public void drawImage(float x, float y, float desiredWidth, float desiredHeight, Document document, String name) throws IOException {
-        Bitmap bmp = BitmapFactory.decodeStream(context.getAssets().open(name));
+        Bitmap bmp;
+        try (InputStream assetStream = context.getAssets().open(name)) {
+            bmp = BitmapFactory.decodeStream(assetStream);
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless and ignores the quality argument, so 60 has no effect. Re-encoding turns
         // any decodable asset format into PNG bytes.
@@ -1534,6 +1539,7 @@ public class FileOperationsSingle {
 
         pdfWriter.setFullCompression();
         document.open();
+        try {
 
         // The stored plan name decides which sections appear. It defaults to an empty string,
         // which matches none of the plan cases.
@@ -1691,7 +1697,7 @@ public class FileOperationsSingle {
 
 
         placeChunk("Speed: 25mm/sec", 30, 48, 0);
-        placeChunk(": 10 mm/mv", 153, 48, 0);
+        placeChunk("Limb: 10 mm/mv", 153, 48, 0);
         placeChunk("Chest: 10mm/mv", 286, 48, 0);
         placeChunk(batteryText, 420, 48, 0);
         placeChunk("" + "Device ID: " + ecgConfig.label, 550, 48, 0);
@@ -1873,7 +1879,7 @@ public class FileOperationsSingle {
                 table6.setHorizontalAlignment(2);
                 Font font10b5 = new Font(helveticaFont, 11, Font.BOLD, new Color(13, 71, 161));
                 Chunk chunk8 = new Chunk("Normal Ranges: ", font10b5);
-                chunk6.setUnderline(1, 570);
+                chunk8.setUnderline(1, 570);
                 PdfPCell cell12 = new PdfPCell(new Phrase(chunk8));
                 cell12.setColspan(3);
                 cell12.setBorder(0);
@@ -1979,8 +1985,10 @@ public class FileOperationsSingle {
                 }
             }
         }
-        // Closed whatever the device type, so the file is complete even without device data.
-        document.close();
+        } finally {
+            // Closed whatever the device type, so the file is complete even without device data.
+            document.close();
+        }
         return true;
 
     }
