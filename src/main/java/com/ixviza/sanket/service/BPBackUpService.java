@@ -82,7 +82,7 @@ public class BPBackUpService extends IntentService {
                     @Override
                     public void run() {
                         // If the data list is null, nothing is stored.
-                        if (response.body().getData() != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 // Each reading has its own try, so one bad reading is skipped and
                                 // the rest are still stored.
