@@ -78,7 +78,7 @@ public class CholesterolBackUpService extends IntentService {
                 new Thread() {
                     @Override
                     public void run() {
-                        if (response.body().getData() != null) {
+                        if (response.body() != null && response.body().getData() != null) {
                             for(int i=0;i<response.body().getData().size();i++){
                                 // Each reading has its own try, so one bad reading is skipped and
                                 // the rest are still stored.
