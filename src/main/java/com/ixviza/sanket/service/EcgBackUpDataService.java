@@ -51,8 +51,8 @@ public class EcgBackUpDataService extends IntentService {
     SessionManager preferenceHelper;
 
     /**
-     * recordCount and processedCount set the progress value. Both are fields, so their values
-     * carry over if the same service instance handles a later intent.
+     * recordCount and processedCount set the progress value. Both are fields, and both are set
+     * again before each backup's records are processed.
      */
     int recordCount = 0, processedCount=0;
 
@@ -150,6 +150,9 @@ public class EcgBackUpDataService extends IntentService {
 
                     @Override
                     public void onResponse(Call<EcgBackup> call, Response<EcgBackup> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         // The dialog is shown only when the backup holds at least one record.
                         if ((response.body()).getData() != null && (response.body()).getData().size() > 0) {
                             Intent intent = new Intent(getApplicationContext(), DialogActivity.class);
@@ -168,6 +171,7 @@ public class EcgBackUpDataService extends IntentService {
                                     // Set before the loop and always greater than zero here, so
                                     // the progress division below never divides by zero.
                                     recordCount = response.body().getData().size();
+                                    processedCount = 0;
                                     for (int i = 0; i < (response.body()).getData().size(); i++) {
                                         try {
                                             // Counted before the try, so a record that throws
