@@ -79,9 +79,9 @@ public class SugarBackUpService extends IntentService {
                         // Retrofit callback.
                         Thread timerThread = new Thread() {
                             public void run() {
-                                // Only a null list is skipped. An empty list just runs the loop
+                                // Only a null body or list is skipped. An empty list just runs the loop
                                 // zero times.
-                                if (response.body().getData() != null) {
+                                if (response.body() != null && response.body().getData() != null) {
                                     for (int i = 0; i < (response.body()).getData().size(); i++) {
                                         try {
                                             HealthDatabaseModel healthDatabaseModel = new HealthDatabaseModel();
