@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.quanolin.vtble.Scale.ScaleInfo;
 import com.quanolin.vtble.Scale.ScaleUserInfo;
+import org.json.JSONException;
 import org.json.JSONObject;
 import body.metrics.BodyMetricsCalc;
 import util.ByteUtil;
@@ -68,8 +69,8 @@ public class LenovoAdvScale extends BaseScaleDevice {
         int typeint = getModel().getTypeCode();
         byte type = (byte) typeint;
         // Undoes the scaling to get the integer weight back, e.g. 800.0 with one decimal gives
-        // 8000; the cast truncates.
-        byte[] dataBytes = ByteUtil.intToBytes((int) (weight * (Math.pow(10, decimalPlaces))));
+        // 8000; the result is rounded to the nearest half and a remaining half is dropped.
+        byte[] dataBytes = ByteUtil.intToBytes((int) (Math.round(weight * (Math.pow(10, decimalPlaces)) * 2) / 2));
         byte[] resistBytes = ByteUtil.intToBytes( resistance);
         byte[] data = new byte[18];
         data[0] = (byte) 0xff;
@@ -98,9 +99,17 @@ public class LenovoAdvScale extends BaseScaleDevice {
     public void onScaleDataReady(JSONObject scaleUserInfo) {
         super.onScaleDataReady(scaleUserInfo);
         if (scaleUserInfo == null) return;
-        int height = scaleUserInfo.getInt("height");
-        double age = scaleUserInfo.getDouble("age");
-        int gender = scaleUserInfo.getInt("gender");
+        int height;
+        double age;
+        int gender;
+        try {
+            height = scaleUserInfo.getInt("height");
+            age = scaleUserInfo.getDouble("age");
+            gender = scaleUserInfo.getInt("gender");
+        } catch (JSONException e) {
+            Logger2.debug("VTDeviceScaleLenovo", "VTDeviceScaleAdvLenovo: " + e.getMessage());
+            return;
+        }
         if (isAdvMatched()) {
             // A repeat of the same weight for this address is not reported again.
             if(ScaleRegistry.getInstance().isDuplicate(getDevice().getAddress(), weight)){
