@@ -11,6 +11,7 @@ import t6.ByteUtil;
 import t6.NotifyPacket;
 import t6.ScaleListener;
 import body.metrics.BodyMetricsCalc;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SessionManager extends BaseScaleDevice {
@@ -78,7 +79,7 @@ public class SessionManager extends BaseScaleDevice {
     }
 
     private byte[] buildPayload() {
-        ByteBuffer buffer = ByteBuffer.allocate(35);
+        ByteBuffer buffer = ByteBuffer.allocate(packetType == 2 ? 37 : 35);
         // Fixed header, then the device MAC address
         buffer.put((byte) 0xFF);
         buffer.put((byte) 0xFE);
@@ -113,9 +114,16 @@ public class SessionManager extends BaseScaleDevice {
         if (settings == null) {
             return;
         }
-        int heightCm = settings.getInt("height");
-        double age = settings.getDouble("age");
-        int gender = settings.getInt("gender");
+        int heightCm;
+        double age;
+        int gender;
+        try {
+            heightCm = settings.getInt("height");
+            age = settings.getDouble("age");
+            gender = settings.getInt("gender");
+        } catch (JSONException e) {
+            return;
+        }
         ScaleUserInfo info = new ScaleUserInfo();
         info.setAge(age).setGender(gender).setHeight(heightCm);
 
@@ -159,12 +167,12 @@ public class SessionManager extends BaseScaleDevice {
             } else if (data[1] == 0x04 || data[1] == 0x07) {
                 // The four bytes are also kept verbatim in auxBytesA/auxBytesB, which buildPayload
                 // writes out unchanged.
-                auxPrimary = ((data[2] & 0xFF) << 32) | ((data[3] & 0xFF) << 16) | ((data[4] & 0xFF) << 8) | (data[5] & 0xFF);
+                auxPrimary = ((data[2] & 0xFF) << 24) | ((data[3] & 0xFF) << 16) | ((data[4] & 0xFF) << 8) | (data[5] & 0xFF);
                 auxBytesA[0] = data[2];
                 auxBytesA[1] = data[3];
                 auxBytesA[2] = data[4];
                 auxBytesA[3] = data[5];
-                auxSecondary = ((data[6] & 0xFF) << 32) | ((data[7] & 0xFF) << 16) | ((data[8] & 0xFF) << 8) | (data[9] & 0xFF);
+                auxSecondary = ((data[6] & 0xFF) << 24) | ((data[7] & 0xFF) << 16) | ((data[8] & 0xFF) << 8) | (data[9] & 0xFF);
                 auxBytesB[0] = data[6];
                 auxBytesB[1] = data[7];
                 auxBytesB[2] = data[8];
@@ -174,18 +182,18 @@ public class SessionManager extends BaseScaleDevice {
                 packetType = 2;
                 return;
             } else if (data[1] == 0x05 || data[1] == 0x08) {
-                primaryValue = ((data[2] & 0xFF) << 32) | ((data[3] & 0xFF) << 16) | ((data[4] & 0xFF) << 8) | (data[5] & 0xFF);
+                primaryValue = ((data[2] & 0xFF) << 24) | ((data[3] & 0xFF) << 16) | ((data[4] & 0xFF) << 8) | (data[5] & 0xFF);
                 primaryBytesA[0] = data[2];
                 primaryBytesA[1] = data[3];
                 primaryBytesA[2] = data[4];
                 primaryBytesA[3] = data[5];
-                secondaryValue = ((data[6] & 0xFF) << 32) | ((data[7] & 0xFF) << 16) | ((data[8] & 0xFF) << 8) | (data[9] & 0xFF);
+                secondaryValue = ((data[6] & 0xFF) << 24) | ((data[7] & 0xFF) << 16) | ((data[8] & 0xFF) << 8) | (data[9] & 0xFF);
                 primaryBytesB[0] = data[6];
                 primaryBytesB[1] = data[7];
                 primaryBytesB[2] = data[8];
                 primaryBytesB[3] = data[9];
             } else if (data[1] == 0x06 || data[1] == 0x09) {
-                extraValue = ((data[2] & 0xFF) << 32) | ((data[3] & 0xFF) << 16) | ((data[4] & 0xFF) << 8) | (data[5] & 0xFF);
+                extraValue = ((data[2] & 0xFF) << 24) | ((data[3] & 0xFF) << 16) | ((data[4] & 0xFF) << 8) | (data[5] & 0xFF);
                 extraBytes[0] = data[2];
                 extraBytes[1] = data[3];
                 extraBytes[2] = data[4];
