@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -120,6 +121,7 @@ public class BmiHistoryActivity extends AppCompatActivity implements ReportClick
                 Log.e("failure", "message = " + throwable.getMessage());
                 Log.d("failure", "cause = " + throwable.getCause());
                 hideProgress();
+                Toast.makeText(BmiHistoryActivity.this, "Unable to load BMI history", Toast.LENGTH_SHORT).show();
             }
 
             @Override
