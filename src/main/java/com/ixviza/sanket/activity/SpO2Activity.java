@@ -177,8 +177,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     }
 
     /**
-     * Started by tapping the instructions, for example after "Retry... press again". It uses the
-     * current measureMode, which is 1 if a reading arrived in an earlier attempt.
+     * Started by tapping the instructions, for example after "Retry... press again". It starts
+     * again in scanning mode 0, even if a reading arrived in an earlier attempt.
      */
     private void startMeasurement(View view) {
         circleViewGraphPlotting.setVisibility(View.VISIBLE);
@@ -306,6 +306,9 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                 if (selectedDevice != null) {
                     if (selectedDevice.name != null) {
                         DeviceFlags.isH360 = false;
+                        DeviceFlags.isSanketLifeMv = false;
+                        DeviceFlags.isSanketLifeMvLite = false;
+                        DeviceFlags.isSanketLifeMv2 = false;
                         // Names compare in any case. Each branch sets one model flag and stores
                         // the device address as patientId.
                         if (selectedDevice.name.toLowerCase().equalsIgnoreCase("sanket one")) {
@@ -496,9 +499,9 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
             ScannedDevice device = findMatchingDevice(result);
             if (device == null) {
 
-                // The request fires only when both permissions are missing on Android 12 or later.
+                // The request fires when either permission is missing on Android 12 or later.
                 // The rest of the batch is then dropped.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ActivityCompat.requestPermissions(this, bluetoothPermissions, 2);
                     return;
                 } else {
@@ -588,8 +591,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     }
 
     /**
-     * Sends "l" and waits 100 ms before teardown. The timer is cancelled before super finishes the
-     * activity, so no tick runs afterwards.
+     * Sends "l" and waits 100 ms before teardown. The timer and a running scan are stopped before
+     * super finishes the activity, so no tick or scan result runs afterwards.
      */
     @Override
     public void onBackPressed() {
@@ -604,6 +607,10 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         resetMeasurementData();
         if (timer != null) {
             timer.cancel();
+        }
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
         }
         super.onBackPressed();
     }
@@ -634,7 +641,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         button_save.setOnClickListener(new View.OnClickListener() {
