@@ -602,11 +602,11 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             ScannedDevice scannedDevice = findMatchingDevice(result);
 
             if (scannedDevice == null) {
-                // The request is made only when both permissions are denied on API 31 or higher.
+                // The request is made when either permission is denied on API 31 or higher.
                 // It abandons the rest of this batch, and the same request code 2 is used in
                 // onCreate.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED &&
-                        ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED &&
+                if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) &&
                         android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     ActivityCompat.requestPermissions(this, bleRequestPermissions, 2);
                     return;

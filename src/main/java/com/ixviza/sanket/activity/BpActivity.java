@@ -163,9 +163,9 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
 
             ScannedDevice known = matchKnownDevice(rs);
             if (known == null) {
-                // Permissions are requested only on API 31 and above when both are missing. The
+                // Permissions are requested only on API 31 and above when either is missing. The
                 // rest of this batch is dropped and the scan continues without it.
-                if (ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if ((ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(BpActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ActivityCompat.requestPermissions(BpActivity.this, bluetoothPermissions, 2);
                     return;
 

@@ -430,6 +430,10 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         if (timer != null) {
             timer.cancel();
         }
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
         super.onBackPressed();
 
 
@@ -462,7 +466,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         button_history_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                onBackPressed();
             }
         });
         button_save.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +591,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
             ScannedDevice device = findSanketDevice(result);
             if (device == null) {
                 // A permission request abandons the rest of this batch.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ActivityCompat.requestPermissions(this, PERMISSIONS, 2);
                     return;
                 }
