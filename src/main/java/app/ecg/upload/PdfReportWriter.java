@@ -307,9 +307,8 @@ public class PdfReportWriter {
                 ArrayList<Double> db = new ArrayList<>();
                 double[] ecg = new double[session.ecgValues.size()];
                 try{
-                    // The copy stops one short, so the last array slot keeps 0.0. After filtering,
-                    // the last two filtered values are left out.
-                    for (int i = 0; i < session.ecgValues.size() - 1; i++) {
+                    // After filtering, the last two filtered values are left out.
+                    for (int i = 0; i < session.ecgValues.size(); i++) {
                         ecg[i] = session.ecgValues.get(i);
                     }
                     double[] ecgF = FileOperationsSingle.getFilteredECG(ecg);
