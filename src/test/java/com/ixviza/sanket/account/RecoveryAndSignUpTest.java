@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixviza.sanket.R;
+import com.ixviza.sanket.activity.CountryListActivity;
 import com.ixviza.sanket.activity.DashBordActivity;
 import com.ixviza.sanket.activity.ForgotPasswordActivity;
 import com.ixviza.sanket.activity.ForgotPasswordOtpActivity;
@@ -96,6 +99,20 @@ public class RecoveryAndSignUpTest {
         Intent verifyIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).getNextStartedActivity(); // the same start, also kept in the plain list
         VerificationActivity verify = start(VerificationActivity.class, verifyIntent);
+        // a country picked from the list keeps its name, though others share its code
+        verify.findViewById(R.id.btnCountryCode).performClick();
+        Intent pickIntent = shadowOf(verify).getNextStartedActivityForResult().intent;
+        CountryListActivity pick = start(CountryListActivity.class, pickIntent);
+        ListView countries = pick.findViewById(R.id.list);
+        for (int i = 0; i < countries.getCount() && !pick.isFinishing(); i++) {
+            android.view.View row = countries.getAdapter().getView(i, null, countries);
+            if (((TextView) row.findViewById(R.id.textView1)).getText().toString().startsWith("United States of America")) {
+                row.performClick();
+            }
+        }
+        shadowOf(verify).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("+1", ((TextView) verify.findViewById(R.id.txtCountryCode)).getText().toString());
+        assertEquals("United States of America", ((TextView) verify.findViewById(R.id.btnCountryCode)).getText().toString());
         type(verify, R.id.txtCountryCode, "91");
         type(verify, R.id.txtMobile, "9876500021");
         verify.findViewById(R.id.btnSendOtp).performClick();

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.LoginActivity;
+import com.ixviza.sanket.activity.MultiVitalReportActivity;
 import com.ixviza.sanket.activity.ReportOthersActivity;
 import com.ixviza.sanket.activity.SecondaryUserDetailActivity;
 import com.ixviza.sanket.activity.SecondayUserSignUpActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
@@ -116,6 +118,41 @@ public class SecondaryUserSignUpTest {
         assertEquals("gopal-n-meena", next.getStringExtra("username"));
         assertTrue(request("GET", "health/gopal-n-meena", null, "gopal-n", "gopal123")[1].contains("\"ldl\":120"));
         assertEquals(1, new HealthDatabase(signUp).getHealthByUserAndType("gopal-n-meena", "cholesterol").size());
+
+        // the same name again: the rename dialog asks, and the member's row stays as it was
+        String dob = new AccountDatabase(signUp).getAccount("gopal-n-meena").dob;
+        SecondayUserSignUpActivity again = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
+        AccountTestSupport.typeKeys((EditText) again.findViewById(R.id.secondary_firstName), "Meena");
+        ((EditText) again.findViewById(R.id.text_date_of_birth)).setText("30");
+        shadowOf(again).setCurrentFocus(again.findViewById(R.id.secondary_firstName));
+        again.findViewById(R.id.secondary_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(dob, new AccountDatabase(again).getAccount("gopal-n-meena").dob);
+    }
+
+    @Test
+    public void temperatureOfANewMemberIsKeptForItsReport() throws Exception {
+        assertEquals(201, createAccount("ravi-t", "ravi123", "Ravi", 9876517003L));
+        AccountTestSupport.logIn("ravi-t", "ravi123");
+        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SecondayUserSignUpActivity.class)
+                .putExtra("class", "from_temperature")
+                .putExtra("timestamp", AppUtils.formatTimestamp(System.currentTimeMillis()))
+                .putExtra("user name", "ravi-t");
+        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
+        AccountTestSupport.typeKeys((EditText) signUp.findViewById(R.id.secondary_firstName), "Leela");
+        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText("60");
+        signUp.findViewById(R.id.female).performClick();
+        shadowOf(signUp).setCurrentFocus(signUp.findViewById(R.id.secondary_firstName));
+        signUp.findViewById(R.id.secondary_submit).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
+        Intent next = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(MultiVitalReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ravi-t-leela", next.getStringExtra("username"));
+        assertEquals(1, new HealthDatabase(signUp).getHealthByUserAndType("ravi-t-leela", "TEMPERATURE").size());
     }
 
     @Test

@@ -158,6 +158,7 @@ public class BmiFlowTest {
         assertEquals("23.67", bmi.getText().toString());
         double fat = Double.parseDouble(((TextView) activity.findViewById(R.id.fatWeightTextViewValue)).getText().toString());
         assertTrue(fat > 5 && fat < 25);
+        assertTrue(((TextView) activity.findViewById(R.id.fatValue)).getText().toString().endsWith(" %"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewReportBtn).getVisibility());
     }
 
@@ -247,6 +248,24 @@ public class BmiFlowTest {
         activity.findViewById(R.id.generateReportBtn).performClick();
         assertEquals(BmiSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.historyBtn).performClick();
+        assertEquals(BmiHistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.cardViewBackBtn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBmiJustUnder18AndAHalfIsUnderweightInNameAndColour() throws Exception {
+        BmiScanStopActivity scan = Robolectric.buildActivity(BmiScanStopActivity.class, measurementIntent()).setup().get();
+        advertise(scaleAdvertisement(55.7, 500)); // 55.7 / 1.75^2 = 18.19
+        idleUntil(() -> scan.findViewById(R.id.viewReportBtn).getVisibility() == View.VISIBLE);
+        scan.findViewById(R.id.viewReportBtn).performClick();
+
+        BmiActivity activity = Robolectric.buildActivity(BmiActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        idleUntil(activity::isFinishing);
+        assertEquals("Under weight", activity.bmiLevelButton.getText().toString());
+        assertEquals(activity.getColor(R.color.low_bmi_level), activity.bmiReportValue.getCurrentTextColor());
     }
 
     @Test

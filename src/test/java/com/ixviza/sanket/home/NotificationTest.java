@@ -5,6 +5,7 @@ import static com.ixviza.sanket.home.HomeTestSupport.showsText;
 import static com.ixviza.sanket.home.HomeTestSupport.signUpAndLogin;
 import static com.ixviza.sanket.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,19 @@ public class NotificationTest {
         View first = row(activity.findViewById(R.id.rvNotificationList), 0);
         assertTrue(showsText(first, "Asha started following you"));
         assertTrue(showsText(first, "Friend"));
+    }
+
+    @Test
+    public void aPushWithDataAloneShowsNothing() {
+        Bundle push = new Bundle();
+        push.putString("title", "Sanket");
+        push.putString("body", "Report accepted");
+        Robolectric.buildService(MyFirebaseInstanceIDServicess.class).create().get()
+                .onMessageReceived(new RemoteMessage(push));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(0));
     }
 
     @Test

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.BpActivity;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppUtils;
@@ -75,6 +79,12 @@ public class SmallScreensTest {
         assertTrue(bp.isFinishing());
 
         TakeSpo2Activtiy spo2 = Robolectric.buildActivity(TakeSpo2Activtiy.class).setup().get();
+        // the intro video cannot load (offline): the wait dialog goes
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        shadowOf((VideoView) spo2.findViewById(R.id.video_view_spo2)).getOnErrorListener()
+                .onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(wait.isShowing());
         spo2.findViewById(R.id.spo2).performClick();
         assertEquals(SpO2Activity.class.getName(), next(spo2));
         spo2.findViewById(R.id.btn_yes).performClick();

@@ -243,6 +243,18 @@ public class VitalsMeasureTest {
     }
 
     @Test
+    public void spo2BackWhileScanningStopsTheMeasurement() {
+        MultiVitalDevice sensor = new MultiVitalDevice("SanketLife MV", "AA:BB:CC:12:34:57", "6.1", "MV2002");
+        SpO2Activity screen = Robolectric.buildActivity(SpO2Activity.class).setup().get();
+        screen.findViewById(R.id.button_history_detail_back).performClick();
+        sensor.advertise();
+        idleSeconds(6);
+
+        assertTrue(screen.isFinishing());
+        assertFalse(sensor.connected());
+    }
+
+    @Test
     public void spo2WithoutReadingsShowsTheFingerHint() {
         MultiVitalDevice sensor = new MultiVitalDevice("SanketLife MV", "AA:BB:CC:12:34:57", "6.1", "MV2002");
         SpO2Activity screen = Robolectric.buildActivity(SpO2Activity.class).setup().get();
