@@ -55,6 +55,24 @@ public class SecondaryUserSignUpTest {
         AccountTestSupport.freshProcess();
     }
 
+    /** On Wi-Fi: Robolectric's default network is EDGE, for which the screen first asks. */
+    private static void onWifi() {
+        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the screen with its caller's extras, fills in a female member and submits. */
+    private static SecondayUserSignUpActivity submitMember(Intent intent, String firstName, String age) {
+        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
+        AccountTestSupport.typeKeys((EditText) signUp.findViewById(R.id.secondary_firstName), firstName);
+        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText(age);
+        signUp.findViewById(R.id.female).performClick();
+        shadowOf(signUp).setCurrentFocus(signUp.findViewById(R.id.secondary_firstName)); // Robolectric keeps the window focus in its shadow
+        signUp.findViewById(R.id.secondary_submit).performClick();
+        return signUp;
+    }
+
     @Test
     public void secondaryUserIsRegisteredAndTheConsultationContinues() throws Exception {
         assertEquals(201, createAccount("sunil-v", "sunil123", "Sunil", 9876500041L));
@@ -70,12 +88,7 @@ public class SecondaryUserSignUpTest {
                 .putExtra("ecg_file_path", "/sdcard/report.pdf")
                 .putExtra("deviceId", "DEV-1")
                 .putExtra("user name", "sunil-v");
-        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
-        AccountTestSupport.typeKeys((EditText) signUp.findViewById(R.id.secondary_firstName), "Asha");
-        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText("62");
-        signUp.findViewById(R.id.female).performClick();
-        shadowOf(signUp).setCurrentFocus(signUp.findViewById(R.id.secondary_firstName)); // Robolectric keeps the window focus in its shadow
-        signUp.findViewById(R.id.secondary_submit).performClick();
+        SecondayUserSignUpActivity signUp = submitMember(intent, "Asha", "62");
 
         assertTrue(waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
         Intent next = shadowOf(signUp).getNextStartedActivity();
@@ -94,22 +107,14 @@ public class SecondaryUserSignUpTest {
     public void cholesterolReadingOfANewMemberGoesToItsReport() throws Exception {
         assertEquals(201, createAccount("gopal-n", "gopal123", "Gopal", 9876517002L));
         AccountTestSupport.logIn("gopal-n", "gopal123");
-        // on Wi-Fi (Robolectric's default network is EDGE, for which the screen first asks)
-        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SecondayUserSignUpActivity.class)
                 .putExtra("class", "MeasureCholesterolFragment")
                 .putExtra("ldl", "120").putExtra("hdl", "45").putExtra("tri", "150")
                 .putExtra("date", "16-12-2026").putExtra("time", "10:00 AM")
                 .putExtra("timestamp", AppUtils.formatTimestamp(System.currentTimeMillis()))
                 .putExtra("user name", "gopal-n");
-        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
-        AccountTestSupport.typeKeys((EditText) signUp.findViewById(R.id.secondary_firstName), "Meena");
-        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText("58");
-        signUp.findViewById(R.id.female).performClick();
-        shadowOf(signUp).setCurrentFocus(signUp.findViewById(R.id.secondary_firstName));
-        signUp.findViewById(R.id.secondary_submit).performClick();
+        SecondayUserSignUpActivity signUp = submitMember(intent, "Meena", "58");
 
         assertTrue(waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
         Intent next = shadowOf(signUp).getNextStartedActivity();
@@ -121,11 +126,7 @@ public class SecondaryUserSignUpTest {
 
         // the same name again: the rename dialog asks, and the member's row stays as it was
         String dob = new AccountDatabase(signUp).getAccount("gopal-n-meena").dob;
-        SecondayUserSignUpActivity again = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
-        AccountTestSupport.typeKeys((EditText) again.findViewById(R.id.secondary_firstName), "Meena");
-        ((EditText) again.findViewById(R.id.text_date_of_birth)).setText("30");
-        shadowOf(again).setCurrentFocus(again.findViewById(R.id.secondary_firstName));
-        again.findViewById(R.id.secondary_submit).performClick();
+        SecondayUserSignUpActivity again = submitMember(intent, "Meena", "30");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(dob, new AccountDatabase(again).getAccount("gopal-n-meena").dob);
     }
@@ -134,19 +135,12 @@ public class SecondaryUserSignUpTest {
     public void temperatureOfANewMemberIsKeptForItsReport() throws Exception {
         assertEquals(201, createAccount("ravi-t", "ravi123", "Ravi", 9876517003L));
         AccountTestSupport.logIn("ravi-t", "ravi123");
-        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SecondayUserSignUpActivity.class)
                 .putExtra("class", "from_temperature")
                 .putExtra("timestamp", AppUtils.formatTimestamp(System.currentTimeMillis()))
                 .putExtra("user name", "ravi-t");
-        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
-        AccountTestSupport.typeKeys((EditText) signUp.findViewById(R.id.secondary_firstName), "Leela");
-        ((EditText) signUp.findViewById(R.id.text_date_of_birth)).setText("60");
-        signUp.findViewById(R.id.female).performClick();
-        shadowOf(signUp).setCurrentFocus(signUp.findViewById(R.id.secondary_firstName));
-        signUp.findViewById(R.id.secondary_submit).performClick();
+        SecondayUserSignUpActivity signUp = submitMember(intent, "Leela", "60");
 
         assertTrue(waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null));
         Intent next = shadowOf(signUp).getNextStartedActivity();
