@@ -102,6 +102,7 @@ public class RecoveryAndSignUpTest {
         // a country picked from the list keeps its name, though others share its code
         verify.findViewById(R.id.btnCountryCode).performClick();
         Intent pickIntent = shadowOf(verify).getNextStartedActivityForResult().intent;
+        shadowOf(verify).getNextStartedActivity(); // the same start, also kept in the plain list
         CountryListActivity pick = start(CountryListActivity.class, pickIntent);
         ListView countries = pick.findViewById(R.id.list);
         for (int i = 0; i < countries.getCount() && !pick.isFinishing(); i++) {
