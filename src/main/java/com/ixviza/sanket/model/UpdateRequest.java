@@ -102,7 +102,7 @@ public class UpdateRequest {
 
     @Override
     public String toString() {
-        // The labels use the @c_2 names __v and _id, not the field names, and follow a different
+        // The labels use the @SerializedName names __v and _id, not the field names, and follow a different
         // order from the declarations. An unset version prints as __v = '0'.
         return new StringBuilder().append("UpdateRequest{").append("sanketDocIos = '").append(sanketDocIos).append("',").append("sanketDocAndroid = '").append(sanketDocAndroid).append("',").append("sanketLifeAndroid = '").append(sanketLifeAndroid).append("',").append("__v = '").append(version).append("',").append("banner = '").append(banner).append("',").append("sanketLifeIos = '").append(sanketLifeIos).append("',").append("_id = '").append(id).append("',").append("url = '").append(url).append("'").append('}').toString();
     }

@@ -1,34 +1,34 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A no-argument instance holds 0 for systolic, diastolic and batteryLevel and empty lists, so a 0
  * reading cannot be told apart from an unset one.
  */
 data class Attributes(
-        @c_2("appVersion")
+        @SerializedName("appVersion")
         var appVersion: String = "",
-        @c_2("batteryLevel")
+        @SerializedName("batteryLevel")
         var batteryLevel: Int = 0,
-        @c_2("createdTs")
+        @SerializedName("createdTs")
         var createdTs: String = "",
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         var deviceId: String = "",
-        @c_2("diastolic")
+        @SerializedName("diastolic")
         var diastolic: Int = 0,
-        @c_2("diastolicArray")
+        @SerializedName("diastolicArray")
         var diastolicArray: List<Int> = listOf(),
-        @c_2("firmwareVersion")
+        @SerializedName("firmwareVersion")
         var firmwareVersion: String = "",
-        @c_2("osVersion")
+        @SerializedName("osVersion")
         var osVersion: String = "",
-        @c_2("phoneModel")
+        @SerializedName("phoneModel")
         var phoneModel: String = "",
-        @c_2("systolic")
+        @SerializedName("systolic")
         var systolic: Int = 0,
-        @c_2("systolicArray")
+        @SerializedName("systolicArray")
         var systolicArray: List<Int> = listOf(),
-        @c_2("username")
+        @SerializedName("username")
         var username: String = ""
 )

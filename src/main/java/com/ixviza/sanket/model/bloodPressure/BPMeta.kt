@@ -1,13 +1,13 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both dates stay raw strings with no parsing here; an empty string marks an unset date.
  */
 data class BPMeta(
-    @field:c_2("creationDate")
+    @field:SerializedName("creationDate")
     var creationDate: String = "",
-    @field:c_2("modificationDate")
+    @field:SerializedName("modificationDate")
     var modificationDate: String = ""
 )

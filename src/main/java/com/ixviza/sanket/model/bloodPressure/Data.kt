@@ -1,18 +1,18 @@
 package com.ixviza.sanket.model.bloodPressure
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor for this
  * class.
  */
 data class Data(
-    @field:c_2("attributes")
+    @field:SerializedName("attributes")
     var attributes: Attributes = Attributes(),
-    @field:c_2("id")
+    @field:SerializedName("id")
     var id: String = "",
-    @field:c_2("meta")
+    @field:SerializedName("meta")
     var meta: Meta = Meta(),
-    @field:c_2("type")
+    @field:SerializedName("type")
     var type: String = ""
 )

@@ -1,30 +1,30 @@
 package com.ixviza.sanket.model.temperature
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so Attributes() builds with no arguments; temp and tempArray hold
  * whole Int values here.
  */
 data class Attributes(
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     var appVersion: String = "",
-    @c_2("batteryLevel")
+    @SerializedName("batteryLevel")
     var batteryLevel: Int = 0,
-    @c_2("createdTs")
+    @SerializedName("createdTs")
     var createdTs: String = "",
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     var deviceId: String = "",
-    @c_2("firmwareVersion")
+    @SerializedName("firmwareVersion")
     var firmwareVersion: String = "",
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     var osVersion: String = "",
-    @c_2("phoneModel")
+    @SerializedName("phoneModel")
     var phoneModel: String = "",
-    @c_2("temp")
+    @SerializedName("temp")
     var temp: Int = 0,
-    @c_2("tempArray")
+    @SerializedName("tempArray")
     var tempArray: List<Int> = listOf(),
-    @c_2("username")
+    @SerializedName("username")
     var username: String = ""
 )

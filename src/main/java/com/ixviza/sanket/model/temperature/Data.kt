@@ -1,17 +1,17 @@
 package com.ixviza.sanket.model.temperature
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults give a fresh empty Attributes and Meta, so neither is null.
  */
 data class Data(
-    @c_2("attributes")
+    @SerializedName("attributes")
     var attributes: Attributes = Attributes(),
-    @c_2("id")
+    @SerializedName("id")
     var id: String = "",
-    @c_2("meta")
+    @SerializedName("meta")
     var meta: Meta = Meta(),
-    @c_2("type")
+    @SerializedName("type")
     var type: String = ""
 )

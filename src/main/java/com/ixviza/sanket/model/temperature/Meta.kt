@@ -1,13 +1,13 @@
 package com.ixviza.sanket.model.temperature
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both dates are kept as raw strings; an unset date is the empty string.
  */
 data class Meta(
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     var creationDate: String = "",
-    @c_2("modificationDate")
+    @SerializedName("modificationDate")
     var modificationDate: String = ""
 )
