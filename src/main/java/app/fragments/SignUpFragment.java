@@ -44,7 +44,7 @@ import java.util.Map;
 
 /**
  * Sign-up screen. The mobile number is filled only from the VerificationActivity result with
- * request code 3. On a response.b() of 201 it saves the account locally and moves to
+ * request code 3. On a response.code() of 201 it saves the account locally and moves to
  * LoginActivity.
  */
 public class SignUpFragment extends BaseFragment implements View.OnClickListener {

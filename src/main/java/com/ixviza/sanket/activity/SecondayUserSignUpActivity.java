@@ -910,7 +910,7 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
     /**
      * Sends the secondary-user registration. The override that takes a Throwable keeps the account
      * local with status "false", continues as in the offline case, and then shows "Something went
-     * wrong". The other override branches on the value of response.b(). 201 confirms the account,
+     * wrong". The other override branches on the value of response.code(). 201 confirms the account,
      * 409 retries with a longer username, and any other value only shows a message and leaves the
      * form open.
      */
