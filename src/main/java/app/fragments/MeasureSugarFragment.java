@@ -150,7 +150,7 @@ public class MeasureSugarFragment extends Fragment implements View.OnClickListen
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                         // store and show the picked date
-                        Date mydate = new Date(year - (int) 1900, monthOfYear, dayOfMonth);
+                        Date mydate = new Date(year - 1900, monthOfYear, dayOfMonth);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         date = sdf.format(mydate);
                         dateButton.setText(date);

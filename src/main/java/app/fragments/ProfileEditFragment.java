@@ -229,8 +229,8 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                                 if (res.body().data instanceof Map) {
                                     info.name = nameEdit.getText().toString();
                                     info.lastname = lastNameEdit.getText().toString();
-                                    info.userName = ((DataBody) data).attributes.username;
-                                    info.accountType = ((DataBody) data).attributes.type;
+                                    info.userName = data.attributes.username;
+                                    info.accountType = data.attributes.type;
                                     info.dob = dobText.getText().toString();
                                     info.email = emailEdit.getText().toString();
                                     info.image_url = profilePicUrl;

@@ -400,7 +400,7 @@ public class PdfReportWriter {
 
                     int batLevel = session.systolic;
                     qrsWidth = 0;
-                    int hr = (int) session.diastolic;
+                    int hr = session.diastolic;
                     double sdnn = session.sdnn;
                     double rmssd = session.rmssd;
                     int pnn50 = session.pnn50;

@@ -425,7 +425,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     protected void plotSample(int value, int relativeTimeStamp) {
 
         // add a new value to the dataset
-        LineData data = (LineData) mEcgLineChartGraph.getData();
+        LineData data = mEcgLineChartGraph.getData();
 
         if (data != null) {
 

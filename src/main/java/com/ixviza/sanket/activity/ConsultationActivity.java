@@ -293,7 +293,7 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
                 if (deviceRegistry.getAllDevices().size() > 0) {
                     RegisteredDeviceModel device = deviceRegistry.getFirstDeviceNeedingReview();
                     if (device == null) {
-                        deviceId = ((RegisteredDeviceModel) deviceRegistry.getAllDevices().get(0)).deviceId;
+                        deviceId = deviceRegistry.getAllDevices().get(0).deviceId;
                         showRechargeDialog();
                         break;
                     }
@@ -314,7 +314,7 @@ public class ConsultationActivity extends AppCompatActivity implements View.OnCl
                 if (deviceRegistry.getAllDevices().size() > 0) {
                     RegisteredDeviceModel device = deviceRegistry.getFirstDeviceNeedingReview();
                     if (device == null) {
-                        deviceId = ((RegisteredDeviceModel) deviceRegistry.getAllDevices().get(0)).deviceId;
+                        deviceId = deviceRegistry.getAllDevices().get(0).deviceId;
                         showRechargeDialog();
                         break;
                     }

@@ -377,7 +377,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
     // To plot the graph
     private void plotPoint(int y, int x) {
         // The chart data is null until setupChart has run, and points are dropped until then.
-        LineData ecgChartDataSet = (LineData) mEcgLineChartGraph.getData();
+        LineData ecgChartDataSet = mEcgLineChartGraph.getData();
         if (ecgChartDataSet != null) {
 
             if (ecgChartDataSet.getDataSetByIndex(0) == null) {
@@ -915,7 +915,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
 
     /**
      * Ends scanning and timing and hides the chart and progress views. Runs on scan timeout, when
-     * no usable device is found, and from l(device).
+     * no usable device is found, and from onDeviceDisconnected(device).
      */
     private void stopEcgSession() {
         if (scanning) {

@@ -38,10 +38,8 @@ import androidx.core.content.ContextCompat;
 import at.grabner.circleprogress.CircleProgressView;
 
 import com.ixviza.sanket.R;
-import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.common.ConnectionResult;
@@ -321,9 +319,9 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
         try {
             if (leadInfo.reportTitle.equalsIgnoreCase
                     (getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6))) {
-                ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                Glide.with(getApplicationContext())
                         .load(R.drawable.v1_new)
-                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .apply(RequestOptions
                                 .centerCropTransform())
                         .into(leadImage);
@@ -583,23 +581,23 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
                         if (Objects.equals(leadInfo.reportTitle, getString(R.string.single_lead_ecg_lead_1))) {
                             leadImage.setImageResource(R.drawable.lead1_neww);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)))) {
-                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                            Glide.with(getApplicationContext())
                                     .load(gifLeadImages[leadInfo.readingCount - 1])
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .apply(RequestOptions
                                             .centerCropTransform())
                                     .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6)))) {
-                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                            Glide.with(getApplicationContext())
                                     .load(vLeadImages[leadInfo.readingCount - 1])
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .apply(RequestOptions
                                             .centerCropTransform())
                                     .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6)))) {
-                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                            Glide.with(getApplicationContext())
                                     .load(allLeadImages[leadInfo.readingCount - 1])
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .apply(RequestOptions
                                             .centerCropTransform())
                                     .into(leadImage);
@@ -617,23 +615,23 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
                         if (Objects.equals(leadInfo.reportTitle, getString(R.string.single_lead_ecg_lead_1))) {
                             leadImage.setImageResource(R.drawable.lead1_neww);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_limb_lead_ecg_lead_1_avf)))) {
-                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                            Glide.with(getApplicationContext())
                                     .load(gifLeadImages[leadInfo.readingCount - 1])
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .apply(RequestOptions
                                             .centerCropTransform())
                                     .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_chest_lead_ecg_lead_v1_v6)))) {
-                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                            Glide.with(getApplicationContext())
                                     .load(vLeadImages[leadInfo.readingCount - 1])
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .apply(RequestOptions
                                             .centerCropTransform())
                                     .into(leadImage);
                         } else if (Objects.equals(leadInfo.reportTitle, (getResources().getString(R.string.standard_12_lead_ecg_lead_1_v6)))) {
-                            ((RequestBuilder<Drawable>) Glide.with(getApplicationContext())
+                            Glide.with(getApplicationContext())
                                     .load(allLeadImages[leadInfo.readingCount - 1])
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .apply(RequestOptions
                                             .centerCropTransform())
                                     .into(leadImage);

@@ -188,7 +188,7 @@ public class FollowingActivity extends AppCompatActivity {
         followingList.clear();
         try {
             Gson gson = new Gson();
-            FollowingModel[] modelArray = database.getFollows(userName).isEmpty() ? new FollowingModel[0] : gson.fromJson(((FFDatabaseModel) database.getFollows(userName).get(0)).followingJson, FollowingModel[].class);
+            FollowingModel[] modelArray = database.getFollows(userName).isEmpty() ? new FollowingModel[0] : gson.fromJson(database.getFollows(userName).get(0).followingJson, FollowingModel[].class);
             if (modelArray != null) {
                 // Only entries with state 1 are shown
                 for (FollowingModel model : modelArray) {

@@ -85,7 +85,7 @@ public class NewPasswordEditActivity extends AppCompatActivity {
                         if (response.isSuccessful()) {
 
                             // A mismatch is recognised only by this exact server message. Any
-                            // other message from a response where e() is true is treated as
+                            // other message from a response where isSuccessful() is true is treated as
                             // success.
                             if (response.body().getMessage().equals("Password does not match,Kindly enter correct password !")) {
                                 Toast.makeText(NewPasswordEditActivity.this.getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -167,7 +167,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ItemSele
                     progressDialog.dismiss();
 
                     if (response.body().getData()  != null){
-                        CartModel cartModel = (CartModel) response.body();
+                        CartModel cartModel = response.body();
                         cartCount = cartModel.getData().getCart().size();
 
                         // A count of 0 hides the badge instead of showing "0".

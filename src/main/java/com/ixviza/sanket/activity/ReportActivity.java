@@ -471,11 +471,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             speedView.setMaxSpeed(100.0F);
             speedView.setUnit("");
             speedView.speedTo((float) position);
-            ((TextNote) new TextNote(getApplicationContext(),
+            new TextNote(getApplicationContext(),
                     title).setPosition(Note.Position.CenterIndicator)
                     .setAlign(Note.Align.Top)
                     .setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
-                    .setCornersRound(20.0F))
+                    .setCornersRound(20.0F)
                     .setTextSize(speedView.dpTOpx(5.0F));
 
             findingText.setText(title);

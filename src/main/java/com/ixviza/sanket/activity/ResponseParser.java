@@ -3,9 +3,6 @@ package com.ixviza.sanket.activity;
 import retrofit2.Response;
 
 import com.ixviza.sanket.model.AllHealthModel.Datum;
-import com.ixviza.sanket.model.AllHealthModel.Ecg;
-import com.ixviza.sanket.model.AllHealthModel.Stress;
-import com.ixviza.sanket.model.AllHealthModel.Sugar;
 import com.ixviza.sanket.model.DataBody;
 import com.ixviza.sanket.model.HealthDatabaseModel;
 import com.ixviza.sanket.model.JsonApiRequestWithListData;
@@ -35,7 +32,7 @@ class ResponseParser extends Thread {
     @Override
     public void run() {
         try {
-            // The response data goes through Gson's x and is parsed as a Datum. If this fails, no
+            // The response data goes through Gson's toJsonTree and is parsed as a Datum. If this fails, no
             // records are stored and completedCount is not raised for this account.
             Datum datum = new Gson().fromJson(new Gson().toJsonTree(this.response.body().data).toString(), Datum.class);
             // The index is shared by the three loops; each loop starts it again at 0.
@@ -50,7 +47,7 @@ class ResponseParser extends Thread {
                     try {
                         HealthDatabaseModel healthModel = new HealthDatabaseModel();
                         healthModel.healthType = "sugar";
-                        healthModel.timeStamp = ((Sugar) datum.getAttributes().getSugar().get(i)).getCreatedTs();
+                        healthModel.timeStamp = datum.getAttributes().getSugar().get(i).getCreatedTs();
                         healthModel.userName = this.callback.userName;
 
                         // healthJsonData holds a request whose data list contains exactly one
@@ -58,14 +55,14 @@ class ResponseParser extends Thread {
                         RequestAttributes attributes = new RequestAttributes();
 
                         attributes.username = this.callback.userName;
-                        attributes.createdTs = ((Sugar) datum.getAttributes().getSugar().get(i)).getCreatedTs();
-                        attributes.value = ((Sugar) datum.getAttributes().getSugar().get(i)).getValue();
-                        attributes.type = ((Sugar) datum.getAttributes().getSugar().get(i)).getType();
+                        attributes.createdTs = datum.getAttributes().getSugar().get(i).getCreatedTs();
+                        attributes.value = datum.getAttributes().getSugar().get(i).getValue();
+                        attributes.type = datum.getAttributes().getSugar().get(i).getType();
 
                         DataBody body = new DataBody();
                         body.attributes = attributes;
                         body.type = "sugar";
-                        body.id = ((Sugar) datum.getAttributes().getSugar().get(i)).getId();
+                        body.id = datum.getAttributes().getSugar().get(i).getId();
                         List<DataBody> list = new ArrayList<>();
                         list.add(body);
                         JsonApiRequestWithListData request = new JsonApiRequestWithListData();
@@ -78,7 +75,7 @@ class ResponseParser extends Thread {
                         // The server timestamp is reformatted with "yyyy-MM-ddhh:mma", which puts
                         // the hour straight after the day and uses a 12-hour clock with an AM/PM
                         // marker. The raw value stays in timeStamp.
-                        healthModel.createdTs = AppUtils.formatDate(((Sugar) datum.getAttributes().getSugar().get(i)).getCreatedTs(), "yyyy-MM-ddhh:mma");
+                        healthModel.createdTs = AppUtils.formatDate(datum.getAttributes().getSugar().get(i).getCreatedTs(), "yyyy-MM-ddhh:mma");
                         this.callback.activity.healthDatabase.insertHealth(healthModel);
                         // The message uses the zero-based index, so the last of 5 readings reads
                         // "Fetching 4/5 sugar readings".
@@ -95,30 +92,30 @@ class ResponseParser extends Thread {
                         // The shared MeasurementSession is overwritten by every ECG record; after
                         // the loop it holds the last one, until NextClickListener resets it.
                         MeasurementSession session = MeasurementSession.getInstance();
-                        session.ecgValues = ((Ecg) datum.getAttributes().getEcg().get(i)).getLead1();
-                        session.ppgValues = ((Ecg) datum.getAttributes().getEcg().get(i)).getLead2();
-                        session.respirationValues = ((Ecg) datum.getAttributes().getEcg().get(i)).getLead3();
-                        session.temperatureSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getV1();
-                        session.bloodPressureSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getV2();
-                        session.glucoseSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getV3();
-                        session.weightSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getV4();
-                        session.ageSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getV5();
-                        session.bmiSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getV6();
-                        session.pulseSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getAvL();
-                        session.rrSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getAvF();
-                        session.accelerationSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getAvR();
-                        session.rawSeries = ((Ecg) datum.getAttributes().getEcg().get(i)).getLongLead();
-                        session.diastolic = ((Ecg) datum.getAttributes().getEcg().get(i)).getHr();
-                        session.pulse = ((Ecg) datum.getAttributes().getEcg().get(i)).getPr();
-                        session.spo2 = ((Ecg) datum.getAttributes().getEcg().get(i)).getQt();
-                        session.glucose = ((Ecg) datum.getAttributes().getEcg().get(i)).getQtc();
-                        session.temperature = ((Ecg) datum.getAttributes().getEcg().get(i)).getQrs();
+                        session.ecgValues = datum.getAttributes().getEcg().get(i).getLead1();
+                        session.ppgValues = datum.getAttributes().getEcg().get(i).getLead2();
+                        session.respirationValues = datum.getAttributes().getEcg().get(i).getLead3();
+                        session.temperatureSeries = datum.getAttributes().getEcg().get(i).getV1();
+                        session.bloodPressureSeries = datum.getAttributes().getEcg().get(i).getV2();
+                        session.glucoseSeries = datum.getAttributes().getEcg().get(i).getV3();
+                        session.weightSeries = datum.getAttributes().getEcg().get(i).getV4();
+                        session.ageSeries = datum.getAttributes().getEcg().get(i).getV5();
+                        session.bmiSeries = datum.getAttributes().getEcg().get(i).getV6();
+                        session.pulseSeries = datum.getAttributes().getEcg().get(i).getAvL();
+                        session.rrSeries = datum.getAttributes().getEcg().get(i).getAvF();
+                        session.accelerationSeries = datum.getAttributes().getEcg().get(i).getAvR();
+                        session.rawSeries = datum.getAttributes().getEcg().get(i).getLongLead();
+                        session.diastolic = datum.getAttributes().getEcg().get(i).getHr();
+                        session.pulse = datum.getAttributes().getEcg().get(i).getPr();
+                        session.spo2 = datum.getAttributes().getEcg().get(i).getQt();
+                        session.glucose = datum.getAttributes().getEcg().get(i).getQtc();
+                        session.temperature = datum.getAttributes().getEcg().get(i).getQrs();
                         session.request = this.callback.activity.getAccountRequest(this.callback.userName);
-                        session.systolic = ((Ecg) datum.getAttributes().getEcg().get(i)).getBatteryLevel();
+                        session.systolic = datum.getAttributes().getEcg().get(i).getBatteryLevel();
                         // label is replaced only when the record has a device id; otherwise the
                         // previous record's label stays.
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getDeviceId() != null) {
-                            session.label = ((Ecg) datum.getAttributes().getEcg().get(i)).getDeviceId();
+                        if (datum.getAttributes().getEcg().get(i).getDeviceId() != null) {
+                            session.label = datum.getAttributes().getEcg().get(i).getDeviceId();
                         }
 
                         // Checked once per record; parsing and storing go on whether or not the
@@ -129,36 +126,36 @@ class ResponseParser extends Thread {
 
                         HealthDatabaseModel healthModel = new HealthDatabaseModel();
                         healthModel.healthType = "ECG";
-                        healthModel.timeStamp = ((Ecg) datum.getAttributes().getEcg().get(i)).getCreatedTs();
+                        healthModel.timeStamp = datum.getAttributes().getEcg().get(i).getCreatedTs();
                         healthModel.reportUrl = "";
                         healthModel.userName = this.callback.userName;
-                        healthModel.reportId = ((Ecg) datum.getAttributes().getEcg().get(i)).getId();
+                        healthModel.reportId = datum.getAttributes().getEcg().get(i).getId();
                         RequestAttributes attributes = new RequestAttributes();
                         attributes.username = this.callback.userName;
-                        attributes.createdTs = ((Ecg) datum.getAttributes().getEcg().get(i)).getCreatedTs();
+                        attributes.createdTs = datum.getAttributes().getEcg().get(i).getCreatedTs();
 
-                        attributes.lead1 = ((Ecg) datum.getAttributes().getEcg().get(i)).getLead1();
-                        attributes.lead2 = ((Ecg) datum.getAttributes().getEcg().get(i)).getLead2();
-                        attributes.lead3 = ((Ecg) datum.getAttributes().getEcg().get(i)).getLead3();
-                        attributes.v1 = ((Ecg) datum.getAttributes().getEcg().get(i)).getV1();
-                        attributes.v2 = ((Ecg) datum.getAttributes().getEcg().get(i)).getV2();
-                        attributes.v3 = ((Ecg) datum.getAttributes().getEcg().get(i)).getV3();
-                        attributes.v4 = ((Ecg) datum.getAttributes().getEcg().get(i)).getV4();
-                        attributes.v5 = ((Ecg) datum.getAttributes().getEcg().get(i)).getV5();
-                        attributes.v6 = ((Ecg) datum.getAttributes().getEcg().get(i)).getV6();
-                        attributes.avL = ((Ecg) datum.getAttributes().getEcg().get(i)).getAvL();
-                        attributes.avF = ((Ecg) datum.getAttributes().getEcg().get(i)).getAvF();
-                        attributes.avR = ((Ecg) datum.getAttributes().getEcg().get(i)).getAvR();
-                        attributes.longLead = ((Ecg) datum.getAttributes().getEcg().get(i)).getLongLead();
-                        attributes.hr = ((Ecg) datum.getAttributes().getEcg().get(i)).getHr();
-                        attributes.pr = ((Ecg) datum.getAttributes().getEcg().get(i)).getPr();
-                        attributes.qt = ((Ecg) datum.getAttributes().getEcg().get(i)).getQt();
-                        attributes.symptoms = ((Ecg) datum.getAttributes().getEcg().get(i)).getSymptoms();
+                        attributes.lead1 = datum.getAttributes().getEcg().get(i).getLead1();
+                        attributes.lead2 = datum.getAttributes().getEcg().get(i).getLead2();
+                        attributes.lead3 = datum.getAttributes().getEcg().get(i).getLead3();
+                        attributes.v1 = datum.getAttributes().getEcg().get(i).getV1();
+                        attributes.v2 = datum.getAttributes().getEcg().get(i).getV2();
+                        attributes.v3 = datum.getAttributes().getEcg().get(i).getV3();
+                        attributes.v4 = datum.getAttributes().getEcg().get(i).getV4();
+                        attributes.v5 = datum.getAttributes().getEcg().get(i).getV5();
+                        attributes.v6 = datum.getAttributes().getEcg().get(i).getV6();
+                        attributes.avL = datum.getAttributes().getEcg().get(i).getAvL();
+                        attributes.avF = datum.getAttributes().getEcg().get(i).getAvF();
+                        attributes.avR = datum.getAttributes().getEcg().get(i).getAvR();
+                        attributes.longLead = datum.getAttributes().getEcg().get(i).getLongLead();
+                        attributes.hr = datum.getAttributes().getEcg().get(i).getHr();
+                        attributes.pr = datum.getAttributes().getEcg().get(i).getPr();
+                        attributes.qt = datum.getAttributes().getEcg().get(i).getQt();
+                        attributes.symptoms = datum.getAttributes().getEcg().get(i).getSymptoms();
                         // A missing flag counts as a full report (status 1). An explicit false
                         // leaves attributes.fullReport unset and stores status 0.
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getFullReport() != null) {
-                            if (((Ecg) datum.getAttributes().getEcg().get(i)).getFullReport()) {
-                                attributes.fullReport = ((Ecg) datum.getAttributes().getEcg().get(i)).getFullReport();
+                        if (datum.getAttributes().getEcg().get(i).getFullReport() != null) {
+                            if (datum.getAttributes().getEcg().get(i).getFullReport()) {
+                                attributes.fullReport = datum.getAttributes().getEcg().get(i).getFullReport();
                                 healthModel.full_report_status = 1;
                             } else {
                                 healthModel.full_report_status = 0;
@@ -167,43 +164,43 @@ class ResponseParser extends Thread {
                             attributes.fullReport = true;
                             healthModel.full_report_status = 1;
                         }
-                        attributes.qtc = ((Ecg) datum.getAttributes().getEcg().get(i)).getQtc();
-                        attributes.qrs = ((Ecg) datum.getAttributes().getEcg().get(i)).getQrs();
-                        attributes.batteryLevel = ((Ecg) datum.getAttributes().getEcg().get(i)).getBatteryLevel();
+                        attributes.qtc = datum.getAttributes().getEcg().get(i).getQtc();
+                        attributes.qrs = datum.getAttributes().getEcg().get(i).getQrs();
+                        attributes.batteryLevel = datum.getAttributes().getEcg().get(i).getBatteryLevel();
                         // Missing device details get fallbacks: deviceType becomes "", app
                         // version, OS version and phone model come from this device, and firmware
                         // becomes "1.0". A missing deviceId stays unset.
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getDeviceType() != null) {
-                            attributes.deviceType = ((Ecg) datum.getAttributes().getEcg().get(i)).getDeviceType();
+                        if (datum.getAttributes().getEcg().get(i).getDeviceType() != null) {
+                            attributes.deviceType = datum.getAttributes().getEcg().get(i).getDeviceType();
                         } else {
                             attributes.deviceType = "";
                         }
 
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getDeviceId() != null) {
-                            attributes.deviceId = ((Ecg) datum.getAttributes().getEcg().get(i)).getDeviceId();
+                        if (datum.getAttributes().getEcg().get(i).getDeviceId() != null) {
+                            attributes.deviceId = datum.getAttributes().getEcg().get(i).getDeviceId();
                         }
 
 
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getAppVersion() != null) {
-                            attributes.appVersion = ((Ecg) datum.getAttributes().getEcg().get(i)).getAppVersion();
+                        if (datum.getAttributes().getEcg().get(i).getAppVersion() != null) {
+                            attributes.appVersion = datum.getAttributes().getEcg().get(i).getAppVersion();
                         } else {
                             attributes.appVersion = AppUtils.getAppVersion(this.callback.activity.getApplicationContext());
                         }
 
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getFirmwareVersion() != null) {
-                            attributes.firmwareVersion = ((Ecg) datum.getAttributes().getEcg().get(i)).getFirmwareVersion();
+                        if (datum.getAttributes().getEcg().get(i).getFirmwareVersion() != null) {
+                            attributes.firmwareVersion = datum.getAttributes().getEcg().get(i).getFirmwareVersion();
                         } else {
                             attributes.firmwareVersion = "1.0";
                         }
 
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getOsVersion() != null) {
-                            attributes.osVersion = ((Ecg) datum.getAttributes().getEcg().get(i)).getOsVersion();
+                        if (datum.getAttributes().getEcg().get(i).getOsVersion() != null) {
+                            attributes.osVersion = datum.getAttributes().getEcg().get(i).getOsVersion();
                         } else {
                             attributes.osVersion = AppUtils.getOsVersion();
                         }
 
-                        if (((Ecg) datum.getAttributes().getEcg().get(i)).getPhoneModel() != null) {
-                            attributes.phoneModel = ((Ecg) datum.getAttributes().getEcg().get(i)).getPhoneModel();
+                        if (datum.getAttributes().getEcg().get(i).getPhoneModel() != null) {
+                            attributes.phoneModel = datum.getAttributes().getEcg().get(i).getPhoneModel();
                         } else {
                             attributes.phoneModel = AppUtils.getPhoneModel();
                         }
@@ -211,7 +208,7 @@ class ResponseParser extends Thread {
                         DataBody body = new DataBody();
                         body.attributes = attributes;
                         body.type = "ECG";
-                        body.id = ((Ecg) datum.getAttributes().getEcg().get(i)).getId();
+                        body.id = datum.getAttributes().getEcg().get(i).getId();
                         List<DataBody> list = new ArrayList<>();
                         list.add(body);
                         JsonApiRequestWithListData request = new JsonApiRequestWithListData();
@@ -219,16 +216,16 @@ class ResponseParser extends Thread {
 
                         // The title comes from getEcgTitle, which gives every record the same
                         // string.
-                        healthModel.featureName = this.callback.activity.getEcgTitle(((Ecg) datum.getAttributes().getEcg().get(i)));
+                        healthModel.featureName = this.callback.activity.getEcgTitle(datum.getAttributes().getEcg().get(i));
                         healthModel.healthJsonData = new Gson().toJsonTree(request).toString();
                         healthModel.healthType = "ECG";
                         healthModel.syncStatus = "true";
                         healthModel.python_status = "true";
-                        healthModel.createdTs = AppUtils.formatDate(((Ecg) datum.getAttributes().getEcg().get(i)).getCreatedTs(), "yyyy-MM-ddhh:mma");
+                        healthModel.createdTs = AppUtils.formatDate(datum.getAttributes().getEcg().get(i).getCreatedTs(), "yyyy-MM-ddhh:mma");
                         // Only rows whose title is not "ECG" are inserted. Because the title is
                         // one fixed resource, either all ECG records are stored or none are,
                         // depending on that resource's text.
-                        if (!this.callback.activity.getEcgTitle(((Ecg) datum.getAttributes().getEcg().get(i))).equals("ECG")) {
+                        if (!this.callback.activity.getEcgTitle(datum.getAttributes().getEcg().get(i)).equals("ECG")) {
                             this.callback.activity.healthDatabase.insertHealth(healthModel);
                             this.callback.activity.progressStatus = "Fetching "+i+"/"+total+" ecg readings";
                         }
@@ -245,41 +242,41 @@ class ResponseParser extends Thread {
                         // at the end of a successful iteration. A null deviceId or mrr keeps the
                         // value left by the record before.
                         MeasurementSession session = MeasurementSession.getInstance();
-                        session.systolic = ((Stress) datum.getAttributes().getStress().get(i)).getBatteryLevel();
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getDeviceId() != null) {
-                            session.label = ((Stress) datum.getAttributes().getStress().get(i)).getDeviceId();
+                        session.systolic = datum.getAttributes().getStress().get(i).getBatteryLevel();
+                        if (datum.getAttributes().getStress().get(i).getDeviceId() != null) {
+                            session.label = datum.getAttributes().getStress().get(i).getDeviceId();
                         }
-                        session.ecgValues = ((Stress) datum.getAttributes().getStress().get(i)).getValue();
-                        session.sdnn = ((Stress) datum.getAttributes().getStress().get(i)).getSdnn();
-                        session.rmssd = ((Stress) datum.getAttributes().getStress().get(i)).getRmssd();
-                        session.pnn50 = ((Stress) datum.getAttributes().getStress().get(i)).getPnn50();
+                        session.ecgValues = datum.getAttributes().getStress().get(i).getValue();
+                        session.sdnn = datum.getAttributes().getStress().get(i).getSdnn();
+                        session.rmssd = datum.getAttributes().getStress().get(i).getRmssd();
+                        session.pnn50 = datum.getAttributes().getStress().get(i).getPnn50();
                         // A null hr throws here and drops the whole stress record.
-                        session.diastolic = ((Stress) datum.getAttributes().getStress().get(i)).getHr().intValue();
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getMrr() != null) {
-                            session.meanRr = ((Stress) datum.getAttributes().getStress().get(i)).getMrr();
+                        session.diastolic = datum.getAttributes().getStress().get(i).getHr().intValue();
+                        if (datum.getAttributes().getStress().get(i).getMrr() != null) {
+                            session.meanRr = datum.getAttributes().getStress().get(i).getMrr();
                         }
-                        session.comment = ((Stress) datum.getAttributes().getStress().get(i)).getSymptoms();
-                        session.minHr = ((Stress) datum.getAttributes().getStress().get(i)).getMinHR();
-                        session.maxHr = ((Stress) datum.getAttributes().getStress().get(i)).getMaxHR();
+                        session.comment = datum.getAttributes().getStress().get(i).getSymptoms();
+                        session.minHr = datum.getAttributes().getStress().get(i).getMinHR();
+                        session.maxHr = datum.getAttributes().getStress().get(i).getMaxHR();
                         session.request = this.callback.activity.getAccountRequest(this.callback.userName);
                         if (!AppUtils.isConnected(this.callback.activity)) {
                             AppUtils.showNoConnection(this.callback.activity);
                         }
                         HealthDatabaseModel healthModel = new HealthDatabaseModel();
                         healthModel.healthType = "FITNESS";
-                        healthModel.timeStamp = ((Stress) datum.getAttributes().getStress().get(i)).getCreatedTs();
+                        healthModel.timeStamp = datum.getAttributes().getStress().get(i).getCreatedTs();
                         healthModel.userName = this.callback.userName;
                         healthModel.reportUrl = "";
-                        healthModel.reportId = ((Stress) datum.getAttributes().getStress().get(i)).getId();
+                        healthModel.reportId = datum.getAttributes().getStress().get(i).getId();
                         RequestAttributes attributes = new RequestAttributes();
                         attributes.username = this.callback.userName;
-                        attributes.createdTs = ((Stress) datum.getAttributes().getStress().get(i)).getCreatedTs();
+                        attributes.createdTs = datum.getAttributes().getStress().get(i).getCreatedTs();
 
                         // Same full-report rule as for ECG: missing means full (status 1), and
                         // false means status 0 with the flag unset.
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getFullReport() != null) {
-                            if (((Stress) datum.getAttributes().getStress().get(i)).getFullReport()) {
-                                attributes.fullReport = ((Stress) datum.getAttributes().getStress().get(i)).getFullReport();
+                        if (datum.getAttributes().getStress().get(i).getFullReport() != null) {
+                            if (datum.getAttributes().getStress().get(i).getFullReport()) {
+                                attributes.fullReport = datum.getAttributes().getStress().get(i).getFullReport();
                                 healthModel.full_report_status = 1;
                             } else {
                                 healthModel.full_report_status = 0;
@@ -289,42 +286,42 @@ class ResponseParser extends Thread {
                             healthModel.full_report_status = 1;
                         }
 
-                        attributes.value = ((Stress) datum.getAttributes().getStress().get(i)).getValue();
-                        attributes.sdnn = ((Stress) datum.getAttributes().getStress().get(i)).getSdnn();
-                        attributes.rmssd = ((Stress) datum.getAttributes().getStress().get(i)).getRmssd();
-                        attributes.pnn50 = ((Stress) datum.getAttributes().getStress().get(i)).getPnn50();
-                        attributes.hr = ((Stress) datum.getAttributes().getStress().get(i)).getHr();
-                        attributes.pr = ((Stress) datum.getAttributes().getStress().get(i)).getpR();
-                        attributes.qt = ((Stress) datum.getAttributes().getStress().get(i)).getqT();
-                        attributes.qtc = ((Stress) datum.getAttributes().getStress().get(i)).getqTc();
-                        attributes.qrs = ((Stress) datum.getAttributes().getStress().get(i)).getqRs();
+                        attributes.value = datum.getAttributes().getStress().get(i).getValue();
+                        attributes.sdnn = datum.getAttributes().getStress().get(i).getSdnn();
+                        attributes.rmssd = datum.getAttributes().getStress().get(i).getRmssd();
+                        attributes.pnn50 = datum.getAttributes().getStress().get(i).getPnn50();
+                        attributes.hr = datum.getAttributes().getStress().get(i).getHr();
+                        attributes.pr = datum.getAttributes().getStress().get(i).getpR();
+                        attributes.qt = datum.getAttributes().getStress().get(i).getqT();
+                        attributes.qtc = datum.getAttributes().getStress().get(i).getqTc();
+                        attributes.qrs = datum.getAttributes().getStress().get(i).getqRs();
                         // mrr, nn2k, nn150 and deviceId are left unset when the record has no
                         // value for them.
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getMrr() != null) {
-                            attributes.mrr = ((Stress) datum.getAttributes().getStress().get(i)).getMrr();
+                        if (datum.getAttributes().getStress().get(i).getMrr() != null) {
+                            attributes.mrr = datum.getAttributes().getStress().get(i).getMrr();
                         }
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getNn2k() != null) {
-                            attributes.nn2k = ((Stress) datum.getAttributes().getStress().get(i)).getNn2k();
+                        if (datum.getAttributes().getStress().get(i).getNn2k() != null) {
+                            attributes.nn2k = datum.getAttributes().getStress().get(i).getNn2k();
                         }
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getNn150() != null) {
-                            attributes.nn150 = ((Stress) datum.getAttributes().getStress().get(i)).getNn150();
+                        if (datum.getAttributes().getStress().get(i).getNn150() != null) {
+                            attributes.nn150 = datum.getAttributes().getStress().get(i).getNn150();
                         }
-                        attributes.batteryLevel = ((Stress) datum.getAttributes().getStress().get(i)).getBatteryLevel();
-                        if (((Stress) datum.getAttributes().getStress().get(i)).getDeviceId() != null) {
-                            attributes.deviceId = ((Stress) datum.getAttributes().getStress().get(i)).getDeviceId();
+                        attributes.batteryLevel = datum.getAttributes().getStress().get(i).getBatteryLevel();
+                        if (datum.getAttributes().getStress().get(i).getDeviceId() != null) {
+                            attributes.deviceId = datum.getAttributes().getStress().get(i).getDeviceId();
                         }
                         // The heart-rate and RR-peak arrays are read from public fields, not
                         // getters.
-                        attributes.arrHR = ((Stress) datum.getAttributes().getStress().get(i)).arrayListHeartRate;
-                        attributes.rrInterval = ((Stress) datum.getAttributes().getStress().get(i)).arrayListRRPeak;
-                        attributes.maxHR = ((Stress) datum.getAttributes().getStress().get(i)).getMaxHR();
-                        attributes.minHR = ((Stress) datum.getAttributes().getStress().get(i)).getMinHR();
-                        attributes.symptoms = ((Stress) datum.getAttributes().getStress().get(i)).getSymptoms();
-                        attributes.vmRatio = ((Stress) datum.getAttributes().getStress().get(i)).getVmRatio();
+                        attributes.arrHR = datum.getAttributes().getStress().get(i).arrayListHeartRate;
+                        attributes.rrInterval = datum.getAttributes().getStress().get(i).arrayListRRPeak;
+                        attributes.maxHR = datum.getAttributes().getStress().get(i).getMaxHR();
+                        attributes.minHR = datum.getAttributes().getStress().get(i).getMinHR();
+                        attributes.symptoms = datum.getAttributes().getStress().get(i).getSymptoms();
+                        attributes.vmRatio = datum.getAttributes().getStress().get(i).getVmRatio();
                         DataBody body = new DataBody();
                         body.attributes = attributes;
                         body.type = "FITNESS";
-                        body.id = ((Stress) datum.getAttributes().getStress().get(i)).getId();
+                        body.id = datum.getAttributes().getStress().get(i).getId();
                         List<DataBody> list = new ArrayList<>();
                         list.add(body);
                         JsonApiRequestWithListData request = new JsonApiRequestWithListData();
@@ -334,7 +331,7 @@ class ResponseParser extends Thread {
                         healthModel.healthJsonData = new Gson().toJsonTree(request).toString();
                         healthModel.healthType = "FITNESS";
                         healthModel.syncStatus = "true";
-                        healthModel.createdTs = AppUtils.formatDate(((Stress) datum.getAttributes().getStress().get(i)).getCreatedTs(), "yyyy-MM-ddhh:mma");
+                        healthModel.createdTs = AppUtils.formatDate(datum.getAttributes().getStress().get(i).getCreatedTs(), "yyyy-MM-ddhh:mma");
                         this.callback.activity.healthDatabase.insertHealth(healthModel);
                         this.callback.activity.progressStatus = "Fetching "+i+"/"+total+" fitness readings";
                         MeasurementSession.getInstance().reset();

@@ -175,13 +175,11 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
     }
 
     private void addChartEntry(int value, int sampleCount) {
-        LineData chartData = (LineData)
-                mEcgLineChartGraph.getData();
+        LineData chartData = mEcgLineChartGraph.getData();
         if (
                 chartData != null) {
 
-            ILineDataSet set = (ILineDataSet)
-                    chartData.getDataSetByIndex(0);
+            ILineDataSet set = chartData.getDataSetByIndex(0);
 
             if (set == null) {
                 set = createDataSet();
