@@ -16,7 +16,7 @@ import no.nordicsemi.android.ble.LegacyBleManager;
 /**
  * Base of the screens that measure over Bluetooth LE (BP, SpO2, temperature, stress, ECG, device
  * registration). It creates the screen's BLE manager in onCreate, receives the manager's
- * connection callbacks and arms accountModel, the "first reading pending" flag, whenever a device
+ * connection callbacks and arms firstReadingPending whenever a device
  * connects. Subclasses scan, pick the device and connect the manager themselves.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BleManagerCallbacks {
@@ -24,18 +24,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BleManag
     /**
      * The manager that initializeManager returned. Subclasses disconnect and close it.
      */
-    protected LegacyBleManager<? extends BleManagerCallbacks> accountDatabase;
+    protected LegacyBleManager<? extends BleManagerCallbacks> manager;
     /**
      * True from a connection until the subclass has handled the first reading of that connection.
      */
-    protected boolean accountModel;
+    protected boolean firstReadingPending;
     private boolean deviceConnected;
     private String deviceName;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountDatabase = initializeManager();
+        manager = initializeManager();
         onInitialize(savedInstanceState);
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BleManag
     public void onDeviceConnected(@NonNull BluetoothDevice device) {
         deviceConnected = true;
         deviceName = device.getName();
-        accountModel = true;
+        firstReadingPending = true;
     }
 
     @Override

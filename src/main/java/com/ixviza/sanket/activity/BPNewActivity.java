@@ -207,8 +207,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         // The retry count is cleared so the next run gets its full three retries in phase 1.
         retryCount = 0;
         bleManager.sendCommand("l");
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
 
         circleViewGraphPlotting.setVisibility(View.GONE);
         tvInstructions.setText("Retry... press again");
@@ -356,7 +356,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         if (DeviceFlags.isSanketLifeMV || DeviceFlags.isH360 || DeviceFlags.isCuffEsp32) {
             DeviceFlags.bpMode = true;
             DeviceFlags.bpMeasurementDone = false;
-            accountDatabase.connect(scannedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
+            manager.connect(scannedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
         } else if (DeviceFlags.isSanket2AD || DeviceFlags.isSanketLifeMVLite || DeviceFlags.isSanket3AD) {
             // Both answers clear the readings and close this activity. Confirming also opens the
             // store page.
@@ -376,8 +376,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             });
 
             System.out.println("Device Id-------------------" + scannedDevice.address);
-            accountDatabase.disconnect().enqueue();
-            accountDatabase.close();
+            manager.disconnect().enqueue();
+            manager.close();
             System.out.println("Device Type1--------------------" + dataStore.reportId);
             if (measureTimer != null) {
                 measureTimer.cancel();
@@ -398,8 +398,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                 }
             });
 
-            accountDatabase.disconnect().enqueue();
-            accountDatabase.close();
+            manager.disconnect().enqueue();
+            manager.close();
 
             if (measureTimer != null) {
                 measureTimer.cancel();
@@ -663,7 +663,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
             BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             scanning = false;
         }
-        // The 100 ms pause separates this write from the accountDatabase calls that follow.
+        // The 100 ms pause separates this write from the manager calls that follow.
         bleManager.sendCommand("l");
 
         try {
@@ -671,8 +671,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
         } catch (Exception e) {
         }
 
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
 
         resetData();
 
@@ -805,11 +805,11 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
 
         // On the first reading restart the timer in the measuring phase
 
-        if (accountModel) {
+        if (firstReadingPending) {
             // The first reading ends the scan phase and starts a fresh 30 s phase-1 timer, which
             // decides when measuring is complete.
             tvInstructions.setText("Measuring...");
-            accountModel = false;
+            firstReadingPending = false;
 
             countdownSeconds = 30;
             timeoutMillis = 30000;
@@ -877,7 +877,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                         replayTimer.onFinish();
                     }
 
-                    // The two commands are spaced 250 ms apart before the accountDatabase calls.
+                    // The two commands are spaced 250 ms apart before the manager calls.
                     // openUserList then finishes this activity.
                     bleManager.sendCommand("l");
 
@@ -891,8 +891,8 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
                         Thread.sleep(250);
                     } catch (Exception e) { }
 
-                    accountDatabase.disconnect().enqueue();
-                    accountDatabase.close();
+                    manager.disconnect().enqueue();
+                    manager.close();
 
                     openUserList();
                     break;

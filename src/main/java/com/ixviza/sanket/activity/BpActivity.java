@@ -307,8 +307,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     } catch (Exception ignored) {
                     }
 
-                    accountDatabase.disconnect().enqueue();
-                    accountDatabase.close();
+                    manager.disconnect().enqueue();
+                    manager.close();
                     openUserList();
                 }
             }
@@ -410,8 +410,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         if (measureTimer != null) measureTimer.cancel();
         retryCount = 0;
         bleController.sendCommand("l");
-        this.accountDatabase.disconnect().enqueue();
-        this.accountDatabase.close();
+        this.manager.disconnect().enqueue();
+        this.manager.close();
         circleViewGraphPlotting.setVisibility(View.GONE);
         tvInstructions.setText("Retry... press again");
     }
@@ -450,8 +450,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                 stopScanIfRunning();
                 if (measureTimer != null) measureTimer.cancel();
                 if (readingTimer != null) readingTimer.cancel();
-                accountDatabase.disconnect().enqueue();
-                accountDatabase.close();
+                manager.disconnect().enqueue();
+                manager.close();
                 finish();
             }
         });
@@ -531,8 +531,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
         } catch (Exception ignored) {
         }
 
-        this.accountDatabase.disconnect().enqueue();
-        this.accountDatabase.close();
+        this.manager.disconnect().enqueue();
+        this.manager.close();
         resetSession();
         if (measureTimer != null)
             measureTimer.cancel();
@@ -634,7 +634,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                     if (DeviceFlags.sanketLifeMv || DeviceFlags.h360) {
                         DeviceFlags.flagL = true;
                         DeviceFlags.flagM = false;
-                        accountDatabase.connect(foundBleDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
+                        manager.connect(foundBleDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
                         return;
                     } else if (DeviceFlags.sanket2Ad || DeviceFlags.sanketLifeMvLite || DeviceFlags.sanket3Ad) {
                         AppUtils.showConfirmDialog(this, "CardioLink",
@@ -652,8 +652,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                                         }
                                     }
                                 });
-                        this.accountDatabase.disconnect().enqueue();
-                        this.accountDatabase.close();
+                        this.manager.disconnect().enqueue();
+                        this.manager.close();
                         if (this.measureTimer != null) this.measureTimer.cancel();
                         return;
                     } else {
@@ -672,8 +672,8 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
                                         }
                                     }
                                 });
-                        this.accountDatabase.disconnect().enqueue();
-                        this.accountDatabase.close();
+                        this.manager.disconnect().enqueue();
+                        this.manager.close();
                         if (this.measureTimer != null) this.measureTimer.cancel();
                         return;
                     }
@@ -855,11 +855,11 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBloodPressureReceived(BluetoothDevice device, int sys, int dia, byte[] values) {
-        // accountModel is cleared here, so only the first reading after it is set moves the flow
+        // firstReadingPending is cleared here, so only the first reading after it is set moves the flow
         // into phase 1. That reading restarts a 15 s timer, and later readings only add values.
-        if (accountModel) {
+        if (firstReadingPending) {
             tvInstructions.setText("Measuring...");
-            accountModel = false;
+            firstReadingPending = false;
             countdownSeconds = 15;
             measureDurationMs = 15000L;
             measurePhase = 1;

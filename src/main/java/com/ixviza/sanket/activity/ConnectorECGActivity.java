@@ -716,11 +716,11 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
     @Override
     public void onEcgValueReceived(BluetoothDevice device, long value) {
 
-        // The first value received while accountModel is set ends the scan countdown. It starts
+        // The first value received while firstReadingPending is set ends the scan countdown. It starts
         // the 5-second stabilising phase (phase 2) and shows the chart.
-        if (accountModel) {
+        if (firstReadingPending) {
 
-            accountModel = false;
+            firstReadingPending = false;
 
             circleView.setVisibility(View.GONE);
 
@@ -866,8 +866,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         mEcgLineChartGraph.setVisibility(View.GONE);
         mEcgLineChartGraph.clearValues();
         circleViewGraphPlotting.setVisibility(View.GONE);
@@ -1224,7 +1224,7 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                     // onCreate came from whatever flags were set before.
                     setupChart();
                     if (DeviceFlags.isSanket3Ad || DeviceFlags.isSanketLifeMv || DeviceFlags.isMultivitalLite || DeviceFlags.isSanketLifeMv2 || DeviceFlags.isH360) {
-                        accountDatabase.connect(device.device).useAutoConnect(true).retry(3, 100).enqueue();
+                        manager.connect(device.device).useAutoConnect(true).retry(3, 100).enqueue();
                     } else {
                         // Devices outside the listed families are not connected. The dialog closes
                         // the activity and the timer is stopped.
@@ -1238,8 +1238,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                             }
                         });
 
-                        accountDatabase.disconnect().enqueue();
-                        accountDatabase.close();
+                        manager.disconnect().enqueue();
+                        manager.close();
                         if (countdownTimer != null) {
                             countdownTimer.cancel();
 
@@ -1296,8 +1296,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
 
     @Override
     public void onBackPressed() {
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         resetLeadData();
         super.onBackPressed();
     }
@@ -1373,8 +1373,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
 
         }
         leadHandler.removeCallbacksAndMessages(null);
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         inBackground = true;
         circleViewGraphPlotting.setVisibility(View.GONE);
         mEcgLineChartGraph.setVisibility(View.GONE);
@@ -1494,8 +1494,8 @@ public class ConnectorECGActivity extends BaseActivity implements DeviceListener
                             }
                         }, 1000);
                     } else if (ecgData.readingCount == 9) {
-                        accountDatabase.disconnect().enqueue();
-                        accountDatabase.close();
+                        manager.disconnect().enqueue();
+                        manager.close();
                         finishAndNavigate();
                     } else {
                         secondsLeft = 5;

@@ -440,8 +440,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                 if (DeviceFlags.isSanket3Ad) {
                     bleManager.sendData("ED");
                 }
-                accountDatabase.disconnect().enqueue();
-                accountDatabase.close();
+                manager.disconnect().enqueue();
+                manager.close();
                 // pointCount includes the 20 points recordPoint skips. A recording yielding 600 or
                 // fewer is treated as failed, and the current lead's data is cleared on confirm.
                 if (pointCount > 600) {
@@ -925,8 +925,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
             countDownTimer.cancel();
             timeRemainingMillis = 0;
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         mEcgLineChartGraph.setVisibility(View.GONE);
         mEcgLineChartGraph.clearValues();
         circleViewGraphPlotting.setVisibility(View.GONE);
@@ -1079,8 +1079,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
 
     @Override
     public void onBackPressed() {
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         // The current lead's partial data is dropped before leaving.
         clearLeadData();
         super.onBackPressed();
@@ -1382,7 +1382,7 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
                         // The chart is rebuilt now that the device type is known, because
                         // setupChart picks axis values from DeviceFlags.isSanketOne.
                         setupChart();
-                        accountDatabase.connect(strongestDevice.device)
+                        manager.connect(strongestDevice.device)
                                 .useAutoConnect(true)
                                 .retry(3, 100)
                                 .enqueue();
@@ -1441,9 +1441,9 @@ public class EcgGraphPlottingActivity extends BaseActivity implements DeviceList
         Log.i(logTag, "sampleCount: " + sampleCount);
         Log.d(logTag, "2 onECGDataReceived: " + data);
         // Switch to the 5 second hold phase once the flag is raised
-        if (accountModel) {
+        if (firstReadingPending) {
 
-            accountModel = false;
+            firstReadingPending = false;
             circleView.setVisibility(View.GONE);
             circleViewGraphPlotting.setVisibility(View.VISIBLE);
             circleViewGraphPlotting.setMaxValue(5);

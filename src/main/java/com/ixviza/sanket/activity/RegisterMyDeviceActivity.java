@@ -190,10 +190,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
             scanTimer.cancel();
         }
 
-        accountDatabase.disconnect()
+        manager.disconnect()
                 .enqueue();
 
-        accountDatabase.close();
+        manager.close();
         try {
             AppUtils.showDialog(RegisterMyDeviceActivity.this, "SanketLife", "No Device Found. Please try Again!", true, false, "Ok", "", new ResultCallback2() {
                 @Override
@@ -1036,10 +1036,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        accountDatabase.disconnect()
+        manager.disconnect()
                 .enqueue();
 
-        accountDatabase.close();
+        manager.close();
         // The dashboard opens only when all three conditions hold. The other two branches both
         // just finish.
         if (finishButton.getText().equals("Skip") && !fromEcgFragment && getIntent().hasExtra("settingUpProfile")) {
@@ -1296,10 +1296,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
 
         deviceId = lastScanned;
-        accountDatabase.disconnect()
+        manager.disconnect()
                 .enqueue();
 
-        accountDatabase.close();
+        manager.close();
 
         // In PricingPlanActivity mode the id is handed back without checking the blocked or
         // registered lists.
@@ -1453,10 +1453,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
 
         @Override
         public void onFinish() {
-            accountDatabase.disconnect()
+            manager.disconnect()
                     .enqueue();
 
-            accountDatabase.close();
+            manager.close();
             // This runs when no earlier path cancelled the timer. If results are still pending,
             // onScanFailed processes them instead.
             onScanFailed();
@@ -1493,10 +1493,10 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
         if (scanTimer != null)
             scanTimer.cancel();
 
-        accountDatabase.disconnect()
+        manager.disconnect()
                 .enqueue();
 
-        accountDatabase.close();
+        manager.close();
 
         if (getIntent().hasExtra("PricingPlanActivity")) {
             returnDeviceId(deviceId);
@@ -1636,7 +1636,7 @@ public class RegisterMyDeviceActivity extends BaseActivity implements DeviceList
                         toConnect.deviceId = deviceId;
 
                     }
-                    accountDatabase.connect(toConnect.device).useAutoConnect(false).retry(3, 100).enqueue();
+                    manager.connect(toConnect.device).useAutoConnect(false).retry(3, 100).enqueue();
 
 
                     // Returning here skips the no-device path. The timer keeps running and is

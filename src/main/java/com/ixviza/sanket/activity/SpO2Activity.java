@@ -259,8 +259,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         if (timer != null) {
             timer.cancel();
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         circleViewGraphPlotting.setVisibility(View.GONE);
         tvInstructions.setText("Retry... press again");
     }
@@ -286,8 +286,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         } catch (Exception e) {
             //Do nothing
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         finishWithResult();
     }
 
@@ -395,8 +395,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                                     }
                                 }
                             });
-                            accountDatabase.disconnect().enqueue();
-                            accountDatabase.close();
+                            manager.disconnect().enqueue();
+                            manager.close();
                             if (timer != null) {
                                 timer.cancel();
                             }
@@ -405,7 +405,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                             // delivers them.
                             DeviceFlags.isTestMode = true;
                             DeviceFlags.isSpo2Locked = false;
-                            accountDatabase.connect(selectedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
+                            manager.connect(selectedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
                         }
                     } else {
                         abortMeasurement();
@@ -602,8 +602,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
         } catch (Exception e) {
             //Do nothing
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         resetMeasurementData();
         if (timer != null) {
             timer.cancel();
@@ -688,8 +688,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
 
         // The first reading switches from scanning to a 10-second measuring timer. onFinish on the
         // mode-0 timer returns at once, so the old timer is only cancelled.
-        if (accountModel) {
-            accountModel = false;
+        if (firstReadingPending) {
+            firstReadingPending = false;
             countdownSeconds = 10;
             timeoutMillis = 10000L;
             measureMode = 1;
@@ -785,8 +785,8 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
                 } catch (Exception e) {
                     //Do nothing
                 }
-                accountDatabase.disconnect().enqueue();
-                accountDatabase.close();
+                manager.disconnect().enqueue();
+                manager.close();
                 finishWithResult();
             }
         }

@@ -358,9 +358,9 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
 
         // The first ECG sample ends the 15 s connection countdown and starts a 60 s recording
         // timer in stage 1. The flag is cleared first so later samples skip this block.
-        if (accountModel == true) {
+        if (firstReadingPending == true) {
 
-            accountModel = false;
+            firstReadingPending = false;
             circleView.setVisibility(View.GONE);
             circleViewGraphPlotting.setVisibility(View.VISIBLE);
             circleViewGraphPlotting.setValue(60);
@@ -501,8 +501,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
         if (timer != null) {
             timer.cancel();
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         paused = true;
         circleViewGraphPlotting.setVisibility(View.GONE);
         mEcgLineChartGraph.setVisibility(View.GONE);
@@ -522,8 +522,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
 
     @Override
     public void onBackPressed() {
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         clearEcgBuffer();
         finish();
         super.onBackPressed();
@@ -597,8 +597,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
             stopScanAndConfigure();
         }
         if (timer != null) timer.cancel();
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         mEcgLineChartGraph.setVisibility(View.GONE);
         mEcgLineChartGraph.clear();
         warmupCount = 0;
@@ -740,7 +740,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
                     // Rebuilt because the left axis range depends on the device flag just set.
                     setupChart();
                     // connect to the device with the strongest signal
-                    accountDatabase.connect(device.device).useAutoConnect(true).retry(3, 100).enqueue();
+                    manager.connect(device.device).useAutoConnect(true).retry(3, 100).enqueue();
                 } else resetMeasurement();
             } else resetMeasurement();
         }
@@ -868,8 +868,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements DeviceL
                 circleView.setTextMode(TextMode.TEXT);
                 circleView.setText("Connecting...");
             } else {
-                accountDatabase.disconnect().enqueue();
-                accountDatabase.close();
+                manager.disconnect().enqueue();
+                manager.close();
                 // A take is only accepted with more than 10000 samples. Over 60 s that needs more
                 // than about 167 samples per second; otherwise the user is asked to reconnect and
                 // the retry view is shown.

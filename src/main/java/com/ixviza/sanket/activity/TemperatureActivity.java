@@ -245,7 +245,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                     if (DeviceFlags.sanketLifeMv || DeviceFlags.sanketLifeMvl || DeviceFlags.sanketLifeMv2) {
                         // The method returns here with the timer still running, since the
                         // measuring phase depends on it.
-                        accountDatabase.connect(selectedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
+                        manager.connect(selectedDevice.device).useAutoConnect(true).retry(3, 100).enqueue();
                         return;
                     }
                     AppUtils.showDialog(this, "SanketLife", getString(R.string.text_use_multivital), true, false, "Buy MultiVital", "Cancel", new ResultCallback2() {
@@ -265,8 +265,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                     });
                     // The connection is dropped and the timer cancelled while the dialog decides
                     // whether to leave the activity.
-                    accountDatabase.disconnect().enqueue();
-                    accountDatabase.close();
+                    manager.disconnect().enqueue();
+                    manager.close();
                     CountDownTimer countDownTimer = timer;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -293,8 +293,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         if (timer != null) {
             timer.cancel();
         }
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         tvInstructions.setText("Retry... press again");
     }
 
@@ -424,8 +424,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     public void onBackPressed() {
         // Disconnecting and cancelling the timer first keeps timer callbacks from touching the
         // connection after the activity is gone.
-        accountDatabase.disconnect().enqueue();
-        accountDatabase.close();
+        manager.disconnect().enqueue();
+        manager.close();
         resetReading();
         if (timer != null) {
             timer.cancel();
@@ -681,8 +681,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     public void onRawTemperature(BluetoothDevice device, int referenceValue, int temperatureValue, byte[] deviceData) {
         // First data switches from the connect phase (mode 0) to a fresh 15 s measuring window
         // (mode 1). When the old timer is in mode 0, its onFinish does nothing.
-        if (accountModel) {
-            accountModel = false;
+        if (firstReadingPending) {
+            firstReadingPending = false;
             countdown = 15;
             timeoutMillis = 15000;
             timerMode = 1;
@@ -709,8 +709,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
 
     @Override
     public void onTemperatureData(final BluetoothDevice device, final int celsiusData, final byte[] deviceData) {
-        if (accountModel) {
-            accountModel = false;
+        if (firstReadingPending) {
+            firstReadingPending = false;
             countdown = 15;
             timeoutMillis = 15000;
             timerMode = 1;
@@ -822,8 +822,8 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
                 // arrives or the user leaves.
                 if (measurements.heightValues.size() > 0) {
                     deviceManager.sendText("l");
-                    accountDatabase.disconnect().enqueue();
-                    accountDatabase.close();
+                    manager.disconnect().enqueue();
+                    manager.close();
                     openUserList();
                 } else {
                     deviceManager.sendText("l");
