@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import callback.ResultCallback2;
 import app.util.AppUtils;
-import app.util.ScaleResult;
+import app.util.EcgReportSync;
 
 // Starts the report sync once the account check has passed
 class SyncCallback implements ResultCallback2 {
@@ -20,7 +20,7 @@ class SyncCallback implements ResultCallback2 {
         // SyncResultCallback.
         if ((Boolean) result) {
 
-            new ScaleResult(updateCallback.context, updateCallback.model, new SyncResultCallback(this));
+            new EcgReportSync(updateCallback.context, updateCallback.model, new SyncResultCallback(this));
         } else {
             // Guarded so that a dialog already gone cannot stop the toast.
             try{

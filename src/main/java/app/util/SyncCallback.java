@@ -25,13 +25,13 @@ class SyncCallback implements callback.ResultCallback2 {
         // The upload already succeeded, so the record is stored as synced whatever the send returned.
         uploadCallback.model.syncStatus = "true";
         uploadCallback.model.reportId = ((EcgPostResponse) response.body()).getData().getId();
-        uploadCallback.scaleResult.healthStore.updateHealth(uploadCallback.model);
+        uploadCallback.reportSync.healthStore.updateHealth(uploadCallback.model);
         if (hint) {
             PairedDeviceTable pairedDeviceTable = new PairedDeviceTable(uploadCallback.syncTask.context);
             pairedDeviceTable.updateDevice(((EcgPostResponse) response.body()).getData().getAttributes().deviceId, ((EcgPostResponse) response.body()).getData().getAttributes().usageCount, ((EcgPostResponse) response.body()).getData().getAttributes().reviewCount, "");
-            uploadCallback.scaleResult.callback.onResult(true);
+            uploadCallback.reportSync.callback.onResult(true);
         } else {
-            uploadCallback.scaleResult.callback.onResult(true);
+            uploadCallback.reportSync.callback.onResult(true);
         }
         Intent i = new Intent(uploadCallback.syncTask.context, HistoryDetailActivity.class);
         ((HistoryDetailActivity) uploadCallback.syncTask.context).overridePendingTransition(0, 0);

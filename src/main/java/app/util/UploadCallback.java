@@ -19,12 +19,12 @@ import retrofit2.Response;
 class UploadCallback implements Callback<EcgPostResponse> {
     final HealthDatabaseModel model;
     final JsonApiRequestWithListData data;
-    final ScaleResult.SyncTask syncTask;
-    final ScaleResult scaleResult;
+    final EcgReportSync.SyncTask syncTask;
+    final EcgReportSync reportSync;
 
-    UploadCallback(final ScaleResult scaleResult, ScaleResult.SyncTask syncTask, HealthDatabaseModel model, JsonApiRequestWithListData data) {
+    UploadCallback(final EcgReportSync reportSync, EcgReportSync.SyncTask syncTask, HealthDatabaseModel model, JsonApiRequestWithListData data) {
 
-        this.scaleResult = scaleResult;
+        this.reportSync = reportSync;
         this.syncTask = syncTask;
         this.model = model;
         this.data = data;
@@ -33,10 +33,10 @@ class UploadCallback implements Callback<EcgPostResponse> {
     @Override
     public void onFailure(Call<EcgPostResponse> call, Throwable t) {
 
-        this.scaleResult.callback.onResult(false);
+        this.reportSync.callback.onResult(false);
         model.syncStatus = "false";
-        this.scaleResult.healthStore.updateHealth(model);
-        this.scaleResult.ecgState.reset();
+        this.reportSync.healthStore.updateHealth(model);
+        this.reportSync.ecgState.reset();
     }
 
     @Override
@@ -49,15 +49,15 @@ class UploadCallback implements Callback<EcgPostResponse> {
 
                     if (model.syncStatus.equalsIgnoreCase("false") && model.full_report_status == 1) {
 
-                        DeviceInfo pairedDeviceModel1 = AppUtils.getPairedDevice(scaleResult.context, data.data.get(0).attributes.deviceId);
+                        DeviceInfo pairedDeviceModel1 = AppUtils.getPairedDevice(reportSync.context, data.data.get(0).attributes.deviceId);
                         if (pairedDeviceModel1 != null) {
-                            ApiCalling.sendNotification(scaleResult.context, AppUtils.buildNotification(pairedDeviceModel1.deviceId, RecordKeys.ecgKey, response.body().getData().getId()), new SyncCallback(this, response));
+                            ApiCalling.sendNotification(reportSync.context, AppUtils.buildNotification(pairedDeviceModel1.deviceId, RecordKeys.ecgKey, response.body().getData().getId()), new SyncCallback(this, response));
                         } else {
                             model.syncStatus = "true";
-                            scaleResult.healthStore.updateHealth(model);
+                            reportSync.healthStore.updateHealth(model);
                             PairedDeviceTable pairedDeviceTable = new PairedDeviceTable(syncTask.context);
                             pairedDeviceTable.updateDevice(response.body().getData().getAttributes().deviceId, response.body().getData().getAttributes().usageCount, response.body().getData().getAttributes().reviewCount, "");
-                            scaleResult.callback.onResult(true);
+                            reportSync.callback.onResult(true);
                             Intent i = new Intent(syncTask.context, HistoryDetailActivity.class);
                             ((HistoryDetailActivity) syncTask.context).overridePendingTransition(0, 0);
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -68,10 +68,10 @@ class UploadCallback implements Callback<EcgPostResponse> {
                         }
                     } else {
                         model.syncStatus = "true";
-                        scaleResult.healthStore.updateHealth(model);
+                        reportSync.healthStore.updateHealth(model);
                         PairedDeviceTable pairedDeviceTable = new PairedDeviceTable(syncTask.context);
                         pairedDeviceTable.updateDevice(response.body().getData().getAttributes().deviceId, response.body().getData().getAttributes().usageCount, response.body().getData().getAttributes().reviewCount, "");
-                        scaleResult.callback.onResult(true);
+                        reportSync.callback.onResult(true);
                         Intent i = new Intent(syncTask.context, HistoryDetailActivity.class);
                         ((HistoryDetailActivity) syncTask.context).overridePendingTransition(0, 0);
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -81,7 +81,7 @@ class UploadCallback implements Callback<EcgPostResponse> {
                         syncTask.context.startActivity(i);
                     }
 
-                    scaleResult.ecgState.reset();
+                    reportSync.ecgState.reset();
                 }
             }
         } else if (response.code() == 400) {

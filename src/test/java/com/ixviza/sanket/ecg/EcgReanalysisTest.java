@@ -36,7 +36,7 @@ import app.util.AppUtils;
 import backend.BackendServer;
 
 /**
- * "Update this ECG report?" on a stored 8-lead report (UpdateCallback, SyncCallback, ScaleResult,
+ * "Update this ECG report?" on a stored 8-lead report (UpdateCallback, SyncCallback, EcgReportSync,
  * SyncResultCallback): the leads go to the processing server, the report is uploaded again, the
  * row is marked synced and the history screen is opened anew.
  */

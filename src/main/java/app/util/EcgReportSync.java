@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressWarnings ("deprecation")
-public class ScaleResult
+public class EcgReportSync
 {
 	boolean requestOk, fullReport;
 	AccountDatabase accountStore;
@@ -59,7 +59,7 @@ public class ScaleResult
 	Context context;
 	MeasurementSession ecgState;
 
-	public ScaleResult(Context context, HealthDatabaseModel healthDatabaseModel, callback.ResultCallback2 resultCallback) {
+	public EcgReportSync(Context context, HealthDatabaseModel healthDatabaseModel, callback.ResultCallback2 resultCallback) {
 
 		this.context = context;
 		this.callback = resultCallback;
@@ -99,7 +99,7 @@ public class ScaleResult
 
 		private void uploadReport(JsonApiRequestWithListData body, final HealthDatabaseModel model) {
 
-			ApiClient.getInstance(context).getSecondaryService().postEcgReport(model.userName, body).enqueue(new UploadCallback(ScaleResult.this, this, model, body));
+			ApiClient.getInstance(context).getSecondaryService().postEcgReport(model.userName, body).enqueue(new UploadCallback(EcgReportSync.this, this, model, body));
 		}
 
 		private void sendToIotHub() {
@@ -486,10 +486,10 @@ public class ScaleResult
 
 					HealthDatabaseModel model = null;
 					if (responseOk) {
-						model = AppUtils.createHealthModel(ScaleResult.this.context, ecgState, healthModel.userName, "true", "true", healthModel.full_report_status, healthModel.timeStamp);
+						model = AppUtils.createHealthModel(EcgReportSync.this.context, ecgState, healthModel.userName, "true", "true", healthModel.full_report_status, healthModel.timeStamp);
 						model.id = reportId;
 					} else {
-						model = AppUtils.createHealthModel(ScaleResult.this.context, ecgState, healthModel.userName, "false", "true", healthModel.full_report_status, healthModel.timeStamp);
+						model = AppUtils.createHealthModel(EcgReportSync.this.context, ecgState, healthModel.userName, "false", "true", healthModel.full_report_status, healthModel.timeStamp);
 					}
 					if (AppUtils.isNetworkAvailable(context)) {
 						model.id = healthModel.id;
