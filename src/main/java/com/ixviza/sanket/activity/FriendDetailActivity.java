@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.AppUtils;
 import util.SessionManager;
 
-import app.adapter.ScaleResult;
+import app.adapter.FriendDetailPagerAdapter;
 
 import api.ApiCalling;
 
@@ -225,7 +225,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The adapter gets the tab count, so the pager has exactly one page per tab. The two
         // listeners keep swipes and tab taps in step.
-        final ScaleResult adapter = new ScaleResult
+        final FriendDetailPagerAdapter adapter = new FriendDetailPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

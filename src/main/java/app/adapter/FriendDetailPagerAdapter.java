@@ -10,11 +10,11 @@ import app.fragments.FriendDetailFragment;
  * Pager of FriendDetailActivity: one FriendDetailFragment page per tab (Activity, Health,
  * Followers, Following, More).
  */
-public class ScaleResult extends FragmentStatePagerAdapter {
+public class FriendDetailPagerAdapter extends FragmentStatePagerAdapter {
 
     private final int pageCount;
 
-    public ScaleResult(FragmentManager fm, int pageCount) {
+    public FriendDetailPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
