@@ -69,11 +69,10 @@ public class BmiHistoryAdapter extends RecyclerView.Adapter<BmiHistoryAdapter.Bm
     }
 
     /**
-     * The parameter named adapter is the row's data. Only its report is forwarded, with the bound
-     * position.
+     * Only the row's report is forwarded, with the bound position.
      */
-    private void onItemClick(int position, BmiHistoryData adapter, View view) {
-        listener.onReportClick(position, adapter.getReport());
+    private void onItemClick(int position, BmiHistoryData data, View view) {
+        listener.onReportClick(position, data.getReport());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
     public static final String[] PERMISSIONS = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
     private BleDeviceConnection deviceManager;
     private ScanSession measurements;
-    private SessionManager database;
+    private SessionManager sessionManager;
     private ParcelUuid serviceUuid;
 
     /**
@@ -461,7 +461,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         decimalFormat = new DecimalFormat("#.##");
         measurements = ScanSession.getInstance();
         measurements.reset();
-        database = new SessionManager(getApplicationContext());
+        sessionManager = new SessionManager(getApplicationContext());
         tvInstructions.setText("Connecting...");
         button_history_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
