@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 
 /*
  * Stand-in for the VTrump "vtble" scale SDK (renamed com.quanolin.vtble in this app), which no
- * package registry serves: a device found by the device manager's scan (a_2).
+ * package registry serves: a device found by the device manager's scan (VTDeviceManager).
  */
 public class VTDevice {
 

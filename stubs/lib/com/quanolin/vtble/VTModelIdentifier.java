@@ -4,7 +4,7 @@ package com.quanolin.vtble;
 /*
  * Stand-in for the VTrump "vtble" scale SDK (renamed com.quanolin.vtble in this app), which no
  * package registry serves: the model identifier a scan is filtered by (protocol version, device
- * type, sub type, vendor). See a_2 for how a scale's advertisement is matched against it.
+ * type, sub type, vendor). See VTDeviceManager for how a scale's advertisement is matched against it.
  */
 public class VTModelIdentifier {
 

@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 import com.quanolin.vtble.VTDevice;
-import com.quanolin.vtble.b_2;
+import com.quanolin.vtble.VTDeviceScale;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Runs one scale measurement for the age, height and gender passed in the intent. It shows the two
  * JSON payloads delivered to scanCallback and forwards both raw strings to BmiActivity.
  */
-public class BmiScanStopActivity extends DeviceManager implements com.quanolin.vtble.a_2.a_3 {
+public class BmiScanStopActivity extends DeviceManager implements com.quanolin.vtble.VTDeviceManager.VTDeviceManagerListener {
     ProgressBar scanningLoader;
     TextView weightTextView, bmiTextView, basalMetabolismTextView, idealWeightTextView, obesityLevelTextView, fatTextView, fatWeightTextView,
             musclesTextView, muscleWeightTextView, waterLevelTextView, waterWeightTextView, proteinTextView, proteinWeightTextView,
@@ -62,34 +62,34 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     }
 
     @Override
-    public void D() {
+    public void onInited() {
         Log.d("ReceiverActivity", "onInited: ");
     }
 
     @Override
-    public void x(VTDevice vTDevice) {
+    public void onDeviceServiceDiscovered(VTDevice vTDevice) {
     }
 
     @Override
-    public void J(VTDevice vTDevice) {
+    public void onDeviceAdvDiscovered(VTDevice vTDevice) {
         Log.d("BmiScanStopActivity", "onDeviceAdvDiscovered: ");
-        // The cast needs the device to be a b_2; any other VTDevice type throws ClassCastException
+        // The cast needs the device to be a VTDeviceScale; any other VTDevice type throws ClassCastException
         // here. scanCallback is attached to this device, so payloads only arrive after this runs.
-        connectedDevice = (b_2) vTDevice;
-        connectedDevice.X(scanCallback);
+        connectedDevice = (VTDeviceScale) vTDevice;
+        connectedDevice.setDataListener(scanCallback);
     }
 
     @Override
-    public void n(VTDevice vTDevice) {
+    public void onDeviceConnected(VTDevice vTDevice) {
         Log.d("ReceiverActivity", "onDeviceConnected: ");
     }
 
     @Override
-    public void R(VTDevice vTDevice, int i) {
+    public void onDeviceDiscovered(VTDevice vTDevice, int i) {
     }
 
     @Override
-    public void U(String str) {
+    public void onOperationFailed(String str) {
         Log.e("BmiScanStopActivity", "Operation failed: " + str);
         // showScanError shows a toast and a dialog and changes views, so it is posted to the UI
         // thread.
@@ -97,7 +97,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     }
 
     @Override
-    public void v(VTDevice vTDevice) {
+    public void onDeviceDisconnected(VTDevice vTDevice) {
         Log.d("ReceiverActivity", "onDeviceDisconnected: ");
     }
 
@@ -106,14 +106,14 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
      * through startScan.
      */
     @Override
-    public void g() {
+    public void onScanTimeOut() {
         Log.d("ReceiverActivity", "Scan Timeout");
         showDeviceNotFoundDialog();
         hideProgress();
     }
 
     @Override
-    public void o() {
+    public void onScanStop() {
         Log.d("ReceiverActivity", "onScanStop: ");
 
         // populateResults reads both weightDetails and details, so both payloads must already have
@@ -128,23 +128,23 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     }
 
     @Override
-    public void q(boolean b) {
+    public void onBleStatusChange(boolean b) {
 
     }
 
 
-    private b_2 connectedDevice;
+    private VTDeviceScale connectedDevice;
 
 
     /**
      * The "code" field decides how a payload is read. 200 is parsed as VtWeightResponse; any other
      * value is parsed as VtResponseModel.
      */
-    private b_2.c_2 scanCallback = new b_2.c_2() {
+    private VTDeviceScale.VTDeviceScaleListener scanCallback = new VTDeviceScale.VTDeviceScaleListener() {
 
         @Override
-        public void a(String value) {
-            super.a(value);
+        public void onDataAvailable(String value) {
+            super.onDataAvailable(value);
             try {
                 JSONObject json = new JSONObject(value);
                 // The value must come back as an Integer for this cast. Only JSONException is
@@ -169,7 +169,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
                     // This runs on the callback's thread, not inside the posted Runnable, so it
                     // can run before weightDetails is set. requestJson holds the age, height and
                     // gender filled in initViews.
-                    connectedDevice.c0(requestJson);
+                    connectedDevice.setUserInfo(requestJson);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -199,8 +199,8 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
         }
 
         @Override
-        public void d(int rssi) {
-            super.d(rssi);
+        public void onRssiReceived(int rssi) {
+            super.onRssiReceived(rssi);
             Log.d("ReceiverActivity", "onRssiReceived: " + rssi);
         }
     };
@@ -211,8 +211,8 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
      */
     private void startScan() {
         userDataList.add(new com.quanolin.vtble.VTModelIdentifier((byte) 3, (byte) 3, (byte) 22, (byte) 53));
-        bleManager.M();
-        bleManager.J0(30, userDataList);
+        bleManager.stopScan();
+        bleManager.startScan(30, userDataList);
         showProgress();
         hideReportButton();
     }
@@ -341,7 +341,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
         // viewReportButton.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bmi_scan_stop);
-        bleManager.D0(this);
+        bleManager.setDeviceManagerListener(this);
         initViews();
         startScan();
         setupListeners();

@@ -41,7 +41,7 @@ public class BmiSettingActivity extends DeviceManager {
         setContentView(R.layout.activity_bmi_setting);
         // Read only once, so a change after onCreate is not seen until the activity is recreated.
         // While false, Next does nothing, even for valid input.
-        canScan = bleManager.H0(this);
+        canScan = bleManager.init(this);
         initViews();
         setupListeners();
     }

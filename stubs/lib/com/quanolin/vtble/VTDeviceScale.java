@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 /*
  * Stand-in for the VTrump "vtble" scale SDK (renamed com.quanolin.vtble in this app), which no
- * package registry serves: an advertising body-composition scale (VTDeviceScale), under the
- * obfuscated member names that the app calls. X = set data listener, c0 = send the user's
- * {"age","height"(cm),"gender"} (0 male, 1 female, 2 male athlete, 3 female athlete).
+ * package registry serves: an advertising body-composition scale, with the members that the app
+ * calls. setUserInfo takes the user's {"age","height"(cm),"gender"} (0 male, 1 female, 2 male
+ * athlete, 3 female athlete).
  *
  * Once its weight is stable it reports {"code":200,"details":{"weight",..,"deviceInfo"}}; the
  * user info sent back gives {"code":201,"details":{...}} with the body composition computed from
@@ -20,26 +20,25 @@ import org.json.JSONObject;
  * 0.732, fat = weight - fat-free mass (athletes: fat / 1.07); bone 5 % and protein 35 % of muscle,
  * skeletal muscle 68 % of muscle (as in body.metrics); BMR by Harris-Benedict; ideal weight BMI 22.
  */
-public class b_2 extends VTDevice {
+public class VTDeviceScale extends VTDevice {
 
-    /** VTDeviceScaleListener: a = onDataAvailable(json), d = onRssiReceived. */
-    public abstract static class c_2 {
-        public void a(String json) {
+    public abstract static class VTDeviceScaleListener {
+        public void onDataAvailable(String json) {
         }
 
-        public void d(int rssi) {
+        public void onRssiReceived(int rssi) {
         }
     }
 
-    private final a_2 manager;
-    private c_2 dataListener;
+    private final VTDeviceManager manager;
+    private VTDeviceScaleListener dataListener;
     private double weight;
     private int impedance;
     private boolean stable;
     private boolean weightSent;
     private boolean bodySent;
 
-    b_2(BluetoothDevice device, VTModelIdentifier model, a_2 manager) {
+    VTDeviceScale(BluetoothDevice device, VTModelIdentifier model, VTDeviceManager manager) {
         super(device, model);
         this.manager = manager;
     }
@@ -59,13 +58,13 @@ public class b_2 extends VTDevice {
         }
         stable = (adv[7] & 0xFF) == 0xAA;
         if (dataListener != null) {
-            final c_2 target = dataListener;
-            manager.post(() -> target.d(rssi));
+            final VTDeviceScaleListener target = dataListener;
+            manager.post(() -> target.onRssiReceived(rssi));
         }
         sendWeight();
     }
 
-    public void X(c_2 listener) {
+    public void setDataListener(VTDeviceScaleListener listener) {
         dataListener = listener;
         sendWeight();
     }
@@ -89,16 +88,16 @@ public class b_2 extends VTDevice {
             json.put("code", 200);
             json.put("msg", "weight");
             json.put("details", details);
-            final c_2 target = dataListener;
+            final VTDeviceScaleListener target = dataListener;
             final String value = json.toString();
-            manager.post(() -> target.a(value));
+            manager.post(() -> target.onDataAvailable(value));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Takes the user's age, height and gender and reports the body composition. */
-    public void c0(JSONObject user) {
+    public void setUserInfo(JSONObject user) {
         if (bodySent || !weightSent) {
             return;
         }
@@ -106,13 +105,13 @@ public class b_2 extends VTDevice {
         try {
             final String value = bodyComposition(user.getInt("age"), user.getInt("height"),
                     user.getInt("gender")).toString();
-            final c_2 target = dataListener;
+            final VTDeviceScaleListener target = dataListener;
             manager.post(() -> {
-                target.a(value);
+                target.onDataAvailable(value);
                 manager.measurementDone();
             });
         } catch (JSONException e) {
-            manager.post(() -> dataListener.a("{\"code\":4004,\"msg\":\"" + e.getMessage() + "\"}"));
+            manager.post(() -> dataListener.onDataAvailable("{\"code\":4004,\"msg\":\"" + e.getMessage() + "\"}"));
         }
     }
 

@@ -17,8 +17,7 @@ import java.util.Map;
 
 /*
  * Stand-in for the VTrump "vtble" scale SDK (renamed com.quanolin.vtble in this app), which no
- * package registry serves: its device manager (VTDeviceManager), under the obfuscated member names
- * that the app calls. H0 = BLE ready check, D0 = set listener, M = stop scan, J0 = start scan.
+ * package registry serves: its device manager, with the members that the app calls.
  *
  * The scan runs on the platform BluetoothLeScanner (Robolectric's Bluetooth shadows here). An
  * advertising-only scale of a requested model (VTModelIdentifier) is one whose advertisement holds
@@ -26,86 +25,75 @@ import java.util.Map;
  *   [0..5] MAC, [6] unused, [7] 0xAA once the weight is stable, [8..9] raw weight (big endian),
  *   [10..11] impedance in ohm (big endian, 0 = none), [12] bit 5 mode (1 = with impedance),
  *   bits 4-3 unit (1 = raw / 2 with two decimals), bits 2-1 decimals (0 -> 1, 1 -> 0, 2 -> 2).
- * Such a scale is reported through J (adv discovered) as a b_2; it delivers its data to the
- * b_2.c_2 listener set on it. Once it has delivered the body composition the scan stops (o).
- * Nothing found within the scan time gives g (scan timeout). Callbacks arrive on the main thread.
+ * Such a scale is reported through onDeviceAdvDiscovered as a VTDeviceScale; it delivers its data
+ * to the VTDeviceScaleListener set on it. Once it has delivered the body composition the scan stops
+ * (onScanStop). Nothing found within the scan time gives onScanTimeOut. Callbacks arrive on the main thread.
  */
-public class a_2 {
+public class VTDeviceManager {
 
-    /** VTDeviceManagerListener. */
-    public interface a_3 {
-        /** onInited */
-        void D();
+    public interface VTDeviceManagerListener {
+        void onInited();
 
-        /** onBleStatusChange */
-        void q(boolean enabled);
+        void onBleStatusChange(boolean enabled);
 
-        /** onDeviceDiscovered */
-        void R(VTDevice device, int rssi);
+        void onDeviceDiscovered(VTDevice device, int rssi);
 
-        /** onDeviceAdvDiscovered */
-        void J(VTDevice device);
+        void onDeviceAdvDiscovered(VTDevice device);
 
-        /** onDeviceConnected */
-        void n(VTDevice device);
+        void onDeviceConnected(VTDevice device);
 
-        /** onDeviceServiceDiscovered */
-        void x(VTDevice device);
+        void onDeviceServiceDiscovered(VTDevice device);
 
-        /** onDeviceDisconnected */
-        void v(VTDevice device);
+        void onDeviceDisconnected(VTDevice device);
 
-        /** onScanTimeOut */
-        void g();
+        void onScanTimeOut();
 
-        /** onScanStop */
-        void o();
+        void onScanStop();
 
-        /** operation failed */
-        void U(String error);
+        void onOperationFailed(String error);
     }
 
-    private static a_2 instance;
+    private static VTDeviceManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, b_2> found = new HashMap<>();
+    private final Map<String, VTDeviceScale> found = new HashMap<>();
     private final List<VTModelIdentifier> models = new ArrayList<>();
-    private a_3 listener;
+    private VTDeviceManagerListener listener;
     private BluetoothLeScanner scanner;
     private ScanCallback scanCallback;
     private final Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            M();
+            stopScan();
             if (listener != null) {
-                listener.g();
+                listener.onScanTimeOut();
             }
         }
     };
 
-    public static synchronized a_2 getInstance() {
+    public static synchronized VTDeviceManager getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new VTDeviceManager();
         }
         return instance;
     }
 
     /** Initialises the SDK; true when Bluetooth is present and on. */
-    public boolean H0(Context context) {
+    public boolean init(Context context) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         boolean ready = adapter != null && adapter.isEnabled();
         if (ready && listener != null) {
-            listener.D();
+            listener.onInited();
         }
         return ready;
     }
 
-    public void D0(a_3 listener) {
+    public void setDeviceManagerListener(VTDeviceManagerListener listener) {
         this.listener = listener;
     }
 
     /** Stops a running scan and forgets the devices it found. */
-    public void M() {
+    public void stopScan() {
         handler.removeCallbacks(timeout);
         if (scanner != null && scanCallback != null) {
             scanner.stopScan(scanCallback);
@@ -115,8 +103,8 @@ public class a_2 {
     }
 
     /** Scans for timeoutSeconds for scales of the given models. */
-    public void J0(int timeoutSeconds, ArrayList<VTModelIdentifier> modelList) {
-        M();
+    public void startScan(int timeoutSeconds, ArrayList<VTModelIdentifier> modelList) {
+        stopScan();
         models.clear();
         models.addAll(modelList);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -124,7 +112,7 @@ public class a_2 {
         if (scanner == null) {
             handler.post(() -> {
                 if (listener != null) {
-                    listener.U("Bluetooth is off");
+                    listener.onOperationFailed("Bluetooth is off");
                 }
             });
             return;
@@ -144,9 +132,9 @@ public class a_2 {
 
             @Override
             public void onScanFailed(int errorCode) {
-                M();
+                stopScan();
                 if (listener != null) {
-                    listener.U("scan failed: " + errorCode);
+                    listener.onOperationFailed("scan failed: " + errorCode);
                 }
             }
         };
@@ -165,19 +153,19 @@ public class a_2 {
                 continue;
             }
             String address = result.getDevice().getAddress();
-            b_2 scale = found.get(address);
+            VTDeviceScale scale = found.get(address);
             boolean isNew = scale == null;
             if (isNew) {
-                scale = new b_2(result.getDevice(), model, this);
+                scale = new VTDeviceScale(result.getDevice(), model, this);
                 found.put(address, scale);
             }
             scale.onAdvertisement(adv, result.getRssi());
             if (isNew) {
-                final b_2 device = scale;
+                final VTDeviceScale device = scale;
                 handler.post(() -> {
                     // The scale may have finished before this runs, when the scan was stopped.
                     if (listener != null && found.get(address) == device) {
-                        listener.J(device);
+                        listener.onDeviceAdvDiscovered(device);
                     }
                 });
             }
@@ -197,7 +185,7 @@ public class a_2 {
         }
         scanCallback = null;
         if (listener != null) {
-            listener.o();
+            listener.onScanStop();
         }
     }
 }
