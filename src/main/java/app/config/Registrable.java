@@ -1,8 +1,6 @@
-package app.config2;
+package app.config;
 
 import androidx.annotation.NonNull;
-
-import app.config.TypeHandler;
 
 public abstract interface Registrable<T extends Registrable<T>>
 {
