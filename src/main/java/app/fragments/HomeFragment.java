@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
         RetrofitClient3.setConnectivityListener(this);
 
         // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = getActivity().getSharedPreferences("SANKET_PREFS", 0);
+        this.preferences = getActivity().getSharedPreferences("SANKET_PREFS", Context.MODE_PRIVATE);
 
         // Safe to call before the lists below are created: Retrofit delivers callbacks on the main
         // thread, and they cannot run until onCreateView returns.

@@ -23,6 +23,6 @@ public class FileDocumentSource
   public PdfDocument openDocument(Context context, PdfiumCore core, String password)
     throws java.io.IOException
   {
-    return core.newDocument(ParcelFileDescriptor.open(this.file, 268435456), password);
+    return core.newDocument(ParcelFileDescriptor.open(this.file, ParcelFileDescriptor.MODE_READ_ONLY), password);
   }
 }

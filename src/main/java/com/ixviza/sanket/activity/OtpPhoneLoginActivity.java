@@ -360,7 +360,7 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                                 accountModel.accountType = "primary";
                                                 accountModel.accountJsonData = (new Gson()).toJsonTree(requestbody).toString();
 
-                                                SharedPreferences.Editor username = getApplicationContext().getSharedPreferences("NameGetSharedPreference", 0).edit();
+                                                SharedPreferences.Editor username = getApplicationContext().getSharedPreferences("NameGetSharedPreference", MODE_PRIVATE).edit();
                                                 username.putString("first_name", accountModel.name);
                                                 username.putString("email_name", accountModel.email);
                                                 username.commit();
@@ -371,7 +371,7 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
                                                 name.putString("name", accountModel.userName);
                                                 name.commit();
 
-                                                SharedPreferences pref = getApplicationContext().getSharedPreferences("Device_Id", 0); // 0 - for private mode
+                                                SharedPreferences pref = getApplicationContext().getSharedPreferences("Device_Id", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = pref.edit();
 
                                                 editor.putString("mobile", mobile_no);
