@@ -121,12 +121,12 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
     }
 
 
-    @Override // app.adapter.ProductListAdapter.AddToCartListener
+    @Override
     public void onCartUpdated() {
         loadCartCount();
     }
 
-    @Override // com.ixviza.sanket.webApi.RetrofitClient3.NetworkListener
+    @Override
     public void onConnectivityChanged(boolean z) {
         this.refreshing = z;
     }
@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
         CartClickListener() {
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             Intent intent = new Intent(HomeFragment.this.getActivity(), CartActivity.class);
             HomeFragment.this.startActivity(intent);
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
         OrdersClickListener() {
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             Intent intent = new Intent(HomeFragment.this.getActivity(), MyOrderActivity.class);
             HomeFragment.this.startActivity(intent);
