@@ -224,10 +224,10 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
         builder.setTitle("Alert!");
         // Back and outside taps do not dismiss the dialog; the user must pick Try Again or Cancel.
         builder.setCancelable(false);
-        builder.setPositiveButton("Try Again", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setPositiveButton("Try Again", (dialog, which) -> {
             onRetryClicked(dialog, which);
         });
-        builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
             onCancelClicked(dialog, which);
         });
         AlertDialog alertDialog = builder.create();
