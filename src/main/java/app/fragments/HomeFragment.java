@@ -127,8 +127,8 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
     }
 
     @Override
-    public void onConnectivityChanged(boolean z) {
-        this.refreshing = z;
+    public void onConnectivityChanged(boolean connected) {
+        this.refreshing = connected;
     }
 
     @Override

@@ -67,37 +67,37 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     }
 
     @Override
-    public void onDeviceServiceDiscovered(VTDevice vTDevice) {
+    public void onDeviceServiceDiscovered(VTDevice device) {
     }
 
     @Override
-    public void onDeviceAdvDiscovered(VTDevice vTDevice) {
+    public void onDeviceAdvDiscovered(VTDevice device) {
         Log.d("BmiScanStopActivity", "onDeviceAdvDiscovered: ");
         // The cast needs the device to be a VTDeviceScale; any other VTDevice type throws ClassCastException
         // here. scanCallback is attached to this device, so payloads only arrive after this runs.
-        connectedDevice = (VTDeviceScale) vTDevice;
+        connectedDevice = (VTDeviceScale) device;
         connectedDevice.setDataListener(scanCallback);
     }
 
     @Override
-    public void onDeviceConnected(VTDevice vTDevice) {
+    public void onDeviceConnected(VTDevice device) {
         Log.d("ReceiverActivity", "onDeviceConnected: ");
     }
 
     @Override
-    public void onDeviceDiscovered(VTDevice vTDevice, int i) {
+    public void onDeviceDiscovered(VTDevice device, int rssi) {
     }
 
     @Override
-    public void onOperationFailed(String str) {
-        Log.e("BmiScanStopActivity", "Operation failed: " + str);
+    public void onOperationFailed(String error) {
+        Log.e("BmiScanStopActivity", "Operation failed: " + error);
         // showScanError shows a toast and a dialog and changes views, so it is posted to the UI
         // thread.
-        runOnUiThread(() -> showScanError(str));
+        runOnUiThread(() -> showScanError(error));
     }
 
     @Override
-    public void onDeviceDisconnected(VTDevice vTDevice) {
+    public void onDeviceDisconnected(VTDevice device) {
         Log.d("ReceiverActivity", "onDeviceDisconnected: ");
     }
 
@@ -128,7 +128,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     }
 
     @Override
-    public void onBleStatusChange(boolean b) {
+    public void onBleStatusChange(boolean enabled) {
 
     }
 
