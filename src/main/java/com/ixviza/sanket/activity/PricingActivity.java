@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PricingActivity extends BaseActivity {
 
-    private ReviewTable deviceStore;
+    private ReviewTable reviewTable;
     private PairedDeviceTable registeredDeviceStore;
     private List<RegisteredDeviceModel> registeredDevices;
     private SessionManager preferences3;
@@ -35,7 +35,7 @@ public class PricingActivity extends BaseActivity {
     private void init() {
         expandableListView = findViewById(R.id.lvExp);
         registeredDeviceStore = new PairedDeviceTable(this);
-        deviceStore = new ReviewTable(this);
+        reviewTable = new ReviewTable(this);
         preferences3 = new SessionManager(this);
         deviceIdModel = new DeviceIdModel();
         deviceIds = new ArrayList<>();

@@ -163,7 +163,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     RequestAttributes requestAttributes;
     MeasurementSession ecgData;
     ProgressBar progressBar;
-    private SessionManager preferences4;
+    private SessionManager sessionManager;
     String pendingValue = "";
     private String selectedSymptoms = "";
     private String[] symptoms;
@@ -239,7 +239,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 s.putExtra("class", featureClass);
                 s.putExtra("ecg_file_path", getIntent().getStringExtra("ecg_file_path"));
                 s.putExtra("deviceId", getIntent().getStringExtra("deviceId"));
-                s.putExtra("user name", preferences4.getValue("header user name"));
+                s.putExtra("user name", sessionManager.getValue("header user name"));
                 s.putExtra("date", AppUtils.formatTimestamp(System.currentTimeMillis()));
                 s.putExtra("featureType", "External ECG Report");
                 startActivity(s);
@@ -739,7 +739,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         addUserButton.setEnabled(true);
         backButton.setEnabled(true);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        preferences4 = new SessionManager(this);
+        sessionManager = new SessionManager(this);
         userAccount = new AccountDatabaseModel();
         accountDb = new AccountDatabase(this);
         accountModel5 = new AccountDatabaseModel();
@@ -751,22 +751,22 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         requestAttributes = new RequestAttributes();
         userListCard.setOnClickListener(this);
 
-        userAccount = accountDb.getAccount(preferences4.getValue("header user name"));
+        userAccount = accountDb.getAccount(sessionManager.getValue("header user name"));
         /**convert account string to json object and get links*/
         apiRequest = new JsonApiRequest();
         apiRequest = new Gson().fromJson(userAccount.accountJsonData, JsonApiRequest.class);
         linksList = apiRequest.data.attributes.linksList;
 
         if (userAccount != null) {
-            usernameText.setText(preferences4.getValue("header user name"));
+            usernameText.setText(sessionManager.getValue("header user name"));
             nameText.setText(userAccount.name + " " + userAccount.lastname);
         }
-        if (preferences4.getValue("selected") != "") {
-            if (preferences4.getValue("selected") != usernameText.getText().toString()) {
-                preferences4.getValue("selected");
-                usernameText.setText(preferences4.getValue("selected"));
+        if (sessionManager.getValue("selected") != "") {
+            if (sessionManager.getValue("selected") != usernameText.getText().toString()) {
+                sessionManager.getValue("selected");
+                usernameText.setText(sessionManager.getValue("selected"));
             }
-        } else preferences4.getValue("header user name");
+        } else sessionManager.getValue("header user name");
         featureClass = getIntent().getStringExtra("class");
         Log.d(tag, "feature_type" + featureClass);
         switch (featureClass) {
@@ -2340,7 +2340,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("ecg_file_path", getIntent().getStringExtra("ecg_file_path"));
         intent.putExtra("username", username);
         intent.putExtra("deviceId", deviceId);
-        intent.putExtra("user name", preferences4.getValue("header user name"));
+        intent.putExtra("user name", sessionManager.getValue("header user name"));
         intent.putExtra("class", "consultation");
         intent.putExtra("date", AppUtils.formatTimestamp(System.currentTimeMillis()));
         intent.putExtra("featureType", "External ECG Report");
