@@ -46,7 +46,7 @@ public class FollowersActivity extends BaseActivity {
     private ImageView userGroupImage;
     private RecyclerView followerRecyclerView;
     FriendsAdapter2 followersAdapter;
-    private SessionManager preferences2;
+    private SessionManager preferences;
     private String userName3;
     private List<FollowingModel> followers;
     private List<FollowingModel>following;
@@ -145,8 +145,8 @@ public class FollowersActivity extends BaseActivity {
         userGroupImage = findViewById(R.id.image_view_user_group);
         followers = new ArrayList<>();
         following = new ArrayList<>();
-        preferences2 = new SessionManager(this);
-        userName3 = preferences2.getString("header user name");
+        preferences = new SessionManager(this);
+        userName3 = preferences.getString("header user name");
         ffDatabase = new FollowDatabase(getApplicationContext());
 
     }
@@ -171,7 +171,7 @@ public class FollowersActivity extends BaseActivity {
         // stopping the screen.
         String fullName = null;
         try {
-            fullName = accountDatabase.getAccount(preferences2.getString("header user name")).name;
+            fullName = accountDatabase.getAccount(preferences.getString("header user name")).name;
         } catch (Exception e) {
             e.printStackTrace();
             fullName = "";
@@ -181,7 +181,7 @@ public class FollowersActivity extends BaseActivity {
         if (AppUtils.isNetworkAvailable(FollowersActivity.this)) {
             AppUtils.showProgressDialog(FollowersActivity.this, "Please wait for a while");
 
-            syncFollowers(preferences2.getString("header user name"), fullName);
+            syncFollowers(preferences.getString("header user name"), fullName);
         }
         addFriendImage.setOnClickListener(new View.OnClickListener() {
             @Override

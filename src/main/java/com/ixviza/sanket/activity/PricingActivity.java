@@ -23,7 +23,7 @@ public class PricingActivity extends BaseActivity {
     private ReviewTable reviewTable;
     private PairedDeviceTable registeredDeviceStore;
     private List<RegisteredDeviceModel> registeredDevices;
-    private SessionManager preferences3;
+    private SessionManager preferences;
     private ExpandableListView expandableListView;
     private DeviceIdModel deviceIdModel;
     private List<DeviceIdModel> deviceIds;
@@ -36,7 +36,7 @@ public class PricingActivity extends BaseActivity {
         expandableListView = findViewById(R.id.lvExp);
         registeredDeviceStore = new PairedDeviceTable(this);
         reviewTable = new ReviewTable(this);
-        preferences3 = new SessionManager(this);
+        preferences = new SessionManager(this);
         deviceIdModel = new DeviceIdModel();
         deviceIds = new ArrayList<>();
     }
@@ -50,7 +50,7 @@ public class PricingActivity extends BaseActivity {
         // One storeDeviceId call per paired device, in the order the table returns them. With no
         // devices, nothing is stored.
         for (RegisteredDeviceModel registeredDeviceModel : registeredDevices) {
-            preferences3.storeDeviceId(registeredDeviceModel.deviceId);
+            preferences.storeDeviceId(registeredDeviceModel.deviceId);
         }
     }
 
