@@ -216,7 +216,6 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             lead2Samples = ecgSession.ppgValues;
         }
 
-        JSONObject jsonObjectWrapper = new JSONObject();
         try {
 
             JSONArray jsonArray = new JSONArray(lead1Samples);
@@ -246,9 +245,9 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
      * Actual HTTP POST of the payload; parses the response JSON and
      * copies the returned signals back into the session.
      *
-     * @param jsonObjectWrapper body object for the call
+     * @param requestJson body object for the call
      */
-    private void sendRequest(JSONObject jsonObjectWrapper) {
+    private void sendRequest(JSONObject requestJson) {
         HttpURLConnection conn = null;
         BufferedReader rd = null;
         try {
@@ -262,7 +261,7 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
-            String params = jsonObjectWrapper.toString();
+            String params = requestJson.toString();
             DataOutputStream os = new DataOutputStream(conn.getOutputStream());
             os.writeBytes(params);
             os.flush();
@@ -634,8 +633,8 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
     }
 
     @Override
-    protected void onPostExecute(JSONObject jsonObjectWrapper) {
-        super.onPostExecute(jsonObjectWrapper);
+    protected void onPostExecute(JSONObject result) {
+        super.onPostExecute(result);
         String reportPath = "";
         try {
             reportPath = FileOperationsSingle.pdfFile.getAbsolutePath();
@@ -650,14 +649,14 @@ public class EcgUploadTask extends AsyncTask<String, Void, JSONObject> {
      * Unbox a {@link JSONArray} of numeric entries into an
      * {@code ArrayList<Double>}; non-numeric entries are skipped.
      *
-     * @param jsonArrayWrapper input array of values
+     * @param array input array of values
      */
     @NonNull
-    public ArrayList<Double> toDoubleList(@NonNull JSONArray jsonArrayWrapper) {
+    public ArrayList<Double> toDoubleList(@NonNull JSONArray array) {
         ArrayList<Double> doubles = new ArrayList<>();
-        for (int i = 0; i < jsonArrayWrapper.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
             try {
-                Double r = jsonArrayWrapper.getDouble(i);
+                Double r = array.getDouble(i);
                 doubles.add(r);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -463,11 +463,11 @@ public class CheckYourScoreActivity extends AppCompatActivity {
         // One of "none", "1-2 days", "3-4 days" or "5+", as set by the exercise buttons.
         payload.put("exercise", exercise);
 
-        JSONObject jsonObjectWrapper = new JSONObject(payload);
+        JSONObject json = new JSONObject(payload);
         // The body is the map's JSON text sent as UTF-8 JSON.
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                jsonObjectWrapper.toString()
+                json.toString()
         );
 
         Log.d("jason_body", "callRiskApi: " + requestBody);

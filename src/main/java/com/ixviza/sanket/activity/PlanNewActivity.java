@@ -123,10 +123,10 @@ public class PlanNewActivity extends AppCompatActivity implements PaymentResultL
         this.reviewCount = reviewCount;
         System.out.println("OrderPlanName----------"+this.planName);
         try {
-            JSONObject jsonObjectWrapper = new JSONObject(response);
-            orderId = jsonObjectWrapper.getString("id");
-            orderDeviceId = jsonObjectWrapper.getString("deviceId");
-            orderAmount = jsonObjectWrapper.getInt("amount");
+            JSONObject order = new JSONObject(response);
+            orderId = order.getString("id");
+            orderDeviceId = order.getString("deviceId");
+            orderAmount = order.getInt("amount");
             System.out.println("Order id in Plan New Activity"+orderId);
             System.out.println("Order deviceId in Plan New Activity"+orderDeviceId);
             System.out.println("Order amount in Plan New Activity"+orderAmount);
