@@ -704,11 +704,11 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
     /**
      * GONE rather than INVISIBLE, so the box takes no space outside selection mode.
      */
-    public void setCheckBoxVisible(ItemViewHolder checkBox, boolean b) {
-        if (b) {
-            checkBox.selectBox.setVisibility(View.VISIBLE);
+    public void setCheckBoxVisible(ItemViewHolder holder, boolean visible) {
+        if (visible) {
+            holder.selectBox.setVisibility(View.VISIBLE);
         } else {
-            checkBox.selectBox.setVisibility(View.GONE);
+            holder.selectBox.setVisibility(View.GONE);
         }
     }
 

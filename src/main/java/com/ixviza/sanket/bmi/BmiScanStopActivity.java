@@ -36,7 +36,7 @@ import org.json.JSONException;
 
 /**
  * Runs one scale measurement for the age, height and gender passed in the intent. It shows the two
- * JSON payloads delivered to scanCallback and forwards both raw strings to BmiActivity.
+ * JSON payloads delivered to dataListener and forwards both raw strings to BmiActivity.
  */
 public class BmiScanStopActivity extends DeviceManager implements com.quanolin.vtble.VTDeviceManager.VTDeviceManagerListener {
     ProgressBar scanningLoader;
@@ -74,9 +74,9 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
     public void onDeviceAdvDiscovered(VTDevice device) {
         Log.d("BmiScanStopActivity", "onDeviceAdvDiscovered: ");
         // The cast needs the device to be a VTDeviceScale; any other VTDevice type throws ClassCastException
-        // here. scanCallback is attached to this device, so payloads only arrive after this runs.
+        // here. dataListener is attached to this device, so payloads only arrive after this runs.
         connectedDevice = (VTDeviceScale) device;
-        connectedDevice.setDataListener(scanCallback);
+        connectedDevice.setDataListener(dataListener);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
         Log.d("ReceiverActivity", "onScanStop: ");
 
         // populateResults reads both weightDetails and details, so both payloads must already have
-        // been parsed by scanCallback when this runs.
+        // been parsed by dataListener when this runs.
         Log.d("ReceiverActivity", "Receive physicalResponseDetails " + details);
         hideProgress();
         if (weightDetails == null || details == null) {
@@ -140,7 +140,7 @@ public class BmiScanStopActivity extends DeviceManager implements com.quanolin.v
      * The "code" field decides how a payload is read. 200 is parsed as VtWeightResponse; any other
      * value is parsed as VtResponseModel.
      */
-    private VTDeviceScale.VTDeviceScaleListener scanCallback = new VTDeviceScale.VTDeviceScaleListener() {
+    private VTDeviceScale.VTDeviceScaleListener dataListener = new VTDeviceScale.VTDeviceScaleListener() {
 
         @Override
         public void onDataAvailable(String value) {
