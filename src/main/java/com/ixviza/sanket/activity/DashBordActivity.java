@@ -526,7 +526,7 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
         AppUtils.replaceFragment(currentFragment, DashBordActivity.this, false, R.id.content, "Feature Fragment");
     }
 
-    private void showProfileFragment() {
+    private void showNotificationFragment() {
         currentFragment = new NotificationFragment();
         editIcon.setVisibility(View.GONE);
         editText.setVisibility(View.GONE);
@@ -614,14 +614,14 @@ public class DashBordActivity extends BaseActivity implements View.OnClickListen
                                 public void onResult(final Object parameter) {
                                     boolean force = (boolean) parameter;
                                     if (force) {
-                                        showProfileFragment();
+                                        showNotificationFragment();
                                     } else {
                                         AppUtils.alertDialog.cancel();
                                     }
                                 }
                             });
                 } else {
-                    showProfileFragment();
+                    showNotificationFragment();
                 }
                 break;
             }
