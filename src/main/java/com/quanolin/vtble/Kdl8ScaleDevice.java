@@ -14,7 +14,7 @@ import body.metrics.BodyMetricsCalc;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionManager extends BaseScaleDevice {
+public class Kdl8ScaleDevice extends BaseScaleDevice {
     private double weight;
     private int primaryValue;
     private int secondaryValue;
@@ -37,7 +37,7 @@ public class SessionManager extends BaseScaleDevice {
     private boolean sent = false;
     private int packetType = -1;
 
-    SessionManager(BluetoothDevice device, Context context, ScaleListener listener) {
+    Kdl8ScaleDevice(BluetoothDevice device, Context context, ScaleListener listener) {
         super(device, context);
         super.setListener(listener);
     }
