@@ -13,9 +13,6 @@ import no.nordicsemi.android.ble.ReadRequest;
 import no.nordicsemi.android.ble.ValueChangedCallback;
 import no.nordicsemi.android.ble.WriteRequest;
 import no.nordicsemi.android.ble.data.Data;
-import q.ConnectionListener;
-import t.StateListener;
-import x.DataListener;
 
 /**
  * Characteristic fields are filled by ConnectionCallback during service discovery; the command and
@@ -38,30 +35,30 @@ public class BleDeviceConnection extends LegacyBleManager<BleDeviceCallbacks> {
     BluetoothGattCharacteristic commandCharacteristic;
     private boolean paused;
     /**
-     * The three listeners only forward results to deviceCallbacks.
+     * The three readers only forward results to mCallbacks.
      */
-    ConnectionListener connectionListener = new ConnectionListener() {
+    DeviceIdReader deviceIdReader = new DeviceIdReader() {
         @Override
-        public void onConnectionChanged(BluetoothDevice device, String data) {
-            mCallbacks.onDeviceIdRead(device, data);
+        public void onDeviceIdRead(BluetoothDevice device, String deviceId) {
+            mCallbacks.onDeviceIdRead(device, deviceId);
         }
     };
 
-    StateListener stateListener = new StateListener() {
+    FirmwareVersionReader firmwareVersionReader = new FirmwareVersionReader() {
         @Override
-        public void onStateChanged(BluetoothDevice device, String data) {
-            mCallbacks.onFirmwareVersion(device, data);
+        public void onFirmwareVersion(BluetoothDevice device, String version) {
+            mCallbacks.onFirmwareVersion(device, version);
         }
     };
-    DataListener dataListener = new DataListener() {
+    TemperatureDataReader temperatureDataReader = new TemperatureDataReader() {
         @Override
-        public void onData(BluetoothDevice device, int id, byte[] data) {
-            mCallbacks.onTemperatureData(device, id, data);
+        public void onTemperatureData(BluetoothDevice device, int value, byte[] data) {
+            mCallbacks.onTemperatureData(device, value, data);
         }
 
         @Override
-        public void onDataPart(BluetoothDevice device, int id, int part, byte[] data) {
-            mCallbacks.onRawTemperature(device, id, part, data);
+        public void onRawTemperature(BluetoothDevice device, int objectValue, int ambientValue, byte[] data) {
+            mCallbacks.onRawTemperature(device, objectValue, ambientValue, data);
         }
     };
     /**

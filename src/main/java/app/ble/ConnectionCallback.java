@@ -32,15 +32,15 @@ class ConnectionCallback extends BleDeviceConnection.Callback {
         // Requests run in the order they are enqueued: the two reads first, then the listener,
         // then enabling notifications.
         connection.readCharacteristic(connection.readCharacteristic)
-                .with(connection.connectionListener)
+                .with(connection.deviceIdReader)
                 .enqueue();
 
         connection.readCharacteristic(connection.notifyCharacteristic)
-                .with(connection.stateListener)
+                .with(connection.firmwareVersionReader)
                 .enqueue();
 
         connection.setNotificationCallback(connection.commandCharacteristic)
-                .with(connection.dataListener);
+                .with(connection.temperatureDataReader);
 
         connection.enableNotifications(connection.commandCharacteristic)
                 .enqueue();

@@ -1,4 +1,4 @@
-package q;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -11,12 +11,12 @@ import no.nordicsemi.android.ble.data.Data;
  * Receives the device id characteristic read by app.ble.BleDeviceConnection and hands it on as
  * ASCII text.
  */
-public abstract class ConnectionListener implements DataReceivedCallback {
+public abstract class DeviceIdReader implements DataReceivedCallback {
 
     @Override
     public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
-        onConnectionChanged(device, data.getStringValue(0));
+        onDeviceIdRead(device, data.getStringValue(0));
     }
 
-    public abstract void onConnectionChanged(BluetoothDevice device, String data);
+    public abstract void onDeviceIdRead(BluetoothDevice device, String deviceId);
 }

@@ -1,4 +1,4 @@
-package t;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
  * Part of app.ble.BleDeviceCallbacks: the firmware version read from the OTA service's FFC1
  * characteristic, such as "6.1".
  */
-public interface StateCallbacks {
+public interface FirmwareVersionCallback {
 
     void onFirmwareVersion(BluetoothDevice device, String version);
 }

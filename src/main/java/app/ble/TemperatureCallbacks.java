@@ -1,12 +1,12 @@
-package x;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Part of app.ble.BleDeviceCallbacks: the temperature readings that x.DataListener parses from
- * the FFB2 notifications.
+ * Part of app.ble.BleDeviceCallbacks: the temperature readings that TemperatureDataReader parses
+ * from the FFB2 notifications.
  */
-public interface WriteCallbacks {
+public interface TemperatureCallbacks {
 
     /**
      * A finished reading: in 0.02 K units (firmware 6.0 and 6.1) or in °F × 100 (other firmware).

@@ -1,4 +1,4 @@
-package t;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -11,12 +11,12 @@ import no.nordicsemi.android.ble.data.Data;
  * Receives the firmware version characteristic read by app.ble.BleDeviceConnection and hands it
  * on as ASCII text.
  */
-public abstract class StateListener implements DataReceivedCallback {
+public abstract class FirmwareVersionReader implements DataReceivedCallback {
 
     @Override
     public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
-        onStateChanged(device, data.getStringValue(0));
+        onFirmwareVersion(device, data.getStringValue(0));
     }
 
-    public abstract void onStateChanged(BluetoothDevice device, String data);
+    public abstract void onFirmwareVersion(BluetoothDevice device, String version);
 }
