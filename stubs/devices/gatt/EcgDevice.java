@@ -26,7 +26,7 @@ import java.util.UUID;
 
 /**
  * An ECG device (Sanket One, Sanket3AD, SanketLife MV ...) answering through Robolectric's
- * Bluetooth shadows in the GATT layout that s.EcgBleManager reads: it advertises its name, accepts
+ * Bluetooth shadows in the GATT layout that app.ble.EcgBleManager reads: it advertises its name, accepts
  * the connection, offers the ECG service FFB1 (characteristic FFB2: notify + write), the Battery
  * service and the OTA service (FFC1 firmware, FFC2 device id, ASCII), and once notifications are
  * on streams the test's signal as signed 16-bit little-endian samples, 10 per notification every

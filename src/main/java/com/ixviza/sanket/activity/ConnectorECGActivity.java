@@ -68,12 +68,12 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import s.EcgBleManager;
-import s.DeviceListener;
+import app.ble.EcgBleManager;
+import app.ble.EcgDeviceListener;
 
 import u.ScannedDevice;
 
-public class ConnectorECGActivity extends BaseActivity implements DeviceListener {
+public class ConnectorECGActivity extends BaseActivity implements EcgDeviceListener {
 
     /**
      * The counters are static, so they are shared by all instances of this activity and survive

@@ -67,12 +67,12 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import s.DeviceListener;
-import s.EcgBleManager;
+import app.ble.EcgDeviceListener;
+import app.ble.EcgBleManager;
 
 import u.ScannedDevice;
 
-public class EcgGraphPlottingActivity extends BaseActivity implements DeviceListener {
+public class EcgGraphPlottingActivity extends BaseActivity implements EcgDeviceListener {
 
     int frameCount = 0;
     private int countdownSeconds = 15;// scanning time

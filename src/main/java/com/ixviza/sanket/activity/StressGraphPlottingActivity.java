@@ -62,10 +62,10 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import s.DeviceListener;
-import s.EcgBleManager;
+import app.ble.EcgDeviceListener;
+import app.ble.EcgBleManager;
 
-public class StressGraphPlottingActivity extends BaseActivity implements DeviceListener {
+public class StressGraphPlottingActivity extends BaseActivity implements EcgDeviceListener {
 
     private final ArrayList<u.ScannedDevice> scannedDevices = new ArrayList<>();
     @BindView(R.id.tv_ecg_label)

@@ -1,4 +1,4 @@
-package s;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -10,7 +10,7 @@ import no.nordicsemi.android.ble.BleManagerCallbacks;
  * What the ECG device manager reports to its screen besides the connection: one ECG sample at a
  * time, the battery level, the firmware version and the device's own id.
  */
-public interface DeviceListener extends BleManagerCallbacks {
+public interface EcgDeviceListener extends BleManagerCallbacks {
 
     void onEcgValueReceived(BluetoothDevice device, long value);
 

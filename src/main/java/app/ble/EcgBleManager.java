@@ -1,4 +1,4 @@
-package s;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -23,7 +23,7 @@ import no.nordicsemi.android.ble.data.Data;
  * device id (FFC2) and the firmware version (FFC1) as ASCII text, and the standard Battery
  * service.
  */
-public class EcgBleManager extends LegacyBleManager<DeviceListener> {
+public class EcgBleManager extends LegacyBleManager<EcgDeviceListener> {
 
     /** ECG service and its notify/write characteristic. */
     public static final UUID ECG_SERVICE_UUID = UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb");
