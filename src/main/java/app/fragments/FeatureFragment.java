@@ -87,7 +87,7 @@ import app.adapter.FeatureListAdapter;
 import app.adapter.InsightsAdapter;
 import app.adapter.ImageECGAdapter;
 import app.adapter.TopDoctorAdapter;
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 import app.database.HealthDatabase;
 import app.database.PairedDeviceTable;
 import listener.EcgStartListener;

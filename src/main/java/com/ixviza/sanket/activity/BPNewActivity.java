@@ -59,7 +59,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import ble.ScaleTypeFifteen;
 import ble.ScaleTypeTwo;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
     @BindView(R.id.button_history_detail_back)

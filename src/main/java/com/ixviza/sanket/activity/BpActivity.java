@@ -61,7 +61,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import ble.ScaleTypeFifteen;
 import ble.ScaleTypeTwo;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 public class BpActivity extends BaseActivity implements ScaleTypeTwo {
 

@@ -71,7 +71,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import app.ble.EcgBleManager;
 import app.ble.EcgDeviceListener;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 public class ConnectorECGActivity extends BaseActivity implements EcgDeviceListener {
 

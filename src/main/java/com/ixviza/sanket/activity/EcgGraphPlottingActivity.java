@@ -70,7 +70,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import app.ble.EcgDeviceListener;
 import app.ble.EcgBleManager;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 public class EcgGraphPlottingActivity extends BaseActivity implements EcgDeviceListener {
 

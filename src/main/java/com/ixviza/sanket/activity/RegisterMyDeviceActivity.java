@@ -102,7 +102,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import ble.BleManager;
 import ble.DeviceListener;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 /**
  * Scans for a nearby device, derives its id, checks it against local blocked and registered lists,

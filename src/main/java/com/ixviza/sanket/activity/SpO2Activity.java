@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanCallback;

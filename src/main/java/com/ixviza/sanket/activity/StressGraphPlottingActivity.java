@@ -64,10 +64,11 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import app.ble.EcgDeviceListener;
 import app.ble.EcgBleManager;
+import app.ble.ScannedDevice;
 
 public class StressGraphPlottingActivity extends BaseActivity implements EcgDeviceListener {
 
-    private final ArrayList<u.ScannedDevice> scannedDevices = new ArrayList<>();
+    private final ArrayList<ScannedDevice> scannedDevices = new ArrayList<>();
     @BindView(R.id.tv_ecg_label)
     TextView tv_ecg_label;
     @BindView(R.id.txtConnected)
@@ -675,7 +676,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
             // An empty scan, or a strongest device without a name, ends the attempt and shows the
             // retry view.
             if (scannedDevices.size() != 0) {
-                u.ScannedDevice device = findStrongestDevice();
+                ScannedDevice device = findStrongestDevice();
 
                 if (device != null && device.name != null) {
                     // Names are compared case-insensitively. A name that matches no branch leaves
@@ -773,13 +774,13 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
         scannedDevices.clear();
     }
 
-    public u.ScannedDevice findStrongestDevice() {
+    public ScannedDevice findStrongestDevice() {
         // Starts below any real signal value. On a tie the earlier device wins, and an empty list
         // gives null.
         int highestRssi = -20000;
-        u.ScannedDevice result = null;
+        ScannedDevice result = null;
         if (scannedDevices.size() != 0) {
-            for (u.ScannedDevice sd : scannedDevices) {
+            for (ScannedDevice sd : scannedDevices) {
                 if (sd.rssi > highestRssi) {
                     highestRssi = sd.rssi;
                     result = sd;
@@ -806,12 +807,12 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
 
     public void onScanResults(List<ScanResult> results) {
         for (ScanResult result : results) {
-            u.ScannedDevice existingDevice = findMatchingDevice(result);
+            ScannedDevice existingDevice = findMatchingDevice(result);
             if (existingDevice == null) {
                 // A new result is kept only if its name passes the filter. The first substring
                 // check ignores case; the second is case-sensitive.
                 if (result.getDevice().getName() != null && (result.getDevice().getName().toLowerCase().contains("sanket") || result.getDevice().getName().contains("H360"))) {
-                    scannedDevices.add(new u.ScannedDevice(result));
+                    scannedDevices.add(new ScannedDevice(result));
                 }
             } else {
                 // A known device gets its name and signal value refreshed from the newest result.
@@ -823,8 +824,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
         }
     }
 
-    private u.ScannedDevice findMatchingDevice(ScanResult result) {
-        for (u.ScannedDevice sd : scannedDevices) {
+    private ScannedDevice findMatchingDevice(ScanResult result) {
+        for (ScannedDevice sd : scannedDevices) {
             // If the matching entry's name fails the filter, null is returned. The result is then
             // treated as new and may be added a second time.
             if (sd.matches(result)) {

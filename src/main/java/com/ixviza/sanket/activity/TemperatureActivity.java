@@ -54,7 +54,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
-import u.ScannedDevice;
+import app.ble.ScannedDevice;
 
 import app.ble.BleDeviceCallbacks;
 import app.ble.BleDeviceConnection;

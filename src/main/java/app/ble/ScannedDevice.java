@@ -1,4 +1,4 @@
-package u;
+package app.ble;
 
 import android.bluetooth.BluetoothDevice;
 
