@@ -24,14 +24,14 @@ public class BleDeviceConnection extends LegacyBleManager<BleDeviceCallbacks> {
     final UUID serviceUuid = UUID.fromString("0000FFB1-0000-1000-8000-00805F9B34FB");
     final UUID characteristicUuid = UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB");
     final UUID otaServiceUuid = UUID.fromString("00001510-0000-1000-8000-00805f9b34fc");
-    final UUID otaCharacteristicUuid = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
-    final UUID notifyCharacteristicUuid = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
+    final UUID deviceIdCharacteristicUuid = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
+    final UUID firmwareCharacteristicUuid = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
     /**
      * Its value comes from either the OTA service or the device information service, whichever was
      * assigned last.
      */
-    BluetoothGattCharacteristic readCharacteristic;
-    BluetoothGattCharacteristic notifyCharacteristic;
+    BluetoothGattCharacteristic deviceIdCharacteristic;
+    BluetoothGattCharacteristic firmwareCharacteristic;
     BluetoothGattCharacteristic commandCharacteristic;
     private boolean paused;
     /**
@@ -61,9 +61,6 @@ public class BleDeviceConnection extends LegacyBleManager<BleDeviceCallbacks> {
             mCallbacks.onRawTemperature(device, objectValue, ambientValue, data);
         }
     };
-    /**
-     * The tag is BleManager's simple name, not this class's.
-     */
     private static final String logTag = BleDeviceConnection.class.getSimpleName();
     /**
      * Created once per connection and returned on every getCallback call.

@@ -21,8 +21,8 @@ class ConnectionCallback extends BleDeviceConnection.Callback {
         // reused.
 
         connection.commandCharacteristic = null;
-        connection.readCharacteristic = null;
-        connection.notifyCharacteristic = null;
+        connection.deviceIdCharacteristic = null;
+        connection.firmwareCharacteristic = null;
     }
 
     @Override
@@ -31,11 +31,11 @@ class ConnectionCallback extends BleDeviceConnection.Callback {
 
         // Requests run in the order they are enqueued: the two reads first, then the listener,
         // then enabling notifications.
-        connection.readCharacteristic(connection.readCharacteristic)
+        connection.readCharacteristic(connection.deviceIdCharacteristic)
                 .with(connection.deviceIdReader)
                 .enqueue();
 
-        connection.readCharacteristic(connection.notifyCharacteristic)
+        connection.readCharacteristic(connection.firmwareCharacteristic)
                 .with(connection.firmwareVersionReader)
                 .enqueue();
 
@@ -65,9 +65,9 @@ class ConnectionCallback extends BleDeviceConnection.Callback {
                 service = gatt.getService(connection.otaServiceUuid);
                 if (service != null) {
                     if (!DeviceFlags.sanketLifeMv2 || !DeviceFlags.h360) {
-                        connection.readCharacteristic = service.getCharacteristic(connection.otaCharacteristicUuid);
+                        connection.deviceIdCharacteristic = service.getCharacteristic(connection.deviceIdCharacteristicUuid);
                     }
-                    connection.notifyCharacteristic = service.getCharacteristic(connection.notifyCharacteristicUuid);
+                    connection.firmwareCharacteristic = service.getCharacteristic(connection.firmwareCharacteristicUuid);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -81,7 +81,7 @@ class ConnectionCallback extends BleDeviceConnection.Callback {
                 // characteristic taken from the OTA service.
                 service = gatt.getService(connection.deviceInfoServiceUuid);
                 if (service != null) {
-                    connection.readCharacteristic = service.getCharacteristic(connection.systemIdCharacteristicUuid);
+                    connection.deviceIdCharacteristic = service.getCharacteristic(connection.systemIdCharacteristicUuid);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
