@@ -108,7 +108,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
     private Toast toast;
     private String logTag = EcgGraphPlottingActivity.class.getSimpleName();
     private long remainingMillis;
-    private SessionManager ecgHelper;
+    private SessionManager sessionManager;
     private int sampleCount;
     private int warmupCount;
     private boolean paused;
@@ -463,7 +463,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
         setupChart();
         drawGridLines();
 
-        ecgHelper = new SessionManager(getApplicationContext());
+        sessionManager = new SessionManager(getApplicationContext());
         circleView.setTextMode(TextMode.VALUE);
         circleView.setTextScale(0.5f);
         // The ring maxima match the timers: 15 s for the countdown and 60 s for the recording.
