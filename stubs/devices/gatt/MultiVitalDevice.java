@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * Stand-in for a MultiVital measuring device (BP cuff, SpO2 sensor, thermometer) on Robolectric's
- * Bluetooth shadows. It advertises under its name, answers the GATT layout that ble.ScaleTypeFifteen
+ * Bluetooth shadows. It advertises under its name, answers the GATT layout that ble.MultiVitalBleManager
  * and app.ble.BleDeviceConnection use (service FFB1 with the command/notify characteristic FFB2, the
  * OTA service 1510 with the device id FFC2 and the firmware version FFC1 as ASCII), records the ASCII
  * commands written to FFB2 and notifies the readings a test gives it in the managers' layout:

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import no.nordicsemi.android.ble.BleManagerCallbacks;
 
 /**
- * Callbacks of ble.ScaleTypeFifteen for the SpO2 screen. The battery level arrives through
+ * Callbacks of ble.MultiVitalBleManager for the SpO2 screen. The battery level arrives through
  * BleManagerCallbacks.onBatteryValueReceived, the start of measuring through onDeviceReady.
  */
 public interface BleEventListener extends BleManagerCallbacks {

@@ -9,7 +9,7 @@ import no.nordicsemi.android.ble.data.Data;
 
 /**
  * Parses the thermometer's notifications on FFB2 (one reading per notification), in the same
- * tagged layout as the BP and SpO2 notifications of ble.ScaleTypeFifteen:
+ * tagged layout as the BP and SpO2 notifications of ble.MultiVitalBleManager:
  * <ul>
  * <li>'T', reading UINT16 LE (3 bytes): onTemperatureData(device, reading, bytes)</li>
  * <li>'R', object count UINT24 LE, ambient count UINT24 LE (7 bytes):

@@ -56,12 +56,12 @@ import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
-import ble.ScaleTypeFifteen;
-import ble.ScaleTypeTwo;
+import ble.MultiVitalBleManager;
+import ble.BloodPressureListener;
 
 import app.ble.ScannedDevice;
 
-public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
+public class BPNewActivity extends BaseActivity implements BloodPressureListener {
     @BindView(R.id.button_history_detail_back)
     Button back;
 
@@ -92,7 +92,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
     int pendingReadings = 0;
     private ScanSession dataStore;
     private SessionManager sessionHelper;
-    private ScaleTypeFifteen bleManager;
+    private MultiVitalBleManager bleManager;
     public BluetoothAdapter bluetoothAdapter;
     public BluetoothManager bluetoothManager;
     private ReplayTimer replayTimer;
@@ -576,7 +576,7 @@ public class BPNewActivity extends BaseActivity implements ScaleTypeTwo {
 
     @Override
     protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
-        bleManager = new ScaleTypeFifteen(getApplicationContext());
+        bleManager = new MultiVitalBleManager(getApplicationContext());
         bleManager.setGattCallbacks(this);
         return bleManager;
     }

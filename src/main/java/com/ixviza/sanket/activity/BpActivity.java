@@ -58,12 +58,12 @@ import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
-import ble.ScaleTypeFifteen;
-import ble.ScaleTypeTwo;
+import ble.MultiVitalBleManager;
+import ble.BloodPressureListener;
 
 import app.ble.ScannedDevice;
 
-public class BpActivity extends BaseActivity implements ScaleTypeTwo {
+public class BpActivity extends BaseActivity implements BloodPressureListener {
 
 
     public static final String[] bluetoothPermissions = new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
@@ -95,7 +95,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
     private SessionManager dataStore;
     private final ArrayList<ScannedDevice> scannedDevices = new ArrayList<>();
     private ScanSession readingSession;
-    private ScaleTypeFifteen bleController;
+    private MultiVitalBleManager bleController;
     private MeasureTimer measureTimer;
     private ReadingTimer readingTimer;
     int sampleCount = 0;
@@ -130,7 +130,7 @@ public class BpActivity extends BaseActivity implements ScaleTypeTwo {
 
     @Override
     protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
-        bleController = new ScaleTypeFifteen(getApplicationContext());
+        bleController = new MultiVitalBleManager(getApplicationContext());
         bleController.setGattCallbacks(this);
         return bleController;
     }

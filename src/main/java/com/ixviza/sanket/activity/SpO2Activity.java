@@ -53,7 +53,7 @@ import no.nordicsemi.android.ble.LegacyBleManager;
 import device.DeviceFlags;
 
 import manager.BleEventListener;
-import ble.ScaleTypeFifteen;
+import ble.MultiVitalBleManager;
 
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import no.nordicsemi.android.support.v18.scanner.ScanResult;
@@ -116,7 +116,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     private int measureMode = 0;
     private long tickMillis = 1000L;
     private String logTag = SpO2Activity.class.getSimpleName();
-    private ScaleTypeFifteen bleManager;
+    private MultiVitalBleManager bleManager;
     @BindView(R.id.buttonStop)
     MaterialButton buttonStop;
     private MeasureTimer timer;
@@ -532,7 +532,7 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     protected LegacyBleManager<? extends BleManagerCallbacks> initializeManager() {
         // This activity is registered as listener, so reading and connection callbacks arrive
         // here.
-        bleManager = new ScaleTypeFifteen(getApplicationContext());
+        bleManager = new MultiVitalBleManager(getApplicationContext());
         bleManager.setGattCallbacks(this);
         return bleManager;
     }

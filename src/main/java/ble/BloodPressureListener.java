@@ -5,10 +5,10 @@ import android.bluetooth.BluetoothDevice;
 import no.nordicsemi.android.ble.BleManagerCallbacks;
 
 /**
- * Callbacks of ScaleTypeFifteen for the blood pressure screens. The battery level arrives through
+ * Callbacks of MultiVitalBleManager for the blood pressure screens. The battery level arrives through
  * BleManagerCallbacks.onBatteryValueReceived.
  */
-public interface ScaleTypeTwo extends BleManagerCallbacks {
+public interface BloodPressureListener extends BleManagerCallbacks {
 
     /**
      * One reading in mmHg; values holds the notification as received.

@@ -16,7 +16,7 @@ import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.data.Data;
 
 /**
- * BLE manager of the MultiVital devices for blood pressure (callbacks ScaleTypeTwo) and SpO2
+ * BLE manager of the MultiVital devices for blood pressure (callbacks BloodPressureListener) and SpO2
  * (callbacks BleEventListener). Same GATT layout as app.ble.BleDeviceConnection: ASCII commands
  * are written to FFB2 of service FFB1 and the readings come back as notifications on FFB2; the
  * optional OTA service holds the device id (FFC2) and the firmware version (FFC1) as ASCII text;
@@ -30,7 +30,7 @@ import no.nordicsemi.android.ble.data.Data;
  * Other notifications are ignored. For the SpO2 screen the manager starts the measurement itself
  * by writing "i" once the device is set up.
  */
-public class ScaleTypeFifteen extends LegacyBleManager<BleManagerCallbacks> {
+public class MultiVitalBleManager extends LegacyBleManager<BleManagerCallbacks> {
     static final UUID SERVICE_UUID = UUID.fromString("0000FFB1-0000-1000-8000-00805F9B34FB");
     static final UUID COMMAND_CHARACTERISTIC_UUID = UUID.fromString("0000FFB2-0000-1000-8000-00805F9B34FB");
     static final UUID OTA_SERVICE_UUID = UUID.fromString("00001510-0000-1000-8000-00805f9b34fc");
@@ -45,7 +45,7 @@ public class ScaleTypeFifteen extends LegacyBleManager<BleManagerCallbacks> {
     private BluetoothGattCharacteristic firmwareCharacteristic;
     private boolean batterySupported;
 
-    public ScaleTypeFifteen(@NonNull Context context) {
+    public MultiVitalBleManager(@NonNull Context context) {
         super(context);
     }
 
@@ -68,10 +68,10 @@ public class ScaleTypeFifteen extends LegacyBleManager<BleManagerCallbacks> {
         byte[] value = data.getValue();
         if (value == null || value.length < 2)
             return;
-        if (value[0] == TYPE_BLOOD_PRESSURE && value.length >= 5 && mCallbacks instanceof ScaleTypeTwo) {
+        if (value[0] == TYPE_BLOOD_PRESSURE && value.length >= 5 && mCallbacks instanceof BloodPressureListener) {
             int sys = data.getIntValue(Data.FORMAT_UINT16_LE, 1);
             int dia = data.getIntValue(Data.FORMAT_UINT16_LE, 3);
-            ((ScaleTypeTwo) mCallbacks).onBloodPressureReceived(device, sys, dia, value);
+            ((BloodPressureListener) mCallbacks).onBloodPressureReceived(device, sys, dia, value);
         } else if (value[0] == TYPE_SPO2 && mCallbacks instanceof BleEventListener) {
             ((BleEventListener) mCallbacks).onSpo2Received(device, data.getIntValue(Data.FORMAT_UINT8, 1));
         }
@@ -79,16 +79,16 @@ public class ScaleTypeFifteen extends LegacyBleManager<BleManagerCallbacks> {
 
     private void onDeviceId(@NonNull BluetoothDevice device, @NonNull Data data) {
         String deviceId = data.getStringValue(0);
-        if (mCallbacks instanceof ScaleTypeTwo)
-            ((ScaleTypeTwo) mCallbacks).onDeviceIdReceived(device, deviceId);
+        if (mCallbacks instanceof BloodPressureListener)
+            ((BloodPressureListener) mCallbacks).onDeviceIdReceived(device, deviceId);
         else if (mCallbacks instanceof BleEventListener)
             ((BleEventListener) mCallbacks).onDeviceIdReceived(device, deviceId);
     }
 
     private void onFirmware(@NonNull BluetoothDevice device, @NonNull Data data) {
         String version = data.getStringValue(0);
-        if (mCallbacks instanceof ScaleTypeTwo)
-            ((ScaleTypeTwo) mCallbacks).onFirmwareVersion(device, version);
+        if (mCallbacks instanceof BloodPressureListener)
+            ((BloodPressureListener) mCallbacks).onFirmwareVersion(device, version);
         else if (mCallbacks instanceof BleEventListener)
             ((BleEventListener) mCallbacks).onFirmwareVersion(device, version);
     }
