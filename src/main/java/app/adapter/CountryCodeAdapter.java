@@ -106,7 +106,7 @@ public class CountryCodeAdapter extends BaseAdapter {
 
 			final CountryItem country = (CountryItem) getItem(position);	
 			
-			TextView Country = (TextView) convertView.findViewById(R.id.textView1);
+			TextView Country = convertView.findViewById(R.id.textView1);
 			Country.setTypeface(AppUtils.getTypeface(context));
 			Country.setText(country.countryText);
 			Country.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class CountryCodeAdapter extends BaseAdapter {
 
 			final SeparatorItem separator = (SeparatorItem) getItem(position);
 
-			TextView Country = (TextView) convertView.findViewById(R.id.textView1);
+			TextView Country = convertView.findViewById(R.id.textView1);
 			Country.setTypeface(AppUtils.getTypeface(context));
 			Country.setText(separator.separatorText);
 			// Separator text is forced white regardless of the layout's color.

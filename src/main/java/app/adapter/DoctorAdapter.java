@@ -60,8 +60,8 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
 
             // Both ids must exist in item_doctor. Otherwise findViewById returns null and the
             // first setText in a bind throws.
-            name = (TextView) view.findViewById(R.id.text_doctor_name);
-            card = (CardView) view.findViewById(R.id.card_doctor);
+            name = view.findViewById(R.id.text_doctor_name);
+            card = view.findViewById(R.id.card_doctor);
 
         }
     }

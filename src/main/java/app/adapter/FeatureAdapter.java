@@ -193,10 +193,10 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
             // Assigns the adapter-level prefs from inside the holder, once per created holder.
             // Every holder opens the same "Key" file.
             prefs = context.getSharedPreferences("Key", Context.MODE_PRIVATE);
-            title = (TextView) view.findViewById(R.id.text_add_feature);
-            icon = (ImageView) view.findViewById(R.id.image_feature);
-            toggle = (Switch) view.findViewById(R.id.switch_add);
-            card = (CardView) view.findViewById(R.id.cardview_add_feature);
+            title = view.findViewById(R.id.text_add_feature);
+            icon = view.findViewById(R.id.image_feature);
+            toggle = view.findViewById(R.id.switch_add);
+            card = view.findViewById(R.id.cardview_add_feature);
 
         }
     }

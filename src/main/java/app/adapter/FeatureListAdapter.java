@@ -245,10 +245,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
 
         public FeatureViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.text_sanket_feature);
-            icon = (ImageView) view.findViewById(R.id.image_sanket_feature);
-            layout = (RelativeLayout) view.findViewById(R.id.layout_sanket_feature);
-            card = (CardView) view.findViewById(R.id.abc);
+            title = view.findViewById(R.id.text_sanket_feature);
+            icon = view.findViewById(R.id.image_sanket_feature);
+            layout = view.findViewById(R.id.layout_sanket_feature);
+            card = view.findViewById(R.id.abc);
             registeredDevices = new PairedDeviceTable(context).getAllDevices();
         }
     }

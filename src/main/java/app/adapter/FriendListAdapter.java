@@ -86,11 +86,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
         public FriendViewHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.cardview);
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
-            usernameText = (TextView) itemView.findViewById(R.id.text_username);
-            avatar = (CircleImageView) itemView.findViewById(R.id.cb_select);
-            nextIcon = (ImageView) itemView.findViewById(R.id.image_icon_next);
+            card = itemView.findViewById(R.id.cardview);
+            nameText = itemView.findViewById(R.id.text_name);
+            usernameText = itemView.findViewById(R.id.text_username);
+            avatar = itemView.findViewById(R.id.cb_select);
+            nextIcon = itemView.findViewById(R.id.image_icon_next);
         }
     }
 }

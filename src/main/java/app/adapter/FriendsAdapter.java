@@ -98,16 +98,16 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         public FriendViewHolder(View view) {
             super(view);
 
-            profileImage = (CircleImageView) view.findViewById(R.id.image_friends);
-            card = (CardView) view.findViewById(R.id.card);
-            usernameText = (TextView) view.findViewById(R.id.text_view_username);
-            nameText = (TextView) view.findViewById(R.id.text_title);
-            acceptButton = (Button) view.findViewById(R.id.text_accept);
-            deleteButton = (Button) view.findViewById(R.id.text_delete);
-            removeButton = (Button) view.findViewById(R.id.txt_del);
-            resendButton = (Button) view.findViewById(R.id.txt_resend);
-            acceptLayout = (LinearLayout) view.findViewById(R.id.layout_accept);
-            resendLayout = (LinearLayout) view.findViewById(R.id.layout_resend);
+            profileImage = view.findViewById(R.id.image_friends);
+            card = view.findViewById(R.id.card);
+            usernameText = view.findViewById(R.id.text_view_username);
+            nameText = view.findViewById(R.id.text_title);
+            acceptButton = view.findViewById(R.id.text_accept);
+            deleteButton = view.findViewById(R.id.text_delete);
+            removeButton = view.findViewById(R.id.txt_del);
+            resendButton = view.findViewById(R.id.txt_resend);
+            acceptLayout = view.findViewById(R.id.layout_accept);
+            resendLayout = view.findViewById(R.id.layout_resend);
         }
     }
 

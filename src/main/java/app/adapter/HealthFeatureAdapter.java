@@ -52,10 +52,10 @@ public class HealthFeatureAdapter extends RecyclerView.Adapter<HealthFeatureAdap
 
         public FeatureViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.text_feature);
-            image = (ImageView) view.findViewById(R.id.image_feature);
-            value = (TextView) view.findViewById(R.id.text_value);
-            card = (CardView) view.findViewById(R.id.cardview);
+            title = view.findViewById(R.id.text_feature);
+            image = view.findViewById(R.id.image_feature);
+            value = view.findViewById(R.id.text_value);
+            card = view.findViewById(R.id.cardview);
         }
     }
 

@@ -690,14 +690,14 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
 
         public ItemViewHolder(View view){
             super(view);
-            nameText = (TextView)view.findViewById(R.id.text_name);
-            selectBox = (CheckBox)view.findViewById(R.id.cb_select);
-            readingText =  (TextView)view.findViewById(R.id.reading);
-            timeText =  (TextView)view.findViewById(R.id.time);
-            cardView = (CardView)view.findViewById(R.id.cardview_history);
-            statusIcon = (ImageView)view.findViewById(R.id.image_status);
-            chevronIcon = (ImageView)view.findViewById(R.id.image_icon_chevron);
-            featureNameText = (TextView)view.findViewById(R.id.featureName);
+            nameText = view.findViewById(R.id.text_name);
+            selectBox = view.findViewById(R.id.cb_select);
+            readingText =  view.findViewById(R.id.reading);
+            timeText =  view.findViewById(R.id.time);
+            cardView = view.findViewById(R.id.cardview_history);
+            statusIcon = view.findViewById(R.id.image_status);
+            chevronIcon = view.findViewById(R.id.image_icon_chevron);
+            featureNameText = view.findViewById(R.id.featureName);
         }
     }
 
@@ -722,7 +722,7 @@ public class HistoryAdapter extends io.github.luizgrp.sectionedrecyclerviewadapt
 
         public HeaderViewHolder(View view) {
             super(view);
-            headerTitle = (TextView)view.findViewById(R.id.sectionTitle);
+            headerTitle = view.findViewById(R.id.sectionTitle);
         }
     }
 

@@ -193,11 +193,11 @@ public class HistoryReportAdapter extends StatelessSection {
 
         public ItemViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.text_name);
-            selectBox = (CheckBox) view.findViewById(R.id.cb_select);
-            readingText = (TextView) view.findViewById(R.id.reading);
-            timeText = (TextView) view.findViewById(R.id.time);
-            cardView = (CardView) view.findViewById(R.id.cardview_history);
+            nameText = view.findViewById(R.id.text_name);
+            selectBox = view.findViewById(R.id.cb_select);
+            readingText = view.findViewById(R.id.reading);
+            timeText = view.findViewById(R.id.time);
+            cardView = view.findViewById(R.id.cardview_history);
         }
     }
 
@@ -206,7 +206,7 @@ public class HistoryReportAdapter extends StatelessSection {
 
         public HeaderViewHolder(View view) {
             super(view);
-            headerTitle = (TextView) view.findViewById(R.id.sectionTitle);
+            headerTitle = view.findViewById(R.id.sectionTitle);
         }
     }
 }

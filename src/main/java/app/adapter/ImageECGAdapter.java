@@ -52,7 +52,7 @@ public class ImageECGAdapter extends RecyclerView.Adapter<ImageECGAdapter.ImageV
         AppCompatImageView image;
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = (AppCompatImageView)itemView.findViewById(R.id.image_new_for_adapter);
+            image = itemView.findViewById(R.id.image_new_for_adapter);
         }
     }
 }

@@ -136,10 +136,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Grid
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.grid_item_image);
-            title = (TextView) itemView.findViewById(R.id.grid_item_title);
-            timestamp = (TextView) itemView.findViewById(R.id.grid_item_timestamp);
-            selected = (ImageView) itemView.findViewById(R.id.grid_item_selected);
+            thumbnail = itemView.findViewById(R.id.grid_item_image);
+            title = itemView.findViewById(R.id.grid_item_title);
+            timestamp = itemView.findViewById(R.id.grid_item_timestamp);
+            selected = itemView.findViewById(R.id.grid_item_selected);
         }
     }
 

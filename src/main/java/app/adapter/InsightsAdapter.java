@@ -79,11 +79,11 @@ public class InsightsAdapter extends RecyclerView.Adapter<InsightsAdapter.Insigh
         private AppCompatImageView thumbnail;
         public InsightsViewHolder(@NonNull View itemView) {
             super(itemView);
-            card = (CardView)itemView.findViewById(R.id.card_view6544);
-            heading  = (TextView)itemView.findViewById(R.id.heading);
-            companyName  = (TextView)itemView.findViewById(R.id.company_name);
-            postedDate  = (TextView)itemView.findViewById(R.id.time32);
-            thumbnail = (AppCompatImageView)itemView.findViewById(R.id.image_content);
+            card = itemView.findViewById(R.id.card_view6544);
+            heading  = itemView.findViewById(R.id.heading);
+            companyName  = itemView.findViewById(R.id.company_name);
+            postedDate  = itemView.findViewById(R.id.time32);
+            thumbnail = itemView.findViewById(R.id.image_content);
         }
     }
 }

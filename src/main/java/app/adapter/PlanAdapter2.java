@@ -229,32 +229,32 @@ public class PlanAdapter2 extends RecyclerView.Adapter<PlanAdapter2.PlanViewHold
 
         public PlanViewHolder(@NonNull View view) {
             super(view);
-            this.planName = (TextView) view.findViewById(R.id.plan_name);
-            this.planPrice = (TextView) view.findViewById(R.id.plan_price);
-            this.planCard = (CardView) view.findViewById(R.id.allplans);
-            this.planCardAlt = (CardView) view.findViewById(R.id.allplans);
-            this.perMonth = (TextView) view.findViewById(R.id.per_month);
-            this.subscribeNow = (TextView) view.findViewById(R.id.subscribe_now);
-            this.subscribeButtonCard = (CardView) view.findViewById(R.id.subscribebtn);
+            this.planName = view.findViewById(R.id.plan_name);
+            this.planPrice = view.findViewById(R.id.plan_price);
+            this.planCard = view.findViewById(R.id.allplans);
+            this.planCardAlt = view.findViewById(R.id.allplans);
+            this.perMonth = view.findViewById(R.id.per_month);
+            this.subscribeNow = view.findViewById(R.id.subscribe_now);
+            this.subscribeButtonCard = view.findViewById(R.id.subscribebtn);
 
-            this.feature1 = (TextView) view.findViewById(R.id.feature1);
-            this.feature2 = (TextView) view.findViewById(R.id.feature2);
-            this.feature3 = (TextView) view.findViewById(R.id.feature3);
-            this.feature4 = (TextView) view.findViewById(R.id.feature4);
-            this.feature5 = (TextView) view.findViewById(R.id.feature5);
-            this.feature6 = (TextView) view.findViewById(R.id.feature6);
+            this.feature1 = view.findViewById(R.id.feature1);
+            this.feature2 = view.findViewById(R.id.feature2);
+            this.feature3 = view.findViewById(R.id.feature3);
+            this.feature4 = view.findViewById(R.id.feature4);
+            this.feature5 = view.findViewById(R.id.feature5);
+            this.feature6 = view.findViewById(R.id.feature6);
 
-            this.mostPopularCard = (CardView) view.findViewById(R.id.cardview_most_popular);
-            this.checkIcon1 = (ImageView) view.findViewById(R.id.cardview1);
-            this.checkIcon2 = (ImageView) view.findViewById(R.id.cardview2);
-            this.checkIcon3 = (ImageView) view.findViewById(R.id.cardview3);
-            this.checkIcon4 = (ImageView) view.findViewById(R.id.cardview4);
-            this.checkIcon5 = (ImageView) view.findViewById(R.id.cardview5);
-            this.checkIcon6 = (ImageView) view.findViewById(R.id.cardview6);
+            this.mostPopularCard = view.findViewById(R.id.cardview_most_popular);
+            this.checkIcon1 = view.findViewById(R.id.cardview1);
+            this.checkIcon2 = view.findViewById(R.id.cardview2);
+            this.checkIcon3 = view.findViewById(R.id.cardview3);
+            this.checkIcon4 = view.findViewById(R.id.cardview4);
+            this.checkIcon5 = view.findViewById(R.id.cardview5);
+            this.checkIcon6 = view.findViewById(R.id.cardview6);
 
-            this.planCardOuter = (CardView) view.findViewById(R.id.allplans1);
-            this.subscribeButton = (CardView) view.findViewById(R.id.subscribebtn);
-            this.planIncludes = (TextView) view.findViewById(R.id.plan_includes);
+            this.planCardOuter = view.findViewById(R.id.allplans1);
+            this.subscribeButton = view.findViewById(R.id.subscribebtn);
+            this.planIncludes = view.findViewById(R.id.plan_includes);
 
             this.defaultCardColor = planCard.getCardBackgroundColor();
             this.defaultButtonColor = subscribeButtonCard.getCardBackgroundColor();

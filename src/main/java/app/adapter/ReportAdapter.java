@@ -137,10 +137,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         public ReportViewHolder(View view) {
             super(view);
 
-            attribute = (TextView) view.findViewById(R.id.text_report_attribute);
-            reading = (TextView) view.findViewById(R.id.text_name);
-            finding = (TextView) view.findViewById(R.id.text_report_finding);
-            card = (CardView)view.findViewById(R.id.cardview_history);
+            attribute = view.findViewById(R.id.text_report_attribute);
+            reading = view.findViewById(R.id.text_name);
+            finding = view.findViewById(R.id.text_report_finding);
+            card = view.findViewById(R.id.cardview_history);
 
         }
     }

@@ -264,12 +264,12 @@ public class SecondaryUserHistoryAdapter extends RecyclerView.Adapter<SecondaryU
 
         public HistoryViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.text_name);
-            username = (TextView) view.findViewById(R.id.text_username);
-            location = (TextView) view.findViewById(R.id.text_history_location);
-            icon = (ImageView) view.findViewById(R.id.cb_select);
-            card = (CardView) view.findViewById(R.id.cardview_history);
-            notifyButton = (Button) view.findViewById(R.id.button_notify);
+            name = view.findViewById(R.id.text_name);
+            username = view.findViewById(R.id.text_username);
+            location = view.findViewById(R.id.text_history_location);
+            icon = view.findViewById(R.id.cb_select);
+            card = view.findViewById(R.id.cardview_history);
+            notifyButton = view.findViewById(R.id.button_notify);
         }
     }
 }

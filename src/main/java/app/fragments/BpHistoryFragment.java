@@ -117,11 +117,11 @@ public class  BpHistoryFragment extends Fragment {
         prefs = new SessionManager(context);
         healthRecord = new HealthDatabaseModel();
 
-        spo2Button = (Button) rootView.findViewById(R.id.spo2_btn);
-        deviceImage = (ImageView) rootView.findViewById(R.id.spo2_image);
-        descriptionText = (TextView) rootView.findViewById(R.id.placeholder_desc);
-        titleText = (TextView) rootView.findViewById(R.id.placeholder_title);
-        clickHereText = (TextView) rootView.findViewById(R.id.click_here_spo2);
+        spo2Button = rootView.findViewById(R.id.spo2_btn);
+        deviceImage = rootView.findViewById(R.id.spo2_image);
+        descriptionText = rootView.findViewById(R.id.placeholder_desc);
+        titleText = rootView.findViewById(R.id.placeholder_title);
+        clickHereText = rootView.findViewById(R.id.click_here_spo2);
         clickHereText.setOnClickListener(view -> {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/collections/all"));
             startActivity(i);
@@ -134,8 +134,8 @@ public class  BpHistoryFragment extends Fragment {
         spo2Button.setOnClickListener(view -> startActivity(new Intent(getContext(), BpActivity.class)));
 
 
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view_bp);
+        emptyLayout = rootView.findViewById(R.id.relativeLayout);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view_bp);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         sectionAdapter = new SectionedRecyclerViewAdapter();
         // This must run before setAdapter so the adapter holds every day section when it is

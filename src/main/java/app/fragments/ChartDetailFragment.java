@@ -1139,10 +1139,10 @@ public class ChartDetailFragment extends BaseFragment {
     public void onInitViews() {
         super.onInitViews();
 
-        chart = (LineChart) rootView.findViewById(R.id.lineChart);
+        chart = rootView.findViewById(R.id.lineChart);
 
-        titleView = (TextView) rootView.findViewById(R.id.text_title);
-        titleValueView = (TextView) rootView.findViewById(R.id.text_title_value);
+        titleView = rootView.findViewById(R.id.text_title);
+        titleValueView = rootView.findViewById(R.id.text_title_value);
 
     }
 
@@ -1150,8 +1150,8 @@ public class ChartDetailFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        TextView averageLabel = (TextView) rootView.findViewById(R.id.average_label);
-        TextView textLabel = (TextView) rootView.findViewById(R.id.text_label);
+        TextView averageLabel = rootView.findViewById(R.id.average_label);
+        TextView textLabel = rootView.findViewById(R.id.text_label);
         averageLabel.setTypeface(AppUtils.getTypeface(context));
 
 

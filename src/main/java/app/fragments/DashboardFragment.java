@@ -31,7 +31,7 @@ public class DashboardFragment extends BaseFragment {
     public void onInitViews() {
         super.onInitViews();
         // This relies on rootView from onCreateView, so it must be called after that.
-        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.view_pager_dashboard);
+        this.viewPager = this.rootView.findViewById(R.id.view_pager_dashboard);
     }
 
     @Override

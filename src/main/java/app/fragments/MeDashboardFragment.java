@@ -59,7 +59,7 @@ public class MeDashboardFragment extends BaseFragment {
     @Override
     public void onInitViews() {
         super.onInitViews();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_me_dashboard);
+        recyclerView = rootView.findViewById(R.id.rv_me_dashboard);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MeasureSugarFragment extends Fragment implements View.OnClickListen
         timeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        sugarSpinner = (Spinner) rootView.findViewById(R.id.spinner_sugar);
+        sugarSpinner = rootView.findViewById(R.id.spinner_sugar);
         sugarSpinner.setOnItemSelectedListener(this);
 
         // Spinner Drop down elements

@@ -30,9 +30,9 @@ public class NotificationFragment extends Fragment {
     List<NotificationModel> notifications;
 
     private void bindViews(View view) {
-        dragView = (RelativeLayout) view.findViewById(R.id.dragView);
-        emptyView = (LinearLayout) view.findViewById(R.id.linearlayout_no_notification);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNotificationList);
+        dragView = view.findViewById(R.id.dragView);
+        emptyView = view.findViewById(R.id.linearlayout_no_notification);
+        recyclerView = view.findViewById(R.id.rvNotificationList);
 
     }
 

@@ -52,12 +52,12 @@ public class PendingReviewFragment extends BaseFragment implements ReportClickLi
     @Override
     public void onInitViews() {
         super.onInitViews();
-        contentContainer = (RelativeLayout) rootView.findViewById(R.id.relative_layout_constattion);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_consult);
+        contentContainer = rootView.findViewById(R.id.relative_layout_constattion);
+        emptyLayout = rootView.findViewById(R.id.relativeLayout);
+        recyclerView = rootView.findViewById(R.id.recycler_consult);
         layoutManager = new LinearLayoutManager(getActivity());
-        titleView = (TextView) rootView.findViewById(R.id.placeholder_title);
-        descView = (TextView) rootView.findViewById(R.id.placeholder_desc);
+        titleView = rootView.findViewById(R.id.placeholder_title);
+        descView = rootView.findViewById(R.id.placeholder_desc);
         emptyLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
     }

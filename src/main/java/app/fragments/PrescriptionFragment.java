@@ -314,15 +314,15 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
             captureFileName = savedInstanceState.getString("capture_file_name", captureFileName);
         }
 
-        placeholderTitle = (TextView) rootView.findViewById(R.id.placeholder_title);
-        placeholderDesc = (TextView) rootView.findViewById(R.id.placeholder_desc);
+        placeholderTitle = rootView.findViewById(R.id.placeholder_title);
+        placeholderDesc = rootView.findViewById(R.id.placeholder_desc);
 
         // Runs 50000 ms with a 1000 ms tick. Only onFinish does any work.
         timer = new PrescriptionFragment.UploadTimer(timerMillis, tickInterval);
 
-        fabMain = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        fabPdf = (FloatingActionButton) rootView.findViewById(R.id.fab1);
-        fabCamera = (FloatingActionButton) rootView.findViewById(R.id.fab2);
+        fabMain = rootView.findViewById(R.id.fab);
+        fabPdf = rootView.findViewById(R.id.fab1);
+        fabCamera = rootView.findViewById(R.id.fab2);
 
         fabOpenAnim = AnimationUtils.loadAnimation(context, R.anim.fab_open);
         fabCloseAnim = AnimationUtils.loadAnimation(context, R.anim.fab_close);
@@ -334,7 +334,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         fabPdf.setOnClickListener(this);
         fabCamera.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -350,7 +350,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
             requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 107);
         }
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.gridView);
+        recyclerView = rootView.findViewById(R.id.gridView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         loadPrescriptionList();
 

@@ -760,7 +760,7 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
                 alert.setView(mView);
                 EditText input = mView.findViewById(R.id.edit_ft);
                 EditText input1 = mView.findViewById(R.id.edit_inch);
-                final Spinner spinner = (Spinner) mView.findViewById(R.id.spinner_ht);
+                final Spinner spinner = mView.findViewById(R.id.spinner_ht);
                 spinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, heightOptions));
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override

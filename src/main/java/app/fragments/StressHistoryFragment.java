@@ -363,16 +363,16 @@ public class StressHistoryFragment extends Fragment {
         healthDataStore = new HealthDatabase(context);
         prefs = new SessionManager(context);
         healthModel = new HealthDatabaseModel();
-        placeholderDesc = (TextView) rootView.findViewById(R.id.placeholder_desc);
-        clickHereView = (TextView) rootView.findViewById(R.id.click_here_strees);
+        placeholderDesc = rootView.findViewById(R.id.placeholder_desc);
+        clickHereView = rootView.findViewById(R.id.click_here_strees);
         clickHereView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse("https://store.example/collections/all"));
                 startActivity(intent);            }
         });
-        placeholderTitle = (TextView) rootView.findViewById(R.id.placeholder_title);
-        fitnessButton = (Button) rootView.findViewById(R.id.fitness_btn);
+        placeholderTitle = rootView.findViewById(R.id.placeholder_title);
+        fitnessButton = rootView.findViewById(R.id.fitness_btn);
 
         SpannableString placeholderSpanStr = new SpannableString(placeholderDesc.getText().toString());
         // The red span covers the six characters that end six before the end of the text. For
@@ -388,8 +388,8 @@ public class StressHistoryFragment extends Fragment {
                 startActivity(new Intent(getContext(), StressActivity.class));
             }
         });
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view_bp);
+        emptyLayout = rootView.findViewById(R.id.relativeLayout);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view_bp);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter is created before loadHistory because loadHistory adds sections to the
         // static field.

@@ -34,11 +34,11 @@ public class TermsAndConditionActivity extends AppCompatActivity {
     }
 
     private void bindViews(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        webView = (WebView) findViewById(R.id.webview_termsandconditions_url);
-        declineButton = (Button) findViewById(R.id.btn_decline);
-        acceptButton = (Button) findViewById(R.id.btn_accept);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.toolbar_title);
+        webView = findViewById(R.id.webview_termsandconditions_url);
+        declineButton = findViewById(R.id.btn_decline);
+        acceptButton = findViewById(R.id.btn_accept);
     }
 
     private void setClickListeners(){

@@ -85,9 +85,9 @@ public class AccountSelectionActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        backButton = (Button)findViewById(R.id.button_back);
-        addCorporateButton = (Button)findViewById(R.id.button_user_add_corporate);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_select_user);
+        backButton = findViewById(R.id.button_back);
+        addCorporateButton = findViewById(R.id.button_user_add_corporate);
+        recyclerView = findViewById(R.id.recycler_select_user);
         accountDb = new AccountDatabase(this);
         accountModel2 = new AccountDatabaseModel();
         prefs = new SessionManager(this);

@@ -111,7 +111,7 @@ public class ActiveDoctorChatActivity extends BaseActivity {
     };
 
     private void initViews() {
-        doctorList = (RecyclerView) findViewById(R.id.recycler_doctor);
+        doctorList = findViewById(R.id.recycler_doctor);
 
         doctorNames = new ArrayList<>();
         reviews = new ArrayList<>();

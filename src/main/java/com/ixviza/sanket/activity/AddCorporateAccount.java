@@ -55,11 +55,11 @@ public class AddCorporateAccount extends BaseActivity implements View.OnClickLis
     }
 
     private void init() {
-        nameView = (TextView)findViewById(R.id.text_corporate_name);
-        usernameView = (TextView)findViewById(R.id.text_userList_username);
-        addressView = (TextView)findViewById(R.id.text_corporate_address);
-        backButton = (Button)findViewById(R.id.button_add_corporate_back);
-        addButton = (Button)findViewById(R.id.button_corporate_add);
+        nameView = findViewById(R.id.text_corporate_name);
+        usernameView = findViewById(R.id.text_userList_username);
+        addressView = findViewById(R.id.text_corporate_address);
+        backButton = findViewById(R.id.button_add_corporate_back);
+        addButton = findViewById(R.id.button_corporate_add);
 
         addButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -716,7 +716,7 @@ public class BPNewActivity extends BaseActivity implements BloodPressureListener
         tvSysTitle.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.aileron_regular)));
         tvSysVal.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.aileron_regular)));
 
-        backButton = (AppCompatButton) findViewById(R.id.button_history_detail_back);
+        backButton = findViewById(R.id.button_history_detail_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,11 +29,11 @@ public class ChartDetailsActivity extends AppCompatActivity {
         featureName=intent.getStringExtra("featureName");
 
         pagerAdapter = new PeriodPagerAdapter(getSupportFragmentManager(), username, featureName);
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         // Keeps up to four pages on each side alive, so switching tabs does not rebuild their
         // fragments.
         viewPager.setOffscreenPageLimit(4);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_chart_details);
+        tabLayout = findViewById(R.id.tab_layout_chart_details);
         viewPager.setAdapter(pagerAdapter);
         // Runs after setAdapter so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);

@@ -18,29 +18,29 @@ import app.util.AppUtils;
 public class ContactUsActivity extends BaseActivity {
     private Button backButton;
     private void applyTypefaces() {
-        TextView textView = (TextView) findViewById(R.id.address_header);
+        TextView textView = findViewById(R.id.address_header);
         textView.setTypeface(AppUtils.getTypeface(this));
 
-        textView = (TextView) findViewById(R.id.address);
-        textView.setTypeface(AppUtils.getTypeface(this));
-
-
-
-        textView = (TextView) findViewById(R.id.phone_header);
-        textView.setTypeface(AppUtils.getTypeface(this));
-
-        textView = (TextView) findViewById(R.id.phone);
+        textView = findViewById(R.id.address);
         textView.setTypeface(AppUtils.getTypeface(this));
 
 
-        textView = (TextView) findViewById(R.id.email_header);
+
+        textView = findViewById(R.id.phone_header);
         textView.setTypeface(AppUtils.getTypeface(this));
 
-        textView = (TextView) findViewById(R.id.email);
+        textView = findViewById(R.id.phone);
+        textView.setTypeface(AppUtils.getTypeface(this));
+
+
+        textView = findViewById(R.id.email_header);
+        textView.setTypeface(AppUtils.getTypeface(this));
+
+        textView = findViewById(R.id.email);
         textView.setTypeface(AppUtils.getTypeface(this));
 
         // The title alone uses the bold typeface.
-        textView = (TextView) findViewById(R.id.text_title_report);
+        textView = findViewById(R.id.text_title_report);
         textView.setTypeface(AppUtils.getBoldTypeface(this));
 
         backButton = findViewById(R.id.button_back);

@@ -99,11 +99,11 @@ public class CountryListActivity  extends AppCompatActivity{
         titleText.setText("Select Country Code");
     }
     private void bindViews(){
-        sideIndex = (LinearLayout) findViewById(R.id.sideIndex);
-        listView = (ListView) findViewById(R.id.list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        sideIndex = findViewById(R.id.sideIndex);
+        listView = findViewById(R.id.list);
+        toolbar = findViewById(R.id.toolbar);
 
-        titleText = (TextView) findViewById(R.id.toolbar_title);
+        titleText = findViewById(R.id.toolbar_title);
         titleText.setTypeface(AppUtils.getTypeface(this));
         codeMap = new HashMap<>();
     }

@@ -13,6 +13,6 @@ public class DataUsageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_usage);
-        TextView text=(TextView)findViewById(R.id.text);
+        TextView text=findViewById(R.id.text);
     }
 }

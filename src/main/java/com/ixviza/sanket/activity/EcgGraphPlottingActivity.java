@@ -611,8 +611,8 @@ public class EcgGraphPlottingActivity extends BaseActivity implements EcgDeviceL
 
 
     private void setupChart() {
-        llLayout = (LinearLayout) findViewById(R.id.llLayout);
-        llLayoutVertical = (LinearLayout) findViewById(R.id.ll_layoutVertical);
+        llLayout = findViewById(R.id.llLayout);
+        llLayoutVertical = findViewById(R.id.ll_layoutVertical);
         mEcgLineChartGraph.setBackgroundColor(Color.TRANSPARENT);
         LineData dataLineChart = new LineData();
         dataLineChart.setValueTextColor(0xFFFFFFFF); // white

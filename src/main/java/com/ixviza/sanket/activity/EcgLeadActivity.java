@@ -309,10 +309,10 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
     }
 
     private void initViews() {
-        leadImage = (ImageView) findViewById(R.id.imageView_lead_place_holder);
-        circleProgressView = (CircleProgressView) findViewById(R.id.circleView);
-        leadText = (AppCompatTextView) findViewById(R.id.text_lead);
-        infoText = (AppCompatTextView) findViewById(R.id.tv_info);
+        leadImage = findViewById(R.id.imageView_lead_place_holder);
+        circleProgressView = findViewById(R.id.circleView);
+        leadText = findViewById(R.id.text_lead);
+        infoText = findViewById(R.id.tv_info);
         leadImage.setImageResource(R.drawable.lead11new);
         // A null reportTitle throws here, and the handler then leaves the default lead image from
         // the line above in place.
@@ -330,10 +330,10 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
 
         }
 
-        progressLayout = (LinearLayout) findViewById(R.id.linear_layout_progress);
+        progressLayout = findViewById(R.id.linear_layout_progress);
         trackingButton = findViewById(R.id.button_tacking_image);
         trackingButton.setTypeface(AppUtils.getTypeface(this));
-        finishButton = (Button) findViewById(R.id.button_Finish);
+        finishButton = findViewById(R.id.button_Finish);
         finishButton.setTypeface(AppUtils.getTypeface(this));
         TextView toolbar_title = findViewById(R.id.toolbar_title);
 
@@ -472,7 +472,7 @@ public class EcgLeadActivity extends AppCompatActivity implements GoogleApiClien
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbarTitle.setText("ECG lEAD 1");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -106,20 +106,20 @@ public class ForgotUsernameActivity extends AppCompatActivity implements View.On
     }
 
     private void bindViews() {
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.CollapsingToolbarLayout1_usr);
-        phoneEditText = (EditText) findViewById(R.id.et_usr_phone_no);
+        collapsingToolbar = findViewById(R.id.CollapsingToolbarLayout1_usr);
+        phoneEditText = findViewById(R.id.et_usr_phone_no);
         phoneEditText.setTypeface(AppUtils.getTypeface(this));
-        sendButton = (Button) findViewById(R.id.btn_usr_send);
+        sendButton = findViewById(R.id.btn_usr_send);
         sendButton.setTypeface(AppUtils.getTypeface(this));
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_usr);
-        backToLoginText = (TextView) findViewById(R.id.txt_usr_backToLogin);
+        appBarLayout = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar_usr);
+        backToLoginText = findViewById(R.id.txt_usr_backToLogin);
         backToLoginText.setTypeface(AppUtils.getTypeface(this));
         TextView t1 = findViewById(R.id.txt_forgotUsername);
         t1.setTypeface(AppUtils.getTypeface(this));
         TextView t2 = findViewById(R.id.txt_forgotUsername_instructions);
         t2.setTypeface(AppUtils.getTypeface(this));
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.forgotusr_coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.forgotusr_coordinatorLayout);
         sendButton.setOnClickListener(this);
         backToLoginText.setOnClickListener(this);
     }

@@ -192,16 +192,16 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        backButton = (Button) findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.getTypeface(this));
-        nameText = (TextView) findViewById(R.id.text_name);
-        usernameText = (TextView) findViewById(R.id.text_username);
-        followingText = (TextView) findViewById(R.id.textFollowing);
+        nameText = findViewById(R.id.text_name);
+        usernameText = findViewById(R.id.text_username);
+        followingText = findViewById(R.id.textFollowing);
         followingText.setTypeface(AppUtils.getTypeface(this));
-        followButton = (Button) findViewById(R.id.buttonFollow);
+        followButton = findViewById(R.id.buttonFollow);
         followButton.setTypeface(AppUtils.getTypeface(this));
-        userDetailTitleText = (TextView) findViewById(R.id.text_title_report);
-        mobileText = (TextView) findViewById(R.id.text_mobile);
+        userDetailTitleText = findViewById(R.id.text_title_report);
+        mobileText = findViewById(R.id.text_mobile);
         profileImage = findViewById(R.id.cb_select);
         userDetailTitleText.setText("User Detail");
         backButton.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.activity)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.health)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.followers)));
@@ -221,7 +221,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // The adapter gets the tab count, so the pager has exactly one page per tab. The two
         // listeners keep swipes and tab taps in step.

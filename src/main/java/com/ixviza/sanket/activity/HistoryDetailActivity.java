@@ -178,7 +178,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
      * and the "ecg" text checked in onRestart.
      */
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("ECG"));
         tabLayout.addTab(tabLayout.newTab().setText("Fitness"));
         tabLayout.addTab(tabLayout.newTab().setText("SPO2"));
@@ -233,7 +233,7 @@ public class HistoryDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         syncButton = findViewById(R.id.tv_history_detail_sync);
 
         selectionHeader = findViewById(R.id.text_all);

@@ -164,11 +164,11 @@ public class LinkAccount extends AppCompatActivity implements View.OnClickListen
      * is called last.
      */
     private void init() {
-        backButton = (Button) findViewById(R.id.button_back);
-        addLinkButton = (Button) findViewById(R.id.button_add_link);
-        linkRecycler = (RecyclerView) findViewById(R.id.recycler_link_list);
-        emptyLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        backButton = findViewById(R.id.button_back);
+        addLinkButton = findViewById(R.id.button_add_link);
+        linkRecycler = findViewById(R.id.recycler_link_list);
+        emptyLayout = findViewById(R.id.relativeLayout);
+        progressBar = findViewById(R.id.progressBar);
 
         accountDao = new AccountDatabase(this);
         accountModel = new AccountDatabaseModel();

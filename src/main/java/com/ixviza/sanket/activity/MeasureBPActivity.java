@@ -31,13 +31,13 @@ public class MeasureBPActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setupViewPager() {
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Measure"));
         // The tab is still added even though it is hidden, because the adapter takes its page
         // count from getTabCount(), which is 1.
         tabLayout.setVisibility(View.GONE);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The count must be read after addTab, otherwise the adapter would get 0 pages.
         final SingleTabPagerAdapter adapter = new SingleTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -63,13 +63,13 @@ public class MeasureBPActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void init() {
-        detailBackButton = (Button) findViewById(R.id.button_history_detail_back);
+        detailBackButton = findViewById(R.id.button_history_detail_back);
         detailBackButton.setTypeface(AppUtils.getTypeface(this));
 
-        historyButton = (Button) findViewById(R.id.button_history);
+        historyButton = findViewById(R.id.button_history);
         historyButton.setTypeface(AppUtils.getTypeface(this));
 
-        TextView reportTitle = (TextView) findViewById(R.id.text_title_report);
+        TextView reportTitle = findViewById(R.id.text_title_report);
         reportTitle.setTypeface(AppUtils.getTypeface(this));
 
         detailBackButton.setOnClickListener(this);

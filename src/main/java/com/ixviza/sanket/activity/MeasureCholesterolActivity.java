@@ -31,12 +31,12 @@ public class MeasureCholesterolActivity extends AppCompatActivity implements Vie
     }
 
     private void setupViewPager() {
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Measure"));
         // Hidden, but added before the adapter is built so that getTabCount() returns 1 page.
         tabLayout.setVisibility(View.GONE);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The page count is taken from the tab count, so the order of addTab and this line
         // matters.
         final ScreenPagerAdapter adapter = new ScreenPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
@@ -63,15 +63,15 @@ public class MeasureCholesterolActivity extends AppCompatActivity implements Vie
     }
 
     private void init() {
-        detailBackButton = (Button) findViewById(R.id.button_history_detail_back);
+        detailBackButton = findViewById(R.id.button_history_detail_back);
         detailBackButton.setTypeface(AppUtils.getTypeface(this));
         // The back listener is set here. The history listener is set at the end of init.
         detailBackButton.setOnClickListener(this);
 
-        historyButton = (Button) findViewById(R.id.button_history);
+        historyButton = findViewById(R.id.button_history);
         historyButton.setTypeface(AppUtils.getTypeface(this));
 
-        TextView reportTitle = (TextView) findViewById(R.id.text_title_report);
+        TextView reportTitle = findViewById(R.id.text_title_report);
         reportTitle.setTypeface(AppUtils.getTypeface(this));
 
         historyButton.setOnClickListener(this);

@@ -72,11 +72,11 @@ public class MeasureECGActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setupViewPager() {
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Measure"));
         tabLayout.setVisibility(View.GONE);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         final TabPagerAdapter3 adapter = new TabPagerAdapter3(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
@@ -101,18 +101,18 @@ public class MeasureECGActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        detailBackButton = (Button) findViewById(R.id.button_history_detail_back);
+        detailBackButton = findViewById(R.id.button_history_detail_back);
         detailBackButton.setOnClickListener(this);
         detailBackButton.setTypeface(AppUtils.getTypeface(this));
 
-        historyButton = (Button) findViewById(R.id.button_history);
+        historyButton = findViewById(R.id.button_history);
         historyButton.setTypeface(AppUtils.getTypeface(this));
 
         // Unlike the other measure screens, this one sets the history button visible explicitly.
         historyButton.setVisibility(View.VISIBLE);
         historyButton.setOnClickListener(this);
 
-        reportTitle = (TextView) findViewById(R.id.text_title_report);
+        reportTitle = findViewById(R.id.text_title_report);
     }
 
     @Override

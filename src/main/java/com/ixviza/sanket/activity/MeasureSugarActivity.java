@@ -24,7 +24,7 @@ public class MeasureSugarActivity extends AppCompatActivity implements View.OnCl
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Measure"));
         tabLayout.setVisibility(View.GONE);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         final CountedPagerAdapter adapter = new CountedPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);

@@ -468,13 +468,13 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        otpDigitBox1 = (EditText) findViewById(R.id.inputCode11);
-        otpDigitBox2 = (EditText) findViewById(R.id.inputCode21);
-        otpDigitBox3 = (EditText) findViewById(R.id.inputCode31);
-        otpDigitBox4 = (EditText) findViewById(R.id.inputCode41);
-        otpDigitBox5 = (EditText) findViewById(R.id.inputCode51);
-        otpDigitBox6 = (EditText) findViewById(R.id.inputCode61);
-        verifyButton = (Button) findViewById(R.id.buttonVerify1);
+        otpDigitBox1 = findViewById(R.id.inputCode11);
+        otpDigitBox2 = findViewById(R.id.inputCode21);
+        otpDigitBox3 = findViewById(R.id.inputCode31);
+        otpDigitBox4 = findViewById(R.id.inputCode41);
+        otpDigitBox5 = findViewById(R.id.inputCode51);
+        otpDigitBox6 = findViewById(R.id.inputCode61);
+        verifyButton = findViewById(R.id.buttonVerify1);
         backButton = findViewById(R.id.backHistry);
         verificationText = findViewById(R.id.otp_text_verification);
     }

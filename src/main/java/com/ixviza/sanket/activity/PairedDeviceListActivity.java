@@ -119,17 +119,17 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        pairedRecycler = (RecyclerView) findViewById(R.id.recycler_paired);
-        knowYourDeviceButton = (Button) findViewById(R.id.button_kyd);
+        pairedRecycler = findViewById(R.id.recycler_paired);
+        knowYourDeviceButton = findViewById(R.id.button_kyd);
         knowYourDeviceButton.setOnClickListener(this);
 
         deviceStore = new PairedDeviceTable(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        addDeviceButton = (TextView) findViewById(R.id.button_add_device);
+        addDeviceButton = findViewById(R.id.button_add_device);
         addDeviceButton.setOnClickListener(this);
 
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
 
         knowYourDeviceButton.setVisibility(View.GONE);
     }
@@ -150,21 +150,21 @@ public class PairedDeviceListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onBind(@NonNull RegisteredDeviceModel item, @NonNull ViewBinder holder) {
                 //view
-                CardView cardViewRecharge =(CardView)holder.findViewById(R.id.cardViewRecharge);
-                TextView textViewDeviceType =(AppCompatTextView)holder.findViewById(R.id.textViewDeviceType);
-                TextView textViewDeviceID=(AppCompatTextView)holder.findViewById(R.id.textViewDeviceID);
-                DonutProgress ECG=(DonutProgress)holder.findViewById(R.id.remainingECGs);
-                DonutProgress Review=(DonutProgress) holder.findViewById(R.id.remainingReviews);
-                AppCompatTextView LastRecharge=(AppCompatTextView)holder.findViewById(R.id.textViewLastRechargeDate);
-                MaterialButton buttonRecharge=(MaterialButton)holder.findViewById(R.id.buttonRechargeNow);
-                MaterialButton buttonRefresh=(MaterialButton)holder.findViewById(R.id.buttonRefresh);
-                AppCompatImageView imageView=(AppCompatImageView) holder.findViewById(R.id.imageViewBack);
-                Chip chipactive=  (Chip) holder.findViewById(R.id.chipActive);
-                Chip chipexpire=  (Chip) holder.findViewById(R.id.chipExpired);
+                CardView cardViewRecharge =holder.findViewById(R.id.cardViewRecharge);
+                TextView textViewDeviceType =holder.findViewById(R.id.textViewDeviceType);
+                TextView textViewDeviceID=holder.findViewById(R.id.textViewDeviceID);
+                DonutProgress ECG=holder.findViewById(R.id.remainingECGs);
+                DonutProgress Review=holder.findViewById(R.id.remainingReviews);
+                AppCompatTextView LastRecharge=holder.findViewById(R.id.textViewLastRechargeDate);
+                MaterialButton buttonRecharge=holder.findViewById(R.id.buttonRechargeNow);
+                MaterialButton buttonRefresh=holder.findViewById(R.id.buttonRefresh);
+                AppCompatImageView imageView=holder.findViewById(R.id.imageViewBack);
+                Chip chipactive=  holder.findViewById(R.id.chipActive);
+                Chip chipexpire=  holder.findViewById(R.id.chipExpired);
                 buttonRecharge.setVisibility(View.VISIBLE);
                 buttonRefresh.setVisibility(View.VISIBLE);
                 LastRecharge.setVisibility(View.VISIBLE);
-                RecyclerView recyclerViewPlans=  (RecyclerView) holder.findViewById(R.id.recyclerViewPlans);
+                RecyclerView recyclerViewPlans=  holder.findViewById(R.id.recyclerViewPlans);
                 recyclerViewPlans.setVisibility(View.GONE);
                 // Device types are matched case-insensitively. Any type not listed falls through
                 // to the last branch's label and image.

@@ -40,9 +40,9 @@ public class PdfPreview extends AppCompatActivity implements View.OnClickListene
     private void init() {
         setContentView(R.layout.activity_pdf_preview);
 
-        backButton = (Button)findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setTypeface(AppUtils.getTypeface(this));
-        downloadButton = (Button)findViewById(R.id.button_download);
+        downloadButton = findViewById(R.id.button_download);
         downloadButton.setTypeface(AppUtils.getTypeface(this));
 
         backButton.setOnClickListener(this);

@@ -105,17 +105,17 @@ public class PricingPlanActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindViews() {
-        deviceIdInput = (EditText) findViewById(R.id.et_dev_id);
-        scanText = (TextView) findViewById(R.id.txt_scan);
-        titleText = (TextView) findViewById(R.id.toolbar_title);
-        plansRecycler = (RecyclerView) findViewById(R.id.rv_plans);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        transactionText = (TextView) findViewById(R.id.tv_transaction);
-        planNameText = (TextView) findViewById(R.id.tv_plan_name);
-        benefitsText = (TextView) findViewById(R.id.tv_benefits);
-        validityText = (TextView) findViewById(R.id.tv_validity);
-        amountButton = (Button) findViewById(R.id.btn_amount);
-        rechargeLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        deviceIdInput = findViewById(R.id.et_dev_id);
+        scanText = findViewById(R.id.txt_scan);
+        titleText = findViewById(R.id.toolbar_title);
+        plansRecycler = findViewById(R.id.rv_plans);
+        toolbar = findViewById(R.id.toolbar);
+        transactionText = findViewById(R.id.tv_transaction);
+        planNameText = findViewById(R.id.tv_plan_name);
+        benefitsText = findViewById(R.id.tv_benefits);
+        validityText = findViewById(R.id.tv_validity);
+        amountButton = findViewById(R.id.btn_amount);
+        rechargeLayout = findViewById(R.id.relativeLayout1);
         scanText.setOnClickListener(this);
         transactionText.setOnClickListener(this);
         amountButton.setOnClickListener(this);

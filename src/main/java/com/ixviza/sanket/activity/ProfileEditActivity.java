@@ -844,11 +844,11 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void bindViews() {
-        pairedDevicesView = (RecyclerView) findViewById(R.id.cardview_subscription_plan);
-        bloodGroupSpinner = (Spinner) findViewById(R.id.spinner_blood);
+        pairedDevicesView = findViewById(R.id.cardview_subscription_plan);
+        bloodGroupSpinner = findViewById(R.id.spinner_blood);
 
-        genderGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
-        heartGroup = (RadioGroup) findViewById(R.id.myRadioGroupHeart);
+        genderGroup = findViewById(R.id.myRadioGroup);
+        heartGroup = findViewById(R.id.myRadioGroupHeart);
         maleRadio = findViewById(R.id.male);
 
         maleRadio.setTypeface(AppUtils.getRegularTypeface(this));
@@ -898,8 +898,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         text_passwd.setTypeface(AppUtils.getRegularTypeface(this));
 
         profileImage = findViewById(R.id.profile_image);
-        editButton = (TextView) findViewById(R.id.text_edit);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
+        editButton = findViewById(R.id.text_edit);
+        nameEdit = findViewById(R.id.edit_name);
         nameEdit.setTypeface(AppUtils.getRegularTypeface(this));
 
         lastNameEdit = findViewById(R.id.edit_lastname);
@@ -925,7 +925,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
         femaleRadio.setEnabled(false);
         maleRadio.setEnabled(false);
 
-        userTypeGroup = (RadioGroup) findViewById(R.id.radioGroupUserType);
+        userTypeGroup = findViewById(R.id.radioGroupUserType);
 
         doctorRadio = findViewById(R.id.radioButtonDoctor);
         nonDoctorRadio = findViewById(R.id.radioButtonNonDoctor);
@@ -1125,7 +1125,7 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
                 final EditText feet = view2.findViewById(R.id.edit_ft);
                 final EditText inch = view2.findViewById(R.id.edit_inch);
-                final Spinner spinner = (Spinner) view2.findViewById(R.id.spinner_ht);
+                final Spinner spinner = view2.findViewById(R.id.spinner_ht);
 
                 ArrayAdapter<String> heightAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, heightOptions);
 
@@ -1215,8 +1215,8 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
                 AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
                 alertDialog1.setView(view1);
 
-                final EditText weightEdit = (EditText) view1.findViewById(R.id.edit_kg);
-                TextView kg = (TextView) view1.findViewById(R.id.text_unit);
+                final EditText weightEdit = view1.findViewById(R.id.edit_kg);
+                TextView kg = view1.findViewById(R.id.text_unit);
                 weightEdit.setHint(getString(R.string.kg));
 
                 alertDialog1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -71,7 +71,7 @@ public class ReviewedActivity extends BaseActivity {
 
 
         // This finds the same view that ButterKnife binds to webViewFull.
-        webView = (WebView) findViewById(R.id.webViewFull);
+        webView = findViewById(R.id.webViewFull);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setSupportZoom(true);
         // JavaScript is turned on because the document viewer page needs it to render.

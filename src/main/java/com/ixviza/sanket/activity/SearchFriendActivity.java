@@ -68,7 +68,7 @@ public class SearchFriendActivity extends BaseActivity {
 
     private void bindViews() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_userList);
+        recyclerView = findViewById(R.id.recycler_userList);
         toolbar = findViewById(R.id.toolbar);
         titleText = findViewById(R.id.toolbar_title);
         titleText.setTypeface(AppUtils.getToolbarTypeface(this));

@@ -37,8 +37,8 @@ public class TakeBPActivity extends AppCompatActivity {
 
     private void bindViews() {
         videoView = findViewById(R.id.video_view_spo2);
-        yesButton = (AppCompatButton) findViewById(R.id.btn_yes);
-        skipButton = (AppCompatButton) findViewById(R.id.btn_skip);
+        yesButton = findViewById(R.id.btn_yes);
+        skipButton = findViewById(R.id.btn_skip);
     }
 
 

@@ -723,7 +723,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void init() {
-        emptyLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        emptyLayout = findViewById(R.id.relativeLayout);
         userListView = findViewById(R.id.recycler_userList);
         userListCard = findViewById(R.id.cardview_user_list);
         selectView = findViewById(R.id.cb_select);
@@ -738,7 +738,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         TextView title2 = findViewById(R.id.text_title_user_list);
         addUserButton.setEnabled(true);
         backButton.setEnabled(true);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         sessionManager = new SessionManager(this);
         userAccount = new AccountDatabaseModel();
         accountDb = new AccountDatabase(this);

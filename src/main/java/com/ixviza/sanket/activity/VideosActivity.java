@@ -17,7 +17,7 @@ public class VideosActivity extends  YouTubeBaseActivity implements YouTubePlaye
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
-        YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtubeView);
+        YouTubePlayerView youTubeView = findViewById(R.id.youtubeView);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
         videoUrl=getIntent().getStringExtra("videoURL");
     }

@@ -49,8 +49,8 @@ public class BmiPdfActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     private void bindViews() {
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        backButton = (CardView)findViewById(R.id.bmiReportBackBtn);
+        pdfView = findViewById(R.id.pdfView);
+        backButton = findViewById(R.id.bmiReportBackBtn);
     }
 
     private void onBackClicked(View view) {
