@@ -466,7 +466,7 @@ public class BackendServer {
         String q = text.toLowerCase();
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
-            String name = (nz(str(e.getValue(), "name")) + " " + nz(str(e.getValue(), "lastname"))).toLowerCase();
+            String name = (orEmpty(str(e.getValue(), "name")) + " " + orEmpty(str(e.getValue(), "lastname"))).toLowerCase();
             if (e.getKey().toLowerCase().contains(q) || name.contains(q)) {
                 list.add(resource("accounts", e.getKey(), publicView(e.getValue())));
             }
@@ -905,8 +905,8 @@ public class BackendServer {
         }
         String username = null;
         for (Map.Entry<String, JsonObject> e : accounts.entrySet()) {
-            String code = nz(str(e.getValue(), "countrycode"));
-            String digits = (code.isEmpty() ? "" : code.substring(1)) + nz(str(e.getValue(), "mobile"));
+            String code = orEmpty(str(e.getValue(), "countrycode"));
+            String digits = (code.isEmpty() ? "" : code.substring(1)) + orEmpty(str(e.getValue(), "mobile"));
             try {
                 if (!digits.isEmpty() && Long.toHexString(Long.parseLong(digits)).equals(pId)) {
                     username = e.getKey();
@@ -1104,7 +1104,7 @@ public class BackendServer {
         if (method.equals("POST") && path.equals("payments/orders")) return createOrder(body);
         if (method.equals("POST") && n == 3 && path.startsWith("plans/subscribe/")) return subscribePlan(seg[2], attributesOf(body));
         if (method.equals("GET") && n == 3 && path.startsWith("subscriptions/cancel/")) return cancelPlan(seg[2]);
-        if (method.equals("POST") && path.equals("subscriptions/cancel")) return cancelPlan(nz(str(attributesOf(body), "deviceId")));
+        if (method.equals("POST") && path.equals("subscriptions/cancel")) return cancelPlan(orEmpty(str(attributesOf(body), "deviceId")));
         if (method.equals("GET") && n == 2 && seg[0].equals("payments")) return paymentDetail(seg[1]);
         if (method.equals("GET") && n == 3 && path.startsWith("doctor-plans/")) return doctorPlanStatus(seg[1]);
         if (method.equals("POST") && n == 2 && seg[0].equals("doctor-plans")) return buyDoctorPlan(seg[1], attributesOf(body));
@@ -1759,7 +1759,7 @@ public class BackendServer {
         return e == null ? JsonNull.INSTANCE : e.deepCopy();
     }
 
-    private static String nz(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
