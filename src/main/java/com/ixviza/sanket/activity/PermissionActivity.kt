@@ -6,8 +6,8 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.fragments.ScaleTypeNine
-import app.util.ScaleTypeSix
+import app.fragments.PermissionSlideFragment
+import app.util.PermissionSlide
 import com.ixviza.sanket.R
 import com.github.appintro.AppIntro2
 
@@ -33,49 +33,49 @@ class PermissionActivity : AppIntro2() {
         // READ_MEDIA_AUDIO exists only from API 33, so this check must come before the API 31 (S)
         // one.
         if (Build.VERSION.SDK_INT >= 33) {
-            val sliderAsk1 = ScaleTypeSix(
+            val sliderAsk1 = PermissionSlide(
                 title = R.string.location_permission_required,
                 description = R.string.location_permission_sanketlife_connect,
-                imageScaleType = R.raw.ic_location,
+                imageResource = R.raw.ic_location,
                 permissionDeniedExplanation = R.string.location_permission_error,
                 requiredPermission = Manifest.permission.ACCESS_FINE_LOCATION,
             )
 
             // This slide keeps the storage strings while requesting READ_MEDIA_AUDIO; changing its
             // permission also needs the matching askForPermissions call changed.
-            val sliderAsk2 = ScaleTypeSix(
+            val sliderAsk2 = PermissionSlide(
                 title = R.string.storage_permission_required,
                 description = R.string.storage_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.storage_permission_denied_error,
                 requiredPermission = Manifest.permission.READ_MEDIA_AUDIO,
             )
-            val sliderAsk3 = ScaleTypeSix(
+            val sliderAsk3 = PermissionSlide(
                 title = R.string.bluetooth_permission_required,
                 description = R.string.bluetooth_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.bluetooth_permission_denied_error,
                 requiredPermission = Manifest.permission.BLUETOOTH_CONNECT,
             )
-            val sliderAsk4 = ScaleTypeSix(
+            val sliderAsk4 = PermissionSlide(
                 title = R.string.bluetooth_permission_required,
                 description = R.string.bluetooth_scan_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.bluetooth_scan_permission_denied_error,
                 requiredPermission = Manifest.permission.BLUETOOTH_SCAN,
             )
 
             //Permission 1
-            addSlide(ScaleTypeNine.create(true, sliderAsk1))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk1))
 
             //Permission 2
-            addSlide(ScaleTypeNine.create(true, sliderAsk2))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk2))
 
             //Permission 3
-            addSlide(ScaleTypeNine.create(true, sliderAsk3))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk3))
 
             //Permission 4
-            addSlide(ScaleTypeNine.create(true, sliderAsk4))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk4))
 
 
             // Slide numbers are 1-based positions in addSlide order, so each request must match
@@ -86,48 +86,48 @@ class PermissionActivity : AppIntro2() {
             askForPermissions(arrayOf(Manifest.permission.BLUETOOTH_CONNECT), 3, true)
             askForPermissions(arrayOf(Manifest.permission.BLUETOOTH_SCAN), 4, true)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val sliderAsk1 = ScaleTypeSix(
+            val sliderAsk1 = PermissionSlide(
                 title = R.string.location_permission_required,
                 description = R.string.location_permission_sanketlife_connect,
-                imageScaleType = R.raw.ic_location,
+                imageResource = R.raw.ic_location,
                 permissionDeniedExplanation = R.string.location_permission_error,
                 requiredPermission = Manifest.permission.ACCESS_FINE_LOCATION,
             )
 
-            val sliderAsk2 = ScaleTypeSix(
+            val sliderAsk2 = PermissionSlide(
                 title = R.string.storage_permission_required,
                 description = R.string.storage_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.storage_permission_denied_error,
                 requiredPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
             )
 
-            val sliderAsk3 = ScaleTypeSix(
+            val sliderAsk3 = PermissionSlide(
                 title = R.string.bluetooth_permission_required,
                 description = R.string.bluetooth_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.bluetooth_permission_denied_error,
                 requiredPermission = Manifest.permission.BLUETOOTH_CONNECT,
             )
-            val sliderAsk4 = ScaleTypeSix(
+            val sliderAsk4 = PermissionSlide(
                 title = R.string.bluetooth_permission_required,
                 description = R.string.bluetooth_scan_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.bluetooth_scan_permission_denied_error,
                 requiredPermission = Manifest.permission.BLUETOOTH_SCAN,
             )
 
             //Permission 1
-            addSlide(ScaleTypeNine.create(true, sliderAsk1))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk1))
 
             //Permission 2
-            addSlide(ScaleTypeNine.create(true, sliderAsk2))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk2))
 
             //Permission 3
-            addSlide(ScaleTypeNine.create(true, sliderAsk3))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk3))
 
             //Permission 4
-            addSlide(ScaleTypeNine.create(true, sliderAsk4))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk4))
 
             askForPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1, true)
             askForPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 2, true)
@@ -137,27 +137,27 @@ class PermissionActivity : AppIntro2() {
 
             // BLUETOOTH_CONNECT and BLUETOOTH_SCAN do not exist below API 31, so these devices get
             // only the location and storage slides.
-            val sliderAsk1 = ScaleTypeSix(
+            val sliderAsk1 = PermissionSlide(
                 title = R.string.location_permission_required,
                 description = R.string.location_permission_sanketlife_connect,
-                imageScaleType = R.raw.ic_location,
+                imageResource = R.raw.ic_location,
                 permissionDeniedExplanation = R.string.location_permission_error,
                 requiredPermission = Manifest.permission.ACCESS_FINE_LOCATION,
             )
 
-            val sliderAsk2 = ScaleTypeSix(
+            val sliderAsk2 = PermissionSlide(
                 title = R.string.storage_permission_required,
                 description = R.string.storage_permission_pdf_generate,
-                imageScaleType = R.raw.ic_storage,
+                imageResource = R.raw.ic_storage,
                 permissionDeniedExplanation = R.string.storage_permission_denied_error,
                 requiredPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
             )
 
             //Permission 1
-            addSlide(ScaleTypeNine.create(true, sliderAsk1))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk1))
 
             //Permission 2
-            addSlide(ScaleTypeNine.create(true, sliderAsk2))
+            addSlide(PermissionSlideFragment.create(true, sliderAsk2))
 
             askForPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1, true)
             askForPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 2, true)

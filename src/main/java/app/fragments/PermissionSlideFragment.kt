@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import app.util.ScaleTypeSix
+import app.util.PermissionSlide
 
 /**
- * A permission slide of PermissionActivity: picture, title and description of one ScaleTypeSix.
+ * A permission slide of PermissionActivity: picture, title and description of one PermissionSlide.
  * For a required permission that the user has denied, the denial text is shown under them.
  */
-class ScaleTypeNine : Fragment() {
+class PermissionSlideFragment : Fragment() {
 
     private var deniedView: TextView? = null
 
@@ -26,8 +26,8 @@ class ScaleTypeNine : Fragment() {
         private const val ARG_SLIDE = "slide"
 
         @JvmStatic
-        fun create(required: Boolean, slide: ScaleTypeSix): ScaleTypeNine {
-            val fragment = ScaleTypeNine()
+        fun create(required: Boolean, slide: PermissionSlide): PermissionSlideFragment {
+            val fragment = PermissionSlideFragment()
             val args = Bundle()
             args.putBoolean(ARG_REQUIRED, required)
             args.putSerializable(ARG_SLIDE, slide)
@@ -36,8 +36,8 @@ class ScaleTypeNine : Fragment() {
         }
     }
 
-    private val slide: ScaleTypeSix
-        get() = requireArguments().getSerializable(ARG_SLIDE) as ScaleTypeSix
+    private val slide: PermissionSlide
+        get() = requireArguments().getSerializable(ARG_SLIDE) as PermissionSlide
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -46,7 +46,7 @@ class ScaleTypeNine : Fragment() {
         layout.gravity = Gravity.CENTER
 
         val image = ImageView(context)
-        resources.openRawResource(slide.imageScaleType).use { image.setImageBitmap(BitmapFactory.decodeStream(it)) }
+        resources.openRawResource(slide.imageResource).use { image.setImageBitmap(BitmapFactory.decodeStream(it)) }
         layout.addView(image)
 
         val title = TextView(context)
