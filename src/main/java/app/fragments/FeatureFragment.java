@@ -136,7 +136,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
     EcgStartListener listener;
     private RecyclerView recyclerView;
     private HealthFeatureAdapter featureAdapter;
-    private FeatureListAdapter reportAdapter;
+    private FeatureListAdapter featureListAdapter;
     private AppCompatTextView seeAllMainText;
     private AppCompatButton seeAllButton;
     private RecyclerView heartInsightRecycler;
@@ -599,7 +599,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         SanketFeatureModel modelbmi = new SanketFeatureModel("BMI", R.drawable.ic_bmi_icon, R.color.fitness_background);
         sanketFeatures.add(modelbmi);
 
-        reportAdapter.notifyDataSetChanged();
+        featureListAdapter.notifyDataSetChanged();
 
     }
 
@@ -925,15 +925,15 @@ public class FeatureFragment extends Fragment implements View.OnClickListener, E
         addDeviceImage.setVisibility(View.GONE);
         sessionManager = new SessionManager(context);
 
-        reportAdapter = new FeatureListAdapter(context, sanketFeatures, listener);
+        featureListAdapter = new FeatureListAdapter(context, sanketFeatures, listener);
         recyclerView = rootView.findViewById(R.id.recycler_view_report);
 
         LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.setAdapter(reportAdapter);
-        // reportAdapter must exist before this call, since buildSanketFeatures notifies it. The 8
+        recyclerView.setAdapter(featureListAdapter);
+        // featureListAdapter must exist before this call, since buildSanketFeatures notifies it. The 8
         // entries fill the 3-column grid as rows of 3, 3 and 2.
         buildSanketFeatures();
 
