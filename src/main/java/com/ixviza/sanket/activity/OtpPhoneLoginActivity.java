@@ -440,28 +440,28 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
         });
     }
 
-    private void fillOtpFromSms(String str) {
-        String str1;
+    private void fillOtpFromSms(String message) {
+        String otp;
         // Define a regular expression pattern to match a 6-digit number
         Pattern pattern = Pattern.compile("\\b\\d{6}\\b");
 
         // Create a matcher object to search the input string for the pattern
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(message);
 
         // Find the first occurrence of a 6-digit number
         if (matcher.find()) {
             // Extract the six-digit number
-            str1 = matcher.group();
-            Toast.makeText(getApplicationContext(), "" + str1, Toast.LENGTH_SHORT).show();
+            otp = matcher.group();
+            Toast.makeText(getApplicationContext(), "" + otp, Toast.LENGTH_SHORT).show();
 
-            System.out.println("value in  OTP NEEWWWW------------------" + str1);
-            if (str1.length() == 6) {
-                otpDigitBox1.setText(String.valueOf(str1.charAt(0)));
-                otpDigitBox2.setText(String.valueOf(str1.charAt(1)));
-                otpDigitBox3.setText(String.valueOf(str1.charAt(2)));
-                otpDigitBox4.setText(String.valueOf(str1.charAt(3)));
-                otpDigitBox5.setText(String.valueOf(str1.charAt(4)));
-                otpDigitBox6.setText(String.valueOf(str1.charAt(5)));
+            System.out.println("value in  OTP NEEWWWW------------------" + otp);
+            if (otp.length() == 6) {
+                otpDigitBox1.setText(String.valueOf(otp.charAt(0)));
+                otpDigitBox2.setText(String.valueOf(otp.charAt(1)));
+                otpDigitBox3.setText(String.valueOf(otp.charAt(2)));
+                otpDigitBox4.setText(String.valueOf(otp.charAt(3)));
+                otpDigitBox5.setText(String.valueOf(otp.charAt(4)));
+                otpDigitBox6.setText(String.valueOf(otp.charAt(5)));
 
             }
         }
