@@ -2130,8 +2130,6 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
             featureClass = getIntent().getStringExtra("class");
         }
 
-        String str;
-
         // Normalizes the incoming class name. The two fragment names become "sugar" and
         // "cholesterol", and the others keep their value. Every branch in navigateAfterSave and
         // createAccount switches on these normalized names. "consultation" has no case here and
@@ -2160,28 +2158,23 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     featureClass = "cholesterol";
                     break;
                 case "bp":
-                    str = "bp";
-                    featureClass = str;
+                    featureClass = "bp";
                     Bundle bundleBP = getIntent().getExtras();
                     timestamp = bundleBP.getString("timestamp");
                     break;
                 case "from_spo2":
-                    str = "from_spo2";
-                    featureClass = str;
+                    featureClass = "from_spo2";
                     Bundle bundleSpo2 = getIntent().getExtras();
                     timestamp = bundleSpo2.getString("timestamp");
                     break;
                 case "from_ecg":
-                    str = "from_ecg";
-                    featureClass = str;
+                    featureClass = "from_ecg";
                     break;
                 case "from_stress":
-                    str = "from_stress";
-                    featureClass = str;
+                    featureClass = "from_stress";
                     break;
                 case "from_temperature":
-                    str = "from_temperature";
-                    featureClass = str;
+                    featureClass = "from_temperature";
                     Bundle bundleTemperature = getIntent().getExtras();
                     timestamp = bundleTemperature.getString("timestamp");
                     break;

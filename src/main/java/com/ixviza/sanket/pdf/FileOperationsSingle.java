@@ -754,8 +754,6 @@ public class FileOperationsSingle {
         drawBigBoxesExtended();
         drawGraphpaperExtended();
 
-        String str = String.valueOf(noFooterPage);
-        String str2 = String.valueOf(operation);
 
         placeChunk("Speed: 25mm/sec", 30, 48, 0);
         placeChunk("Limb: 10 mm/mv", 153, 48, 0);
