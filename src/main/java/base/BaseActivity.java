@@ -16,8 +16,8 @@ import no.nordicsemi.android.ble.LegacyBleManager;
 /**
  * Base of the screens that measure over Bluetooth LE (BP, SpO2, temperature, stress, ECG, device
  * registration). It creates the screen's BLE manager in onCreate, receives the manager's
- * connection callbacks and arms firstReadingPending whenever a device
- * connects. Subclasses scan, pick the device and connect the manager themselves.
+ * connection callbacks and arms firstReadingPending whenever a device connects. Subclasses scan,
+ * pick the device and connect the manager themselves.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BleManagerCallbacks {
 

@@ -27,7 +27,8 @@ import java.util.Map;
  *   bits 4-3 unit (1 = raw / 2 with two decimals), bits 2-1 decimals (0 -> 1, 1 -> 0, 2 -> 2).
  * Such a scale is reported through onDeviceAdvDiscovered as a VTDeviceScale; it delivers its data
  * to the VTDeviceScaleListener set on it. Once it has delivered the body composition the scan stops
- * (onScanStop). Nothing found within the scan time gives onScanTimeOut. Callbacks arrive on the main thread.
+ * (onScanStop). Nothing found within the scan time gives onScanTimeOut. Callbacks arrive on the
+ * main thread.
  */
 public class VTDeviceManager {
 
