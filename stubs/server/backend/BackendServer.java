@@ -201,6 +201,9 @@ public class BackendServer {
     private Reply route(String method, String path, String[] seg, JsonElement body, Map<String, String> query, String auth) {
         String first = seg[0];
         int n = seg.length;
+        if (n == 2 && first.equals("addresses") && !authorized(auth)) {
+            return new Reply(401, message("Unauthorised")); // a user's addresses need an account's credentials
+        }
         Reply commerceReply = commerce(method, path, seg, body, query);
         if (commerceReply != null) {
             return commerceReply;

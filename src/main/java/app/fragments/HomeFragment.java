@@ -59,6 +59,7 @@ import api.ApiService;
 import app.adapter.BannerAdapter2;
 import app.adapter.ProductListAdapter;
 import util.SessionManager;
+import okhttp3.Credentials;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -269,7 +270,7 @@ public class HomeFragment extends Fragment implements ProductListAdapter.AddToCa
     private void loadDefaultAddress() {
         progressDialog.setMessage("getting address....");
         RetrofitClientShpNew.getClient(getActivity()).create(ApiService.class)
-                .getAddress("Basic YWRtaW46IUAjJCVxd2VydHkxMjkwIQ==", userName)
+                .getAddress(Credentials.basic(userName, sessionManager.getString("header user password")), userName)
                 .enqueue(new Callback<AddressResponse>() {
 
                     @Override

@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.fragments.HomeFragment;
 import backend.BackendServer;
-import util.SessionManager;
 
 /** The shop tab (HomeFragment): products and banners, the default address, add to cart from the grid, a product opened with its sold count. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +39,7 @@ public class ShopBrowseTest {
 
     @Test
     public void browseAddToCartAndOpenAProduct() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).putString("header user name", "shop-user");
+        com.ixviza.sanket.home.HomeTestSupport.signUpAndLogin("shop-user", "Shop", 9876518001L);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
 
