@@ -3,6 +3,7 @@ package app.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class PendingReviewFragment extends BaseFragment implements ReportClickLi
         progressDialog.setMessage("Please wait....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String endpoint = "http://203.0.113.10:9999/review/user/pending/" + prefManager.getString("header user name");
+        String endpoint = "http://203.0.113.10:9999/review/user/pending/" + Uri.encode(prefManager.getString("header user name"));
         ApiClient.getInstance(context).getPrimaryService()
                 .getPendingReviews(endpoint)
                 .enqueue(new Callback<ReportsResponse>() {

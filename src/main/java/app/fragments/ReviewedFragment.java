@@ -3,6 +3,7 @@ package app.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class ReviewedFragment extends BaseFragment implements ReportClickListene
         dialog.setMessage("Please wait....");
         dialog.setCancelable(false);
         dialog.show();
-        final String reviewedUrl = "http://203.0.113.10:9999/review/user/reviewed/" + prefs.getValue("header user name");
+        final String reviewedUrl = "http://203.0.113.10:9999/review/user/reviewed/" + Uri.encode(prefs.getValue("header user name"));
         ApiClient.getInstance(context).getPrimaryService().getFromUrl(reviewedUrl).enqueue(new Callback<ReportsResponse>() {
             @Override
             public void onFailure(Call<ReportsResponse> call, Throwable t) {
