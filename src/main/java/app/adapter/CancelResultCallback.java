@@ -13,10 +13,10 @@ class CancelResultCallback implements ResultCallback2 {
 
     @Override
     public void onResult(Object isSuccess) {
-        // The dialog is closed and the row removed only on success. Both parallel lists lose the
-        // same index so they stay aligned.
+        // The dialog is closed either way; the row is removed only on success. Both parallel
+        // lists lose the same index so they stay aligned.
+        AppUtils.progressDialog.dismiss();
         if ((boolean) isSuccess) {
-            AppUtils.progressDialog.dismiss();
             requestListener.adapter.followingList.remove(requestListener.position);
             requestListener.adapter.friendStates.remove(requestListener.position);
             requestListener.adapter.notifyDataSetChanged();

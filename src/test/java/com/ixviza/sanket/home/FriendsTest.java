@@ -177,6 +177,24 @@ public class FriendsTest {
     }
 
     @Test
+    public void aCancelThatDoesNotReachTheServerClosesItsWaitDialog() throws Exception {
+        signUp("gita-f", "Gita", 9876514021L);
+        signUp("hari-f", "Hari", 9876514022L);
+        follow("POST", "gita-f", "hari-f");
+        login("gita-f");
+        FriendsActivity friends = open(FriendsActivity.class);
+        RecyclerView pending = friends.findViewById(R.id.recycler_pending_friends);
+        backend.BackendServer.stop(); // the network drops
+        try {
+            row(pending, 0).findViewById(R.id.txt_del).performClick();
+            assertTrue(waitFor(() -> !AppUtils.progressDialog.isShowing()));
+        } finally {
+            HomeTestSupport.startBackend();
+        }
+        assertEquals(1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
     public void followBackFromFollowersAndUnfollowFromFollowing() throws Exception {
         signUp("gita-f", "Gita", 9876514021L);
         signUp("hari-f", "Hari", 9876514022L);
