@@ -98,23 +98,23 @@ public class PdfReportTask  extends AsyncTask<Void,Void,Void> {
 
                 }
             } else if (response.code() == 400) {
-                Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 409) {
-                Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Bad request, some field missing", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 203) {
-                Toast.makeText(context, "Non-Authoritative Request", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Non-Authoritative Request", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 204) {
-                Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "No content found", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 401) {
-                Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Unauthorised", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 408) {
-                Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Timeout", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 500) {
-                Toast.makeText(context, "Server Internal error", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Server Internal error", Toast.LENGTH_SHORT).show());
             } else if (response.code() == 403) {
-                Toast.makeText(context, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Authentication Error. You need to login again.", Toast.LENGTH_SHORT).show());
             } else {
-                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+                ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e) {
             // failures are ignored; the report is still saved afterwards
