@@ -576,16 +576,16 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                 final EditText nameInput = new EditText(context);
 
                 nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                // Keeps only the first character of each inserted chunk, lowercased, and only if
-                // it is a letter or digit. Typing "A" gives "a", "-" is dropped, and pasting "Ab1"
-                // gives "a". A deletion has an empty source, so charAt(0) throws and null lets the
-                // edit through unchanged.
+                // Keeps each inserted letter or digit, lowercased. Typing "A" gives "a", "-" is
+                // dropped, and pasting "Ab-1" gives "ab1". A deletion has an empty source, so
+                // charAt(start) throws and null lets the edit through unchanged.
                 nameInput.setFilters(new InputFilter[]{new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence src, int start,
                                                int end, Spanned dst, int dstart, int dend) {
+                        if (end - start > 1) return AppUtils.filterEachCharacter(this, src, start, end, dst, dstart, dend);
                         try {
-                            Character ch = src.charAt(0);
+                            Character ch = src.charAt(start);
                             if (!(Character.isLetter(ch)) && !Character.isDigit(ch))
                                 return "";
                             return "" + Character.toLowerCase(ch);
@@ -726,14 +726,14 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                     final EditText nameInput = new EditText(context);
 
                     nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    // Same filter as the camera dialog: first character of each chunk only,
-                    // lowercased, letters and digits.
+                    // Same filter as the camera dialog: letters and digits, lowercased.
                     nameInput.setFilters(new InputFilter[]{new InputFilter() {
                         @Override
                         public CharSequence filter(CharSequence src, int start,
                                                    int end, Spanned dst, int dstart, int dend) {
+                            if (end - start > 1) return AppUtils.filterEachCharacter(this, src, start, end, dst, dstart, dend);
                             try {
-                                Character ch = src.charAt(0);
+                                Character ch = src.charAt(start);
                                 if (!(Character.isLetter(ch)) && !Character.isDigit(ch))
                                     return "";
                                 return "" + Character.toLowerCase(ch);

@@ -1024,9 +1024,10 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             @Override
             public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest,
                                        int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, charSequence, start, end, dest, dstart, dend);
                 String name = "";
                 try {
-                    Character ch = charSequence.charAt(0);
+                    Character ch = charSequence.charAt(start);
                     if (Character.isLetter(ch) && charSequence.length() < 30) {
                         if (firstNameCapitalize && nameEdit.getText().toString().length() == 0) {
                             firstNameCapitalize = false;
@@ -1050,9 +1051,10 @@ public class ProfileEditFragment extends Fragment implements View.OnClickListene
             @Override
             public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest,
                                        int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, charSequence, start, end, dest, dstart, dend);
                 String lastname = "";
                 try {
-                    Character ch = charSequence.charAt(0);
+                    Character ch = charSequence.charAt(start);
                     if (Character.isLetter(ch)) {
                         if (lastNameCapitalize && lastNameEdit.getText().toString().length() == 0) {
                             lastNameCapitalize = false;

@@ -60,7 +60,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Stay true until a first letter has been capitalised. An empty insertion (a deletion) makes
-     * charAt(0) throw inside the filter, and the catch sets the flag back to true so the next
+     * charAt(start) throw inside the filter, and the catch sets the flag back to true so the next
      * first letter is capitalised again.
      */
     Boolean firstNameStart = true, lastNameStart = true;
@@ -267,12 +267,13 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, source, start, end, dest, dstart, dend);
 
                 try {
                     // Non-letters are replaced with "". The first letter typed into an empty field
-                    // is upper-cased and later letters are lower-cased, so typing "jOHN" gives
-                    // "John".
-                    Character ch = source.charAt(0);
+                    // is upper-cased and later letters are lower-cased, so typing or pasting
+                    // "jOHN" gives "John".
+                    Character ch = source.charAt(start);
                     if (Character.isLetter(ch)) {
 
                         if (firstNameStart && firstNameField.getText().toString().length() == 0) {
@@ -300,10 +301,11 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, source, start, end, dest, dstart, dend);
 
                 try {
                     // Same rule as the first-name filter, tracked by lastNameStart.
-                    Character ch = source.charAt(0);
+                    Character ch = source.charAt(start);
                     if (Character.isLetter(ch)) {
 
                         if (lastNameStart && lastNameField.getText().toString().length() == 0) {

@@ -295,8 +295,9 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, source, start, end, dest, dstart, dend);
                 try {
-                    Character ch = source.charAt(0);
+                    Character ch = source.charAt(start);
                     if (!Character.isLetter(ch) || source.length() >= 30)
                         return "";
                     if (firstNameCapPending && nameEdit.getText().toString().length() == 0) {
@@ -319,8 +320,9 @@ public class ProfileEditActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, source, start, end, dest, dstart, dend);
                 try {
-                    Character ch = source.charAt(0);
+                    Character ch = source.charAt(start);
                     if (!Character.isLetter(ch))
                         return "";
                     if (lastNameCapPending && lastNameEdit.getText().toString().length() == 0) {

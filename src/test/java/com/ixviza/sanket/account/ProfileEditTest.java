@@ -107,6 +107,11 @@ public class ProfileEditTest {
         edit.performClick();
         assertEquals("Save", edit.getText().toString());
 
+        EditText name = dashboard.findViewById(R.id.edit_name);
+        name.getText().clear();
+        name.getText().append("kiranbala"); // pasted, or a word the keyboard commits at once
+        assertEquals("Kiranbala", name.getText().toString());
+
         changePassword(dashboard, "wrong12", "kiran456");
         assertEquals("Invalid entry. Old password didn't match.", ShadowToast.getTextOfLatestToast());
         changePassword(dashboard, "kiran123", "kiran456");
