@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.activity.CountryListActivity;
 import com.ixviza.sanket.activity.DashBordActivity;
@@ -201,5 +205,30 @@ public class RecoveryAndSignUpTest {
         assertNotNull(stored);
         assertEquals("Omar", stored.name);
         assertEquals("omar-s", new SessionManager(verify).getString("header user name"));
+    }
+
+    @Test
+    public void anOtpSmsFillsTheCodeOnceTheUserAllowsIt() throws Exception {
+        assertEquals(201, createAccount("nila-s", "nila1234", "Nila", 9876500025L));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ForgotPasswordOtpActivity request = start(ForgotPasswordOtpActivity.class, tapOnLogin(login, R.id.loginWithOtp));
+        type(request, R.id.phoneNumber, "9876500025");
+        request.findViewById(R.id.requestOTP).performClick();
+        OtpPhoneLoginActivity verify = start(OtpPhoneLoginActivity.class, nextStarted(request));
+        shadowOf(verify).clearNextStartedActivities();
+
+        // Play services has the SMS and hands over its consent prompt; the user allows it
+        verify.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent")), SmsRetriever.SEND_PERMISSION);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult prompt = shadowOf(verify).getNextStartedActivityForResult();
+        assertEquals(200, prompt.requestCode);
+        shadowOf(verify).receiveResult(prompt.intent, Activity.RESULT_OK,
+                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, BackendServer.lastMessageTo("9876500025")));
+
+        String otp = BackendServer.otpFor("9876500025");
+        assertEquals(otp.substring(0, 1), ((TextView) verify.findViewById(R.id.inputCode11)).getText().toString());
+        assertEquals(otp.substring(5), ((TextView) verify.findViewById(R.id.inputCode61)).getText().toString());
     }
 }
