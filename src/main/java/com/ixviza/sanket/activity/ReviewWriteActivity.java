@@ -15,6 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import app.database.AccountDatabase;
 import util.SessionManager;
 
 import com.ixviza.sanket.R;
@@ -64,7 +65,7 @@ public class ReviewWriteActivity extends AppCompatActivity {
                     String userNameDisplay = sessionManager.getString("header user name");
                     postReviewPostModel.setReviewerName(userNameDisplay);
 
-                    postReviewPostModel.setReviewerEmail(sessionManager.getString("header user name")+"@gmail.com");
+                    postReviewPostModel.setReviewerEmail(new AccountDatabase(ReviewWriteActivity.this).getAccount(userNameDisplay).email);
                     System.out.println("this is review user name2 "+ userNameDisplay);
                 }
                 // The model is built before this check. An empty message only shows a toast, and

@@ -43,7 +43,7 @@ public class DoctorReviewWriteTest {
 
     @Test
     public void emptyTextIsRefusedAndAReviewIsPosted() throws Exception {
-        new SessionManager(RuntimeEnvironment.getApplication()).putString("header user name", "meera");
+        com.ixviza.sanket.home.HomeTestSupport.signUpAndLogin("meera", "Meera", 9876518002L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewWriteActivity.class);
         intent.putExtra("docEmail2", "dr.rao@mail.example");
         ReviewWriteActivity activity = Robolectric.buildActivity(ReviewWriteActivity.class, intent).setup().get();
@@ -61,7 +61,7 @@ public class DoctorReviewWriteTest {
         JsonObject review = reviews.get(reviews.size() - 1).getAsJsonObject().getAsJsonObject("attributes");
         assertEquals("Explained my ECG clearly", review.get("review_msg").getAsString());
         assertEquals("dr.rao@mail.example", review.get("doctor_email").getAsString());
-        assertEquals("meera@gmail.com", review.get("reviewer_email").getAsString());
+        assertEquals("meera@mail.example", review.get("reviewer_email").getAsString()); // the account's own address
         assertEquals("meera", review.get("reviewer_name").getAsString());
     }
 
