@@ -87,11 +87,17 @@ public class SpO2Activity extends BaseActivity implements BleEventListener {
     @BindView(R.id.button_save)
     Button button_save;
     @BindView(R.id.text_title_report)
-    TextView text_title_report, tvInstructions, tv_spo_title;
+    TextView text_title_report;
+    @BindView(R.id.tvInstructions)
+    TextView tvInstructions;
+    @BindView(R.id.tv_spo_title)
+    TextView tv_spo_title;
     @BindView(R.id.circleViewGraphPlotting)
     CircleProgressView circleViewGraphPlotting;
     @BindView(R.id.tv_progress)
-    TextView tv_progress, tv_spo2_val;
+    TextView tv_progress;
+    @BindView(R.id.tv_spo2_val)
+    TextView tv_spo2_val;
     /**
      * Devices seen in the current scan. The list is cleared at every scan start and read when the
      * scan stops.
