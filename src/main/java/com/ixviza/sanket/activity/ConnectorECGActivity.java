@@ -1339,11 +1339,13 @@ public class ConnectorECGActivity extends BaseActivity implements EcgDeviceListe
         circleViewRetry.setOnClickListener(this::onRetryClick);
         checkBleSupport();
 
-        // When Bluetooth is off, it is turned on, but neither the scan nor the timer is started.
+        // When Bluetooth is off, it is turned on and the retry view is shown, which starts the scan
+        // and the timer once it is on.
         if (!isBluetoothEnabled()) {
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
+            showRetry();
         } else {
             countdownTimer = new EcgCountdownTimer(phase, phaseDurationMs, tickIntervalMs);
             startScan();

@@ -1113,11 +1113,13 @@ public class EcgGraphPlottingActivity extends BaseActivity implements EcgDeviceL
 
         circleViewRetry.setOnClickListener(view -> restartMeasurement(view));
         checkBluetoothLe();
-        // When Bluetooth is off, enabling is requested and neither scan nor timer is started here.
+        // When Bluetooth is off, enabling is requested and the retry view is shown, which starts the
+        // scan and the timer once it is on.
         if (!isBluetoothEnabled()) {
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
+            stopEcgSession();
         } else {
             // The timer is created after the views are configured because its first tick updates
             // circleView.

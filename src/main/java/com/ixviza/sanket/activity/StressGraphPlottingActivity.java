@@ -474,13 +474,15 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
 
         checkBleSupport();
 
-        // The timer and scan are started only when Bluetooth is already on. isBluetoothEnabled also sets
-        // bluetoothAdapter, which the enable call relies on.
+        // The timer and scan are started only when Bluetooth is already on; otherwise the retry view
+        // starts them once it is. isBluetoothEnabled also sets bluetoothAdapter, which the enable
+        // call relies on.
         if (!isBluetoothEnabled()) {
             // Bluetooth is off: switch it on directly
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.enable();
             }
+            resetMeasurement();
         } else {
             timer = new PhaseTimer(phase, totalMillis, tickInterval);
             startScan();
@@ -516,7 +518,11 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
         super.onResume();
         if (paused == true) {
             // Rebuilt from the stage and the time left at the last tick, not from the full length.
+            // A timer that resetMeasurement ended (no time left) stays stopped.
             timer = new PhaseTimer(stage, remainingMillis, tickInterval);
+            if (remainingMillis > 0) {
+                timer.start();
+            }
             paused = false;
         }
     }
@@ -598,6 +604,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
             stopScanAndConfigure();
         }
         if (timer != null) timer.cancel();
+        remainingMillis = 0;
         manager.disconnect().enqueue();
         manager.close();
         mEcgLineChartGraph.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,6 +192,30 @@ public class EcgCaptureTest {
         HealthDatabase records = new HealthDatabase(users);
         assertEquals(1, records.getHealthByUserAndType("stress-user", "FITNESS").size());
         assertTrue(records.getHealthByUserAndType("stress-user", "ECG").isEmpty());
+    }
+
+    @Test
+    public void aStressTestOpenedWithBluetoothOffOffersARetryWhoseCountdownOutlastsAPause() throws Exception {
+        locationOn();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.signUpAndLogin("stress-off", "Sara", 9876512306L);
+        StressActivity start = Robolectric.buildActivity(StressActivity.class).setup().get();
+        start.findViewById(R.id.button_takeFitness).performClick();
+        Intent next = nextStarted(start, StressGraphPlottingActivity.class.getName());
+        ShadowAlertDialog.reset(); // the start screen's Play services notice
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<StressGraphPlottingActivity> screen = Robolectric.buildActivity(StressGraphPlottingActivity.class, next).setup();
+        View retry = screen.get().findViewById(R.id.circleViewRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        // Bluetooth is on now; the retry's countdown goes on after the screen is left and come
+        // back to, and ends with no device found
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        idle(1000, screen.get());
+        screen.pause().resume();
+        idle(8000, screen.get());
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 
     private static void locationOn() {
