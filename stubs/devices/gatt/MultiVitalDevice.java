@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * and app.ble.BleDeviceConnection use (service FFB1 with the command/notify characteristic FFB2, the
  * OTA service 1510 with the device id FFC2 and the firmware version FFC1 as ASCII), records the ASCII
  * commands written to FFB2 and notifies the readings a test gives it in the managers' layout:
- * 'B' sys dia (UINT16 LE), 'S' spo2 (UINT8), 'T' reading (UINT16 LE). The shadows answer GATT calls
+ * 'B' sys dia (UINT16 LE), 'S' spo2 (UINT8), 'T' reading (UINT16 LE), 'R' object ambient (raw
+ * thermopile values, UINT24 LE). The shadows answer GATT calls
  * at once; the stand-in hands the answers to the app's callback through the main looper, as a phone
  * delivers them after the call has returned.
  */
@@ -111,6 +112,11 @@ public final class MultiVitalDevice {
 
     public void sendTemperature(int reading) {
         notifyReading(new byte[]{'T', (byte) reading, (byte) (reading >> 8)});
+    }
+
+    public void sendRawTemperature(int object, int ambient) {
+        notifyReading(new byte[]{'R', (byte) object, (byte) (object >> 8), (byte) (object >> 16),
+                (byte) ambient, (byte) (ambient >> 8), (byte) (ambient >> 16)});
     }
 
     private void notifyReading(byte[] value) {

@@ -128,7 +128,7 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
      * the last valid indices.
      */
     int[][] lookupTable = {
-            {      0,     0,  5,    10,    15,    20,    25,    30,    45,    45,    45,    50,    55,    60,    65,    70,    75,    80,    85,    90,    95,   100},
+            {      0,     0,  5,    10,    15,    20,    25,    30,    35,    40,    45,    50,    55,    60,    65,    70,    75,    80,    85,    90,    95,   100},
             {    -20, 935975, 1202135, 1482033, 1776117, 2084843, 2408670, 2748065, 3103501, 3475458, 3864419, 4270880, 4695336, 5138293, 5600262, 6081756, 6583301, 7105426, 7648664, 8213558, 8800655, 9410506},
             {    -15, 706695, 967783, 1242348, 1530828, 1833670, 2151327, 2484255, 2832918, 3197786, 3579336, 3978052, 4394420, 4828936, 5282101, 5754421, 6246409, 6758583, 7291471, 7845600, 8421509, 9019740},
             {    -10, 474076, 730091, 999323, 1282199, 1579159, 1890644, 2217105, 2558995, 2916776, 3290914, 3681884, 4090164, 4516239, 4960601, 5423746, 5906177, 6408402, 6930938, 7474302, 8039024, 8625634},
@@ -700,9 +700,9 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
         }
 
         // A 0 result, including the out-of-range result from computeTemperature, passes this check
-        // and is published.
+        // and is published. publishTemperature takes hundredths, as the device sends them.
         if (temperature > -10) {
-            publishTemperature(temperature);
+            publishTemperature(temperature * 100);
         }
 
     }

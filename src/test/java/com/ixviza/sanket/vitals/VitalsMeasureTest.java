@@ -295,6 +295,20 @@ public class VitalsMeasureTest {
         assertTrue(row.healthJsonData, row.healthJsonData.contains("\"temp\":98.6"));
     }
 
+    @Test
+    public void rawThermometerReadingsAreReadFromTheTable() {
+        MultiVitalDevice thermometer = new MultiVitalDevice("SanketLife MV", "AA:BB:CC:12:34:59", "5.3", "MV3004");
+        TemperatureActivity screen = Robolectric.buildActivity(TemperatureActivity.class).setup().get();
+        thermometer.advertise();
+        thermometer.awaitCommand("j", 10);
+
+        // ambient 32.5 °C; the object values lie between the table's 30 and 35 °C columns
+        thermometer.sendRawTemperature(9951108, 8388608);
+        assertEquals("99.05 \u00B0F", text(screen, R.id.tv_sys_val));
+        thermometer.sendRawTemperature(14638608, 8388608); // a fever
+        assertEquals("103.69 \u00B0F", text(screen, R.id.tv_sys_val));
+    }
+
     /**
      * Opens the owner screen with the hand-off intent for the signed-in user "ravi" (who has a
      * family member "asha"), on Wi-Fi or offline.
