@@ -2,6 +2,8 @@ package com.ixviza.sanket.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -65,9 +67,10 @@ public class CholesterolBackUpService extends IntentService {
         ApiClient.getClient().create(BackupService.class).backupCholesterol(requestData).enqueue(new Callback<EcgBackup>() {
             @Override
             public void onFailure(Call<EcgBackup> call, Throwable t) {
-                // On failure the service starts itself again, so the download is retried until a
-                // call succeeds. This code sets no retry limit.
-                startService(new Intent(CholesterolBackUpService.this.getApplicationContext(), CholesterolBackUpService.class));
+                // On failure the service starts itself again a minute later, so the download is
+                // retried until a call succeeds.
+                new Handler(Looper.getMainLooper()).postDelayed(() ->
+                        startService(new Intent(CholesterolBackUpService.this.getApplicationContext(), CholesterolBackUpService.class)), 60 * 1000);
             }
 
             @Override

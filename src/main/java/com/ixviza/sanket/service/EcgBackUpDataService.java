@@ -2,6 +2,8 @@ package com.ixviza.sanket.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
@@ -143,9 +145,10 @@ public class EcgBackUpDataService extends IntentService {
                 .enqueue(new Callback<EcgBackup>() {
                     @Override
                     public void onFailure(Call<EcgBackup> call, Throwable throwable) {
-                        // A failed request starts this service again, which repeats the whole
-                        // lookup from the start.
-                        startService(new Intent(getApplicationContext(), EcgBackUpDataService.class));
+                        // A failed request starts this service again a minute later, which
+                        // repeats the whole lookup from the start.
+                        new Handler(Looper.getMainLooper()).postDelayed(() ->
+                                startService(new Intent(getApplicationContext(), EcgBackUpDataService.class)), 60 * 1000);
                     }
 
                     @Override

@@ -1,9 +1,11 @@
 package com.ixviza.sanket.ecg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.database.HealthDatabase;
@@ -58,6 +61,24 @@ public class EcgBackupRestoreTest {
         assertEquals("true", row.syncStatus);
         assertTrue(row.healthJsonData, row.healthJsonData.contains("\"lead1\":[0.1,0.4,0.2]") && row.healthJsonData.contains("\"hr\":68"));
         assertTrue(row.reportUrl, new File(row.reportUrl).isFile());
+    }
+
+    @Test
+    public void anUnreachableServerIsAskedAgainAMinuteLaterNotAtOnce() throws Exception {
+        HomeTestSupport.signUpAndLogin("nila-b", "Nila", 9876500003L);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        BackendServer.stop(); // the phone is offline
+        try {
+            Robolectric.buildIntentService(EcgBackUpDataService.class).create().startCommand(0, 1);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).peekNextStartedService());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            assertEquals(EcgBackUpDataService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        } finally {
+            BackendServer.start();
+        }
     }
 
     private static void post(String path, String json) throws Exception {
