@@ -50,6 +50,16 @@ public class SocketPresenceTest {
         AppUtils.receivedCommentRegistered = false;
     }
 
+    @Test
+    public void connectSocketAnswersOnceTheHandshakeIsDone() throws Exception {
+        io.socket.client.Socket socket = io.socket.client.IO.socket(api.ServerConfig.url(api.ServerConfig.SOCKET_URL));
+        try {
+            assertTrue(SocketManager.getInstance().connectSocket(socket));
+        } finally {
+            socket.disconnect();
+        }
+    }
+
     private static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(25);
