@@ -381,8 +381,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
 
         }
-        // Runs before restoreSymptoms because it fills symptoms from the stored record.
+        // Runs before restoreSymptoms because it fills symptoms from the stored record. A record
+        // that is missing or does not parse closes the screen, and nothing below may read it.
         loadReportData();
+        if (isFinishing()) {
+            return;
+        }
 
         // Must be loaded before restoreSymptoms, which matches stored names against it. The
         // resource must hold exactly as many items as symptomChecked.
@@ -628,8 +632,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         findingText.setText(hrvCalc.classifyBloodPressure(reportData.data.get(0).attributes.systolic, reportData.data.get(0).attributes.diastolic));
                     } else {
                         Toast.makeText(getApplicationContext(), "Something went wrong.. Try again", Toast.LENGTH_SHORT).show();
-                        // finish() only schedules closing. onCreate carries on after
-                        // loadReportData returns and still reads reportData.
+                        // finish() only schedules closing; onCreate stops after
+                        // loadReportData returns.
                         finish();
                     }
                 } catch (Exception e) {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.database.AccountDatabase;
 import app.database.HealthDatabase;
@@ -87,6 +88,16 @@ public class ReportActivityTest {
         JsonApiRequestWithListData json = new Gson().fromJson(saved.healthJsonData, JsonApiRequestWithListData.class);
         assertEquals(first, json.data.get(0).attributes.symptoms);
         assertTrue(json.data.get(0).attributes.hr == 72);
+    }
+
+    @Test
+    public void aBpReportWhoseRecordIsMissingClosesWithAMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("class", "MeasureBPFragment").putExtra("username", "no-record");
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("Something went wrong.. Try again", ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(ReportActivity screen, int id) {
