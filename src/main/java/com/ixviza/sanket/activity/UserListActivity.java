@@ -754,8 +754,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         userAccount = accountDb.getAccount(sessionManager.getValue("header user name"));
         /**convert account string to json object and get links*/
         apiRequest = new JsonApiRequest();
-        apiRequest = new Gson().fromJson(userAccount.accountJsonData, JsonApiRequest.class);
-        linksList = apiRequest.data.attributes.linksList;
+        if (userAccount.accountJsonData != null) {
+            apiRequest = new Gson().fromJson(userAccount.accountJsonData, JsonApiRequest.class);
+            linksList = apiRequest.data.attributes.linksList;
+        }
 
         if (userAccount != null) {
             usernameText.setText(sessionManager.getValue("header user name"));
