@@ -1,11 +1,7 @@
 package com.ixviza.sanket.activity;
 
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,8 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.ForgotPassOtpVeriyResponseModel;
 import com.ixviza.sanket.model.ForgotPasswordOtpVerificationModel;
@@ -38,6 +32,7 @@ import retrofit2.Response;
 
 import app.util.RecordKeys;
 import app.util.AppUtils;
+import app.util.SmsConsentReceiver;
 import util.SessionManager;
 
 import api.ApiService;
@@ -348,31 +343,13 @@ public class OTPVerificationNewActivity extends AppCompatActivity
 
     }
 
-    /**
-     * Once the SMS Retriever has an SMS, it broadcasts its consent prompt; the prompt is shown
-     * under request code 200, whose reply onActivityResult reads.
-     */
-    private final BroadcastReceiver smsConsentReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            Bundle extras = intent.getExtras();
-            Status status = extras == null ? null : (Status) extras.get(SmsRetriever.EXTRA_STATUS);
-            if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
-                startActivityForResult((Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT), 200);
-            }
-        }
-    };
+    private final SmsConsentReceiver smsConsentReceiver = new SmsConsentReceiver(this);
 
     @Override
     protected void onStart()
     {
         super.onStart();
-        IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(smsConsentReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(smsConsentReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
-        }
+        smsConsentReceiver.register();
     }
     @Override
     protected void onStop()

@@ -1,12 +1,8 @@
 package com.ixviza.sanket.activity;
 
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -26,8 +22,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.model.AccountDatabaseModel;
 import com.ixviza.sanket.model.DataBody;
@@ -54,6 +48,7 @@ import java.util.regex.Pattern;
 import callback.ResultCallback2;
 
 import app.util.AppUtils;
+import app.util.SmsConsentReceiver;
 import app.util.RecordKeys;
 import util.SessionManager;
 
@@ -665,30 +660,12 @@ public class OtpPhoneLoginActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * Once the SMS Retriever has an SMS, it broadcasts its consent prompt; the prompt is shown
-     * under request code 200, whose reply onActivityResult reads.
-     */
-    private final BroadcastReceiver smsConsentReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            Bundle extras = intent.getExtras();
-            Status status = extras == null ? null : (Status) extras.get(SmsRetriever.EXTRA_STATUS);
-            if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
-                startActivityForResult((Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT), 200);
-            }
-        }
-    };
+    private final SmsConsentReceiver smsConsentReceiver = new SmsConsentReceiver(this);
 
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(smsConsentReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(smsConsentReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
-        }
+        smsConsentReceiver.register();
 
     }
 

@@ -192,8 +192,23 @@ public class RecoveryAndSignUpTest {
         type(request, R.id.phoneNumber, "9876500024");
         request.findViewById(R.id.requestOTP).performClick();
         OtpPhoneLoginActivity verify = start(OtpPhoneLoginActivity.class, nextStarted(request));
+        shadowOf(verify).clearNextStartedActivities();
 
+        // Play services has the SMS and hands over its consent prompt; the user allows it
+        verify.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent")), SmsRetriever.SEND_PERMISSION);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult prompt = shadowOf(verify).getNextStartedActivityForResult();
+        assertEquals(200, prompt.requestCode);
+        shadowOf(verify).receiveResult(prompt.intent, Activity.RESULT_OK,
+                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, BackendServer.lastMessageTo("9876500024")));
         String otp = BackendServer.otpFor("9876500024");
+        assertEquals(otp.substring(0, 1), ((TextView) verify.findViewById(R.id.inputCode11)).getText().toString());
+        assertEquals(otp.substring(5), ((TextView) verify.findViewById(R.id.inputCode61)).getText().toString());
+
+        // typed by hand as well
+        shadowOf(verify).clearNextStartedActivities(); // the prompt
         int[] boxes = {R.id.inputCode11, R.id.inputCode21, R.id.inputCode31, R.id.inputCode41, R.id.inputCode51, R.id.inputCode61};
         for (int i = 0; i < 6; i++) {
             type(verify, boxes[i], otp.substring(i, i + 1));
@@ -205,30 +220,5 @@ public class RecoveryAndSignUpTest {
         assertNotNull(stored);
         assertEquals("Omar", stored.name);
         assertEquals("omar-s", new SessionManager(verify).getString("header user name"));
-    }
-
-    @Test
-    public void anOtpSmsFillsTheCodeOnceTheUserAllowsIt() throws Exception {
-        assertEquals(201, createAccount("nila-s", "nila1234", "Nila", 9876500025L));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ForgotPasswordOtpActivity request = start(ForgotPasswordOtpActivity.class, tapOnLogin(login, R.id.loginWithOtp));
-        type(request, R.id.phoneNumber, "9876500025");
-        request.findViewById(R.id.requestOTP).performClick();
-        OtpPhoneLoginActivity verify = start(OtpPhoneLoginActivity.class, nextStarted(request));
-        shadowOf(verify).clearNextStartedActivities();
-
-        // Play services has the SMS and hands over its consent prompt; the user allows it
-        verify.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent")), SmsRetriever.SEND_PERMISSION);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult prompt = shadowOf(verify).getNextStartedActivityForResult();
-        assertEquals(200, prompt.requestCode);
-        shadowOf(verify).receiveResult(prompt.intent, Activity.RESULT_OK,
-                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, BackendServer.lastMessageTo("9876500025")));
-
-        String otp = BackendServer.otpFor("9876500025");
-        assertEquals(otp.substring(0, 1), ((TextView) verify.findViewById(R.id.inputCode11)).getText().toString());
-        assertEquals(otp.substring(5), ((TextView) verify.findViewById(R.id.inputCode61)).getText().toString());
     }
 }
