@@ -158,13 +158,7 @@ public class EcgCaptureTest {
 
     @Test
     public void aStressTestMeasuresTheHeartRateVariabilityAndIsStoredAsAFitnessRecord() throws Exception {
-        locationOn();
-        HomeTestSupport.startBackend();
-        HomeTestSupport.signUpAndLogin("stress-user", "Sahil", 9876512305L);
-        StressActivity start = Robolectric.buildActivity(StressActivity.class).setup().get();
-        start.findViewById(R.id.button_takeFitness).performClick();
-        Intent next = nextStarted(start, StressGraphPlottingActivity.class.getName());
-        ShadowAlertDialog.reset(); // the start screen's Play services notice
+        Intent next = stressScreen("stress-user", "Sahil", 9876512305L);
         // Beats 750 ms and 1000 ms apart by turns: mean RR 875 ms (69 bpm), RMSSD 250 ms
         EcgDevice device = new EcgDevice("Sanket One", "C0:EC:00:00:00:06",
                 (lead, i) -> EcgDevice.ecgAlternating(i, 750, 1000, 2000, 3000));
@@ -196,13 +190,7 @@ public class EcgCaptureTest {
 
     @Test
     public void aStressTestOpenedWithBluetoothOffOffersARetryWhoseCountdownOutlastsAPause() throws Exception {
-        locationOn();
-        HomeTestSupport.startBackend();
-        HomeTestSupport.signUpAndLogin("stress-off", "Sara", 9876512306L);
-        StressActivity start = Robolectric.buildActivity(StressActivity.class).setup().get();
-        start.findViewById(R.id.button_takeFitness).performClick();
-        Intent next = nextStarted(start, StressGraphPlottingActivity.class.getName());
-        ShadowAlertDialog.reset(); // the start screen's Play services notice
+        Intent next = stressScreen("stress-off", "Sara", 9876512306L);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         ActivityController<StressGraphPlottingActivity> screen = Robolectric.buildActivity(StressGraphPlottingActivity.class, next).setup();
         View retry = screen.get().findViewById(R.id.circleViewRetry);
@@ -216,6 +204,18 @@ public class EcgCaptureTest {
         screen.pause().resume();
         idle(8000, screen.get());
         assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    /** Signs the user up and in, and taps the stress start screen's button; answers the capture screen it starts. */
+    private static Intent stressScreen(String user, String name, long mobile) throws Exception {
+        locationOn();
+        HomeTestSupport.startBackend();
+        HomeTestSupport.signUpAndLogin(user, name, mobile);
+        StressActivity start = Robolectric.buildActivity(StressActivity.class).setup().get();
+        start.findViewById(R.id.button_takeFitness).performClick();
+        Intent next = nextStarted(start, StressGraphPlottingActivity.class.getName());
+        ShadowAlertDialog.reset(); // the start screen's Play services notice
+        return next;
     }
 
     private static void locationOn() {
