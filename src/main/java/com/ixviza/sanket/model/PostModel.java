@@ -24,12 +24,12 @@ public class PostModel {
     private int totalCount;
 
     @SerializedName("phoneNum")
-    private int phoneNum;
+    private long phoneNum;
 
     /**
-     * All int fields are primitives, so they are always serialized, as 0 when the caller passes 0.
+     * All number fields are primitives, so they are always serialized, as 0 when the caller passes 0.
      */
-    public PostModel(String planId, String email, int notify, int quanity, int totalCount, int phoneNum) {
+    public PostModel(String planId, String email, int notify, int quanity, int totalCount, long phoneNum) {
         this.planId = planId;
         this.email = email;
         this.notify = notify;
@@ -46,7 +46,7 @@ public class PostModel {
         return notify;
     }
 
-    public int getPhoneNum() {
+    public long getPhoneNum() {
         return phoneNum;
     }
 
@@ -70,7 +70,7 @@ public class PostModel {
         this.notify = notify;
     }
 
-    public void setPhoneNum(int phoneNum) {
+    public void setPhoneNum(long phoneNum) {
         this.phoneNum = phoneNum;
     }
 
