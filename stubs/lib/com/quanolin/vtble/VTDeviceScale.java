@@ -170,7 +170,10 @@ public class VTDeviceScale extends VTDevice {
         details.put("weightOfBone", round(bone));
         details.put("weightOfSkeletalMuscle", round(skeletal));
         details.put("ratioOfSkeletalMuscle", round(skeletal / weight * 100));
-        details.put("levelOfVisceralFat", round(Math.max(1, (fatRatio - goodFatRatio) / 2 + 5)));
+        double visceral = Math.max(1, (fatRatio - goodFatRatio) / 2 + 5);
+        details.put("levelOfVisceralFat", round(visceral));
+        // the fat under the skin: all body fat less what the visceral level stands for
+        details.put("ratioOfSubcutaneousFat", round(fatRatio - visceral * 0.4));
         details.put("bmr", (int) bmr);
         details.put("ageOfBody", (int) Math.max(18, Math.round(age + (fatRatio - goodFatRatio) / 2)));
         details.put("weightToControl", round(weightToControl));

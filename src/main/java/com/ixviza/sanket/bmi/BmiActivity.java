@@ -255,7 +255,7 @@ public class BmiActivity extends AppCompatActivity {
         // Other details
         basicMetabolicMValue.setText(String.valueOf(details.getBmr()) + " Cal/Day");
         visceralFatIndexMValue.setText(String.valueOf(details.getLevelOfVisceralFat()) + " Kg");
-        subcutaneousFatMValue.setText(String.valueOf(details.getRatioOfWater()) + " %");
+        subcutaneousFatMValue.setText(String.valueOf(details.getRatioOfSubcutaneousFat()) + " %");
         proteinRateMValue.setText(String.valueOf(details.getRatioOfProtein()) + " %");
         limbMuscleIndexMValue.setText(String.valueOf(details.getWeightOfProtein()) + " kDa");
         double bmiValue = details.getBmi();

@@ -190,6 +190,8 @@ public class BmiFlowTest {
 
         BmiActivity activity = Robolectric.buildActivity(BmiActivity.class, report).setup().get();
         idleUntil(activity::isFinishing);
+        // the subcutaneous fat row shows the scale's subcutaneous fat, not its body water
+        assertEquals(activity.details.getRatioOfSubcutaneousFat() + " %", activity.subcutaneousFatMValue.getText().toString());
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(BmiPdfActivity.class.getName(), viewer.getComponent().getClassName());
         File pdf = (File) viewer.getSerializableExtra("file");
