@@ -699,9 +699,9 @@ public class TemperatureActivity extends BaseActivity implements BleDeviceCallba
             temperature = computeTemperature(referenceValue, temperatureValue);
         }
 
-        // A 0 result, including the out-of-range result from computeTemperature, passes this check
-        // and is published. publishTemperature takes hundredths, as the device sends them.
-        if (temperature > -10) {
+        // A 0 result (a skipped ambient value, or one outside computeTemperature's table) is no
+        // reading and is not published. publishTemperature takes hundredths, as the device sends them.
+        if (temperature != 0 && temperature > -10) {
             publishTemperature(temperature * 100);
         }
 

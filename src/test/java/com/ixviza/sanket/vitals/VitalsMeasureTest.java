@@ -307,6 +307,9 @@ public class VitalsMeasureTest {
         assertEquals("99.05 \u00B0F", text(screen, R.id.tv_sys_val));
         thermometer.sendRawTemperature(14638608, 8388608); // a fever
         assertEquals("103.69 \u00B0F", text(screen, R.id.tv_sys_val));
+        // an ambient value past the sensor's range gives no reading, so the fever stays shown
+        thermometer.sendRawTemperature(9951108, 10000000);
+        assertEquals("103.69 \u00B0F", text(screen, R.id.tv_sys_val));
     }
 
     /**
