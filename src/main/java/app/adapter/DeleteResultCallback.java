@@ -2,13 +2,18 @@ package app.adapter;
 
 import android.widget.Toast;
 
+import com.ixviza.sanket.model.FollowingModel;
+
 import callback.ResultCallback2;
 
 class DeleteResultCallback implements ResultCallback2 {
     final DeleteRequestListener requestListener;
+    // The row that was tapped, taken when the request is sent.
+    final FollowingModel row;
 
     DeleteResultCallback(DeleteRequestListener requestListener) {
         this.requestListener = requestListener;
+        this.row = requestListener.adapter.followingList.get(requestListener.position);
     }
 
     @Override
@@ -16,11 +21,15 @@ class DeleteResultCallback implements ResultCallback2 {
         if ((boolean) isSuccess) {
             // An empty list gets a toast instead of a removal.
             if (requestListener.adapter.followingList != null && requestListener.adapter.followingList.size() != 0) {
-                requestListener.adapter.followingList.remove(requestListener.position);
-                // position is an int, so remove(int) drops by index, not by Integer value.
-                requestListener.adapter.friendStates.remove(requestListener.position);
+                // The row's index is looked up now: earlier removals may have moved it, and a
+                // second tap's answer finds it gone already.
+                int index = requestListener.adapter.followingList.indexOf(row);
+                if (index < 0) return;
+                requestListener.adapter.followingList.remove(index);
+                // index is an int, so remove(int) drops by index, not by Integer value.
+                requestListener.adapter.friendStates.remove(index);
                 requestListener.adapter.notifyDataSetChanged();
-                requestListener.adapter.notifyItemRemoved(requestListener.position);
+                requestListener.adapter.notifyItemRemoved(index);
             }else{
                 Toast.makeText(requestListener.adapter.context,"Please wait...",Toast.LENGTH_SHORT).show();
             }

@@ -177,6 +177,27 @@ public class FriendsTest {
     }
 
     @Test
+    public void aDeleteTappedTwiceRemovesOnlyItsOwnRow() throws Exception {
+        signUp("ivan-f", "Ivan", 9876514051L);
+        signUp("jaya-f", "Jaya", 9876514052L);
+        signUp("kabir-f", "Kabir", 9876514053L);
+        follow("POST", "ivan-f", "jaya-f");
+        follow("POST", "kabir-f", "jaya-f");
+        login("jaya-f");
+        RecyclerView pending = open(FriendsActivity.class).findViewById(R.id.recycler_pending_friends);
+        View delete = row(pending, 0).findViewById(R.id.text_delete);
+        delete.performClick();
+        delete.performClick(); // again, before the first answer is back
+        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() < 2));
+        long end = System.currentTimeMillis() + 1000; // the second answer, from this machine
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aCancelThatDoesNotReachTheServerClosesItsWaitDialog() throws Exception {
         signUp("gita-f", "Gita", 9876514021L);
         signUp("hari-f", "Hari", 9876514022L);
