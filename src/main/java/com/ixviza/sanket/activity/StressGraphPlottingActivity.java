@@ -134,8 +134,8 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
         warmupCount++;
         if (warmupCount > 20) {
             if (DeviceFlags.isSanketOne) {
-                // sampleCount is never reset in this class, so after a retry the x positions
-                // continue from the previous run.
+                // sampleCount starts again at 0 with each run (resetMeasurement), as the x
+                // positions of the chart that the run rebuilds do.
                 addChartEntry(value, sampleCount);
             } else {
                 addChartEntry(value * (-1), sampleCount);
@@ -597,7 +597,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
 
     /**
      * Leaves every path in the retry state. warmupCount is reset so the next run again skips its
-     * first 20 samples.
+     * first 20 samples, and sampleCount so that its chart's x positions start again.
      */
     private void resetMeasurement() {
         if (scanning) {
@@ -605,11 +605,13 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
         }
         if (timer != null) timer.cancel();
         remainingMillis = 0;
-        manager.disconnect().enqueue();
-        manager.close();
+        // Closed once the link is down: a manager closed while still connected keeps its
+        // discovered services and does not discover them again when the retry connects.
+        manager.disconnect().then(device -> manager.close()).enqueue();
         mEcgLineChartGraph.setVisibility(View.GONE);
         mEcgLineChartGraph.clear();
         warmupCount = 0;
+        sampleCount = 0;
         circleViewGraphPlotting.setVisibility(View.GONE);
         circleView.setVisibility(View.GONE);
         circleViewGraphPlotting.setMaxValue(60.0f);
@@ -876,8 +878,7 @@ public class StressGraphPlottingActivity extends BaseActivity implements EcgDevi
                 circleView.setTextMode(TextMode.TEXT);
                 circleView.setText("Connecting...");
             } else {
-                manager.disconnect().enqueue();
-                manager.close();
+                manager.disconnect().then(device -> manager.close()).enqueue();
                 // A take is only accepted with more than 10000 samples. Over 60 s that needs more
                 // than about 167 samples per second; otherwise the user is asked to reconnect and
                 // the retry view is shown.

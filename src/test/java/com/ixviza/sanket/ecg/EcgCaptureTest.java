@@ -17,6 +17,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.ixviza.sanket.R;
 import com.ixviza.sanket.TestLooper;
 import com.ixviza.sanket.activity.ConnectorECGActivity;
@@ -204,6 +207,30 @@ public class EcgCaptureTest {
         screen.pause().resume();
         idle(8000, screen.get());
         assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    @Test
+    public void aStressRetryAfterTooFewSamplesMeasuresAgainFromTheStartOfItsChart() throws Exception {
+        Intent next = stressScreen("stress-retry", "Ravi", 9876512321L);
+        EcgDevice device = new EcgDevice("Sanket One", "C0:EC:00:00:00:07", (lead, i) -> EcgDevice.ecg(i, 75, 2000, 3000));
+        device.rate = 40; // too few samples for a take
+        StressGraphPlottingActivity screen = Robolectric.buildActivity(StressGraphPlottingActivity.class, next).setup().get();
+        idle(1000, screen);
+        device.advertise(-55);
+        idle(70000, screen, device);
+        View retry = screen.findViewById(R.id.circleViewRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        device.rate = 200;
+        retry.performClick();
+        idle(1000, screen);
+        device.advertise(-55);
+        idle(10000, screen, device);
+        LineData chart = ((LineChart) screen.findViewById(R.id.line_chart_graph)).getData();
+        ILineDataSet trace = chart.getDataSetByIndex(0);
+        assertTrue(trace.getEntryCount() > 0);
+        // the new trace starts where a first run's does: after the 20 samples that are never plotted
+        assertEquals(20, trace.getEntryForIndex(0).getXIndex());
     }
 
     /** Signs the user up and in, and taps the stress start screen's button; answers the capture screen it starts. */
