@@ -257,7 +257,7 @@ public class MeasureSugarFragment extends Fragment implements View.OnClickListen
             showSnackbar(sugarEditText, context, "Please enter sugar level");
             sugarEditText.requestFocus();
             return false;
-        } else if (Integer.parseInt(sugarEditText.getText().toString()) == 0) {
+        } else if (Double.parseDouble(sugarEditText.getText().toString()) == 0) {
             showSnackbar(sugarEditText, context, "Please enter sugar level");
             sugarEditText.requestFocus();
             return false;

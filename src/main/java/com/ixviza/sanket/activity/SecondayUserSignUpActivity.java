@@ -788,9 +788,8 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
                     RequestAttributes requestAttributes = new RequestAttributes();
                     requestAttributes.username = headerUserName;
                     requestAttributes.createdTs = timestamp;
-                    // Parsed as an integer here, so a sugar value of "95" works but "95.5" throws.
-                    // The 201 path parses the same field with Double.parseDouble and accepts both.
-                    requestAttributes.value = Integer.parseInt(sugarValue);
+                    // Parsed as a double, as the 201 path does, so "95" and "95.5" both work.
+                    requestAttributes.value = Double.parseDouble(sugarValue);
                     requestAttributes.type = sugarType;
                     DataBody dataBody = new DataBody();
                     dataBody.attributes = requestAttributes;

@@ -377,7 +377,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                             requestAttributes = new RequestAttributes();
                             requestAttributes.username = usernameText.getText().toString();
                             requestAttributes.createdTs = timestamp;
-                            requestAttributes.value = Integer.parseInt(sugarLevel);
+                            requestAttributes.value = Double.parseDouble(sugarLevel);
                             requestAttributes.type = sugarType;
                             dataBody = new DataBody();
                             dataBody.attributes = requestAttributes;

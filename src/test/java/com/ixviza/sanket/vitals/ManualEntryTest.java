@@ -125,6 +125,27 @@ public class ManualEntryTest {
         assertTrue(server, server.contains("160") && server.contains("After meal(2 hour)"));
     }
 
+    @Test
+    public void aSugarEntryWithADecimalIsKept() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DashBordActivity dashboard = HomeTestSupport.openDashboard("mohan", 9876512322L);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+
+        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 2).performClick();
+        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.editText_sugar)).setText("96.5");
+        form.findViewById(R.id.button_sugar_next).performClick();
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        users.findViewById(R.id.cardview_user_list).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(users).peekNextStartedActivity() != null));
+        List<HealthDatabaseModel> rows = new HealthDatabase(context).getHealthByUserAndType("mohan", "sugar");
+        assertTrue(rows.get(0).healthJsonData.contains("\"value\":96.5"));
+    }
+
     private static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:5000/api/v1/" + path).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
