@@ -1719,19 +1719,20 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
 
         selectLabText.setOnClickListener(this);
 
-        // Keeps only the first character of each edit. A letter becomes uppercase when the field
-        // is empty and capitalizeFirstName is still set, and lowercase otherwise. Anything else is
-        // dropped, including spaces and digits. Pasting "jOHN" into an empty field inserts only
-        // "J".
+        // Checks each character of an edit. A letter becomes uppercase when the field is empty
+        // and capitalizeFirstName is still set, and lowercase otherwise. Anything else is
+        // dropped, including spaces and digits. Pasting "jOHN" into an empty field inserts
+        // "John".
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, src, start, end, dst, dstart, dend);
                 try {
-                    // An empty src, as in a deletion, makes charAt(0) throw. The catch re-arms
+                    // An empty src, as in a deletion, makes charAt(start) throw. The catch re-arms
                     // capitalization, and returning null keeps the edit unchanged, so deletions
                     // always go through. After the field has been cleared, the next letter typed
                     // is capitalized again.
-                    Character charac = src.charAt(0);
+                    Character charac = src.charAt(start);
                     if (Character.isLetter(charac)) {
 
                         // getText() still holds the content from before this edit, so a length of
@@ -1758,13 +1759,13 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
         firstNameInput.setFilters(new InputFilter[]{filter});
 
         // Same rules as the first-name filter, for the last name and its own capitalizeLastName
-        // flag. Only the first character of an edit survives, and it is uppercased only when the
-        // field is empty.
+        // flag. A letter is uppercased only when the field is empty.
         InputFilter filter2 = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, src, start, end, dst, dstart, dend);
                 try {
-                    Character charac = src.charAt(0);
+                    Character charac = src.charAt(start);
                     if (Character.isLetter(charac)) {
 
                         if (capitalizeLastName && lastNameInput.getText().toString().length() == 0) {
@@ -1787,13 +1788,14 @@ public class SecondayUserSignUpActivity extends AppCompatActivity implements Vie
             }
         };
         // The patient ID filter keeps letters, digits and '-' and drops everything else. Like the
-        // name filters, it reduces any multi-character insert to its first character, and
-        // deletions pass through the catch unchanged.
+        // name filters, it checks each character of a multi-character insert, and deletions pass
+        // through the catch unchanged.
         InputFilter filter3 = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
+                if (end - start > 1) return AppUtils.filterEachCharacter(this, src, start, end, dst, dstart, dend);
                 try {
-                    Character character = src.charAt(0);
+                    Character character = src.charAt(start);
 
                     if ((Character.isLetter(character))
                             || ((character.equals('-')))

@@ -150,6 +150,16 @@ public class SecondaryUserSignUpTest {
     }
 
     @Test
+    public void aPastedNameIsKeptWhole() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SecondayUserSignUpActivity.class)
+                .putExtra("class", "from_temperature").putExtra("user name", "ravi-t");
+        SecondayUserSignUpActivity signUp = Robolectric.buildActivity(SecondayUserSignUpActivity.class, intent).setup().get();
+        EditText firstName = signUp.findViewById(R.id.secondary_firstName);
+        firstName.getText().append("lEELA"); // pasted, or a word the keyboard commits at once
+        assertEquals("Leela", firstName.getText().toString());
+    }
+
+    @Test
     public void historyRowSharesTheMembersLogin() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AccountDatabaseModel member = new AccountDatabaseModel();
