@@ -103,8 +103,8 @@ public class WeightScaleDevice extends BaseScaleDevice {
         try {
             JSONObject deviceInfo = new JSONObject();
             deviceInfo.put("deviceMac", getBluetoothDevice().getAddress());
-            deviceInfo.putInt("deviceSubType", getDeviceModel().getSubType());
-            deviceInfo.putInt("deviceVendor", getDeviceModel().getVendor());
+            deviceInfo.put("deviceSubType", getDeviceModel().getSubType());
+            deviceInfo.put("deviceVendor", getDeviceModel().getVendor());
             deviceInfo.put("deviceSN", getSerialNumber());
             info.setDeviceInfo(deviceInfo);
         } catch (JSONException e) {
@@ -151,31 +151,31 @@ public class WeightScaleDevice extends BaseScaleDevice {
                     return;
                 if ((data[2] & 0xFF) == 0x00) {
                     Log.d("vtble.log ", "write sn: failed");
-                    json.putBoolean("result", false);
+                    json.put("result", false);
                     reportCommandResult("", json);
                 }
                 if ((data[2] & 0xFF) != 0x01)
                     return;
                 Log.d("vtble.log ", "write sn: ok");
-                json.putBoolean("result", true);
+                json.put("result", true);
                 reportCommandResult("", json);
             } else if ((data[1] & 0xFF) == 0xCB) {
                 if (data.length < 3)
                     return;
                 if ((data[2] & 0xFF) == 0x00) {
                     Log.d("vtble.log ", "modify sn: failed");
-                    json.putBoolean("result", false);
+                    json.put("result", false);
                     reportCommandResult("vt_sn_modify", json);
                 }
                 if ((data[2] & 0xFF) != 0x01)
                     return;
                 Log.d("vtble.log ", "modify sn: ok");
-                json.putBoolean("result", true);
+                json.put("result", true);
                 reportCommandResult("vt_sn_modify", json);
             } else if ((data[0] & 0xFF) == 0xCC) {
                 if ((data[1] & 0xFF) == 0x00 || data.length < 18) {
                     Log.d("vtble.log ", "read sn: failed");
-                    json.putBoolean("result", false);
+                    json.put("result", false);
                 } else {
                     byte[] sn_byte = new byte[16]; // 16个字节长蓝牙SN数据
                     System.arraycopy(data, 2, sn_byte, 0, 16);
@@ -185,7 +185,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
                     String sn = ByteUtil.hexToString(snHex);
                     Logger2.debug(TAG, "read sn: ok: " + sn);
                     setSerialNumber(sn);
-                    json.putBoolean("result", true);
+                    json.put("result", true);
                 }
                 reportCommandResult("", json);
             } else if ((data[1] & 0xFF) == 0xCE) {
@@ -193,13 +193,13 @@ public class WeightScaleDevice extends BaseScaleDevice {
                     return;
                 if ((data[2] & 0xFF) == 0x00) {
                     Logger2.debug(TAG, "clear sn:failed ");
-                    json.putBoolean("result", false);
+                    json.put("result", false);
                     reportCommandResult("", json);
                 }
                 if ((data[2] & 0xFF) != 0x01)
                     return;
                 Logger2.debug(TAG, "clear sn:success ");
-                json.putBoolean("result", true);
+                json.put("result", true);
                 reportCommandResult("", json);
             } else if (data.length == 2 || data.length == 3) {
                 Logger2.debug(TAG,"dataChangedNotify:: time|history" + ByteUtil.formatBytes(data));
@@ -218,6 +218,8 @@ public class WeightScaleDevice extends BaseScaleDevice {
                     readHistory();
                 }else if (data[0] == 3){
                     if ((data[1] & 0xFF) == 0xB7 && data.length == 3 && data[2] == 1){
+                        // The scale answered, so only unanswered requests count as retries.
+                        readHistoryRetries = 0;
                         readHistory();
                     }else if((data[1] & 0xFF) == 0xB7 && data.length == 3 && data[2] == 0){
                         historyEnded = true;
@@ -273,20 +275,22 @@ public class WeightScaleDevice extends BaseScaleDevice {
                 Logger2.debug(TAG, "dataChangedNotify: weight:" +this.weight+",rValue:" +rValue + ",unit: "+ unit);
 
 
-                if (this.weight >= 183){
-                    this.weight = 183;
+                // The scale reads up to 183 kg, which is 403.4 lb.
+                double maxWeight = this.unit == 2 ? 183 : 403.4;
+                if (this.weight >= maxWeight){
+                    this.weight = maxWeight;
                 }
 
                 if (data.length == 13){ // history
                     Logger2.debug(TAG, "dataChangedNotify history！！::"+ ByteUtil.formatBytes(data));
                     JSONObject result = new JSONObject();
                     try {
-                        result.putLong("time",time);
-                        result.putDouble("rValue",rValue);
-                        result.putDouble("weight",this.weight);
+                        result.put("time",time);
+                        result.put("rValue",rValue);
+                        result.put("weight",this.weight);
 
                         JSONObject customInfo = new JSONObject();
-                        customInfo.putInt("dataScale", this.unit);
+                        customInfo.put("dataScale", this.unit);
                         customInfo.put("deviceName", getDeviceName());
                         customInfo.put("deviceSN", getSerialNumber());
                         customInfo.put("deviceMac", getMacAddress());
@@ -379,6 +383,7 @@ public class WeightScaleDevice extends BaseScaleDevice {
     public void readHistory() {
         readingHistory = true;
         readHistoryRetries++;
+        handler.removeCallbacks(this.readHistoryTask);
         handler.postDelayed(this.readHistoryTask, (long) retryIntervalMs);
         Logger2.debug(TAG, "readHistoryRecord:" + readHistoryRetries);
         Log.d("vtble.log ","read History");
