@@ -93,16 +93,7 @@ public class ManualEntryTest {
     @Test
     public void sugarEntryIsStoredAndUploadedForTheChosenUser() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DashBordActivity dashboard = HomeTestSupport.openDashboard("leela", 9876512302L);
-        // on Wi-Fi (Robolectric's default network is EDGE, for which the screen first asks)
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-
-        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 2).performClick();
-        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) form.findViewById(R.id.editText_sugar)).setText("160");
+        MeasureSugarActivity form = sugarForm("leela", 9876512302L, "160");
         ((Spinner) form.findViewById(R.id.spinner_sugar)).setSelection(1);
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.button_sugar_next).performClick();
@@ -128,15 +119,7 @@ public class ManualEntryTest {
     @Test
     public void aSugarEntryWithADecimalIsKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DashBordActivity dashboard = HomeTestSupport.openDashboard("mohan", 9876512322L);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-
-        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 2).performClick();
-        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) form.findViewById(R.id.editText_sugar)).setText("96.5");
+        MeasureSugarActivity form = sugarForm("mohan", 9876512322L, "96.5");
         form.findViewById(R.id.button_sugar_next).performClick();
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         users.findViewById(R.id.cardview_user_list).performClick();
@@ -144,6 +127,22 @@ public class ManualEntryTest {
         assertTrue(waitFor(() -> shadowOf(users).peekNextStartedActivity() != null));
         List<HealthDatabaseModel> rows = new HealthDatabase(context).getHealthByUserAndType("mohan", "sugar");
         assertTrue(rows.get(0).healthJsonData.contains("\"value\":96.5"));
+    }
+
+    /** A new user on Wi-Fi taps the dashboard's sugar tile and types the level; answers the form. */
+    private static MeasureSugarActivity sugarForm(String user, long mobile, String level) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DashBordActivity dashboard = HomeTestSupport.openDashboard(user, mobile);
+        // on Wi-Fi (Robolectric's default network is EDGE, for which the screen first asks)
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+
+        HomeTestSupport.row(dashboard.findViewById(R.id.recycler_view_feature), 2).performClick();
+        MeasureSugarActivity form = Robolectric.buildActivity(MeasureSugarActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.editText_sugar)).setText(level);
+        return form;
     }
 
     private static String get(String path) throws Exception {
